@@ -1,0 +1,44 @@
+package syriria.ajuste.xml;
+
+/**
+ * One publication of the contract extract; the date and official flag are plain strings, with any
+ * format left to the caller.
+ */
+public class PublicacaoExtratoContrato {
+    private String veiculoPublicacao;
+    private String publicacaoData;
+    private String publicacaoDescr;
+    private String publicacaoOficial;
+
+    public String getVeiculoPublicacao() {
+        return veiculoPublicacao;
+    }
+
+    public void setVeiculoPublicacao(String veiculoPublicacao) {
+        this.veiculoPublicacao = veiculoPublicacao;
+    }
+
+    public String getPublicacaoData() {
+        return publicacaoData;
+    }
+
+    public void setPublicacaoData(String publicacaoData) {
+        this.publicacaoData = publicacaoData;
+    }
+
+    public String getPublicacaoDescr() {
+        return publicacaoDescr;
+    }
+
+    public void setPublicacaoDescr(String publicacaoDescr) {
+        this.publicacaoDescr = publicacaoDescr;
+    }
+
+    public String getPublicacaoOficial() {
+        return publicacaoOficial;
+    }
+
+    public void setPublicacaoOficial(String publicacaoOficial) {
+        this.publicacaoOficial = publicacaoOficial;
+    }
+}
