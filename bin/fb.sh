@@ -15,11 +15,10 @@ install)
     echo "firebird3.0-server shared/firebird/sysdba_password/first_install password $FB_PASS" | debconf-set-selections
     apt-get update -q
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q firebird3.0-server firebird3.0-utils
-  fi
-  "$0" stop >/dev/null || true
-  echo "create or alter user SYSDBA password '$FB_PASS' using plugin Srp; commit;" \
-    | setpriv --reuid=firebird --regid=firebird --init-groups isql-fb -q -user SYSDBA "$SECDB"
-  sed -i "s/^ *ISC_PASSWORD=.*/ISC_PASSWORD=\"$FB_PASS\"/" /etc/firebird/3.0/SYSDBA.password ;;
+    echo "create or alter user SYSDBA password '$FB_PASS' using plugin Srp; commit;" \
+      | setpriv --reuid=firebird --regid=firebird --init-groups isql-fb -q -user SYSDBA "$SECDB"
+    sed -i "s/^ *ISC_PASSWORD=.*/ISC_PASSWORD=\"$FB_PASS\"/" /etc/firebird/3.0/SYSDBA.password
+  fi ;;
 start)
   if [ -f "$PIDFILE" ] && alive "$(cat "$PIDFILE")"; then echo "already running"; exit 0; fi
   if port_open; then echo "port 3050 already in use"; exit 0; fi

@@ -41,7 +41,7 @@ import javax.swing.WindowConstants;
 
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import org.jdesktop.layout.GroupLayout;
@@ -736,7 +736,7 @@ public class DlgExportarOFPorFornecedor extends HotkeyDialog {
                 impressao = JasperFillManager.
                         fillReport(input, parametros, ds);
                 
-                JasperPrintManager.printReportToPdfFile(impressao, caminho);
+                JasperExportManager.exportReportToPdfFile(impressao, caminho);
 
                 // The stream is closed only on success. When filling or writing throws, it is left
                 // open.
