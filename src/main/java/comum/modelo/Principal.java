@@ -99,14 +99,121 @@ public class Principal extends FrmPrincipal {
     }
 
     private void montarMenus() {
+        final Acesso a = acesso;
+        final String idUnidade = String.valueOf(id_unidade);
+        final String idPortaria = String.valueOf(id_portaria);
+        final String idAplicativo = String.valueOf(id_aplicativo);
+        final String assinatura = config.getProperty("compra.assinatura", "");
+        final String cargo = config.getProperty("compra.cargo", "");
+        final boolean condPgto = Boolean.parseBoolean(config.getProperty("compra.utilizarCondPgto"));
+        final boolean modelo2OF = Boolean.parseBoolean(config.getProperty("compra.modelo2OF"));
+        final boolean prazoPgto = Boolean.parseBoolean(config.getProperty("compra.prazoPgto"));
+        final boolean imprimirRecibo = Boolean.parseBoolean(config.getProperty("compra.imprimirRecibo"));
+
         JMenu cadastros = menu("Cadastros");
+        item(cadastros, "Exercícios", () -> tela("Exercícios", new comum.cadastro.Exercicio(a, callback, orgao)));
+        item(cadastros, "Unidades Administrativas", () -> tela("Unidades Administrativas", new comum.cadastro.UnidadeAdministrativa(callback, orgao, a, String.valueOf(exercicio))));
+        item(cadastros, "Unidades Executoras", () -> tela("Unidades Executoras", new comum.cadastro.UnidadeExecutora(callback, orgao, a, exercicio)));
+        item(cadastros, "Funções", () -> tela("Funções", new comum.cadastro.Funcao(callback, a)));
+        item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, idAplicativo, administrador, exercicio)));
+        item(cadastros, "Projetos/Atividades", () -> tela("Projetos/Atividades", new comum.cadastro.Projeto(callback, a, exercicio, orgao, mes)));
+        item(cadastros, "Meta", () -> tela("Meta", new comum.cadastro.Meta(a, callback, exercicio)));
+        item(cadastros, "Metas", () -> tela("Metas", new comum.cadastro.Metas(callback, a, exercicio)));
+        item(cadastros, "Despesas", () -> tela("Despesas", new comum.cadastro.Despesa(callback, a, idPortaria, administrador, exercicio, uf)));
+        item(cadastros, "Receitas", () -> tela("Receitas", new comum.cadastro.Receita(callback, a, administrador, exercicio)));
+        item(cadastros, "Subalíneas", () -> tela("Subalíneas", new comum.cadastro.Subalinea(callback, a, idPortaria, orgao, exercicio)));
+        item(cadastros, "Fontes", () -> tela("Fontes", new comum.cadastro.Fonte(callback, a)));
+        item(cadastros, "Fontes de Recurso", () -> tela("Fontes de Recurso", new comum.cadastro.FonteRecurso(a, callback, orgao, exercicio, idPortaria, competencia)));
+        item(cadastros, "Códigos de Aplicação", () -> tela("Códigos de Aplicação", new comum.cadastro.CodigoAplicacao(a, callback, orgao, exercicio, idPortaria, competencia, usuario, true)));
+        item(cadastros, "Códigos de Aplicação Fixos", () -> tela("Códigos de Aplicação Fixos", new comum.cadastro.CodigoAplicacaoFixo(a, callback)));
+        item(cadastros, "Fichas de Despesa", () -> tela("Fichas de Despesa", new comum.cadastro.FichaDespesa(a, callback, orgao, exercicio, idPortaria, administrador, login, competencia)));
+        item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, idAplicativo, administrador)));
+        item(cadastros, "Entidades/Partidos", () -> tela("Entidades/Partidos", new comum.cadastro.EntidadePartido(a, callback, exercicio, orgao)));
+        item(cadastros, "Obras", () -> tela("Obras", new comum.cadastro.Obra(a, callback, orgao, exercicio)));
+        item(cadastros, "Clientes", () -> tela("Clientes", new comum.cadastro.Cliente(callback, a, orgao, competencia, true)));
+        item(cadastros, "Seguradoras", () -> tela("Seguradoras", new comum.cadastro.Seguradora(a, callback)));
+        item(cadastros, "Programação Financeira da Despesa", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, true, exercicio, orgao)));
+        item(cadastros, "Programação Financeira da Receita", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, false, exercicio, orgao)));
+        item(cadastros, "Disponibilidade de Recursos", () -> tela("Disponibilidade de Recursos", new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, callback, exercicio)));
+        item(cadastros, "SICONFI", () -> tela("SICONFI", new comum.licitacao.Siconfi(a, callback, login, idAplicativo, administrador)));
+        item(cadastros, "Estoques", () -> tela("Estoques", new comum.cadastro.Estoque(a, callback, orgao)));
+        item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
+        item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
+        item(cadastros, "Grupos de Material", () -> tela("Grupos de Material", new comum.cadastro.Grupo(a, callback, true, orgao, exercicio)));
+        item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, false, usuario, false, orgao)));
+        item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
+        item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
+        item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
+        item(cadastros, "CNAE", () -> tela("CNAE", new comum.cnae.Cnae(a, callback)));
+        item(cadastros, "Consulta de Fornecedores", () -> tela("Consulta de Fornecedores", new comum.consulta.ConsultaFornecedor(a, orgao, rodape, usuario, callback)));
+
         JMenu convenios = menu("Convênios");
+        item(convenios, "Convênios", () -> tela("Convênios", new comum.cadastro.Convenio(a, callback, orgao, exercicio, competencia)));
+        item(convenios, "Convênios (completo)", () -> tela("Convênios", new comum.cadastro.ConvenioCompleto(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
+        item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
+
         JMenu licitacao = menu("Licitação/Compras");
+        item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
+        item(licitacao, "RCMS por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS por Data (3)", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS por Destino", () -> new comum.rcms.DlgImprimirRcmsDestino(a, orgao, exercicio, usuario, rodape).setVisible(true));
+        item(licitacao, "Cotação de RCMS", () -> new comum.rcms.DlgRcmsCotacao(a, orgao, exercicio, rodape, usuario).setVisible(true));
+        item(licitacao, "RCMS em Aberto", () -> new consulta.DlgRCMSsEmAberto(a, orgao, exercicio, rodape).setVisible(true));
+        item(licitacao, "Imprimir Ordem de Fornecimento", () -> new comum.DlgImprimirCompra(a, orgao, exercicio, usuario, rodape, assinatura, cargo, condPgto, modelo2OF, prazoPgto, imprimirRecibo).setVisible(true));
+        item(licitacao, "Exportar OF por Fornecedor", () -> new comum.DlgExportarOFPorFornecedor(a, exercicio, orgao, usuario, rodape, assinatura, cargo, condPgto, modelo2OF, prazoPgto).setVisible(true));
+        item(licitacao, "Conferência de Ordens", () -> new comum.DlgImprimirOrdemConferencia(a, orgao, exercicio, usuario, rodape).setVisible(true));
+        item(licitacao, "Pedidos", () -> new comum.DlgImprimirPedido(a, orgao, exercicio, usuario, rodape).setVisible(true));
+        item(licitacao, "Ordem de Fornecimento UFESP", () -> new comum.DlgOrdemFornecimentoUFESP(a, orgao, exercicio, this, Double.parseDouble(config.getProperty("compra.valorUfesp", "0"))).setVisible(true));
+        item(licitacao, "Processos", () -> tela("Processos", new comum.licitacao.Processo(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Processos do Terceiro Setor", () -> tela("Processos do Terceiro Setor", new comum.cadastro.ProcessoTerceiroSetor(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Prestação de Contas", () -> tela("Prestação de Contas", new comum.licitacao.PrestacaoConta(a, callback, login, idAplicativo, administrador, orgao, exercicio)));
+        item(licitacao, "Comissões", () -> tela("Comissões", new comum.licitacao.Comissao(a, callback, orgao)));
+        item(licitacao, "Comissões de Licitação", () -> tela("Comissões de Licitação", new comum.licitacao.ComissaoLicitacao(a, callback, orgao, exercicio)));
+        item(licitacao, "Tipos de Modalidade", () -> tela("Tipos de Modalidade", new comum.licitacao.ModalidadeTipo(a, callback, login, idAplicativo, administrador)));
+        item(licitacao, "Atas de Registro de Preço", () -> tela("Atas de Registro de Preço", new comum.licitacao.AtaRegistro(a, callback, null, exercicio, orgao, id_usuario, true, 0, id_estoque)));
+        item(licitacao, "Saldo de Atas", () -> new comum.consulta.FrmConsultaSaldoAta(a, orgao).setVisible(true));
+
         JMenu contratos = menu("Contratos");
+        item(contratos, "Prazos de Contrato", () -> tela("Prazos de Contrato", new comum.cadastro.ContratoPrazo(a, callback, orgao)));
+        item(contratos, "Saldo de Contrato", () -> new comum.contrato.DlgSaldoContrato(this, a, orgao, usuario, true).setVisible(true));
+        item(contratos, "Contratos Firmados", () -> new comum.contrato.DlgIContratoFirmado(this, a, orgao, usuario, exercicio).setVisible(true));
+        item(contratos, "Consulta de Saldo de Contratos", () -> new comum.consulta.FrmConsultaSaldoContrato(a, orgao).setVisible(true));
+
         JMenu relatorios = menu("Relatórios");
+        item(relatorios, "Fornecedores", () -> new comum.DlgImprimirFornecedor(a, orgao, usuario, rodape, String.valueOf(exercicio)).setVisible(true));
+        item(relatorios, "Empenhos Não Liquidados", () -> new comum.DlgEmpenhoNaoLiquidado(a, "EMPENHOS NÃO LIQUIDADOS", "EMO", "N", orgao, exercicio, usuario, rodape).setVisible(true));
+        item(relatorios, "Restos Não Liquidados", () -> new comum.DlgEmpenhoNaoLiquidado(a, "RESTOS NÃO LIQUIDADOS", "EMR", "N", orgao, exercicio, usuario, rodape).setVisible(true));
+        item(relatorios, "Previsão da Receita", () -> new comum.DlgImprimirPrevisao(a, "", orgao, exercicio, usuario, rodape, 1).setVisible(true));
+        item(relatorios, "Fixação da Despesa", () -> new comum.DlgImprimirPrevisao(a, "", orgao, exercicio, usuario, rodape, 2).setVisible(true));
+        item(relatorios, "Reservas de Dotação", () -> new comum.DlgImprimirReserva(a, orgao, exercicio).setVisible(true));
+        item(relatorios, "Fichas de Receita", () -> new relatorio.RptListaFichaReceita(a, orgao, String.valueOf(exercicio), usuario, rodape));
+        item(relatorios, "Rotinas por Usuário", () -> new comum.consulta.DlgConsultaRotinaUsuario(this, a, idAplicativo, exercicio, usuario, rodape, orgao).setVisible(true));
+
         JMenu exportacao = menu("Exportação");
+
         JMenu contabilidade = menu("Contabilidade/Orçamento");
+        item(contabilidade, "Receitas do Exercício Anterior", () -> tela("Receitas do Exercício Anterior", new contabil.receita.anterior.ReceitaAnterior(a, callback, exercicio)));
+        item(contabilidade, "Importar Receitas do Exercício Anterior", () -> new contabil.receita.anterior.DlImportarReceitaAnteriorXls(a, exercicio).setVisible(true));
+        item(contabilidade, "Despesas SYRIRIA/SICONFI", () -> tela("Despesas SYRIRIA/SICONFI", new contabil.despesa.syriria.siconfi.DespesaSyririaSiconfi(a, callback, exercicio)));
+        item(contabilidade, "Receitas SYRIRIA/SICONFI", () -> tela("Receitas SYRIRIA/SICONFI", new contabil.receita.syriria.siconfi.ReceitaSyririaSiconfi(a, callback, exercicio)));
+        item(contabilidade, "Previsão da Receita", () -> tela("Previsão da Receita", new comum.cadastro.PrevisaoReceitaGeral(callback, a, exercicio, orgao)));
+        item(contabilidade, "Fixação da Despesa", () -> tela("Fixação da Despesa", new comum.cadastro.FixacaoDespesaGeral(callback, a, exercicio, orgao)));
+        item(contabilidade, "Fixação Mensal da Despesa", () -> tela("Fixação Mensal da Despesa", new comum.cadastro.FixacaoDespesaMensal(callback, a, administrador, orgao, exercicio, usuario, rodape)));
+        item(contabilidade, "Cota Mensal por Subelemento", () -> tela("Cota Mensal por Subelemento", new comum.cadastro.CotaMensalSubelemento(callback, a, administrador, orgao, exercicio)));
+        item(contabilidade, "Reserva de Dotação", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacao(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
+        item(contabilidade, "Reserva de Dotação (Pré-Empenho)", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacaoPreEmpenho(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
+        item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, usuario)));
+        item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), idUnidade, administrador, orgao, exercicio, mes, true, false)));
+        item(contabilidade, "Pesquisar Despesa", () -> tela("Pesquisar Despesa", new comum.PesquisarDespesa(a, callback, exercicio, orgao)));
+        item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));
+        item(contabilidade, "Importar Orçamento", () -> new comum.contabil.abertura.DlgImportarOrcamento(this, true, a, exercicio, orgao, String.format("%02d/%d", mes, exercicio)).setVisible(true));
+        item(contabilidade, "Recontabilizar Ajustes", () -> new comum.FrmRecontabilizarAjuste(a, 1, orgao, exercicio).setVisible(true));
+        item(contabilidade, "Consulta Personalizada", () -> new contabil.consultapersonalizada.FrmConsultaPersonalizada(this, a, exercicio, idAplicativo, login, mes, rodape, orgao).setVisible(true));
+        item(contabilidade, "Cadastro de Consultas Personalizadas", () -> tela("Consultas Personalizadas", new contabil.consultapersonalizada.ConsultaMenu(a, callback, idAplicativo)));
+
         JMenu utilitarios = menu("Utilitários");
+        item(utilitarios, "Mudar Exercício", () -> new comum.DlgMudarExercicio(a, exercicio, orgao).setVisible(true));
         item(utilitarios, "Sair", () -> System.exit(0));
     }
 

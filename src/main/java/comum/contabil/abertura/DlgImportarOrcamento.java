@@ -2001,7 +2001,7 @@ public class DlgImportarOrcamento extends HotkeyDialog {
           i++;
         }
       } catch (SQLException ex) {
-        Logger.getLogger(DlgAbertura.class.getName()).log(Level.SEVERE, null, ex);
+        Logger.getLogger(comum.DlgAbertura2015.class.getName()).log(Level.SEVERE, null, ex);
       }
     }
   }
@@ -2073,7 +2073,7 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       }
 
     } catch (SQLException ex) {
-      Logger.getLogger(DlgAbertura.class.getName()).log(Level.SEVERE, null, ex);
+      Logger.getLogger(comum.DlgAbertura2015.class.getName()).log(Level.SEVERE, null, ex);
     }
 
   }

@@ -1,0 +1,9 @@
+package componente;
+
+/**
+ * Ação sem argumentos, chamada pelas telas quando uma tela filha fecha ou salva.
+ */
+public interface Callback {
+
+    void acao();
+}
