@@ -1,0 +1,6 @@
+package eddydata.modelo.tabela;
+
+/** Situação de edição de uma grade. */
+public enum StatusTabela {
+    NAVEGACAO, INSERCAO, ALTERACAO
+}
