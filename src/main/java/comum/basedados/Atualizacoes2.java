@@ -18,7 +18,6 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import org.firebirdsql.jdbc.FBSQLException;
 import org.firebirdsql.management.FBUser;
 import org.firebirdsql.management.FBUserManager;
 
@@ -28,6 +27,14 @@ public class Atualizacoes2 {
     private Acesso acesso;
     private Atualizacao[] atualizacoes;
     private int versaoMaxima;
+
+    /**
+     * Building an instance brings the database structure up to date at once, as Atualizacoes1 does.
+     */
+    public Atualizacoes2(Acesso acesso) {
+        this.acesso = acesso;
+        atualizar();
+    }
 
     /**
      * Checks for a generator by trying to create it. Error code 335544351 is taken to mean it
@@ -43,7 +50,7 @@ public class Atualizacoes2 {
                 final String sql = "CREATE GENERATOR " + generator;
                 try {
                     conexao.createEddyStatement().executeUpdate(sql);
-                } catch (FBSQLException ex) {
+                } catch (SQLException ex) {
                     // Erro retornado quando o generator ja existe.
                     if (ex.getErrorCode() == 335544351) {
                         return true;

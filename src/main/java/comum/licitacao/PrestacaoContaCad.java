@@ -1,10 +1,16 @@
 package comum.licitacao;
+import componente.Acesso;
+import componente.Callback;
+import componente.EddyConnection;
 import componente.EddyFormattedTextField;
 import componente.EddyLinkLabel;
 import componente.EddyNumericField;
+import componente.Util;
 
 import eddydata.modelo.ModeloCadastro;
+import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
+import eddydata.sql.Valor;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -17,6 +23,10 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -49,7 +59,6 @@ public class PrestacaoContaCad extends ModeloCadastro {
     private JButton btnInserirIndice;
     private JButton btnNaoPart;
     private JButton btnSalvarFechar;
-    private JComboBox cbAtaRecebimento;
     private JComboBox cbGarantia;
     private JComboBox cbHomologacao;
     private JComboBox cbHomologacaoVeiculo;
@@ -2140,5 +2149,2807 @@ public class PrestacaoContaCad extends ModeloCadastro {
         pnlCorpoGlobal.add(tabPanel, BorderLayout.CENTER);
 
         add(pnlCorpoGlobal, BorderLayout.CENTER);
+    }
+
+    private Acesso acesso;
+    private EddyConnection transacao;
+    private String id_orgao;
+    private int id_exercicio;
+    private LoteItemCad loteItemCad;
+    private DeclaracaoRecursoCad declaracaoRecursoCad;
+    private LrfCad lrfCad;
+    private ParecerTecnicoCad parecerTecnicoCad;
+    private EditalCad editalCad;
+    private ContratacaoDiretaCad contratacaoDiretaCad;
+    private RatificacaoCad ratificacaoCad;
+    private CredenciamentoCad credenciamentoCad;
+    private AtestadoCad atestadoCad;
+    private IndiceCad indiceCad;
+    private VisitaCad visitaCad;
+    private TributoCad tributoCad;
+    private JulgamentoCad julgamentoCad;
+    private AdjudicacaoCad adjudicacaoCad;
+    private HomologacaoCad homologacaoCad;
+    private AutorizacaoCad autorizacaoCad;
+    private AmostraCad amostraCad;
+    private FonteValorCompativelCad fonteCad;
+    private ComprasServicosTICad servicosTICad;
+    private ExigenciaObraCad exigenciaObraCad;
+
+    private void btnCancelarActionPerformed(java.awt.event.ActionEvent evt) {
+        cancelar();
+    }
+
+    private void btnSalvarFecharActionPerformed(java.awt.event.ActionEvent evt) {
+        salvarRegistro(false);
+    }
+
+    private void lblRemoverHomologacaoMouseClicked(java.awt.event.MouseEvent evt) {
+        removerHomologacao();
+    }
+
+    private void btnAdicionarHomologacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirHomologacao();
+    }
+
+    private void cbHomologacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbHomologacao.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbHomologacao.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelPublicacao.setVisible(true);
+                panelHomologacao.setVisible(true);
+            } else {
+                panelPublicacao.setVisible(false);
+                panelHomologacao.setVisible(false);
+            }
+        } else {
+            panelPublicacao.setVisible(false);
+            panelHomologacao.setVisible(false);
+        }
+
+    }
+
+    private void lblRemoverRecursoMouseClicked(java.awt.event.MouseEvent evt) {
+        removerRecurso();
+    }
+
+    private void btnAdicionarRecursoActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirRecurso();
+    }
+
+    private void cbRecursoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbRecurso.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbRecurso.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelInterposicao.setVisible(true);
+            } else {
+                panelInterposicao.setVisible(false);
+            }
+        } else {
+            panelInterposicao.setVisible(false);
+        }
+    }
+
+    private void lblRemoverJulgamentoMouseClicked(java.awt.event.MouseEvent evt) {
+        removerJulgamento();
+    }
+
+    private void btnAdicionarJulgamentoActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirJulgamento();
+    }
+
+    private void cbJulgamentoPublicacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbJulgamentoPublicacao.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbJulgamentoPublicacao.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelVeiculoCom.setVisible(true);
+            } else {
+                panelVeiculoCom.setVisible(false);
+            }
+        } else {
+            panelVeiculoCom.setVisible(false);
+        }
+    }
+
+    private void cbJulgamentoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbJulgamento.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbJulgamento.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelJulgamento.setVisible(true);
+            } else {
+                panelJulgamento.setVisible(false);
+            }
+        } else {
+            panelJulgamento.setVisible(false);
+        }
+    }
+
+    private void lblRemoverPartMouseClicked(java.awt.event.MouseEvent evt) {
+        removerParticipante();
+    }
+
+    private void btnAdicionarPartActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirParticipante();
+    }
+
+    private void cbParticipanteActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbParticipante.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbParticipante.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelParticipante.setVisible(true);
+            } else {
+                panelParticipante.setVisible(false);
+            }
+        } else {
+            panelParticipante.setVisible(false);
+        }
+    }
+
+    private void lblRemoverNaoPartMouseClicked(java.awt.event.MouseEvent evt) {
+        removerNaoParticipante();
+    }
+
+    private void btnNaoPartActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirNaoParticipante();
+    }
+
+    private void cbNParticipanteActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbNParticipante.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbNParticipante.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelNParticipante.setVisible(true);
+            } else {
+                panelNParticipante.setVisible(false);
+            }
+        } else {
+            panelNParticipante.setVisible(false);
+        }
+    }
+
+    private void cbRelatorioAtestadoActionPerformed(java.awt.event.ActionEvent evt) {
+    }
+
+    private void cbRelatorioActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbRelatorio.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbRelatorio.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelQualificacao.setVisible(true);
+            } else {
+                panelQualificacao.setVisible(false);
+            }
+        } else {
+            panelQualificacao.setVisible(false);
+        }
+    }
+
+    private void cbAtaRecebimentoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbAtaRecebimento.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbAtaRecebimento.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelRecebimento.setVisible(true);
+            } else {
+                panelRecebimento.setVisible(false);
+            }
+        } else {
+            panelRecebimento.setVisible(false);
+        }
+    }
+
+    private void lblRemoverIndiceMouseClicked(java.awt.event.MouseEvent evt) {
+        removerIndice();
+    }
+
+    private void btnInserirIndiceActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirIndice();
+    }
+
+    private void cbIndiceMinimoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbIndiceMinimo.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbIndiceMinimo.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelIndices.setVisible(true);
+            } else {
+                panelIndices.setVisible(false);
+            }
+        } else {
+            panelIndices.setVisible(false);
+        }
+    }
+
+    private void lblRemoverGarantiaMouseClicked(java.awt.event.MouseEvent evt) {
+        removerGarantia();
+    }
+
+    private void btnAdicionarGarantiaActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirGarantia();
+    }
+
+    private void cbGarantiaActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbGarantia.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbGarantia.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelGarantia.setVisible(true);
+            } else {
+                panelGarantia.setVisible(false);
+            }
+        } else {
+            panelGarantia.setVisible(false);
+        }
+    }
+
+    private void cbParecerJuridicoActionPerformed(java.awt.event.ActionEvent evt) {
+
+    }
+
+    private void lblRemoverVeiculoMouseClicked(java.awt.event.MouseEvent evt) {
+        removerVeiculo();
+    }
+
+    private void btnAdicionarVeiculoActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirVeiculo();
+    }
+
+    private void cbVeiculosComunicacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbVeiculosComunicacao.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbVeiculosComunicacao.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelVeiculos.setVisible(true);
+            } else {
+                panelVeiculos.setVisible(false);
+            }
+        } else {
+            panelVeiculos.setVisible(false);
+        }
+    }
+
+    private void cbPreQualificacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbPreQualificacao.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbPreQualificacao.getSelectedItem()).getValor();
+            if (valor.equals("S")) {
+                panelEdital.setVisible(true);
+                tabPanelPreQuali.setEnabledAt(1, true);
+                tabPanelPreQuali.setEnabledAt(2, true);
+                tabPanelPreQuali.setEnabledAt(3, true);
+                tabPanelPreQuali.setEnabledAt(4, true);
+                tabPanelPreQuali.setEnabledAt(5, true);
+                tabPanelPreQuali.setEnabledAt(6, true);
+                tabPanelPreQuali.setEnabledAt(7, true);
+                tabPanelPreQuali.setEnabledAt(8, true);
+                tabPanelPreQuali.setEnabledAt(9, true);
+            } else {
+                panelEdital.setVisible(false);
+                tabPanelPreQuali.setEnabledAt(1, false);
+                tabPanelPreQuali.setEnabledAt(2, false);
+                tabPanelPreQuali.setEnabledAt(3, false);
+                tabPanelPreQuali.setEnabledAt(4, false);
+                tabPanelPreQuali.setEnabledAt(5, false);
+                tabPanelPreQuali.setEnabledAt(6, false);
+                tabPanelPreQuali.setEnabledAt(7, false);
+                tabPanelPreQuali.setEnabledAt(8, false);
+                tabPanelPreQuali.setEnabledAt(9, false);
+            }
+        } else {
+            panelEdital.setVisible(false);
+        }
+    }
+    
+    private void tabPreQualificacaoComponentShown(java.awt.event.ComponentEvent evt) {
+        setAba(0);
+    }
+    
+    private void cbIndiceActionPerformed(java.awt.event.ActionEvent evt) {
+        if (cbIndice.getSelectedIndex() > -1) {
+            String valor = (String) ((Valor) cbIndice.getSelectedItem()).getValor();
+            if (valor.equals("8")) {
+                lbDescricao.setVisible(true);
+                txtDescricao.setVisible(true);
+            } else {
+                lbDescricao.setVisible(false);
+                txtDescricao.setVisible(false);
+            }
+        } else {
+            lbDescricao.setVisible(false);
+            txtDescricao.setVisible(false);
+        }
+    }
+
+    private void btnAdicionarPublicacaoActionPerformed(java.awt.event.ActionEvent evt) {
+        inserirPublicacao();
+    }
+
+    private void lblRemoverPublicacaoMouseClicked(java.awt.event.MouseEvent evt) {
+        removerPublicacao();
+    }
+
+    public PrestacaoContaCad(Acesso acesso, String[] valorChavePrimaria, String id_orgao, int id_exercicio) {
+        super(acesso);
+        this.acesso = acesso;
+        transacao = this.getTransacao();
+        this.chaveValor = valorChavePrimaria;
+        this.id_orgao = id_orgao;
+        this.id_exercicio = id_exercicio;
+        try {
+            transacao.setAutoCommit(false);
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+        initComponents();
+        adicionarAbas();
+        ocultarPaineis();
+        preencherCombos();
+        preencherDados();
+        iniciarTabelas();
+    }
+
+    private void iniciarTabelas() {
+        iniciarTabelaVeiculo();
+        iniciarTabelaGarantia();
+        iniciarTabelaIndice();
+        iniciarTabelaParticipante();
+        iniciarTabelaNaoParticipante();
+        iniciarTabelaJulgamento();
+        iniciarTabelaRecurso();
+        iniciarTabelaPublicacao();
+        iniciarTabelaHomologacao();
+    }
+
+    private void adicionarAbas() {
+        loteItemCad = new LoteItemCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("Lote / Item", loteItemCad);
+
+        declaracaoRecursoCad = new DeclaracaoRecursoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("Declaração de existência de recursos", declaracaoRecursoCad);
+
+        lrfCad = new LrfCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("LRF", lrfCad);
+
+        parecerTecnicoCad = new ParecerTecnicoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("Parecer técnico-jurídico / Audiência", parecerTecnicoCad);
+
+        if ((Integer.parseInt(chaveValor[1]) != 5) && (Integer.parseInt(chaveValor[1])) != 6) {
+            editalCad = new EditalCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Edital", editalCad);
+
+            atestadoCad = new AtestadoCad(acesso, transacao, chaveValor, this);
+            tabPanel.add("Atestado de desempenho", atestadoCad);
+            
+            indiceCad = new IndiceCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Índices econômicos", indiceCad);
+
+            visitaCad = new VisitaCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Visita técnica", visitaCad);
+
+            tributoCad = new TributoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Tributos", tributoCad);
+
+            julgamentoCad = new JulgamentoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Julgamento/Recursos", julgamentoCad);
+
+            adjudicacaoCad = new AdjudicacaoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Adjudicação", adjudicacaoCad);
+
+            homologacaoCad = new HomologacaoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Homologação", homologacaoCad);
+
+            fonteCad = new FonteValorCompativelCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Fonte e Valor Compatível", fonteCad);            
+        } 
+        amostraCad = new AmostraCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("Amostras", amostraCad);
+
+        autorizacaoCad = new AutorizacaoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+        tabPanel.add("Autorização", autorizacaoCad);
+
+        if (Integer.parseInt(chaveValor[1]) == 5) {
+            ratificacaoCad = new RatificacaoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Ratificação", ratificacaoCad);
+
+            contratacaoDiretaCad = new ContratacaoDiretaCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this, true);
+            tabPanel.add("Contratação Direta", contratacaoDiretaCad);
+        }
+        if (Integer.parseInt(chaveValor[1]) == 6) {
+            ratificacaoCad = new RatificacaoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Ratificação", ratificacaoCad);
+           
+            contratacaoDiretaCad = new ContratacaoDiretaCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this, false);
+            tabPanel.add("Contratação Direta", contratacaoDiretaCad);
+            
+            credenciamentoCad = new CredenciamentoCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Credenciamento", credenciamentoCad);
+        }
+
+        try {
+            if (obterTipoObjeto() != null && obterTipoObjeto().equals("Compras e Serviço de TI")) {
+                servicosTICad = new ComprasServicosTICad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+                tabPanel.add("Compras e Serviços de TI", servicosTICad);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            if (obterTipoObjeto() != null && obterTipoObjeto().equals("Obras e Serviços de Engenharia")) {
+                exigenciaObraCad = new ExigenciaObraCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+                tabPanel.add("Exigência de Obras", exigenciaObraCad);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        if (!chaveValor[1].equals("4")) {
+            tabPanel.setEnabledAt(0, false);
+            tabPanel.setSelectedIndex(1);
+        }
+    }
+
+    private String obterTipoObjeto() throws SQLException {
+        String sql = "select TIPO_OBJETO from LICITACAO_PROCESSO "
+                + "where ID_PROCESSO = " + chaveValor[0] + " "
+                + "and ID_ORGAO = " + chaveValor[3] + " "
+                + "and ID_EXERCICIO = " + chaveValor[2] + " "
+                + "and ID_MODALIDADE = " + chaveValor[1];
+        ResultSet rs = acesso.getEddyConexao().createStatement().executeQuery(sql);
+        if (rs.next()) {
+            return rs.getString("TIPO_OBJETO");
+        }
+        return "";
+    }
+
+    private void ocultarPaineis() {
+        panelEdital.setVisible(false);
+        panelVeiculos.setVisible(false);
+        panelGarantia.setVisible(false);
+        panelIndices.setVisible(false);
+        panelRecebimento.setVisible(false);
+        panelQualificacao.setVisible(false);
+        panelParticipante.setVisible(false);
+        panelNParticipante.setVisible(false);
+        panelJulgamento.setVisible(false);
+        panelVeiculoCom.setVisible(false);
+        panelInterposicao.setVisible(false);
+        panelPublicacao.setVisible(false);
+        panelHomologacao.setVisible(false);
+    }
+
+    private void preencherCombos() {
+        preencherSimNao();
+        preencherVeiculoComunicacao();
+        preencherTipoDocumento();
+        preencherResultadoRecurso();
+        preencherIndiceEconomico();
+    }
+
+    private void preencherVeiculoComunicacao() {
+        try {
+            String sql = "select id_veiculo, descricao "
+                    + "from licitacao_veiculo_comunicacao order by id_veiculo";
+            ResultSet rs = acesso.getEddyConexao().createStatement().executeQuery(sql);
+            while (rs.next()) {
+                Valor v = new Valor();
+                v.setAlias(rs.getString("descricao"));
+                v.setValor(rs.getString("id_veiculo"));
+                cbVeiculo.addItem(v);
+                cbVeiculosComunicacao.addItem(v);
+            }
+            cbVeiculo.setSelectedIndex(-1);
+            cbVeiculosComunicacao.setSelectedIndex(-1);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Util.mensagemErro("Erro ao carregar veículos");
+        }
+    }
+
+    // Variables declaration - do not modify
+    private JComboBox cbAtaRecebimento;
+    private JPanel panelParticipante;
+    private JPanel panelPublicacao;
+    private JPanel panelQualificacao;
+    private JPanel panelRecebimento;
+    private JPanel panelVeiculoCom;
+    private JPanel panelVeiculos;
+    private JPanel pnlBaixo;
+    private JPanel pnlCorpoGlobal;
+    private JTabbedPane tabPanel;
+    private JTabbedPane tabPanelPreQuali;
+    private JPanel tabPreQualificacao;
+    private JTextField txtDescricao;
+    // End of variables declaration                   
+
+    private int index = -1;
+    private boolean salvouPreQualificacao = false;
+    private JTextField txtPreItem;
+    private JTextField txtPreNro;
+
+    private void preencherSimNao() {
+        Valor v = new Valor();
+        v.setAlias("Sim");
+        v.setValor("S");
+
+        cbPreQualificacao.addItem(v);
+        cbVeiculosComunicacao.addItem(v);
+        cbIndiceMinimo.addItem(v);
+        cbParecerJuridico.addItem(v);
+        cbGarantia.addItem(v);
+        cbAtaRecebimento.addItem(v);
+        cbRelatorio.addItem(v);
+        cbRelatorioAtestado.addItem(v);
+        cbParticipante.addItem(v);
+        cbNParticipante.addItem(v);
+        cbJulgamento.addItem(v);
+        cbJulgamentoPublicacao.addItem(v);
+        cbRecurso.addItem(v);
+        cbHomologacao.addItem(v);
+        cbVeiculoDivulgacao.addItem(v);
+        cbHomologacaoVeiculoDivulgacao.addItem(v);
+        cbJulgamentoAtos.addItem(v);
+        cbRecursoPrazo.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Não");
+        v.setValor("N");
+
+        cbPreQualificacao.addItem(v);
+        cbVeiculosComunicacao.addItem(v);
+        cbIndiceMinimo.addItem(v);
+        cbParecerJuridico.addItem(v);
+        cbGarantia.addItem(v);
+        cbAtaRecebimento.addItem(v);
+        cbRelatorio.addItem(v);
+        cbRelatorioAtestado.addItem(v);
+        cbParticipante.addItem(v);
+        cbNParticipante.addItem(v);
+        cbJulgamento.addItem(v);
+        cbJulgamentoPublicacao.addItem(v);
+        cbRecurso.addItem(v);
+        cbHomologacao.addItem(v);
+        cbVeiculoDivulgacao.addItem(v);
+        cbHomologacaoVeiculoDivulgacao.addItem(v);
+        cbJulgamentoAtos.addItem(v);
+        cbRecursoPrazo.addItem(v);
+
+        cbPreQualificacao.setSelectedIndex(-1);
+        cbVeiculosComunicacao.setSelectedIndex(-1);
+        cbIndiceMinimo.setSelectedIndex(-1);
+        cbParecerJuridico.setSelectedIndex(-1);
+        cbGarantia.setSelectedIndex(-1);
+        cbAtaRecebimento.setSelectedIndex(-1);
+        cbRelatorio.setSelectedIndex(-1);
+        cbRelatorioAtestado.setSelectedIndex(-1);
+        cbParticipante.setSelectedIndex(-1);
+        cbNParticipante.setSelectedIndex(-1);
+        cbJulgamento.setSelectedIndex(-1);
+        cbJulgamentoPublicacao.setSelectedIndex(-1);
+        cbRecurso.setSelectedIndex(-1);
+        cbHomologacao.setSelectedIndex(-1);
+        cbVeiculoDivulgacao.setSelectedIndex(-1);
+        cbHomologacaoVeiculoDivulgacao.setSelectedIndex(-1);
+        cbJulgamentoAtos.setSelectedIndex(-1);
+        cbRecursoPrazo.setSelectedIndex(-1);
+    }
+
+    private void preencherIndiceEconomico() {
+        Valor v = new Valor();
+
+        v.setAlias("Capital social mínimo");
+        v.setValor("7");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Endividamento a curto prazo");
+        v.setValor("5");
+        cbIndice.addItem(v);
+
+
+        v = new Valor();
+        v.setAlias("Endividamento Total");
+        v.setValor("6");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Liquidez corrente");
+        v.setValor("2");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Liquidez geral");
+        v.setValor("4");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Liquidez imediata");
+        v.setValor("1");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Liquidez seca");
+        v.setValor("3");
+        cbIndice.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Outro");
+        v.setValor("8");
+        cbIndice.addItem(v);
+
+        cbIndice.setSelectedIndex(-1);
+
+    }
+
+    private void preencherTipoDocumento() {
+
+        Valor v = new Valor();
+        v.setAlias("CNPJ");
+        v.setValor("CNPJ");
+        cbParticipanteTipo.addItem(v);
+        cbParticipanteTipoN.addItem(v);
+        cbRecursoTipo.addItem(v);
+
+        v = new Valor();
+        v.setAlias("CPF");
+        v.setValor("CPF");
+        cbParticipanteTipo.addItem(v);
+        cbParticipanteTipoN.addItem(v);
+        cbRecursoTipo.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Documento estrangeiro");
+        v.setValor("Documento estrangeiro");
+        cbParticipanteTipo.addItem(v);
+        cbParticipanteTipoN.addItem(v);
+        cbRecursoTipo.addItem(v);
+
+        cbParticipanteTipo.setSelectedIndex(-1);
+        cbParticipanteTipoN.setSelectedIndex(-1);
+        cbRecursoTipo.setSelectedIndex(-1);
+
+    }
+
+    private void preencherResultadoRecurso() {
+        Valor v = new Valor();
+        v.setAlias("Provido");
+        v.setValor("1");
+        cbRecursoResultado.addItem(v);
+
+        v = new Valor();
+        v.setAlias("Provido Parcialmente");
+        v.setValor("3");
+        cbRecursoResultado.addItem(v);
+        v = new Valor();
+        v.setAlias("Desprovido");
+        v.setValor("2");
+        cbRecursoResultado.addItem(v);
+        v = new Valor();
+        v.setAlias("Não Julgado");
+        v.setValor("4");
+        cbRecursoResultado.addItem(v);
+        cbRecursoResultado.setSelectedIndex(-1);
+
+    }
+
+    private void cancelar() {
+        fechar();
+    }
+
+    @Override
+    public void salvarRegistro(boolean inserirNovo) {
+        try {
+            boolean out = false;
+            switch (index) {
+                case 0:
+                    out = salvarPrequalificacao();
+                    break; //SA-PRE-QUALIFICAÇÃO
+                case 1:
+                    out = loteItemCad.salvarLoteItem();
+                    break; //SA-LOTE-ITENS
+                case 2:
+                    out = declaracaoRecursoCad.salvarDeclaracao();
+                    break; //SA-DECLARAÇÃO DE RECURSOS
+                case 3:
+                    out = lrfCad.salvarLrf();
+                    break; //SA-LRF - LEI DE RESPONSABILIDADE FISCAL
+                case 4:
+                    out = parecerTecnicoCad.salvarParecer();
+                    break; //SA-PARECER TÉCNICO
+                case 5:
+                    out = editalCad.salvarEdital();
+                    break; //SA-EDITAL
+                case 9:
+                    out = atestadoCad.salvarAtestado();
+                    break; //SA-ATESTADO TÉCNICO
+                case 10:
+                    out = indiceCad.salvarIndice();
+                    break; //SA-ÍNDICE ECONÔMICO-FINANCEIRO
+                case 11:
+                    out = visitaCad.salvarVisita();
+                    break; //SA-VISITA TÉCNICA
+                case 12:
+                    out = tributoCad.salvarTributo();
+                    break; //SA-TRIBUTO
+                case 13:
+                    out = julgamentoCad.salvarJulgamento();
+                    break; //SA-JULGAMENTO   
+                case 14:
+                    out = homologacaoCad.salvarHomologacao();
+                    break; //SA-HOMOLOGAÇÃO   
+                case 15:
+                    out = adjudicacaoCad.salvarAdjudicacao();
+                    break; //SA-ADJUDICAÇÃO   
+                case 16:
+                    out = autorizacaoCad.salvarAutorizacao();
+                    break; //SA-AUTORIZAÇÃO   
+                case 17:
+                    out = amostraCad.salvarAmostra();
+                    break; //SA-AMOSTRA   
+                case 18:
+                    out = servicosTICad.salvarTI();
+                    break; //SA-Bens e serviços de ti   
+                case 19:
+                    out = exigenciaObraCad.salvarExigenciaObra();
+                    break; //SA-EXIGÊNCIA LEGAL PARA OBRAS   
+                case 20:
+                    out = ratificacaoCad.salvarRatificacao();
+                    break; //SA-Ratificação
+                case 21:
+                    out = contratacaoDiretaCad.salvarContratacaoDireta();
+                    break; //SA-Contratação
+                case 22:
+                    out = credenciamentoCad.salvarCredenciamento();
+                    break; //SA-Credenciamento
+            }
+            if (out) {
+                transacao.commit();
+                fechar();
+            }
+        } catch (Exception e) {
+            try {
+                transacao.rollback();
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Util.erro("Falha ao salvar registro.", e);
+        }
+    }
+
+    private boolean salvarPrequalificacao() {
+        if (!chaveValor[1].equals("4")) {
+            return true;
+        }
+
+        if (cbPreQualificacao.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe a pré qualificação");
+            return false;
+        }
+        String pre_qualificacao = (String) ((Valor) cbPreQualificacao.getSelectedItem()).getValor();
+        if (pre_qualificacao.equals("N")) {
+            salvarEdital();
+            return true;
+        }
+        if (!salvouPreQualificacao) {
+            salvouPreQualificacao = (salvarEdital() && salvarParecerJuridico() && salvarIndice() && salvarCriterioJulgamento() && salvarAtaRecebimento() && salvarQualificacao() && salvarParticipante() && salvarJulgamento() && salvarRecurso() && salvarHomologacao());
+        }
+        return salvouPreQualificacao;
+    }
+
+    public void setAba(int novoIndex) {
+        if (index == 0 && novoIndex != index) {
+            if (!salvarPrequalificacao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 0;
+            }
+        } else if (index == 1 && novoIndex != index) {
+            if (!loteItemCad.salvarLoteItem()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 1;
+            }
+        } else if (index == 2 && novoIndex != index) {
+            if (!declaracaoRecursoCad.salvarDeclaracao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 2;
+            }
+        } else if (index == 3 && novoIndex != index) {
+            if (!lrfCad.salvarLrf()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 3;
+            }
+        } else if (index == 4 && novoIndex != index) {
+            if (!parecerTecnicoCad.salvarParecer()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 4;
+            }
+        } else if (index == 5 && novoIndex != index) {
+            if (!editalCad.salvarEdital()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 5;
+            }
+        } else if (index == 9 && novoIndex != index) {
+            if (!atestadoCad.salvarAtestado()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 9;
+            }
+        } else if (index == 10 && novoIndex != index) {
+            if (!indiceCad.salvarIndice()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 10;
+            }
+        } else if (index == 11 && novoIndex != index) {
+            if (!visitaCad.salvarVisita()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 11;
+            }
+        } else if (index == 12 && novoIndex != index) {
+            if (!tributoCad.salvarTributo()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 12;
+            }
+        } else if (index == 13 && novoIndex != index) {
+            if (!julgamentoCad.salvarJulgamento()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 13;
+            }
+        } else if (index == 14 && novoIndex != index) {
+            if (!homologacaoCad.salvarHomologacao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 14;
+            }
+        } else if (index == 15 && novoIndex != index) {
+            if (!adjudicacaoCad.salvarAdjudicacao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 15;
+            }
+        } else if (index == 16 && novoIndex != index) {
+            if (!autorizacaoCad.salvarAutorizacao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 16;
+            }
+        } else if (index == 17 && novoIndex != index) {
+            if (!amostraCad.salvarAmostra()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 17;
+            }
+        } else if (index == 20 && novoIndex != index) {
+            if (!ratificacaoCad.salvarRatificacao()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 20;
+            }
+        } else if (index == 21 && novoIndex != index) {
+            if (!contratacaoDiretaCad.salvarContratacaoDireta()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 21;
+            }
+        }
+        index = novoIndex;
+    }
+
+    private void preencherDados() {
+        preencherEdital();
+        preencherParecer();
+        preencherIndice();
+        preencherCriterioJulgamento();
+        preencherRecebimento();
+        preencherQualificacao();
+        preencherParticipante();
+        preencherJulgamento();
+        preencherRecurso();
+        preencherHomologacao();
+    }
+
+    private void preencherEdital() {
+        String sql = "";
+        try {
+            sql = "select e.ID_EDITAL, e.PRE_QUALIFICACAO, e.EDITAL, e.ITEM_EDITAL, \n"
+                    + "e.NUMERO_EDITAL, e.PUBLICACAO \n"
+                    + "from LICITACAO_PROCESSO_EDITAL E\n"
+                    + "where e.ID_PROCESSO = ?"
+                    + "\nand e.ID_MODALIDADE = ?"
+                    + "\nand e.ID_EXERCICIO = ?"
+                    + "\nand e.ID_ORGAO = ?";
+            PreparedStatement ps = transacao.createEddyStatement().getConnection().prepareStatement(sql);
+            definirChave(ps, 1);
+            ResultSet rs = ps.executeQuery(); 
+            if (rs.next()) {
+                id_edital = rs.getInt("ID_EDITAL");         
+                Valor qualificacao = new Valor();
+                qualificacao.setValor(rs.getString("PRE_QUALIFICACAO")); 
+                cbPreQualificacao.setSelectedItem(qualificacao);
+                txtPreItem.setText(rs.getString("ITEM_EDITAL"));
+                txtPreNro.setText(rs.getString("NUMERO_EDITAL"));
+                Valor publicacao = new Valor();
+                publicacao.setValor(rs.getString("PUBLICACAO")); 
+                cbVeiculosComunicacao.setSelectedItem(publicacao);
+            }
+        } catch (SQLException ex) {
+            System.out.println(ex.getStackTrace() + "\n" + sql);
+        }
+    }
+
+    private boolean salvarEdital() {
+        String sql = "";
+        try {
+            //informações relacionadas
+            if (cbPreQualificacao.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe a pré qualificação");
+                return false;
+            } else {
+                String pre_qualificacao = (String) ((Valor) cbPreQualificacao.getSelectedItem()).getValor();
+                if (pre_qualificacao.equals("S")) {
+                    //Se precisar avaliar os editais
+                    if (txtPreItem.getText().equals("")) {
+                        Util.mensagemAlerta("Informe o item do edital");
+                        return false;
+                    } else if (txtPreNro.getText().equals("")) {
+                        Util.mensagemAlerta("Informe o número do edital");
+                        return false;
+                    } else if (cbVeiculosComunicacao.getSelectedIndex() == -1) {
+                        Util.mensagemAlerta("Informe a pré qualificação em veículos");
+                        return false;
+                    }
+                }
+            }
+            String pre_qualificacao = (String) ((Valor) cbPreQualificacao.getSelectedItem()).getValor();
+            String item_edital = txtPreItem.getText();
+            String numero_edital = txtPreNro.getText();
+            String publicacao = "";
+            if (cbVeiculosComunicacao.getSelectedIndex() != -1) {
+                publicacao = (String) ((Valor) cbVeiculosComunicacao.getSelectedItem()).getValor();
+            }
+            Statement s = transacao.createEddyStatement();
+            sql = "select e.ID_EDITAL from LICITACAO_PROCESSO_EDITAL E\n"
+                    + "where e.ID_PROCESSO = ?"
+                    + "\nand e.ID_MODALIDADE = ?"
+                    + "\nand e.ID_EXERCICIO = ?"
+                    + "\nand e.ID_ORGAO = ?";
+            PreparedStatement consulta = s.getConnection().prepareStatement(sql);
+            definirChave(consulta, 1);
+            ResultSet qry = consulta.executeQuery();
+            if (qry.next()) {               
+                sql = "update LICITACAO_PROCESSO_EDITAL set \n"
+                        + "PRE_QUALIFICACAO = ?, \n"
+                        + "ITEM_EDITAL = ?, \n"
+                        + "NUMERO_EDITAL = ?, \n"
+                        + "PUBLICACAO = ?\n"
+                        + "where ID_PROCESSO = ?"
+                        + "\nand ID_MODALIDADE = ?"
+                        + "\nand ID_EXERCICIO = ?"
+                        + "\nand ID_ORGAO = ?";
+                PreparedStatement ps = s.getConnection().prepareStatement(sql);
+                ps.setString(1, pre_qualificacao);
+                ps.setString(2, item_edital);
+                ps.setString(3, numero_edital);
+                ps.setString(4, publicacao);
+                definirChave(ps, 5);
+                ps.executeUpdate();
+                ps.close();
+            } else {
+                id_edital = acesso.gerarChave("LICITACAO_PROCESSO_EDITAL", "ID_EDITAL", "");
+                sql = "insert into LICITACAO_PROCESSO_EDITAL (ID_EDITAL, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, PRE_QUALIFICACAO, ITEM_EDITAL, \n"
+                        + "NUMERO_EDITAL, PUBLICACAO) values(?, ?, ?, ?, ?, ?, ?, ?, ?)";
+                PreparedStatement ps = s.getConnection().prepareStatement(sql);
+                ps.setInt(1, id_edital);
+                definirChave(ps, 2);
+                ps.setString(6, pre_qualificacao);
+                ps.setString(7, item_edital);
+                ps.setString(8, numero_edital);
+                ps.setString(9, publicacao);
+                ps.executeUpdate();
+                ps.close();
+            }
+            qry.getStatement().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println(sql);
+        }
+        salvarVeiculos();
+        return true;
+    }
+
+    private void preencherParecer() {
+        try {
+            String sql = "select e.ID_JURIDICO, e.PARECER_TECNICO, e.FOLHAS, e.GARANTIA\n"
+                    + "from LICITACAO_PROCESSO_JURIDICO E\n"
+                    + "where e.ID_PROCESSO = ?"
+                    + "\nand e.ID_MODALIDADE = ?"
+                    + "\nand e.ID_EXERCICIO = ?"
+                    + "\nand e.ID_ORGAO = ?";
+            PreparedStatement ps = transacao.createEddyStatement().getConnection().prepareStatement(sql);
+            definirChave(ps, 1);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next()) {
+                id_juridico = rs.getInt("ID_JURIDICO");
+                Valor parecer = new Valor();
+                parecer.setValor(rs.getString("PARECER_TECNICO")); 
+                cbParecerJuridico.setSelectedItem(parecer);
+                Valor publicacao = new Valor();
+                publicacao.setValor(rs.getString("GARANTIA")); 
+                cbGarantia.setSelectedItem(publicacao);
+            }
+        } catch (SQLException e) {
+        }
+    }
+
+    private void definirChave(PreparedStatement ps, int inicio) throws SQLException {
+        for (int i = 0; i < 4; i++) {
+            ps.setString(inicio + i, chaveValor[i]);
+        }
+    }
+
+   private int id_indice;
+   private int id_participante;
+   private EddyFormattedTextField txtAtaRecebimentoData;
+   private JTextArea txtCriterio;
+
+   private boolean salvarParecerJuridico() {
+      try {
+         if (cbParecerJuridico.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se houve parecer técnico");
+            return false;
+         }
+         if (cbGarantia.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se há exigência de garantia");
+            return false;
+         }
+         String parecer = (String) 
+            ((Valor) cbParecerJuridico.getSelectedItem()).getValor();
+         String garantia = (String) 
+            ((Valor) cbGarantia.getSelectedItem()).getValor();
+         Statement s = 
+            transacao.createEddyStatement();
+         String sql = "select e.ID_JURIDICO from LICITACAO_PROCESSO_JURIDICO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_JURIDICO set \n" +
+                  "PARECER_TECNICO = " + Util.quotarStr(parecer) + ", \n" +
+                  "GARANTIA = " + Util.quotarStr(garantia) + "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            id_juridico = 
+               acesso.gerarChave("LICITACAO_PROCESSO_JURIDICO", 
+                                   "ID_JURIDICO", "");
+            sql = "insert into LICITACAO_PROCESSO_JURIDICO (ID_JURIDICO, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "PARECER_TECNICO, GARANTIA) values(" +
+                  id_juridico + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(parecer) + 
+                  ", " + Util.quotarStr(garantia) + ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      salvarGarantias();
+      return true;
+   }
+
+   private void preencherIndice() {
+      try {
+         String sql = "select e.ID_INDICE, e.INDICE_ECONOMICO\n" +
+                      "from LICITACAO_PROCESSO_INDICE E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet rs = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (rs.next()) {
+            id_indice = rs.getInt("ID_INDICE");
+            Valor indice = new Valor();
+            indice.setValor(rs.getString("INDICE_ECONOMICO"));
+            cbIndiceMinimo.setSelectedItem(indice);
+         }
+      }
+      catch (SQLException e) {}
+   }
+
+   private boolean salvarIndice() {
+      try {
+         if (cbIndiceMinimo.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se há exigência de índices econômicos");
+            return false;
+         }
+         Statement s = 
+            transacao.createEddyStatement();
+         String indice = (String)
+            ((Valor) cbIndiceMinimo.getSelectedItem()).getValor();
+         String sql = "select e.ID_INDICE from LICITACAO_PROCESSO_INDICE E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_INDICE set \n" +
+                  "INDICE_ECONOMICO = " + Util.quotarStr(indice) + "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            id_indice = 
+               acesso.gerarChave("LICITACAO_PROCESSO_INDICE", 
+                                   "ID_INDICE", "");
+            sql = "insert into LICITACAO_PROCESSO_INDICE (ID_INDICE, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "INDICE_ECONOMICO) values(" +
+                  id_indice + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(indice) + 
+                  ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      salvarIndices();
+      return true;
+   }
+
+   private void preencherCriterioJulgamento() {
+      try {
+         String sql = "select e.CRITERIOS, e.FOLHAS\n" +
+                      "from LICITACAO_PROCESSO_JULGAMENTO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet rs = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (rs.next()) {
+            txtCriterio.setText(rs.getString("CRITERIOS"));
+         }
+      }
+      catch (SQLException e) {}
+   }
+
+   private boolean salvarCriterioJulgamento() {
+      try {
+         if (txtCriterio.getText().equals("")) {
+            Util.mensagemAlerta("Informe os critérios de julgamento");
+            return false;
+         }
+         String criterios = txtCriterio.getText();
+         Statement s = 
+            transacao.createEddyStatement();
+         String sql = "select e.ID_JULGAMENTO from LICITACAO_PROCESSO_JULGAMENTO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_JULGAMENTO set \n" +
+                  "CRITERIOS = " + Util.quotarStr(criterios) + "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            int id_julga = 
+               acesso.gerarChave("LICITACAO_PROCESSO_JULGAMENTO", 
+                                   "ID_JULGAMENTO", "");
+            sql = "insert into LICITACAO_PROCESSO_JULGAMENTO (ID_JULGAMENTO, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "CRITERIOS) values(" +
+                  id_julga + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(criterios) + 
+                  ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      return true;
+   }
+
+   private void preencherRecebimento() {
+      try {
+         String sql = "select e.RECEB_DOCUMENTACAO, e.DATA_RECEBIMENTO, " +
+                      "e.FOLHAS\n" +
+                      "from LICITACAO_PROCESSO_DOCUMENTO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet rs = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (rs.next()) {
+            Valor recebe = new Valor();
+            recebe.setValor(rs.getString("RECEB_DOCUMENTACAO"));
+            cbAtaRecebimento.setSelectedItem(recebe);
+            txtAtaRecebimentoData.setText(
+                  Util.parseSqlToBrDate(rs.getDate("DATA_RECEBIMENTO")));
+         }
+      }
+      catch (SQLException e) {}
+   }
+
+   private boolean salvarAtaRecebimento() {
+      try {
+         if (cbAtaRecebimento.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se há procedimento na ata de recebimento");
+            return false;
+         }
+         String ata_recebimento = (String)
+            ((Valor) cbAtaRecebimento.getSelectedItem()).getValor();
+         String data_recebimento = null;
+         if (ata_recebimento.equals("S")) {
+            if (!Util.isDate(txtAtaRecebimentoData.getText(), 
+                      acesso.getSgbd())) {
+               Util.mensagemAlerta("Informe uma data de recebimento");
+               return false;
+            }
+            data_recebimento = txtAtaRecebimentoData.getText();
+         }
+         Statement s = 
+            transacao.createEddyStatement();
+         String sql = "select e.ID_DOCUMENTO from LICITACAO_PROCESSO_DOCUMENTO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_DOCUMENTO set \n" +
+                  "RECEB_DOCUMENTACAO = " + Util.quotarStr(ata_recebimento) + ", \n" +
+                  "DATA_RECEBIMENTO = " + (data_recebimento != null ? 
+                        Util.parseSqlDate(data_recebimento) : "NULL") + "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            int id_documento = 
+               acesso.gerarChave("LICITACAO_PROCESSO_DOCUMENTO", 
+                                   "ID_DOCUMENTO", "");
+            sql = "insert into LICITACAO_PROCESSO_DOCUMENTO (ID_DOCUMENTO, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "RECEB_DOCUMENTACAO, DATA_RECEBIMENTO) values(" +
+                  id_documento + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(ata_recebimento) + 
+                  ", " + (data_recebimento != null ? 
+                        Util.parseSqlDate(data_recebimento) : "NULL") + ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      return true;
+   }
+
+   private void preencherQualificacao() {
+      try {
+         String sql = "select e.QUALIFICACAO, e.FOLHAS, e.DESEMPENHO, " +
+                      "e.FOLHAS_DESEMPENHO\n" +
+                      "from LICITACAO_PROCESSO_QUALIFICACAO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet rs = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (rs.next()) {
+            Valor qualificacao = new Valor();
+            qualificacao.setValor(rs.getString("QUALIFICACAO"));
+            cbRelatorio.setSelectedItem(qualificacao);
+            Valor desempenho = new Valor();
+            desempenho.setValor(rs.getString("DESEMPENHO"));
+            cbRelatorioAtestado.setSelectedItem(desempenho);
+         }
+      }
+      catch (SQLException e) {}
+   }
+
+   private boolean salvarQualificacao() {
+      try {
+         if (cbRelatorio.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se há qualificação técnica");
+            return false;
+         }
+         String qualificacao = (String)
+            ((Valor) cbRelatorio.getSelectedItem()).getValor();
+         String desempenho = "";
+         if (qualificacao.equals("S")) {
+            if (cbRelatorioAtestado.getSelectedIndex() == -1) {
+               Util.mensagemAlerta("Informe se há exigencia de atestado");
+               return false;
+            }
+            desempenho = (String)
+               ((Valor) cbRelatorioAtestado.getSelectedItem()).getValor();
+         }
+         Statement s = 
+            transacao.createEddyStatement();
+         String sql = "select e.ID_QUALIFICACAO from LICITACAO_PROCESSO_QUALIFICACAO E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_QUALIFICACAO set \n" +
+                  "QUALIFICACAO = " + Util.quotarStr(qualificacao) + ", \n" +
+                  "DESEMPENHO = " + Util.quotarStr(desempenho) + 
+                  "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            int id_qualificacao = 
+               acesso.gerarChave("LICITACAO_PROCESSO_QUALIFICACAO", 
+                                   "ID_QUALIFICACAO", "");
+            sql = "insert into LICITACAO_PROCESSO_QUALIFICACAO (ID_QUALIFICACAO, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "QUALIFICACAO, DESEMPENHO) values(" +
+                  id_qualificacao + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(qualificacao) + 
+                  ", " + Util.quotarStr(desempenho) + ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      return true;
+   }
+
+   private void preencherParticipante() {
+      try {
+         String sql = "select e.ID_PARTICIPANTE, e.QUALIFICADO, " +
+                      "e.NAO_QUALIFICADO\n" +
+                      "from LICITACAO_PROCESSO_PARTICIPANTE E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet rs = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (rs.next()) {
+            id_participante = rs.getInt("ID_PARTICIPANTE");
+            Valor participante = new Valor();
+            participante.setValor(rs.getString("QUALIFICADO"));
+            cbParticipante.setSelectedItem(participante);
+            Valor nao_participante = new Valor();
+            nao_participante.setValor(rs.getString("NAO_QUALIFICADO"));
+            cbNParticipante.setSelectedItem(nao_participante);
+         }
+      }
+      catch (SQLException e) {}
+   }
+
+   private boolean salvarParticipante() {
+      try {
+         if (cbParticipante.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se houve participantes qualificados");
+            return false;
+         }
+         if (cbNParticipante.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe se houve participantes não qualificados");
+            return false;
+         }
+         String participante = (String) 
+            ((Valor) cbParticipante.getSelectedItem()).getValor();
+         String nao_participante = (String)
+            ((Valor) cbNParticipante.getSelectedItem()).getValor();
+         Statement s = 
+            transacao.createEddyStatement();
+         String sql = "select e.ID_PARTICIPANTE from LICITACAO_PROCESSO_PARTICIPANTE E\n" +
+                      "where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                      "and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                      "and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                      "and e.ID_ORGAO = " + chaveValor[3];
+         ResultSet qry = 
+            transacao.createEddyStatement().executeQuery(sql);
+         if (qry.next()) {
+            sql = "update LICITACAO_PROCESSO_PARTICIPANTE set \n" +
+                  "QUALIFICADO = " + Util.quotarStr(participante) + ", \n" +
+                  "NAO_QUALIFICADO = " + Util.quotarStr(nao_participante) + 
+                  "\n" +
+                  "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                  "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                  "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                  "and ID_ORGAO = " + chaveValor[3];
+            s.executeUpdate(sql);
+         }
+         else {
+            id_participante = 
+               acesso.gerarChave("LICITACAO_PROCESSO_PARTICIPANTE", 
+                                   "ID_PARTICIPANTE", "");
+            sql = "insert into LICITACAO_PROCESSO_PARTICIPANTE (ID_PARTICIPANTE, " +
+                  "ID_PROCESSO, ID_MODALIDADE,\n" +
+                  "ID_EXERCICIO, ID_ORGAO, " +
+                  "QUALIFICADO, NAO_QUALIFICADO) values(" +
+                  id_participante + ", " + chaveValor[0] + ", " + 
+                  chaveValor[1] + ", " + chaveValor[2] + ", " +
+                  chaveValor[3] + ", " + Util.quotarStr(participante) + 
+                  ", " + Util.quotarStr(nao_participante) + ")";
+            s.executeUpdate(sql);
+         }
+         qry.getStatement().close();
+      }
+      catch (Exception e) {
+         e.printStackTrace();
+      }
+      salvarParticipantes();
+      salvarNaoParticipantes();
+      return true;
+   }
+
+    //CONFIGURAÇÕES
+    private String chaveValor[];
+    private Callback callback;
+
+    //JULGAMENTO PRÉ-QUALIFICAÇÃO
+    private int id_julgamento;
+
+    private void preencherJulgamento() {
+        try {
+            String sql = "select e.ID_JULGA_PRE, e.QUALIFICACAO, e.FOLHAS, e.COMUNICACAO\n"
+                    + "from LICITACAO_PROCESSO_JULGA_PRE E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            if (rs.next()) {
+                id_julgamento = rs.getInt("ID_JULGA_PRE");
+                Valor qualificacao = new Valor();
+                qualificacao.setValor(rs.getString("QUALIFICACAO"));
+                cbJulgamento.setSelectedItem(qualificacao);
+                Valor comunicacao = new Valor();
+                comunicacao.setValor(rs.getString("COMUNICACAO"));
+                cbJulgamentoPublicacao.setSelectedItem(comunicacao);
+            }
+        } catch (SQLException e) {
+        }
+    }
+
+    private boolean salvarJulgamento() {
+        try {
+            if (cbJulgamento.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se houve julgamento de pré qualificação");
+                return false;
+            }
+            String qualificacao = (String) ((Valor) cbJulgamento.getSelectedItem()).getValor();
+            String publicacao = "";
+            if (qualificacao.equals("S")) {
+                if (cbJulgamentoPublicacao.getSelectedIndex() == -1) {
+                    Util.mensagemAlerta("Informe se houve publicação do julgamento");
+                    return false;
+                } else {
+                    publicacao = (String) ((Valor) cbJulgamentoPublicacao.getSelectedItem()).getValor();
+                }
+            }
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_JULGA_PRE from LICITACAO_PROCESSO_JULGA_PRE E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {
+                sql = "update LICITACAO_PROCESSO_JULGA_PRE set \n"
+                        + "QUALIFICACAO = " + Util.quotarStr(qualificacao) + ", \n"
+                        + "COMUNICACAO = " + Util.quotarStr(publicacao) + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                id_julgamento = acesso.gerarChave("LICITACAO_PROCESSO_JULGA_PRE", "ID_JULGA_PRE", "");
+                sql = "insert into LICITACAO_PROCESSO_JULGA_PRE (ID_JULGA_PRE, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, QUALIFICACAO, COMUNICACAO) values("
+                        + id_julgamento + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(qualificacao) + ", " + Util.quotarStr(publicacao) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        salvarJulgamentos();
+        return true;
+    }
+    
+    //RECURSO
+    private int id_recurso;
+
+    private void preencherRecurso() {
+        try {
+            String sql = "select e.ID_REC, e.RECURSO\n"
+                    + "from LICITACAO_PROCESSO_REC E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            if (rs.next()) {
+                id_recurso = rs.getInt("ID_REC");
+                Valor recurso = new Valor();
+                recurso.setValor(rs.getString("RECURSO"));
+                cbRecurso.setSelectedItem(recurso);
+            }
+        } catch (SQLException e) {
+        }
+    }
+
+    private boolean salvarRecurso() {
+        try {
+            if (cbRecurso.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se houve interposição de recurso");
+                return false;
+            }
+            String recurso = (String) ((Valor) cbRecurso.getSelectedItem()).getValor();
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_REC from LICITACAO_PROCESSO_REC E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {
+                sql = "update LICITACAO_PROCESSO_REC set \n"
+                        + "RECURSO = " + Util.quotarStr(recurso) + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                id_recurso = acesso.gerarChave("LICITACAO_PROCESSO_REC", "ID_REC", "");
+                sql = "insert into LICITACAO_PROCESSO_REC (ID_REC, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, RECURSO) values("
+                        + id_recurso + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(recurso) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        salvarRecursos();
+        return true;
+    }
+    
+    //HOMOLOGAÇÃO
+    private int id_homologacao;
+
+    private void preencherHomologacao() {
+        try {
+            String sql = "select e.ID_HOMOLOGACAO, e.HOMOLOGACAO\n"
+                    + "from LICITACAO_PROCESSO_HOMOLOGACAO E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            if (rs.next()) {
+                id_homologacao = rs.getInt("ID_HOMOLOGACAO");
+                Valor homologacao = new Valor();
+                homologacao.setValor(rs.getString("HOMOLOGACAO"));
+                cbHomologacao.setSelectedItem(homologacao);
+            }
+        } catch (SQLException e) {
+        }
+    }
+
+    private boolean salvarHomologacao() {
+        try {
+            if (cbHomologacao.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se houve comprovação da publicação de homologação");
+                return false;
+            }
+            String homologacao = (String) ((Valor) cbHomologacao.getSelectedItem()).getValor();
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_HOMOLOGACAO from LICITACAO_PROCESSO_HOMOLOGACAO E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {
+                sql = "update LICITACAO_PROCESSO_HOMOLOGACAO set \n"
+                        + "HOMOLOGACAO = " + Util.quotarStr(homologacao) + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                id_homologacao = acesso.gerarChave("LICITACAO_PROCESSO_HOMOLOGACAO", "ID_HOMOLOGACAO", "");
+                sql = "insert into LICITACAO_PROCESSO_HOMOLOGACAO (ID_HOMOLOGACAO, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, HOMOLOGACAO) values("
+                        + id_homologacao + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(homologacao) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        salvarPublicacoes();
+        salvarHomologacoes();
+        return true;
+    }
+    
+    //GERAIS
+    @Override
+    public void fechar() {
+        try {
+            transacao.rollback();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.fechar();
+        if (callback != null) {
+            callback.acao();
+        }
+    }
+    
+    //PUBLICAÇÕES EM OUTROS VEICULOS DE COMUNICAÇÃO
+    private int id_edital;
+    private EddyTableModel mdlVeiculo;
+    private JTable tblVeiculo;
+    private EddyFormattedTextField txtVeiculoData;
+    private JTextField txtVeiculoDescricao;
+    
+    private void iniciarTabelaVeiculo() {
+        mdlVeiculo = (EddyTableModel) tblVeiculo.getModel();
+
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Veículo");
+        c.setAlign(2);
+        mdlVeiculo.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Data Publicação");
+        c.setAlign(2);
+        mdlVeiculo.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Descrição");
+        c.setAlign(2);
+        mdlVeiculo.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Atos oficiais");
+        c.setAlign(2);
+        mdlVeiculo.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int t[] = {100, 50, 50, 50};
+        for (int i = 0; i < tblVeiculo.getColumnModel().getColumnCount(); i++) {
+            tblVeiculo.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblVeiculo.getColumn(tblVeiculo.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+        preencherTabelaVeiculo();
+    }
+
+    private void preencherTabelaVeiculo() {
+        String sql = "";
+        try {
+            sql = "SELECT \n"
+                    + "	ID_COMUNICACAO,\n"
+                    + "	ID_ORGAO,\n"
+                    + "	ID_EXERCICIO,\n"
+                    + "	ID_PROCESSO,\n"
+                    + "	ID_EDITAL,\n"
+                    + "	ID_VEICULO,\n"
+                    + "	DATA_PUBLICACAO,\n"
+                    + "	FOLHAS_VEICULO,\n"
+                    + "	DESCRICAO,\n"
+                    + "	ATOS_OFICIAIS\n"
+                    + "FROM \n"
+                    + "	LICITACAO_PRO_EDIT_COMUNICACAO\n"
+                    + "WHERE ID_ORGAO = " + chaveValor[3] + "\n"
+                    + "	AND ID_EXERCICIO =" + id_exercicio + "\n"
+                    + "	AND ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "	AND ID_EDITAL = " + id_edital + "\n"
+                    + "ORDER BY DATA_PUBLICACAO ASC";
+
+            ResultSet rs = transacao.createStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlVeiculo.addRow();
+                r.setCellData(0, rs.getInt("ID_VEICULO"));
+                r.setCellData(1, Util.parseSqlToBrDate(rs.getDate("DATA_PUBLICACAO")));
+                r.setCellData(2, rs.getString("DESCRICAO"));
+                r.setCellData(3, rs.getString("ATOS_OFICIAIS"));
+                mdlVeiculo.fireTableDataChanged();
+            }
+        } catch (SQLException ex) {
+            System.out.println(ex.getStackTrace()+"\n"+sql);
+        }
+    }
+    
+    private void inserirVeiculo() {
+        if (cbVeiculo.getSelectedIndex() == -1 || txtVeiculoData.getText().trim().equals("") || txtVeiculoDescricao.getText().trim().equals("") || cbVeiculoDivulgacao.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe todos campos!");
+        } else {
+            String veiculo = (String) ((Valor) cbVeiculo.getSelectedItem()).getValor();
+            String publicacao = txtVeiculoData.getText();
+            String descricao = txtVeiculoDescricao.getText();
+            String atos_oficiais = (String) ((Valor) cbVeiculoDivulgacao.getSelectedItem()).getValor();
+
+            EddyTableModel.Row r = mdlVeiculo.addRow();
+            r.setCellData(0, veiculo);
+            r.setCellData(1, publicacao);
+            r.setCellData(2, descricao);
+            r.setCellData(3, atos_oficiais);
+            mdlVeiculo.fireTableDataChanged();
+            cbVeiculo.setSelectedIndex(-1);
+            txtVeiculoData.setText("");
+            txtVeiculoDescricao.setText("");
+            cbVeiculoDivulgacao.setSelectedIndex(-1);
+        }
+    }
+    
+    public int gerarChave(String tabela, String chave, String condicao, EddyConnection c) {
+        String sql = "SELECT COALESCE(MAX(" + chave + "), 0) + 1 AS REG FROM " + tabela;
+        if (Util.extrairStr(condicao).length() > 0) {
+            sql += " WHERE " + condicao;
+        }
+        try {
+            ResultSet rs = c.createStatement().executeQuery(sql);
+            rs.next();
+            return rs.getInt(1);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    
+    private void salvarVeiculos() {
+        try {
+            String sql = "delete from LICITACAO_PRO_EDIT_COMUNICACAO\n"
+                    + "where ID_EDITAL = " + id_edital;
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_publicacao = gerarChave("LICITACAO_PRO_EDIT_COMUNICACAO", "ID_COMUNICACAO", "", transacao) - 1;
+            for (int i = 0; i < mdlVeiculo.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlVeiculo.getRow(i);
+                String id_veiculo = Util.extrairStr(r.getCell(0).getData());
+                String publicacao = Util.extrairStr(r.getCell(1).getData());
+                String descricao = Util.extrairStr(r.getCell(2).getData());
+                String atos = Util.extrairStr(r.getCell(3).getData());
+
+                sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_EDITAL, ID_VEICULO, DATA_PUBLICACAO, FOLHAS_VEICULO, DESCRICAO, ATOS_OFICIAIS)\n"
+                        + " VALUES (\n?, \n?,\n" + chaveValor[0] + ", \n?, \n?, \n?, \n" + Util.parseSqlDate(publicacao) + ", \n" + "null" + ", \n?, \n?\n)";
+                PreparedStatement ps = transacao.prepareStatement(sql);
+                ps.setInt(1, ++id_publicacao);
+                ps.setString(2, id_orgao);
+                ps.setInt(3, id_exercicio);
+                ps.setInt(4, id_edital);
+                ps.setString(5, id_veiculo);
+                ps.setString(6, descricao);
+                ps.setString(7, atos);
+
+System.out.println(sql);
+                ps.executeUpdate();
+                ps.close();
+            }
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    private void removerVeiculo() {
+        if (tblVeiculo.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+        } else {
+            mdlVeiculo.removeRow(tblVeiculo.getSelectedRow());
+        }
+    }
+    
+    //GARANTIA JURÍDICO
+    private int id_juridico;
+    private EddyTableModel mdlGarantia;
+    
+    private JTable tblGarantia;
+    private JTextField txtGarantiaItem;
+    private EddyNumericField txtGarantiaValor;
+    
+    private void iniciarTabelaGarantia() {
+        mdlGarantia = (EddyTableModel) tblGarantia.getModel();
+
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Item do edital");
+        c.setAlign(2);
+        mdlGarantia.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Valor da garantia");
+        c.setAlign(2);
+        mdlGarantia.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int t[] = {100, 50};
+        for (int i = 0; i < tblGarantia.getColumnModel().getColumnCount(); i++) {
+            tblGarantia.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblGarantia.getColumn(tblGarantia.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+        preencherTabelaGarantia();
+    }
+
+    private void preencherTabelaGarantia() {
+        try {
+            String sql = "select e.ITEM_EDITAL, e.FOLHAS, e.VALOR_GARANTIA, \n"
+                    + "e.COMPROVANTE\n"
+                    + "from LICITACAO_GARANTIA E\n"
+                    + "where e.ID_JURIDICO = " + id_juridico;
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlGarantia.addRow();
+                r.setCellData(0, rs.getString("ITEM_EDITAL"));
+                r.setCellData(1, Util.extrairStr(rs.getDouble("VALOR_GARANTIA")));
+                mdlGarantia.fireTableDataChanged();
+            }
+        } catch (SQLException e) {
+        }
+    }
+    
+    private void inserirGarantia() {
+        if (txtGarantiaItem.getText().trim().equals("") || txtGarantiaValor.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe todos campos!");
+        } else {
+            String item_edital = txtGarantiaItem.getText();
+            String valor = txtGarantiaValor.getText();
+
+            EddyTableModel.Row r = mdlGarantia.addRow();
+            r.setCellData(0, item_edital);
+            r.setCellData(1, valor);
+            mdlGarantia.fireTableDataChanged();
+            txtGarantiaItem.setText("");
+            txtGarantiaValor.setText("");
+        }
+    }
+
+    private EddyTableModel mdlJulgamento;
+    private EddyTableModel mdlIndice;
+    private EddyTableModel mdlParticipante;
+    private EddyTableModel mdlNaoParticipante;
+    private int id_part;
+    private int id_nao_part;
+    private EddyFormattedTextField txtJulgamentoData;
+    private JTextField txtJulgamentoDescricao;
+    private JTable tblJulgamento;
+    private EddyNumericField txtIndiceValor;
+    private JTable tblIndice;
+    private JTextField txtIndiceItem;
+    private JTextField txtParticipanteDoc;
+    private JTextField txtParticipanteNome;
+    private JTable tblParticipante;
+    private JTextField txtParticipanteNomeN;
+    private JTextField txtParticipanteDocN;
+    private JTable tblNaoParticipante;
+
+    private void salvarGarantias() {
+        try {
+            String sql = "delete from LICITACAO_GARANTIA \n" +
+                "where ID_JURIDICO = " + id_juridico;
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_garantia = acesso.gerarChave("LICITACAO_GARANTIA", "ID_GARANTIA", "") - 1;
+            for (int i = 0; i < mdlGarantia.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlGarantia.getRow(i);
+
+                String item_edital = Util.extrairStr(r.getCell(0).getData());
+                String valor = Util.extrairStr(r.getCell(1).getData());
+
+                sql = "insert into LICITACAO_GARANTIA (ID_GARANTIA, ID_JURIDICO, \n" +
+                    "ITEM_EDITAL, VALOR_GARANTIA) values(" + ++id_garantia + ", " + id_juridico +
+                        ", " + Util.quotarStr(item_edital) + ", " + Util.parseSqlFloat(valor) +
+                        ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void removerGarantia() {
+        if (tblGarantia.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlGarantia.removeRow(tblGarantia.getSelectedRow());
+    }
+
+    private void iniciarTabelaIndice() {
+        mdlIndice = (EddyTableModel)tblIndice.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Item do edital");
+        c.setAlign(2);
+        mdlIndice.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Indice");
+        c.setAlign(2);
+        mdlIndice.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Valor");
+        c.setAlign(2);
+        mdlIndice.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Descrição Outros");
+        c.setAlign(2);
+        mdlIndice.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int[] t = {100, 50, 50, 50};
+        for (int i = 0; i < tblIndice.getColumnModel().getColumnCount(); i++) {
+            tblIndice.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblIndice.getColumn(tblIndice.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+
+        preencherTabelaIndice();
+    }
+
+    private void preencherTabelaIndice() {
+        try {
+            String sql = "select e.ITEM_EDITAL, e.FOLHAS, e.INDICE, \n" +
+            "e.VALOR, e.OUTROS\n" +
+            "from LICITACAO_INDICE_ECONOMICO E\n" +
+            "where e.ID_INDICE = " + id_indice;
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlIndice.addRow();
+                r.setCellData(0, rs.getString("ITEM_EDITAL"));
+                r.setCellData(1, rs.getString("INDICE"));
+                r.setCellData(2, Util.extrairStr(rs.getDouble("VALOR")));
+                r.setCellData(3, rs.getString("OUTROS"));
+
+                mdlIndice.fireTableDataChanged();
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void inserirIndice() {
+        if (txtIndiceItem.getText().trim().equals("") ||
+                cbIndice.getSelectedIndex() == -1 ||
+                txtIndiceValor.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String indice = (String)((Valor)cbIndice.getSelectedItem()).getValor();
+        if (indice.equals("Outro") && txtDescricao.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe a descrição!");
+            return;
+        }
+
+        String item_edital = txtIndiceItem.getText();
+        String valor = txtIndiceValor.getText();
+        String outro = txtDescricao.getText();
+
+        EddyTableModel.Row r = mdlIndice.addRow();
+        r.setCellData(0, item_edital);
+        r.setCellData(1, indice);
+        r.setCellData(2, valor);
+        r.setCellData(3, outro);
+        mdlIndice.fireTableDataChanged();
+
+        txtIndiceItem.setText("");
+        cbIndice.setSelectedIndex(-1);
+        txtIndiceValor.setText("");
+        txtDescricao.setText("");
+    }
+
+    private void salvarIndices() {
+        try {
+            String sql = "delete from LICITACAO_INDICE_ECONOMICO \n" +
+                "where ID_INDICE = " + id_indice;
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_indice_econ = acesso.gerarChave("LICITACAO_INDICE_ECONOMICO", "ID_INDICE_ECON", "") - 1;
+            for (int i = 0; i < mdlIndice.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlIndice.getRow(i);
+
+                String item_edital = Util.extrairStr(r.getCell(0).getData());
+                String indice = Util.extrairStr(r.getCell(1).getData());
+                String valor = Util.extrairStr(r.getCell(2).getData());
+                String outros = Util.extrairStr(r.getCell(3).getData());
+
+                sql = "insert into LICITACAO_INDICE_ECONOMICO (ID_INDICE_ECON, ID_INDICE, \n" +
+                    "ITEM_EDITAL, INDICE, VALOR, OUTROS) values(" + ++id_indice_econ + ", " +
+                    id_indice + ", " + Util.quotarStr(item_edital) + ", " +
+                    Util.quotarStr(indice) + ", " + Util.parseSqlFloat(valor) + ", " +
+                    Util.quotarStr(outros) + ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void removerIndice() {
+        if (tblIndice.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlIndice.removeRow(tblIndice.getSelectedRow());
+    }
+
+    private void iniciarTabelaParticipante() {
+        mdlParticipante = (EddyTableModel)tblParticipante.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Tipo Documento");
+        c.setAlign(2);
+        mdlParticipante.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Número Documento");
+        c.setAlign(2);
+        mdlParticipante.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Nome");
+        c.setAlign(2);
+        mdlParticipante.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int[] t = {100, 50, 50};
+        for (int i = 0; i < tblParticipante.getColumnModel().getColumnCount(); i++) {
+            tblParticipante.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblParticipante.getColumn(tblParticipante.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+
+        preencherTabelaParticipante();
+    }
+
+    private void preencherTabelaParticipante() {
+        try {
+            String sql = "select e.TIPO_DOCUMENTO, e.NUMERO_DOCUMENTO, e.NOME, \n" +
+            "e.FOLHAS\n" +
+            "from LICITACAO_PARTICIPANTE E\n" +
+            "where e.ID_PROCESSO_PART = " + id_participante + "\n" +
+            "and e.PARTICIPANTE = 'S'";
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlParticipante.addRow();
+                r.setCellData(0, rs.getString("TIPO_DOCUMENTO"));
+                r.setCellData(1, rs.getString("NUMERO_DOCUMENTO"));
+                r.setCellData(2, rs.getString("NOME"));
+
+                mdlParticipante.fireTableDataChanged();
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void inserirParticipante() {
+        if (cbParticipanteTipo.getSelectedIndex() == -1 ||
+                txtParticipanteDoc.getText().trim().equals("") ||
+                txtParticipanteNome.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String tipo_documento = (String)((Valor)cbParticipanteTipo.getSelectedItem()).getValor();
+        String numero_documento = txtParticipanteDoc.getText();
+        String nome = txtParticipanteNome.getText();
+
+        EddyTableModel.Row r = mdlParticipante.addRow();
+        r.setCellData(0, tipo_documento);
+        r.setCellData(1, numero_documento);
+        r.setCellData(2, nome);
+        mdlParticipante.fireTableDataChanged();
+
+        cbParticipanteTipo.setSelectedIndex(-1);
+        txtParticipanteDoc.setText("");
+        txtParticipanteNome.setText("");
+    }
+
+    private void salvarParticipantes() {
+        try {
+            String sql = "delete from LICITACAO_PARTICIPANTE \n" +
+                "where ID_PROCESSO_PART = " + id_participante + "\n" +
+                "and PARTICIPANTE = 'S'";
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            id_part = acesso.gerarChave("LICITACAO_PARTICIPANTE", "ID_PARTICIPANTE", "") - 1;
+            for (int i = 0; i < mdlParticipante.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlParticipante.getRow(i);
+
+                String tipo_documento = Util.extrairStr(r.getCell(0).getData());
+                String numero_documento = Util.extrairStr(r.getCell(1).getData());
+                String nome = Util.extrairStr(r.getCell(2).getData());
+
+
+                sql = "insert into LICITACAO_PARTICIPANTE (ID_PARTICIPANTE, ID_PROCESSO_PART, \n" +
+                    "TIPO_DOCUMENTO, NUMERO_DOCUMENTO, NOME, PARTICIPANTE) values(" +
+                    ++id_part + ", " + id_participante + ", " + Util.quotarStr(tipo_documento) + ", " +
+                    Util.quotarStr(numero_documento) + ", " + Util.quotarStr(nome) + ", 'S'" +
+                    ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void removerParticipante() {
+        if (tblParticipante.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlParticipante.removeRow(tblParticipante.getSelectedRow());
+    }
+
+    private void iniciarTabelaNaoParticipante() {
+        mdlNaoParticipante = (EddyTableModel)tblNaoParticipante.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Tipo Documento");
+        c.setAlign(2);
+        mdlNaoParticipante.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Número Documento");
+        c.setAlign(2);
+        mdlNaoParticipante.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Nome");
+        c.setAlign(2);
+        mdlNaoParticipante.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int[] t = {100, 50, 50};
+        for (int i = 0; i < tblNaoParticipante.getColumnModel().getColumnCount(); i++) {
+            tblNaoParticipante.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblNaoParticipante.getColumn(tblNaoParticipante.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+
+        preencherTabelaNaoParticipante();
+    }
+
+    private void preencherTabelaNaoParticipante() {
+        try {
+            String sql = "select e.TIPO_DOCUMENTO, e.NUMERO_DOCUMENTO, e.NOME, \n" +
+            "e.FOLHAS\n" +
+            "from LICITACAO_PARTICIPANTE E\n" +
+            "where e.ID_PROCESSO_PART = " + id_participante + "\n" +
+            "and e.PARTICIPANTE = 'N'";
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlNaoParticipante.addRow();
+                r.setCellData(0, rs.getString("TIPO_DOCUMENTO"));
+                r.setCellData(1, rs.getString("NUMERO_DOCUMENTO"));
+                r.setCellData(2, rs.getString("NOME"));
+
+                mdlNaoParticipante.fireTableDataChanged();
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void inserirNaoParticipante() {
+        if (cbParticipanteTipoN.getSelectedIndex() == -1 ||
+                txtParticipanteDocN.getText().trim().equals("") ||
+                txtParticipanteNomeN.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String tipo_documento = (String)((Valor)cbParticipanteTipoN.getSelectedItem()).getValor();
+        String numero_documento = txtParticipanteDocN.getText();
+        String nome = txtParticipanteNomeN.getText();
+
+        EddyTableModel.Row r = mdlNaoParticipante.addRow();
+        r.setCellData(0, tipo_documento);
+        r.setCellData(1, numero_documento);
+        r.setCellData(2, nome);
+        mdlNaoParticipante.fireTableDataChanged();
+
+        cbParticipanteTipoN.setSelectedIndex(-1);
+        txtParticipanteDocN.setText("");
+        txtParticipanteNomeN.setText("");
+    }
+
+    private void salvarNaoParticipantes() {
+        try {
+            String sql = "delete from LICITACAO_PARTICIPANTE \n" +
+                "where ID_PROCESSO_PART = " + id_participante + "\n" +
+                "and PARTICIPANTE = 'N'";
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            id_nao_part = id_part;
+            for (int i = 0; i < mdlNaoParticipante.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlNaoParticipante.getRow(i);
+
+                String tipo_documento = Util.extrairStr(r.getCell(0).getData());
+                String numero_documento = Util.extrairStr(r.getCell(1).getData());
+                String nome = Util.extrairStr(r.getCell(2).getData());
+                String folhas = Util.extrairStr(r.getCell(3).getData());
+
+                sql = "insert into LICITACAO_PARTICIPANTE (ID_PARTICIPANTE, ID_PROCESSO_PART, \n" +
+                    "TIPO_DOCUMENTO, NUMERO_DOCUMENTO, NOME, FOLHAS, PARTICIPANTE) values(" +
+                    ++id_nao_part + ", " + id_participante + ", " + Util.quotarStr(tipo_documento) + ", " +
+                    Util.quotarStr(numero_documento) + ", " + Util.quotarStr(nome) + ", " +
+                    Util.quotarStr(folhas) + ", 'N'" +
+                    ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void removerNaoParticipante() {
+        if (tblNaoParticipante.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlNaoParticipante.removeRow(tblNaoParticipante.getSelectedRow());
+    }
+
+    private void iniciarTabelaJulgamento() {
+        mdlJulgamento = (EddyTableModel)tblJulgamento.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Veículo");
+        c.setAlign(2);
+        mdlJulgamento.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Data publicação");
+        c.setAlign(2);
+        mdlJulgamento.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Descrição");
+        c.setAlign(2);
+        mdlJulgamento.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Atos oficiais");
+        c.setAlign(2);
+        mdlJulgamento.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+        int[] t = {100, 50, 50, 50};
+        for (int i = 0; i < tblJulgamento.getColumnModel().getColumnCount(); i++) {
+            tblJulgamento.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblJulgamento.getColumn(tblJulgamento.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+
+        preencherTabelaJulgamento();
+    }
+
+    private void preencherTabelaJulgamento() {
+        try {
+            String sql = "select e.VEICULO, e.PUBLICACAO, e.FOLHAS_VEICULO, \n" +
+            "e.DESCRICAO, e.ATOS_OFICIAIS\n" +
+            "from LICITACAO_VEICULO_COMUNICACAO E\n" +
+            "where e.ID_JULGAMENTO = " + id_julgamento;
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlJulgamento.addRow();
+                r.setCellData(0, rs.getString("VEICULO"));
+                r.setCellData(1, Util.parseSqlToBrDate(rs.getDate("PUBLICACAO")));
+                r.setCellData(2, rs.getString("DESCRICAO"));
+                r.setCellData(3, rs.getString("ATOS_OFICIAIS"));
+
+                mdlJulgamento.fireTableDataChanged();
+            }
+        } catch(SQLException e) {
+        	
+        }
+    }
+
+    private void inserirJulgamento() {
+        if (cbJulgamentoVeiculo.getSelectedIndex() == -1 ||
+                txtJulgamentoData.getText().trim().equals("") ||
+                txtJulgamentoDescricao.getText().trim().equals("") ||
+                cbJulgamentoAtos.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String veiculo = (String)((Valor)cbJulgamentoVeiculo.getSelectedItem()).getValor();
+        String publicacao = txtJulgamentoData.getText();
+        String descricao = txtJulgamentoDescricao.getText();
+        String atos_oficiais = (String)((Valor)cbJulgamentoAtos.getSelectedItem()).getValor();
+
+        EddyTableModel.Row r = mdlJulgamento.addRow();
+        r.setCellData(0, veiculo);
+        r.setCellData(1, publicacao);
+        r.setCellData(2, descricao);
+        r.setCellData(3, atos_oficiais);
+        mdlJulgamento.fireTableDataChanged();
+
+        cbJulgamentoVeiculo.setSelectedIndex(-1);
+        txtJulgamentoData.setText("");
+        txtJulgamentoDescricao.setText("");
+        cbJulgamentoAtos.setSelectedIndex(-1);
+    }
+
+    private EddyTableModel mdlRecurso;
+    private EddyTableModel mdlPublicacao;
+    private EddyTableModel mdlHomologacao;
+    private int id_comunicacao;
+    private JTable tblHomologacao;
+    private JTable tblPublicacao;
+    private JTable tblRecurso;
+    private EddyFormattedTextField txtHomologacaoData;
+    private EddyFormattedTextField txtHomologacaoVeiculoData;
+    private JTextField txtHomologacaoVeiculoDescricao;
+    private EddyFormattedTextField txtRecursoData;
+    private JTextField txtRecursoNroDoc;
+
+    private void salvarJulgamentos() {
+        String sql = "";
+
+        try {
+            //limpar antes
+            sql = "delete from LICITACAO_VEICULO_COMUNICACAO \n"
+                    + "where ID_JULGAMENTO = " + id_julgamento;
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+            int id_veiculo = id_comunicacao;
+            
+            for (int i = 0; i < mdlJulgamento.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlJulgamento.getRow(i);
+                String veiculo = Util.extrairStr(r.getCell(0).getData());
+                String publicacao = Util.extrairStr(r.getCell(1).getData());
+                String descricao = Util.extrairStr(r.getCell(2).getData());
+                String atos_oficiais = Util.extrairStr(r.getCell(3).getData());
+
+                sql = "insert into LICITACAO_VEICULO_COMUNICACAO (ID_COMUNICACAO, ID_JULGAMENTO, VEICULO, PUBLICACAO, DESCRICAO, ATOS_OFICIAIS) values("
+                        + (++id_veiculo) + ", "
+                        + id_julgamento + ", "
+                        + Util.quotarStr(veiculo) + ", "
+                        + Util.parseSqlDate(publicacao) + ","
+                        + Util.quotarStr(descricao) + ","
+                        + Util.quotarStr(atos_oficiais) + ")";
+                
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch (SQLException ex) {
+        }
+    }
+
+    private void removerJulgamento() {
+        if (tblJulgamento.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlJulgamento.removeRow(tblJulgamento.getSelectedRow());
+    }
+
+    private void iniciarTabelaRecurso() {
+        mdlRecurso = (EddyTableModel) tblRecurso.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Tipo Documento");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Número Documento");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Data recurso");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Respeitado o prazo");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Resultado do recurso");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Decisão folhas");
+        c.setAlign(2);
+        mdlRecurso.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+
+        int[] t = {100, 50, 50, 50, 50, 50};
+        for (int i = 0; i < tblRecurso.getColumnModel().getColumnCount(); i++) {
+            tblRecurso.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblRecurso.getColumn(tblRecurso.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+        preencherTabelaRecurso();
+
+    }
+
+    private void preencherTabelaRecurso() {
+        try {
+            String sql = "select e.FOLHAS, e.TIPO_DOC, e.NUMERO_DOC, \n"
+                    + "e.DATA_RECURSO, e.PRAZO, e.RESULTADO, e.DECISAO_FOLHAS\n"
+                    + "from LICITACAO_PROCESSO_RECURSO E\n"
+                    + "where e.ID_REC = " + id_recurso;
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlRecurso.addRow();
+                r.setCellData(0, rs.getString("TIPO_DOC"));
+                r.setCellData(1, rs.getString("NUMERO_DOC"));
+                r.setCellData(2, Util.parseSqlToBrDate(rs.getDate("DATA_RECURSO")));
+                r.setCellData(3, rs.getString("PRAZO"));
+                r.setCellData(4, rs.getString("RESULTADO"));
+                mdlRecurso.fireTableDataChanged();
+            }
+        } catch (SQLException ex) {
+        }
+    }
+
+    private void inserirRecurso() {
+        if (cbRecursoTipo.getSelectedIndex() == -1
+                || txtRecursoNroDoc.getText().trim().equals("")
+                || txtRecursoData.getText().trim().equals("")
+                || cbRecursoPrazo.getSelectedIndex() == -1
+                || cbRecursoResultado.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String tipo_doc = (String) ((Valor) cbRecursoTipo.getSelectedItem()).getValor();
+        String numero_doc = txtRecursoNroDoc.getText();
+        String data_recurso = txtRecursoData.getText();
+        String prazo = (String) ((Valor) cbRecursoPrazo.getSelectedItem()).getValor();
+        String resultado = (String) ((Valor) cbRecursoResultado.getSelectedItem()).getValor();
+
+        EddyTableModel.Row r = mdlRecurso.addRow();
+        r.setCellData(0, tipo_doc);
+        r.setCellData(1, numero_doc);
+        r.setCellData(2, data_recurso);
+        r.setCellData(3, prazo);
+        r.setCellData(4, resultado);
+
+        mdlRecurso.fireTableDataChanged();
+
+        cbRecursoTipo.setSelectedIndex(-1);
+        txtRecursoNroDoc.setText("");
+        txtRecursoData.setText("");
+        cbRecursoPrazo.setSelectedIndex(-1);
+        cbRecursoResultado.setSelectedIndex(-1);
+
+    }
+
+    private void salvarRecursos() {
+        String sql = "";
+        try {
+            
+            //primeiro limpar os dados
+            
+            sql = "delete from LICITACAO_PROCESSO_RECURSO\n"
+                    + "where ID_REC = " + id_recurso;
+            
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_rec = acesso.gerarChave("LICITACAO_PROCESSO_RECURSO", "ID_RECURSO", "") - 1;
+            
+            for (int i = 0; i < mdlRecurso.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlRecurso.getRow(i);
+                String tipo_doc = Util.extrairStr(r.getCell(0).getData());
+                String numero_doc = Util.extrairStr(r.getCell(1).getData());
+                String data_recurso = Util.extrairStr(r.getCell(2).getData());
+                String prazo = Util.extrairStr(r.getCell(3).getData());
+                String resultado = Util.extrairStr(r.getCell(4).getData());
+
+                sql = "insert into LICITACAO_PROCESSO_RECURSO (ID_RECURSO, ID_REC, TIPO_DOC, NUMERO_DOC, DATA_RECURSO, PRAZO, RESULTADO) values("
+                        + (++id_rec) + ", "
+                        + id_recurso + ", "
+                        + Util.quotarStr(tipo_doc) + ","
+                        + Util.quotarStr(numero_doc) + ","
+                        + Util.parseSqlDate(data_recurso) + ","
+                        + Util.quotarStr(prazo) + ","
+                        + Util.quotarStr(resultado) + ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch (SQLException ex) {
+        }
+    }
+
+    private void removerRecurso() {
+        if (tblRecurso.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlRecurso.removeRow(tblRecurso.getSelectedRow());
+    }
+
+    private void iniciarTabelaPublicacao() {
+        mdlPublicacao = (EddyTableModel) tblPublicacao.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Data publicação");
+        c.setColumn("Veículo");
+        c.setAlign(2);
+        mdlPublicacao.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Data Publicação");
+        c.setAlign(2);
+        mdlPublicacao.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Descrição");
+        c.setAlign(2);
+        mdlPublicacao.addColumn(c);
+
+        c = new EddyTableModel.Column();
+        c.setColumn("Atos oficiais");
+        c.setAlign(2);
+        mdlPublicacao.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+
+        int[] t = {100, 50, 50, 50};
+        for (int i = 0; i < tblPublicacao.getColumnModel().getColumnCount(); i++) {
+            tblPublicacao.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblPublicacao.getColumn(tblPublicacao.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+        preencherTabelaPublicacao();
+
+    }
+
+    private void preencherTabelaPublicacao() {
+        String sql = "";
+        try {
+            sql = "SELECT \n"
+                    + "	ID_PUBLICACAO,\n"
+                    + "	ID_ORGAO,\n"
+                    + "	ID_EXERCICIO,\n"
+                    + "	ID_PROCESSO,\n"
+                    + "	ID_HOMOLOGACAO,\n"
+                    + "	ID_VEICULO,\n"
+                    + "	DATA_PUBLICACAO,\n"
+                    + "	FOLHAS_VEICULO,\n"
+                    + "	DESCRICAO,\n"
+                    + "	ATOS_OFICIAIS\n"
+                    + "FROM \n"
+                    + "	LICITACAO_PUBLICACAO\n"
+                    + "WHERE ID_ORGAO = " + chaveValor[3] + "\n"
+                    + "	AND ID_EXERCICIO =" + id_exercicio + "\n"
+                    + "	AND ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "	AND ID_HOMOLOGACAO = " + id_homologacao + "\n"
+                    + "ORDER BY DATA_PUBLICACAO ASC";
+
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlPublicacao.addRow();
+                r.setCellData(0, rs.getInt("ID_VEICULO"));
+                r.setCellData(1, Util.parseSqlToBrDate(rs.getDate("DATA_PUBLICACAO")));
+                r.setCellData(2, rs.getString("DESCRICAO"));
+                r.setCellData(3, rs.getString("ATOS_OFICIAIS"));
+                mdlPublicacao.fireTableDataChanged();
+            }
+        } catch (SQLException ex) {
+            System.out.println(ex.getStackTrace() + "\n" + sql);
+        }
+    }
+
+    private void inserirPublicacao() {
+        if (txtHomologacaoVeiculoData.getText().trim().equals("")
+                || cbHomologacaoVeiculo.getSelectedIndex() == -1
+                || txtHomologacaoVeiculoDescricao.getText().isEmpty()
+                || cbHomologacaoVeiculoDivulgacao.getSelectedIndex() == -1) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String veiculo = (String) ((Valor) cbHomologacaoVeiculo.getSelectedItem()).getValor();
+        String publicacao = txtHomologacaoVeiculoData.getText();
+        String descricao = txtHomologacaoVeiculoDescricao.getText();
+        String atos_oficiais = (String) ((Valor) cbHomologacaoVeiculoDivulgacao.getSelectedItem()).getValor();
+
+        EddyTableModel.Row r = mdlPublicacao.addRow();
+        r.setCellData(0, veiculo);
+        r.setCellData(1, publicacao);
+        r.setCellData(2, descricao);
+        r.setCellData(3, atos_oficiais);
+
+        mdlPublicacao.fireTableDataChanged();
+
+        cbHomologacaoVeiculo.setSelectedIndex(-1);
+        txtHomologacaoVeiculoData.setText("");
+        txtHomologacaoVeiculoDescricao.setText("");
+        cbHomologacaoVeiculoDivulgacao.setSelectedIndex(-1);
+
+    }
+
+    private void salvarPublicacoes() {
+        String sql = "";
+        try {
+            
+            //primeiro limpar os dados da homologação
+            sql = "delete from LICITACAO_PUBLICACAO\n"
+                    + "where ID_HOMOLOGACAO = " + id_homologacao;
+            
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_publicacao = acesso.gerarChave("LICITACAO_PUBLICACAO", "ID_PUBLICACAO", "") - 1;
+            
+            for (int i = 0; i < mdlPublicacao.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlPublicacao.getRow(i);
+                String id_veiculo = Util.extrairStr(r.getCell(0).getData());
+                String publicacao = Util.extrairStr(r.getCell(1).getData());
+                String descricao = Util.extrairStr(r.getCell(2).getData());
+                String atos = Util.extrairStr(r.getCell(3).getData());
+                
+                sql = "INSERT INTO LICITACAO_PUBLICACAO (ID_PUBLICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_HOMOLOGACAO, ID_VEICULO, DATA_PUBLICACAO, FOLHAS_VEICULO, DESCRICAO, ATOS_OFICIAIS)\n"
+                        + " VALUES (\n"
+                        + (++id_publicacao) + ", \n"
+                        + Util.quotarStr(id_orgao) + ",\n"
+                        + chaveValor[0] + ", \n"
+                        + id_exercicio + ", \n"
+                        + id_homologacao + ", \n"
+                        + Util.quotarStr(id_veiculo) + ", \n"
+                        + Util.parseSqlDate(publicacao) + ", \n"
+                        + "null" + ", \n"
+                        + Util.quotarStr(descricao) + ", \n"
+                        + Util.quotarStr(atos) + "\n"
+                        + ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch (SQLException ex) {
+            System.out.println(ex.getStackTrace() + "\n" + sql);
+            Util.erro("Erro ao salvar Publicações da Homologação", ex);
+        }
+    }
+
+    private void removerPublicacao() {
+        if (tblPublicacao.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlPublicacao.removeRow(tblPublicacao.getSelectedRow());
+    }
+
+    private void iniciarTabelaHomologacao() {
+        mdlHomologacao = (EddyTableModel) tblHomologacao.getModel();
+        EddyTableModel.Column c = new EddyTableModel.Column();
+        c.setColumn("Data homologação");
+        c.setAlign(2);
+        mdlHomologacao.addColumn(c);
+
+        EddyTableCellRenderer cr = new EddyTableCellRenderer();
+
+        int[] t = {100};
+        for (int i = 0; i < tblHomologacao.getColumnModel().getColumnCount(); i++) {
+            tblHomologacao.getColumnModel().getColumn(i).setCellRenderer(cr);
+            tblHomologacao.getColumn(tblHomologacao.getColumnName(i)).setPreferredWidth(t[i]);
+        }
+        preencherTabelaHomologacao();
+
+    }
+
+    private void preencherTabelaHomologacao() {
+        try {
+            String sql = "select e.DATA, e.FOLHAS\n"
+                    + "from LICITACAO_HOMOLOGACAO E\n"
+                    + "where e.ID_PROCESSO_HOM = " + id_homologacao;
+            ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
+            while (rs.next()) {
+                EddyTableModel.Row r = mdlHomologacao.addRow();
+                r.setCellData(0, Util.parseSqlToBrDate(rs.getDate("DATA")));
+                mdlHomologacao.fireTableDataChanged();
+            }
+        } catch (SQLException ex) {
+        }
+    }
+
+    private void inserirHomologacao() {
+        if (txtHomologacaoData.getText().trim().equals("")) {
+            Util.mensagemAlerta("Informe todos campos!");
+            return;
+        }
+        String data = txtHomologacaoData.getText();
+        EddyTableModel.Row r = mdlHomologacao.addRow();
+        r.setCellData(0, data);
+
+        mdlHomologacao.fireTableDataChanged();
+
+        txtHomologacaoData.setText("");
+
+    }
+
+    private void salvarHomologacoes() {
+        String sql = "";
+        try {
+            //primeiro limpar os dados
+            sql="delete from LICITACAO_HOMOLOGACAO\n" +
+                "where ID_PROCESSO_HOM = "+id_homologacao;
+            Statement s = transacao.createEddyStatement();
+            s.executeUpdate(sql);
+
+            int id_homologa = acesso.gerarChave("LICITACAO_HOMOLOGACAO", "ID_HOMOLOGACAO", "") - 1;
+            
+            for (int i = 0; i < mdlHomologacao.getRowCount(); i++) {
+                EddyTableModel.Row r = mdlHomologacao.getRow(i);
+                String data = Util.extrairStr(r.getCell(0).getData());
+
+                sql = "insert into LICITACAO_HOMOLOGACAO (ID_HOMOLOGACAO, ID_PROCESSO_HOM, DATA) values("
+                        + (++id_homologa) + ", "
+                        + id_homologacao + ", "
+                        + Util.parseSqlDate(data) + ")";
+                s = transacao.createEddyStatement();
+                s.executeUpdate(sql);
+            }
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void removerHomologacao() {
+        if (tblHomologacao.getSelectedRow() == -1) {
+            Util.mensagemAlerta("Selecione um item!");
+            return;
+        }
+        mdlHomologacao.removeRow(tblHomologacao.getSelectedRow());
+    }
+
+    /**
+     * @return the callback
+     */
+    public Callback getCallback() {
+        return callback;
+    }
+
+    /**
+     * @param callback the callback to set
+     */
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 }

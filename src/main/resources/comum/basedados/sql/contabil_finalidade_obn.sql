@@ -1,0 +1,3 @@
+-- Carga das finalidades de ordem bancaria (OBN) em CONTABIL_FINALIDADE_OBN, criada no passo
+-- anterior; depois da carga o passo leva GEN_CONTABIL_FINALIDADE a 31. A lista oficial das
+-- finalidades nao consta do codigo nem pode ser deduzida dele, e o lote fica sem comandos.

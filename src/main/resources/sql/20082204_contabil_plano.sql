@@ -1,0 +1,3 @@
+-- Ajuste do plano de contas de 22/04/2008 (passo 128 de Atualizacoes1, executado sem verificacao).
+-- Nenhum comando deste ajuste pode ser deduzido do codigo: nenhum passo posterior nem outra classe
+-- depende de algo que ele crie. O lote fica sem comandos.
