@@ -84,6 +84,7 @@ public class FrmExibirConsultaPersonalizada extends javax.swing.JFrame {
         this.nome = v.get(0)[0].toString();
         String xml = v.get(0)[1].toString();
         XStream x = new XStream();
+        x.allowTypesByWildcard(new String[] { "contabil.consultapersonalizada.xml.**" });
         Consulta con = (Consulta)x.fromXML(xml);
         this.consulta = con;
         setTitle(getTitle() + nome);

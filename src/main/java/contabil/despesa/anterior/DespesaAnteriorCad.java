@@ -233,7 +233,7 @@ public class DespesaAnteriorCad
         return false;
     }
 
-    private boolean unico()
+    public boolean unico()
     {
         // Unlike camposExtrasSalvar, this call does not trim, so leading spaces would shift the
         // 11-character code.

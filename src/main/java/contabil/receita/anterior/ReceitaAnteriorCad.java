@@ -220,7 +220,7 @@ public class ReceitaAnteriorCad extends ModeloCadastro {
         }
     }
 
-    private boolean unico() {
+    public boolean unico() {
         // Unlike camposExtrasSalvar, the value is cut without trimming first, so leading spaces
         // would change the id compared here.
         String idReceita = ((CampoValor) comboIdReceita.getSelectedItem()).getValor().substring(0, 11);
