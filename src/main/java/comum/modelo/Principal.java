@@ -34,7 +34,7 @@ public class Principal extends FrmPrincipal {
     public final String usuario;
     public final int id_usuario;
     public final boolean administrador;
-    public final int id_aplicativo;
+    public final String id_aplicativo;
     public final int id_portaria;
     public final int id_unidade;
     public final int id_estoque;
@@ -55,7 +55,7 @@ public class Principal extends FrmPrincipal {
         usuario = config.getProperty("usuario");
         id_usuario = inteiro("id_usuario");
         administrador = Boolean.parseBoolean(config.getProperty("administrador"));
-        id_aplicativo = inteiro("id_aplicativo");
+        id_aplicativo = config.getProperty("id_aplicativo");
         id_portaria = inteiro("id_portaria");
         id_unidade = inteiro("id_unidade");
         id_estoque = inteiro("id_estoque");
@@ -102,7 +102,7 @@ public class Principal extends FrmPrincipal {
         final Acesso a = acesso;
         final String idUnidade = String.valueOf(id_unidade);
         final String idPortaria = String.valueOf(id_portaria);
-        final String idAplicativo = String.valueOf(id_aplicativo);
+        final String idAplicativo = id_aplicativo;
         final String assinatura = config.getProperty("compra.assinatura", "");
         final String cargo = config.getProperty("compra.cargo", "");
         final boolean condPgto = Boolean.parseBoolean(config.getProperty("compra.utilizarCondPgto"));
@@ -251,6 +251,7 @@ public class Principal extends FrmPrincipal {
     /** Conecta, atualiza a estrutura do banco e monta a janela principal (sem exibi-la). */
     public static Principal iniciar(Properties p) {
         Acesso acesso = conectar(p);
+        new comum.basedados.Atualizacoes2(acesso);
         return new Principal(p, acesso);
     }
 
