@@ -234,7 +234,7 @@ public class DlgRCMSsEmAberto extends HotkeyDialog {
                         }
                         // Each map's keys must match the field names given to addColumn ("data",
                         // "rcms", "requerente", "valor").
-                        JRDataSource ds = new JRMapCollectionDataSource(lst);
+                        JRDataSource ds = new JRMapCollectionDataSource((java.util.Collection) lst);
                         jp = DynamicJasperHelper.generateJasperPrint(dr, new ClassicLayoutManager(), ds);
                     } finally {
                         dlg.dispose();

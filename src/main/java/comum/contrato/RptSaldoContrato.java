@@ -220,7 +220,7 @@ public class RptSaldoContrato extends ModeloAbstratoRelatorio {
             throw new RuntimeException(ex);
         }
 
-        JRDataSource ds = new JRMapCollectionDataSource(lst);
+        JRDataSource ds = new JRMapCollectionDataSource((java.util.Collection) lst);
         return ds;
     }
 

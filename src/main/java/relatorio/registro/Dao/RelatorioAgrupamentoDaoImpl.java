@@ -32,10 +32,8 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 		List<RelatorioAgrupamentoModel> agrupamentos = new ArrayList<RelatorioAgrupamentoModel>();
 		RelatorioAgrupamentoModel model = null;
 
-		// The (nolock) hint reads without waiting for locks, so rows being written by another
-		// session may appear in the result.
 		String sql = "select\n" + "    id_agrupamento,\n" + "    descricao,\n" + "    id_orgao\n"
-				+ "from contabil_relatorio_agrupamento (nolock)\n" + "    where id_orgao = " + Util.quotarStr(idOrgao);
+				+ "from contabil_relatorio_agrupamento\n" + "    where id_orgao = " + Util.quotarStr(idOrgao);
 
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
@@ -68,7 +66,7 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 		RelatorioAgrupamentoModel model = null;
 
 		String sql = "select\n" + "    id_agrupamento,\n" + "    descricao,\n" + "    id_orgao\n"
-				+ "from contabil_relatorio_agrupamento (nolock)\n" + "    where id_agrupamento = " + idAgrupamento;
+				+ "from contabil_relatorio_agrupamento\n" + "    where id_agrupamento = " + idAgrupamento;
 
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
@@ -101,6 +99,7 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro
@@ -122,6 +121,7 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro
@@ -141,6 +141,7 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro

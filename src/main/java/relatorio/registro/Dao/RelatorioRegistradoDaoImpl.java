@@ -35,7 +35,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		RelatorioRegistradoModel model = null;
 
 		String sql = "select\n" + "    id_relatorio,\n" + "    id_agrupamento,\n" + "    codigo,\n" + "    titulo,\n"
-				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado (nolock)\n"
+				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado\n"
 				+ "    where id_relatorio = " + idRelatorio;
 
 		
@@ -72,7 +72,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		RelatorioRegistradoModel model = null;
 
 		String sql = "select\n" + "    id_relatorio,\n" + "    id_agrupamento,\n" + "    codigo,\n" + "    titulo,\n"
-				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado (nolock)\n"
+				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado\n"
 				+ "    where codigo = " + Util.quotarStr(codigo);
 
 		
@@ -108,7 +108,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		null;
 
 		String sql = "select\n" + "    id_relatorio\n" + "    ,id_agrupamento\n" + "    ,codigo\n" + "    ,titulo\n"
-				+ "    ,id_orgao\n" + "    ,id_periodo_tipo\n" + "from contabil_relatorio_registrado (nolock)\n"
+				+ "    ,id_orgao\n" + "    ,id_periodo_tipo\n" + "from contabil_relatorio_registrado\n"
 				+ "    where id_orgao = " + Util.quotarStr(idOrgao);
 
 		
@@ -145,7 +145,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		// Both filters must match, so a grouping that belongs to a different organ yields an empty
 		// list.
 		String sql = "select\n" + "    id_relatorio,\n" + "    id_agrupamento,\n" + "    codigo,\n" + "    titulo,\n"
-				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado (nolock)\n"
+				+ "    id_orgao,\n" + "    id_periodo_tipo\n" + "from contabil_relatorio_registrado\n"
 				+ "    where id_orgao = " + Util.quotarStr(idOrgao) + "\n" + "    and id_agrupamento = "
 				+ idAgrupamento;
 
@@ -187,6 +187,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 			
 		} catch (SQLException e) {
@@ -214,6 +215,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar melhor forma de tratar o erro
@@ -226,7 +228,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 	 */
 	@Override
 	public void removerRelatorio(int idRelatorio) throws SQLException, Exception {
-		// Versions in contabil_relatorio_registrado_versao that point to this report are not
+		// Versions in contabil_relatorio_reg_versao that point to this report are not
 		// touched by this statement.
 		String sql = "delete from contabil_relatorio_registrado\n" + "where id_relatorio = "
 				+ idRelatorio;
@@ -234,6 +236,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar melhor forma de tratar o erro

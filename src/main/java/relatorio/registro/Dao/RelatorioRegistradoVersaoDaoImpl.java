@@ -37,11 +37,11 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 		// when the report has no versions.
 		RelatorioRegistradoVersaoModel model = null;
 
-		// top 1 combined with descending id picks the version with the highest
+		// first 1 combined with descending id picks the version with the highest
 		// id_relatorio_versao, for example 12 over 7.
-		String sql = "select top 1\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
+		String sql = "select first 1\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n" + "    data_inclusao\n"
-				+ "from contabil_relatorio_registrado_versao (nolock)\n" + "    where id_relatorio = " + idRelatorio
+				+ "from contabil_relatorio_reg_versao\n" + "    where id_relatorio = " + idRelatorio
 				+ "\n" + "order by id_relatorio_versao desc";
 
 		EddyConnection conexao = acesso.getEddyConexao();
@@ -85,7 +85,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		String sql = "select\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n"
-				+ "    data_inclusao\n" + "from contabil_relatorio_registrado_versao (nolock)\n"
+				+ "    data_inclusao\n" + "from contabil_relatorio_reg_versao\n"
 				+ "    where id_relatorio = " + relatorioModel.getIdRelatorio();
 
 		EddyConnection conexao = acesso.getEddyConexao();
@@ -127,7 +127,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 		// Filters on id_exercicio, although inserirVersao never writes that column.
 		String sql = "select\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n" + "    data_inclusao\n"
-				+ " from contabil_relatorio_registrado_versao (nolock)\n" + "    where id_relatorio = "
+				+ " from contabil_relatorio_reg_versao\n" + "    where id_relatorio = "
 				+ relatorioModel.getIdRelatorio() + "\n" + "    and id_exercicio = " + idExercicio;
 
 		EddyConnection conexao = acesso.getEddyConexao();
@@ -162,9 +162,9 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		// Same rule as getUltimaVersao: the highest id_relatorio_versao counts as the latest
 		// version.
-		String sql = "select top 1\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
+		String sql = "select first 1\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n" + "    data_inclusao\n"
-				+ "from contabil_relatorio_registrado_versao (nolock)\n" + "    where id_relatorio = "
+				+ "from contabil_relatorio_reg_versao\n" + "    where id_relatorio = "
 				+ idRelatorio + "\n" + "order by id_relatorio_versao desc";
 
 		EddyConnection conexao = acesso.getEddyConexao();
@@ -198,7 +198,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		// id_relatorio_versao is left for the database to generate, and data_inclusao is always
 		// the current time, not a value taken from the model.
-		String sql = "insert into contabil_relatorio_registrado_versao\n" + "   (id_relatorio, \n"
+		String sql = "insert into contabil_relatorio_reg_versao\n" + "   (id_relatorio, \n"
 				+ "   versao_sistema, \n" + "   layout, \n" + "   layout_link, \n" + "   data_inclusao)\n" + "values\n"
 				+ "   (" + versao.getIdRelatorio() + "\n" + "   , "
 				+ Util.quotarStr(versao.getVersaoSistema()) + "\n" + "   , "
@@ -210,6 +210,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 
 		} catch (SQLException e) {
@@ -230,7 +231,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 	public void alterarVersao(RelatorioRegistradoVersaoModel versao) throws SQLException, Exception {
 		// data_inclusao is reset to the current time on every update, so it records the last
 		// change rather than the original insert.
-		String sql = "update contabil_relatorio_registrado_versao\n" + "   set id_relatorio = "
+		String sql = "update contabil_relatorio_reg_versao\n" + "   set id_relatorio = "
 				+ versao.getIdRelatorio() + "\n" + "   ," + "versao_sistema = "
 				+ Util.quotarStr(versao.getVersaoSistema()) + "\n" + "   ," + "layout = "
 				+ Util.quotarStr(versao.getLayout()) + "\n" + "   ," + "layout_link = "
@@ -242,6 +243,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -253,11 +255,12 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 	@Override
 	public void removerVersao(int idVersao) throws SQLException, Exception {
 		// Removes a single version by its own id; the parent report row is left as it is.
-		String sql = "delete from contabil_relatorio_registrado_versao\n"
+		String sql = "delete from contabil_relatorio_reg_versao\n"
 				+ "where id_relatorio_versao = " + idVersao;
 		EddyConnection conexao = acesso.getEddyConexao();
 		try {
 			conexao.createEddyStatement().execute(sql, false);
+			conexao.commit();
 			conexao.close();
 		} catch (SQLException e) {
 			e.printStackTrace();

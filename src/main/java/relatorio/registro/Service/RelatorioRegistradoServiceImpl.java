@@ -43,7 +43,7 @@ public class RelatorioRegistradoServiceImpl implements RelatorioRegistradoServic
 		}
 		RelatorioRegistradoDao relatorioDao = new RelatorioRegistradoDaoImpl(this.acesso);
 
-		List<RelatorioRegistradoModel> relatorios = relatorioDao.listarRelatorioPorOrgao(idOrgao);
+		List<RelatorioRegistradoModel> relatorios = relatorioDao.listarRelatorioPorOrgaoEAgrupamento(idOrgao, codigoAgrupamento);
 
 		return relatorios;
 	}

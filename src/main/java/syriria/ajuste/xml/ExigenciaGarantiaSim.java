@@ -1,12 +1,12 @@
 package syriria.ajuste.xml;
 
 /**
- * "Yes" branch of the guarantee requirement: the flag plus the guarantee required.
+ * "Yes" branch of the guarantee requirement: the flag plus the value of the guarantee (caução).
  */
 public class ExigenciaGarantiaSim {
 
     private String exigenciaGarantiaSim;
-    private String garantia;
+    private String valorGarantia;
 
     public String getExigenciaGarantiaSim() {
         return exigenciaGarantiaSim;
@@ -16,11 +16,11 @@ public class ExigenciaGarantiaSim {
         this.exigenciaGarantiaSim = exigenciaGarantiaSim;
     }
 
-    public String getGarantia() {
-        return garantia;
+    public String getValorGarantia() {
+        return valorGarantia;
     }
 
-    public void setGarantia(String garantia) {
-        this.garantia = garantia;
+    public void setValorGarantia(String valorGarantia) {
+        this.valorGarantia = valorGarantia;
     }
 }

@@ -1,13 +1,12 @@
 package syriria.ajuste.xml;
 
 /**
- * "Yes" branch of the contract manager: the flag plus the manager.
+ * "Yes" branch of the contract manager: the flag plus the manager's CPF and post.
  */
 public class GestorDoContratoSim {
 
     private String gestorDoContratoSim;
     private String cpf;
-    private String nome;
     private String cargo;
 
     public String getGestorDoContratoSim() {
@@ -24,14 +23,6 @@ public class GestorDoContratoSim {
 
     public void setCpf(String cpf) {
         this.cpf = cpf;
-    }
-
-    public String getNome() {
-        return nome;
-    }
-
-    public void setNome(String nome) {
-        this.nome = nome;
     }
 
     public String getCargo() {

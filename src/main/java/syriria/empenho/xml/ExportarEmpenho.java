@@ -341,7 +341,7 @@ public class ExportarEmpenho {
         String valor = "";
         String sql;
         try {
-            sql = "select top 1 codigo_ajuste from contabil_empenho where id_contrato like " + Util.quotarStr(id_contrato + "%") + " order by codigo_ajuste desc";
+            sql = "select " + (acesso.isSqlServer() ? "top" : "first") + " 1 codigo_ajuste from contabil_empenho where id_contrato like " + Util.quotarStr(id_contrato + "%") + " order by codigo_ajuste desc";
             ResultSet rs = acesso.getEddyConexao().createEddyStatement().executeQuery(sql, false);
             rs.next();
             valor = rs.getString(1);
@@ -357,7 +357,7 @@ public class ExportarEmpenho {
         try {
             // Matches on the first 8 characters of the contract id; a shorter id throws
             // StringIndexOutOfBoundsException, which is not caught here.
-            sql = "select top 1 codigo_ajuste from contabil_empenho where id_contrato like " + Util.quotarStr(contrato.substring(0, 8) + "%") + " order by codigo_ajuste desc";
+            sql = "select " + (acesso.isSqlServer() ? "top" : "first") + " 1 codigo_ajuste from contabil_empenho where id_contrato like " + Util.quotarStr(contrato.substring(0, 8) + "%") + " order by codigo_ajuste desc";
             ResultSet rs = acesso.getEddyConexao().createEddyStatement().executeQuery(sql, false);
             rs.next();
             valor = rs.getString(1);
