@@ -112,7 +112,6 @@ public class Principal extends FrmPrincipal {
 
         JMenu cadastros = menu("Cadastros");
         item(cadastros, "Exercícios", () -> tela("Exercícios", new comum.cadastro.Exercicio(a, callback, orgao)));
-        item(cadastros, "Unidades Administrativas", () -> tela("Unidades Administrativas", new comum.cadastro.UnidadeAdministrativa(callback, orgao, a, String.valueOf(exercicio))));
         item(cadastros, "Unidades Executoras", () -> tela("Unidades Executoras", new comum.cadastro.UnidadeExecutora(callback, orgao, a, exercicio)));
         item(cadastros, "Funções", () -> tela("Funções", new comum.cadastro.Funcao(callback, a)));
         item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, idAplicativo, administrador, exercicio)));
@@ -121,12 +120,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Metas", () -> tela("Metas", new comum.cadastro.Metas(callback, a, exercicio)));
         item(cadastros, "Despesas", () -> tela("Despesas", new comum.cadastro.Despesa(callback, a, idPortaria, administrador, exercicio, uf)));
         item(cadastros, "Receitas", () -> tela("Receitas", new comum.cadastro.Receita(callback, a, administrador, exercicio)));
-        item(cadastros, "Subalíneas", () -> tela("Subalíneas", new comum.cadastro.Subalinea(callback, a, idPortaria, orgao, exercicio)));
         item(cadastros, "Fontes", () -> tela("Fontes", new comum.cadastro.Fonte(callback, a)));
-        item(cadastros, "Fontes de Recurso", () -> tela("Fontes de Recurso", new comum.cadastro.FonteRecurso(a, callback, orgao, exercicio, idPortaria, competencia)));
-        item(cadastros, "Códigos de Aplicação", () -> tela("Códigos de Aplicação", new comum.cadastro.CodigoAplicacao(a, callback, orgao, exercicio, idPortaria, competencia, usuario, true)));
-        item(cadastros, "Códigos de Aplicação Fixos", () -> tela("Códigos de Aplicação Fixos", new comum.cadastro.CodigoAplicacaoFixo(a, callback)));
-        item(cadastros, "Fichas de Despesa", () -> tela("Fichas de Despesa", new comum.cadastro.FichaDespesa(a, callback, orgao, exercicio, idPortaria, administrador, login, competencia)));
         item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, idAplicativo, administrador)));
         item(cadastros, "Entidades/Partidos", () -> tela("Entidades/Partidos", new comum.cadastro.EntidadePartido(a, callback, exercicio, orgao)));
         item(cadastros, "Obras", () -> tela("Obras", new comum.cadastro.Obra(a, callback, orgao, exercicio)));
@@ -135,22 +129,15 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Programação Financeira da Despesa", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, true, exercicio, orgao)));
         item(cadastros, "Programação Financeira da Receita", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, false, exercicio, orgao)));
         item(cadastros, "Disponibilidade de Recursos", () -> tela("Disponibilidade de Recursos", new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, callback, exercicio)));
-        item(cadastros, "SICONFI", () -> tela("SICONFI", new comum.licitacao.Siconfi(a, callback, login, idAplicativo, administrador)));
-        item(cadastros, "Estoques", () -> tela("Estoques", new comum.cadastro.Estoque(a, callback, orgao)));
         item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
         item(cadastros, "Grupos de Material", () -> tela("Grupos de Material", new comum.cadastro.Grupo(a, callback, true, orgao, exercicio)));
         item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, false, usuario, false, orgao)));
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
-        item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
         item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
         item(cadastros, "CNAE", () -> tela("CNAE", new comum.cnae.Cnae(a, callback)));
-        item(cadastros, "Consulta de Fornecedores", () -> tela("Consulta de Fornecedores", new comum.consulta.ConsultaFornecedor(a, orgao, rodape, usuario, callback)));
 
         JMenu convenios = menu("Convênios");
-        item(convenios, "Convênios", () -> tela("Convênios", new comum.cadastro.Convenio(a, callback, orgao, exercicio, competencia)));
-        item(convenios, "Convênios (completo)", () -> tela("Convênios", new comum.cadastro.ConvenioCompleto(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
-        item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
 
         JMenu licitacao = menu("Licitação/Compras");
         item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
@@ -165,13 +152,8 @@ public class Principal extends FrmPrincipal {
         item(licitacao, "Conferência de Ordens", () -> new comum.DlgImprimirOrdemConferencia(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Pedidos", () -> new comum.DlgImprimirPedido(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Ordem de Fornecimento UFESP", () -> new comum.DlgOrdemFornecimentoUFESP(a, orgao, exercicio, this, Double.parseDouble(config.getProperty("compra.valorUfesp", "0"))).setVisible(true));
-        item(licitacao, "Processos", () -> tela("Processos", new comum.licitacao.Processo(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
-        item(licitacao, "Processos do Terceiro Setor", () -> tela("Processos do Terceiro Setor", new comum.cadastro.ProcessoTerceiroSetor(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
-        item(licitacao, "Prestação de Contas", () -> tela("Prestação de Contas", new comum.licitacao.PrestacaoConta(a, callback, login, idAplicativo, administrador, orgao, exercicio)));
         item(licitacao, "Comissões", () -> tela("Comissões", new comum.licitacao.Comissao(a, callback, orgao)));
-        item(licitacao, "Comissões de Licitação", () -> tela("Comissões de Licitação", new comum.licitacao.ComissaoLicitacao(a, callback, orgao, exercicio)));
         item(licitacao, "Tipos de Modalidade", () -> tela("Tipos de Modalidade", new comum.licitacao.ModalidadeTipo(a, callback, login, idAplicativo, administrador)));
-        item(licitacao, "Atas de Registro de Preço", () -> tela("Atas de Registro de Preço", new comum.licitacao.AtaRegistro(a, callback, null, exercicio, orgao, id_usuario, true, 0, id_estoque)));
         item(licitacao, "Saldo de Atas", () -> new comum.consulta.FrmConsultaSaldoAta(a, orgao).setVisible(true));
 
         JMenu contratos = menu("Contratos");
@@ -201,10 +183,6 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Fixação da Despesa", () -> tela("Fixação da Despesa", new comum.cadastro.FixacaoDespesaGeral(callback, a, exercicio, orgao)));
         item(contabilidade, "Fixação Mensal da Despesa", () -> tela("Fixação Mensal da Despesa", new comum.cadastro.FixacaoDespesaMensal(callback, a, administrador, orgao, exercicio, usuario, rodape)));
         item(contabilidade, "Cota Mensal por Subelemento", () -> tela("Cota Mensal por Subelemento", new comum.cadastro.CotaMensalSubelemento(callback, a, administrador, orgao, exercicio)));
-        item(contabilidade, "Reserva de Dotação", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacao(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
-        item(contabilidade, "Reserva de Dotação (Pré-Empenho)", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacaoPreEmpenho(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
-        item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, usuario)));
-        item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), idUnidade, administrador, orgao, exercicio, mes, true, false)));
         item(contabilidade, "Pesquisar Despesa", () -> tela("Pesquisar Despesa", new comum.PesquisarDespesa(a, callback, exercicio, orgao)));
         item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));
         item(contabilidade, "Importar Orçamento", () -> new comum.contabil.abertura.DlgImportarOrcamento(this, true, a, exercicio, orgao, String.format("%02d/%d", mes, exercicio)).setVisible(true));
