@@ -592,7 +592,7 @@ public class ExportarExecucao {
                             } else {
                                 ecs.setPrestacaoServicoNao(rs.getString("PRESTACAO_SERVICO"));
                             }
-                        } else if (rs.getString("PRESTACAO_SERVICO").equals("N")) {
+                        } else if ("N".equals(rs.getString("PRESTACAO_SERVICO"))) {
                             ecs.setPrestacaoServicoNao("N");
                         }
 
@@ -961,7 +961,6 @@ public class ExportarExecucao {
         xStream.aliasField("ns3:InexecucaoTotal", ExecucaoComprasServicoTI.class, "inexecucaoTotal");
         xStream.aliasField("ns3:InexecucaoParcial", ExecucaoComprasServicoTI.class, "inexecucaoParcial");
         xStream.aliasField("ns3:InexecucaoNao", ExecucaoComprasServicoTI.class, "inexecucaoNao");
-        xStream.addImplicitCollection(ExecucaoComprasServicoTI.class, "liquidacoes");
         xStream.aliasField("ns3:LiquidacaoDocSimilarNao", ExecucaoComprasServicoTI.class, "liquidacaoDocSimilarNao");
         xStream.aliasField("ns3:ExecucaoFornecimentoObjetoContratual", ExecucaoComprasServicoTI.class, "fornecimento");
         xStream.aliasField("ns3:ObjetoDecorrenteImportacao", ExecucaoComprasServicoTI.class, "objetoDecorrenteImportacao");
@@ -986,7 +985,6 @@ public class ExportarExecucao {
         xStream.aliasField("ns3:InexecucaoTotal", ExecucaoObrasEngenharia.class, "inexecucaoTotal");
         xStream.aliasField("ns3:InexecucaoParcial", ExecucaoObrasEngenharia.class, "inexecucaoParcial");
         xStream.aliasField("ns3:InexecucaoNao", ExecucaoObrasEngenharia.class, "inexecucaoNao");
-        xStream.addImplicitCollection(ExecucaoObrasEngenharia.class, "liquidacoes");
         xStream.aliasField("ns3:LiquidacaoDocSimilarNao", ExecucaoObrasEngenharia.class, "liquidacaoDocSimilarNao");
         xStream.addImplicitCollection(ExecucaoObrasEngenharia.class, "responsaveis");
         xStream.aliasField("ns3:ObrasCorpoTecnico", ExecucaoObrasEngenharia.class, "obrasCorpoTecnico");

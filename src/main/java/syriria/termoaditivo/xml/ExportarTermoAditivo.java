@@ -192,7 +192,7 @@ public class ExportarTermoAditivo {
             // parent-contract columns. A fresh term code is generated on every export.
             if (codTermo.equals("") && numTermo.equals("")) {
                 
-                id_aditivo = id_contrato;
+                id_aditivo = rs.getString("ID_CONTRATO");
                 int id_ajuste = getNovoTermoAditivo();
                 // The code is the exercise year followed by the nine-digit zero-padded sequence.
                 // For example, 2023 and 17 give 2023000000017.
@@ -477,8 +477,8 @@ public class ExportarTermoAditivo {
                 contratante.setNome(rs2.getString("NOME"));                
                 // Trimming happens only after validation, so surrounding spaces do not affect the
                 // check.
-                contratante.setEmailProfissional(email_profissional.trim());
-                contratante.setEmailPessoal(email_pessoal.trim());
+                contratante.setEmailProfissional(email_profissional == null ? null : email_profissional.trim());
+                contratante.setEmailPessoal(email_pessoal == null ? null : email_pessoal.trim());
                 contratante.setAssinouContrato(rs2.getString("ASSINOU_CONTRATO"));
 
                 contratantes.add(contratante);
@@ -507,8 +507,8 @@ public class ExportarTermoAditivo {
                 TermoCienciaContratado contratado = new TermoCienciaContratado();
                 contratado.setCpf(rs2.getString("CPF"));
                 contratado.setNome(rs2.getString("NOME"));
-                contratado.setEmailProfissional(email_profissional.trim());
-                contratado.setEmailPessoal(email_pessoal.trim());
+                contratado.setEmailProfissional(email_profissional == null ? null : email_profissional.trim());
+                contratado.setEmailPessoal(email_pessoal == null ? null : email_pessoal.trim());
                 contratado.setAssinouContrato(rs2.getString("ASSINOU_CONTRATO"));
 
                 contratados.add(contratado);
@@ -669,9 +669,6 @@ public class ExportarTermoAditivo {
         
         xStream.addImplicitCollection(ArrayTermoAditivo.class, "contratantes");
         xStream.addImplicitCollection(ArrayTermoAditivo.class, "contratados");
-        // The TA collections are declared here but never filled in this class.
-        xStream.addImplicitCollection(ArrayTermoAditivo.class, "contratantesTA");
-        xStream.addImplicitCollection(ArrayTermoAditivo.class, "contratadosTA");
         
         xStream.aliasField("ns1:TipoTAditivo", TermoAditivoTipo.class, "tipoTAditivo");
         
