@@ -215,7 +215,7 @@ public class CalcularValorItensAplicacao {
                      "LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n" +
                      "WHERE  E.ID_ORGAO = " + Util.quotarStr(orgao) +
                      "AND E.TIPO_DESPESA in ('EMR') AND E.ID_EXERCICIO = 2019 \n" +
-                     "and substring (fh.id_aplicacao, 2, " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
+                     "and substring (fh.id_aplicacao from 2 for " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
                      "group by e.id_empenho, e.id_exercicio, e.vl_original\n"+
                      "UNION\n" +
                      "SELECT E.ID_EMPENHO, E.ID_EXERCICIO, sum(E.VALOR) as VALOR, e.vl_original\n" +
@@ -228,7 +228,7 @@ public class CalcularValorItensAplicacao {
                      "LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n" +
                      "WHERE  E.ID_ORGAO = " + Util.quotarStr(orgao) +
                      "AND E.TIPO_DESPESA in ('EMR') AND E.ID_EXERCICIO < 2019\n" +
-                     "and substring (fh.id_aplicacao, 2, " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
+                     "and substring (fh.id_aplicacao from 2 for " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
                      "group by e.id_empenho, e.id_exercicio, e.vl_original";
         } else{
              sql =
@@ -241,7 +241,7 @@ public class CalcularValorItensAplicacao {
                      "LEFT JOIN FORNECEDOR F ON  F.ID_FORNECEDOR = E.ID_FORNECEDOR AND F.ID_ORGAO = E.ID_ORGAO\n" +
                      "LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = FH.ID_APLICACAO\n" +
                      "WHERE  E.ID_ORGAO = " + Util.quotarStr(orgao) + "AND E.TIPO_DESPESA in ('EMR') AND E.ID_EXERCICIO < " + exercicio + "\n" +
-                     "and substring (fh.id_aplicacao, 2, " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
+                     "and substring (fh.id_aplicacao from 2 for " + idAplicacao.substring(1).length() + ") = " + Util.quotarStr(idAplicacao.substring(1)) + "\n" +
                      "group by e.id_empenho, e.id_exercicio, e.vl_original";
 
         }

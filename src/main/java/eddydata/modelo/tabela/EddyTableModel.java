@@ -4,8 +4,9 @@ import java.awt.Color;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import javax.swing.SwingConstants;
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Modelo de grade com linhas (Row) de células (Cell) que guardam qualquer objeto, com cores e
@@ -14,8 +15,10 @@ import javax.swing.table.AbstractTableModel;
  * Filtros externos (ExternalFilter) são aplicados, em ordem, a cada valor gravado numa linha do
  * modelo (Row.setCellData / setValueAt): a célula guarda o valor já filtrado. Assim um filtro
  * registrado só durante o preenchimento continua valendo para as linhas preenchidas.
+ * <p>
+ * É um DefaultTableModel para as telas que o tratam como tal (getDataVector, addRow(Vector)).
  */
-public class EddyTableModel extends AbstractTableModel {
+public class EddyTableModel extends DefaultTableModel {
 
     private final List<Column> colunas = new ArrayList<>();
     private final List<Row> linhas = new ArrayList<>();
@@ -240,12 +243,42 @@ public class EddyTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return linhas.size();
+        return linhas == null ? 0 : linhas.size(); // null enquanto o DefaultTableModel é construído
     }
 
     @Override
     public int getColumnCount() {
-        return colunas.size();
+        return colunas == null ? 0 : colunas.size();
+    }
+
+    /** As linhas como vetores de valores; removeAllElements() esvazia o modelo. */
+    @Override
+    public Vector<Vector> getDataVector() {
+        Vector<Vector> dados = new Vector<Vector>() {
+            @Override
+            public synchronized void removeAllElements() {
+                super.removeAllElements();
+                clearRows();
+            }
+        };
+        for (int i = 0; i < getRowCount(); i++) {
+            Vector<Object> v = new Vector<>();
+            for (int c = 0; c < getColumnCount(); c++) {
+                v.add(getValueAt(i, c));
+            }
+            dados.add(v);
+        }
+        return dados;
+    }
+
+    /** Acrescenta uma linha com os valores dados (os que faltam ficam vazios). */
+    @Override
+    public void addRow(Vector<?> valores) {
+        Row r = addRow(false);
+        for (int c = 0; c < valores.size() && c < getColumnCount(); c++) {
+            r.setCellData(c, valores.get(c));
+        }
+        fireTableRowsInserted(linhas.size() - 1, linhas.size() - 1);
     }
 
     @Override

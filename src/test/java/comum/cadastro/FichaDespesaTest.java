@@ -1,0 +1,67 @@
+package comum.cadastro;
+
+import static comum.cadastro.Telas.*;
+import static org.junit.Assert.*;
+
+import comum.BancoTeste;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+public class FichaDespesaTest {
+
+    private static final String FICHA = "SELECT %s FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_FICHA = 9901";
+
+    @Test
+    public void incluiAlteraEExcluiPeloFormularioDaBusca() throws Exception {
+        criarDotacao();
+        executar("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_FICHA IN (9901, 9902)");
+        FichaDespesa busca = new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12);
+
+        busca.inserir();
+        FichaDespesaCad cad = achar(busca, FichaDespesaCad.class);
+        texto(cad, "ID_FICHA", "9901");
+        combo(cad, "ID_UNIDADE", "990300");
+        combo(cad, "Programa e subfunção", "9901|99001");
+        combo(cad, "ID_PROJETO", "99001");
+        combo(cad, "ID_REGDESPESA", "99001");
+        combo(cad, "ID_APLICACAO", "019990000");
+        texto(cad, "VL_ORCADA", "1.500,00");
+        assertTrue(cad.aplicar());
+        cad.fechar();
+        assertEquals("9901", valor(String.format(FICHA, "ID_PROGRAMA")));
+        assertEquals(99001, contar(String.format(FICHA, "ID_REGFUNCAO")));
+        assertEquals("O", valor(String.format(FICHA, "TIPO_FICHA")));
+
+        assertTrue(selecionar(busca, "2026", "'020000'", "9901"));
+        busca.alterar();
+        cad = achar(busca, FichaDespesaCad.class);
+        assertEquals("9901|99001", ((componente.CampoValor) ((JComboBox) campo(cad, "Programa e subfunção")).getSelectedItem()).getId());
+        texto(cad, "VL_ORCADA", "2.000,00");
+        assertTrue(cad.aplicar());
+        cad.fechar();
+        assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) valor(String.format(FICHA, "VL_ORCADA"))));
+
+        assertTrue(selecionar(busca, "2026", "'020000'", "9901"));
+        responder(() -> clicar(busca.lblExcluir));
+        assertEquals(0, contar(String.format(FICHA, "COUNT(*)")));
+    }
+
+    @Test
+    public void recusaFichaSemDespesa() throws Exception {
+        criarDotacao();
+        FichaDespesa busca = new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12);
+        busca.inserir();
+        FichaDespesaCad cad = achar(busca, FichaDespesaCad.class);
+        texto(cad, "ID_FICHA", "9901");
+        combo(cad, "ID_UNIDADE", "990300");
+        combo(cad, "Programa e subfunção", "9901|99001");
+        combo(cad, "ID_PROJETO", "99001");
+        List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
+        assertEquals("[Selecione a despesa da ficha!]", msgs.toString());
+    }
+}
