@@ -36,7 +36,7 @@ public class Principal extends FrmPrincipal {
     public final boolean administrador;
     public final String id_aplicativo;
     public final int id_portaria;
-    public final int id_unidade;
+    public final String id_unidade;
     public final int id_estoque;
     public final String uf;
     public final String rodape;
@@ -57,7 +57,7 @@ public class Principal extends FrmPrincipal {
         administrador = Boolean.parseBoolean(config.getProperty("administrador"));
         id_aplicativo = config.getProperty("id_aplicativo");
         id_portaria = inteiro("id_portaria");
-        id_unidade = inteiro("id_unidade");
+        id_unidade = config.getProperty("id_unidade");
         id_estoque = inteiro("id_estoque");
         uf = config.getProperty("uf");
         rodape = config.getProperty("rodape");
@@ -100,7 +100,7 @@ public class Principal extends FrmPrincipal {
 
     private void montarMenus() {
         final Acesso a = acesso;
-        final String idUnidade = String.valueOf(id_unidade);
+        final String idUnidade = id_unidade;
         final String idPortaria = String.valueOf(id_portaria);
         final String idAplicativo = id_aplicativo;
         final String assinatura = config.getProperty("compra.assinatura", "");
@@ -111,7 +111,9 @@ public class Principal extends FrmPrincipal {
         final boolean imprimirRecibo = Boolean.parseBoolean(config.getProperty("compra.imprimirRecibo"));
 
         JMenu cadastros = menu("Cadastros");
+        item(cadastros, "Órgãos Públicos", () -> tela("Órgãos Públicos", new comum.cadastro.OrgaoPublico(a, callback)));
         item(cadastros, "Exercícios", () -> tela("Exercícios", new comum.cadastro.Exercicio(a, callback, orgao)));
+        item(cadastros, "Unidades Administrativas", () -> tela("Unidades Administrativas", new comum.cadastro.UnidadeAdministrativa(callback, orgao, a, String.valueOf(exercicio))));
         item(cadastros, "Unidades Executoras", () -> tela("Unidades Executoras", new comum.cadastro.UnidadeExecutora(callback, orgao, a, exercicio)));
         item(cadastros, "Funções", () -> tela("Funções", new comum.cadastro.Funcao(callback, a)));
         item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, idAplicativo, administrador, exercicio)));
@@ -120,7 +122,12 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Metas", () -> tela("Metas", new comum.cadastro.Metas(callback, a, exercicio)));
         item(cadastros, "Despesas", () -> tela("Despesas", new comum.cadastro.Despesa(callback, a, idPortaria, administrador, exercicio, uf)));
         item(cadastros, "Receitas", () -> tela("Receitas", new comum.cadastro.Receita(callback, a, administrador, exercicio)));
+        item(cadastros, "Subalíneas", () -> tela("Subalíneas", new comum.cadastro.Subalinea(callback, a, idPortaria, orgao, exercicio)));
         item(cadastros, "Fontes", () -> tela("Fontes", new comum.cadastro.Fonte(callback, a)));
+        item(cadastros, "Fontes de Recurso", () -> tela("Fontes de Recurso", new comum.cadastro.FonteRecurso(a, callback, orgao, exercicio, idPortaria, competencia)));
+        item(cadastros, "Códigos de Aplicação", () -> tela("Códigos de Aplicação", new comum.cadastro.CodigoAplicacao(a, callback, orgao, exercicio, idPortaria, competencia, usuario, true)));
+        item(cadastros, "Códigos de Aplicação Fixos", () -> tela("Códigos de Aplicação Fixos", new comum.cadastro.CodigoAplicacaoFixo(a, callback)));
+        item(cadastros, "Fichas de Despesa", () -> tela("Fichas de Despesa", new comum.cadastro.FichaDespesa(a, callback, orgao, exercicio, idPortaria, administrador, login, competencia)));
         item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, idAplicativo, administrador)));
         item(cadastros, "Entidades/Partidos", () -> tela("Entidades/Partidos", new comum.cadastro.EntidadePartido(a, callback, exercicio, orgao)));
         item(cadastros, "Obras", () -> tela("Obras", new comum.cadastro.Obra(a, callback, orgao, exercicio)));
@@ -129,15 +136,21 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Programação Financeira da Despesa", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, true, exercicio, orgao)));
         item(cadastros, "Programação Financeira da Receita", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, false, exercicio, orgao)));
         item(cadastros, "Disponibilidade de Recursos", () -> tela("Disponibilidade de Recursos", new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, callback, exercicio)));
+        item(cadastros, "Estoques", () -> tela("Estoques", new comum.cadastro.Estoque(a, callback, orgao)));
         item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
         item(cadastros, "Grupos de Material", () -> tela("Grupos de Material", new comum.cadastro.Grupo(a, callback, true, orgao, exercicio)));
         item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, false, usuario, false, orgao)));
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
+        item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
         item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
         item(cadastros, "CNAE", () -> tela("CNAE", new comum.cnae.Cnae(a, callback)));
+        item(cadastros, "Consulta de Fornecedores", () -> tela("Consulta de Fornecedores", new comum.consulta.ConsultaFornecedor(a, orgao, rodape, usuario, callback)));
 
         JMenu convenios = menu("Convênios");
+        item(convenios, "Convênios", () -> tela("Convênios", new comum.cadastro.Convenio(a, callback, orgao, exercicio, competencia)));
+        item(convenios, "Convênios (completo)", () -> tela("Convênios", new comum.cadastro.ConvenioCompleto(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
+        item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
 
         JMenu licitacao = menu("Licitação/Compras");
         item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
@@ -157,6 +170,7 @@ public class Principal extends FrmPrincipal {
         item(licitacao, "Saldo de Atas", () -> new comum.consulta.FrmConsultaSaldoAta(a, orgao).setVisible(true));
 
         JMenu contratos = menu("Contratos");
+        item(contratos, "Contratos", () -> tela("Contratos", new comum.cadastro.Contrato(a, callback, orgao, usuario, rodape)));
         item(contratos, "Prazos de Contrato", () -> tela("Prazos de Contrato", new comum.cadastro.ContratoPrazo(a, callback, orgao)));
         item(contratos, "Saldo de Contrato", () -> new comum.contrato.DlgSaldoContrato(this, a, orgao, usuario, true).setVisible(true));
         item(contratos, "Contratos Firmados", () -> new comum.contrato.DlgIContratoFirmado(this, a, orgao, usuario, exercicio).setVisible(true));
@@ -173,9 +187,19 @@ public class Principal extends FrmPrincipal {
         item(relatorios, "Rotinas por Usuário", () -> new comum.consulta.DlgConsultaRotinaUsuario(this, a, idAplicativo, exercicio, usuario, rodape, orgao).setVisible(true));
 
         JMenu exportacao = menu("Exportação");
+        item(exportacao, "SYRIRIA - Licitação (registro de preços não)", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "REGISTRO_PRECO_NAO").setVisible(true));
+        item(exportacao, "SYRIRIA - Licitação (registro de preços sim)", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "REGISTRO_PRECO_SIM").setVisible(true));
+        item(exportacao, "SYRIRIA - Ajuste", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "AJUSTE").setVisible(true));
+        item(exportacao, "SYRIRIA - Empenho", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "EMPENHO").setVisible(true));
+        item(exportacao, "SYRIRIA - Execução", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "EXECUCAO").setVisible(true));
+        item(exportacao, "SYRIRIA - Documento Fiscal", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "DOCUMENTO_FISCAL").setVisible(true));
+        item(exportacao, "SYRIRIA - Pagamento", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "PAGAMENTO").setVisible(true));
+        item(exportacao, "SYRIRIA - Exigências de Obras", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "OBRA").setVisible(true));
+        item(exportacao, "SYRIRIA - Termo Aditivo", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "TERMO_ADITIVO").setVisible(true));
 
         JMenu contabilidade = menu("Contabilidade/Orçamento");
         item(contabilidade, "Receitas do Exercício Anterior", () -> tela("Receitas do Exercício Anterior", new contabil.receita.anterior.ReceitaAnterior(a, callback, exercicio)));
+        item(contabilidade, "Importar Despesas do Exercício Anterior", () -> new contabil.despesa.anterior.DlImportarDespesaAnteriorXls(a, exercicio).setVisible(true));
         item(contabilidade, "Importar Receitas do Exercício Anterior", () -> new contabil.receita.anterior.DlImportarReceitaAnteriorXls(a, exercicio).setVisible(true));
         item(contabilidade, "Despesas SYRIRIA/SICONFI", () -> tela("Despesas SYRIRIA/SICONFI", new contabil.despesa.syriria.siconfi.DespesaSyririaSiconfi(a, callback, exercicio)));
         item(contabilidade, "Receitas SYRIRIA/SICONFI", () -> tela("Receitas SYRIRIA/SICONFI", new contabil.receita.syriria.siconfi.ReceitaSyririaSiconfi(a, callback, exercicio)));
