@@ -834,13 +834,13 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
     private Connection ConnectionModelo(String nomeBanco) {
         final String url;
         if (chkLocal.isSelected()) {
-            url = "jdbc:firebirdsql://192.168.1.1:3050/C:\\Dados\\BancoModelo\\" + nomeBanco;
+            url = "jdbc:firebirdsql://" + configuracao("modelo.host") + "/" + configuracao("modelo.caminho");
         } else {
             url = "jdbc:firebirdsql://db.modelo.example:3051/C:\\Dados\\BancoModelo\\" + nomeBanco;
         }
         final String driver = "org.firebirdsql.jdbc.FBDriver";
         final String usuario = "SYSDBA";
-        final String senha = "SENHA_AQUI";
+        final String senha = configuracao("banco.senha");
         final Connection c;
         try {
             Class.forName(driver);
@@ -855,5 +855,14 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
             throw new RuntimeException(ex);
         }
         return c;
+    }
+
+    /** Valor das configurações do programa (comum.properties): local do banco modelo e senha do servidor. */
+    private static String configuracao(String chave) {
+        try {
+            return comum.modelo.Principal.lerConfiguracao().getProperty(chave);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -4135,7 +4135,7 @@ nome_receita.put("49900000000","Outras Deduções da Receita");
         LinkedHashMap<String, String> mapa = new LinkedHashMap<>();
         String sql = "SELECT distinct cds.ID_DESPESA_SIOPE, cds.NOME \n"
                 + "FROM CONTABIL_DESPESA_SIOPE cds\n"
-                + "inner join contabil_despesa cd on substring(cd.ID_DESPESA_SIOPE,1,8)=substring(cds.ID_DESPESA_SIOPE,1,8) and cd.id_exercicio=cds.ID_EXERCICIO\n"
+                + "inner join contabil_despesa cd on substring(cd.ID_DESPESA_SIOPE from 1 for 8)=substring(cds.ID_DESPESA_SIOPE from 1 for 8) and cd.id_exercicio=cds.ID_EXERCICIO\n"
                 + "WHERE cds.ID_EXERCICIO = " + exercicio + "\n"
                 + "AND cds.ID_ORGAO IN (" + orgao + ")\n"
                 + "and coalesce(cds.TOTALIZADOR, 'N') <> 'S'";
@@ -4345,7 +4345,7 @@ nome_receita.put("49900000000","Outras Deduções da Receita");
 	
 	public boolean calcularOrcada(String codigo, int exercicio, String orgao){
 		boolean calcular = false;
-		String sql = "SELECT CALCULAR_ORCADA FROM CONTABIL_DESPESA_SIOPE WHERE substring(ID_DESPESA_SIOPE,1,8) = " + Util.quotarStr(codigo.substring(0,8)) + "\n" +
+		String sql = "SELECT CALCULAR_ORCADA FROM CONTABIL_DESPESA_SIOPE WHERE substring(ID_DESPESA_SIOPE from 1 for 8) = " + Util.quotarStr(codigo.substring(0,8)) + "\n" +
 				 "AND ID_EXERCICIO = " + exercicio + " AND ID_ORGAO IN (" + orgao + ")";
 		try{
 			ResultSet rs = acesso.createEddyStatement().executeQuery(sql,true);
