@@ -136,6 +136,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Programação Financeira da Despesa", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, true, exercicio, orgao)));
         item(cadastros, "Programação Financeira da Receita", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, false, exercicio, orgao)));
         item(cadastros, "Disponibilidade de Recursos", () -> tela("Disponibilidade de Recursos", new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, callback, exercicio)));
+        item(cadastros, "SICONFI", () -> tela("SICONFI", new comum.licitacao.Siconfi(a, callback, login, idAplicativo, administrador)));
         item(cadastros, "Estoques", () -> tela("Estoques", new comum.cadastro.Estoque(a, callback, orgao)));
         item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
@@ -153,6 +154,16 @@ public class Principal extends FrmPrincipal {
         item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
 
         JMenu licitacao = menu("Licitação/Compras");
+        item(licitacao, "RCMS", () -> {
+            comum.rcms.RCMSCad r = new comum.rcms.RCMSCad(a, 0, orgao, exercicio, login, idUnidade, id_estoque);
+            r.setCallback(callback);
+            tela("RCMS", r);
+        });
+        item(licitacao, "Ordem de Fornecimento", () -> {
+            comum.compra.CompraCad c = new comum.compra.CompraCad(a, null, orgao, exercicio, login);
+            c.setCallback(callback);
+            tela("Ordem de Fornecimento", c);
+        });
         item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
         item(licitacao, "RCMS por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
         item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
@@ -165,8 +176,14 @@ public class Principal extends FrmPrincipal {
         item(licitacao, "Conferência de Ordens", () -> new comum.DlgImprimirOrdemConferencia(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Pedidos", () -> new comum.DlgImprimirPedido(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Ordem de Fornecimento UFESP", () -> new comum.DlgOrdemFornecimentoUFESP(a, orgao, exercicio, this, Double.parseDouble(config.getProperty("compra.valorUfesp", "0"))).setVisible(true));
+        item(licitacao, "Processos", () -> tela("Processos", new comum.licitacao.Processo(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Processos do Terceiro Setor", () -> tela("Processos do Terceiro Setor", new comum.cadastro.ProcessoTerceiroSetor(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Prestação de Contas", () -> tela("Prestação de Contas", new comum.licitacao.PrestacaoConta(a, callback, login, idAplicativo, administrador, orgao, exercicio)));
         item(licitacao, "Comissões", () -> tela("Comissões", new comum.licitacao.Comissao(a, callback, orgao)));
+        item(licitacao, "Comissões de Licitação", () -> tela("Comissões de Licitação", new comum.licitacao.ComissaoLicitacao(a, callback, orgao, exercicio)));
+        item(licitacao, "Modalidades", () -> tela("Modalidades", new comum.licitacao.Modalidade(a, callback)));
         item(licitacao, "Tipos de Modalidade", () -> tela("Tipos de Modalidade", new comum.licitacao.ModalidadeTipo(a, callback, login, idAplicativo, administrador)));
+        item(licitacao, "Atas de Registro de Preço", () -> tela("Atas de Registro de Preço", new comum.licitacao.AtaRegistro(a, callback, null, exercicio, orgao, id_usuario, true, 0, id_estoque)));
         item(licitacao, "Saldo de Atas", () -> new comum.consulta.FrmConsultaSaldoAta(a, orgao).setVisible(true));
 
         JMenu contratos = menu("Contratos");
@@ -207,6 +224,10 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Fixação da Despesa", () -> tela("Fixação da Despesa", new comum.cadastro.FixacaoDespesaGeral(callback, a, exercicio, orgao)));
         item(contabilidade, "Fixação Mensal da Despesa", () -> tela("Fixação Mensal da Despesa", new comum.cadastro.FixacaoDespesaMensal(callback, a, administrador, orgao, exercicio, usuario, rodape)));
         item(contabilidade, "Cota Mensal por Subelemento", () -> tela("Cota Mensal por Subelemento", new comum.cadastro.CotaMensalSubelemento(callback, a, administrador, orgao, exercicio)));
+        item(contabilidade, "Reserva de Dotação", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacao(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
+        item(contabilidade, "Reserva de Dotação (Pré-Empenho)", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacaoPreEmpenho(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
+        item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, usuario)));
+        item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), idUnidade, administrador, orgao, exercicio, mes, true, false)));
         item(contabilidade, "Pesquisar Despesa", () -> tela("Pesquisar Despesa", new comum.PesquisarDespesa(a, callback, exercicio, orgao)));
         item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));
         item(contabilidade, "Importar Orçamento", () -> new comum.contabil.abertura.DlgImportarOrcamento(this, true, a, exercicio, orgao, String.format("%02d/%d", mes, exercicio)).setVisible(true));
