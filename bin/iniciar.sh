@@ -9,7 +9,10 @@ bin/fb.sh start
 DB=$(sed -n 's/^banco.caminho=//p' "${COMUM_CONFIG:-src/main/resources/comum.properties}")
 bin/fb.sh createdb "$DB"
 MODELO=$(sed -n 's/^modelo.caminho=//p' "${COMUM_CONFIG:-src/main/resources/comum.properties}")
-[ -n "$MODELO" ] && bin/fb.sh createdb "$MODELO"
+if [ -n "$MODELO" ] && [ ! -e "$MODELO" ]; then
+  bin/fb.sh createdb "$MODELO"
+  isql-fb -q -b -ch WIN1252 -user SYSDBA -password masterkey -i src/main/resources/db/modelo.sql "localhost:$MODELO"
+fi
 if [ ! -f target/comum-1.0.jar ] || [ ! -f target/classpath.txt ]; then
   mvn -B -q package -DskipTests
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
