@@ -3,6 +3,7 @@ package comum;
 import static comum.ServicosTeste.*;
 import static org.junit.Assert.*;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,14 +14,21 @@ public class FuncaoSiopeTest {
     private static final String ORGAOS = "'" + ORGAO + "'";
     private static FuncaoSiope siope;
 
-    @BeforeClass
-    public static void preparar() {
+    /** Also after the class: the fichas left behind would meet other tests' queries that join on ID_FICHA alone. */
+    @AfterClass
+    public static void limpar() {
         sql("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_EXERCICIO = ?", ANO);
         sql("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 97001");
         sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_EXERCICIO = ?", ANO);
         sql("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = ?", ANO);
-        exercicio(ANO);
+        sql("DELETE FROM CONTABIL_DESPESA WHERE ID_EXERCICIO = ?", ANO);
         sql("DELETE FROM CONTABIL_FUNCAO WHERE ID_REGFUNCAO IN (9712, 9713)");
+    }
+
+    @BeforeClass
+    public static void preparar() {
+        limpar();
+        exercicio(ANO);
         sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME) VALUES (9712, '12', 'EDUCAÇÃO')");
         sql("INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, ID_PARENTE) VALUES (9713, '12361', 'ENSINO FUNDAMENTAL', 9712)");
         int elemento = despesa("33903000", 4), sub = despesa("33903001", 5), outro = despesa("33903900", 4);

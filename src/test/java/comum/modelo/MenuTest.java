@@ -18,7 +18,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -48,10 +47,6 @@ public class MenuTest {
         return itens;
     }
 
-    /** Entries whose tables have names longer than Firebird 3 allows (31 characters): they can't work here. */
-    private static final Set<String> NOME_LONGO = new HashSet<>(Arrays.asList("Cadastros > Disponibilidade de Recursos",
-            "Contabilidade/Orçamento > Despesas SYRIRIA/SICONFI", "Contabilidade/Orçamento > Receitas SYRIRIA/SICONFI"));
-
     private final String nome;
     private final JMenuItem item;
 
@@ -76,7 +71,6 @@ public class MenuTest {
 
     @Test
     public void abre() throws Exception {
-        Assume.assumeFalse("tabela com nome de mais de 31 caracteres", NOME_LONGO.contains(nome));
         erro = null;
         Set<Window> antes = new HashSet<>(Arrays.asList(Window.getWindows()));
         SwingUtilities.invokeLater(item::doClick);

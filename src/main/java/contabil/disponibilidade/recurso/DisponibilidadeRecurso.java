@@ -8,7 +8,7 @@ import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import javax.swing.JOptionPane;
 
 /**
- * Search screen over CONTABIL_DISPONIBILIDADE_RECURSO. Each row pairs one receita resource with
+ * Search screen over CONTABIL_DISPONIB_RECURSO. Each row pairs one receita resource with
  * one despesa resource, and the pair is the record key.
  */
 public class DisponibilidadeRecurso extends ModeloAbstratoBusca {
@@ -93,7 +93,7 @@ public class DisponibilidadeRecurso extends ModeloAbstratoBusca {
 
     @Override
     protected String getTabela() {
-        return "CONTABIL_DISPONIBILIDADE_RECURSO";
+        return "CONTABIL_DISPONIB_RECURSO";
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DisponibilidadeRecurso extends ModeloAbstratoBusca {
         // row is left out of the grid.
         return "SELECT cdr.ID_RECURSO_RECEITA, cr_r.nome, \n"
                 + "cdr.ID_RECURSO_DESPESA, cr_d.nome \n"
-                + "from CONTABIL_DISPONIBILIDADE_RECURSO cdr \n"
+                + "from CONTABIL_DISPONIB_RECURSO cdr \n"
                 + "inner join contabil_recurso cr_r on cdr.ID_RECURSO_RECEITA=cr_r.id_recurso \n"
                 + "inner join contabil_recurso cr_d on cdr.ID_RECURSO_DESPESA=cr_d.id_recurso \n";
     }

@@ -53,7 +53,7 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
     public DisponibilidadeRecursoCad(Acesso acesso, String[] chave_valor, int exercicio) {
         // The key columns and their order match getChavePrimaria in DisponibilidadeRecurso. A null
         // chave_valor means insert.
-        super(acesso, "CONTABIL_DISPONIBILIDADE_RECURSO", new String[]{"ID_RECURSO_RECEITA", "ID_RECURSO_DESPESA"}, chave_valor);
+        super(acesso, "CONTABIL_DISPONIB_RECURSO", new String[]{"ID_RECURSO_RECEITA", "ID_RECURSO_DESPESA"}, chave_valor);
         // The components must exist before preencherRecurso fills the combos and before setRoot is
         // given pnlCorpo.
         initComponents();
@@ -166,7 +166,7 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
      * stack trace is printed and false is returned, so a failed check does not block saving.
      */
     private boolean jaCadastrado(String recReceita, String recDespesa) {
-        final String sql = "select count(1) from CONTABIL_DISPONIBILIDADE_RECURSO where id_recurso_receita = " + Util.quotarStr(recReceita.replace(".", "")) + " and ID_RECURSO_DESPESA = " + Util.quotarStr(recDespesa.replace(".", ""));
+        final String sql = "select count(1) from CONTABIL_DISPONIB_RECURSO where id_recurso_receita = " + Util.quotarStr(recReceita.replace(".", "")) + " and ID_RECURSO_DESPESA = " + Util.quotarStr(recDespesa.replace(".", ""));
         EddyConnection c = acesso.novaConexao();
         try {
             ResultSet rs = c.createEddyStatement(true).executeQuery(sql);

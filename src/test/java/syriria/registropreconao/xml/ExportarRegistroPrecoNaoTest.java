@@ -5,7 +5,6 @@ import static syriria.SyririaTeste.*;
 
 import java.io.File;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,22 +44,8 @@ public class ExportarRegistroPrecoNaoTest {
         recusa("Não foram encontrados lotes para a licitação 0001/2026");
     }
 
-    /** Firebird 3 refuses the lookup of a name over 31 characters: such a table does not exist. */
-    private static boolean tabelaExiste(String tabela) {
-        try {
-            return acesso().tabelaExiste(tabela);
-        } catch (RuntimeException ex) {
-            return false;
-        }
-    }
-
-    /**
-     * The full export also reads LICITACAO_MEMBRO_COMISSAO_PROCESSO, a name longer than the 31
-     * characters Firebird 3 allows, so it runs only on a database that has that table.
-     */
     @Test
     public void tomadaDePrecoComLotesELicitante() throws Exception {
-        Assume.assumeTrue(tabelaExiste("LICITACAO_MEMBRO_COMISSAO_PROCESSO"));
         fornecedor(1, "PAPELARIA LTDA", "12.345.678/0001-95", 1);
         sql("UPDATE FORNECEDOR SET CPF_CNPJ_SOCIO = '529.982.247-25' WHERE ID_ORGAO = ?", ORGAO);
         sql("UPDATE LICITACAO_PROCESSO SET ID_MODALIDADE = 3, VL_ESTIMADO = 1000 WHERE ID_ORGAO = ?", ORGAO);

@@ -13,6 +13,8 @@ import org.w3c.dom.Document;
 
 public class ExportarTermoAditivoTest {
 
+    private static final int FICHA = 990001;
+
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
 
@@ -20,18 +22,19 @@ public class ExportarTermoAditivoTest {
     public void dados() throws Exception {
         preparar();
         fornecedor(1, "PAPELARIA LTDA", "12.345.678/0001-95", 1);
-        ficha(1, "01110000");
+        // the exporter joins the ficha on ID_FICHA alone: a number no other órgão or year uses
+        ficha(FICHA, "01110000");
         for (int i = 1; i <= 2; i++) {
             String pai = "000" + i + "2026";
             contrato(pai, null, 1000, "CONTRATO " + i);
             contrato(pai + "1", pai, 100 * i, "ADITIVO " + i);
-            empenho(990000 + i, i, 0, "EMO", pai, 1, 1000, "202600000000" + i, "S");
+            empenho(990000 + i, i, 0, "EMO", pai, FICHA, 1000, "202600000000" + i, "S");
         }
         sql("UPDATE CONTABIL_CONTRATO SET TIPO_ADITIVO = 'Prorrogacao do prazo contratual', JUSTIFICATIVA_ADITIVO = 'MAIS PRAZO', "
                 + "TERMO_AUTORIZA_ASSINATURA = 'S', TERMO_DATA_AUTORIZACAO = '2026-05-01', TERMO_EXIGENCIA_GARANTIA = 'S' WHERE ID_CONTRATO = '00012026'");
         sql("UPDATE CONTABIL_CONTRATO SET TIPO_ADITIVO = 'Reajustamento de precos' WHERE ID_CONTRATO = '00022026'");
         sql("UPDATE CONTABIL_CONTRATO SET ASSINATURA_ADITIVO = 'N' WHERE ID_CONTRATO = '000220261'");
-        empenho(990003, 3, 0, "EMO", "000120261", 1, 100, null, null);
+        empenho(990003, 3, 0, "EMO", "000120261", FICHA, 100, null, null);
         for (int i = 1; i <= 2; i++) {
             sql("INSERT INTO CONTABIL_CONTRATO_VEICULO (ID_CONTRATO, ID_ORGAO, VEICULO, DATA, DESCRICAO) VALUES ('00012026', ?, ?, '2026-05-10', 'EXTRATO')", ORGAO, "JORNAL " + i);
         }

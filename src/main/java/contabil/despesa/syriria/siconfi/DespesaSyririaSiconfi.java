@@ -8,7 +8,7 @@ import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import javax.swing.JOptionPane;
 
 /**
- * Browse screen over CONTABIL_DESPESA_SYRIRIA_SICONFI, where each row links one SYRIRIA expense
+ * Browse screen over CONTABIL_DESP_SYRIRIA_SICONFI, where each row links one SYRIRIA expense
  * record to one SICONFI nature record. Insert and edit both open a DespesaSyririaSiconfiCad in
  * place of the grid.
  */
@@ -116,7 +116,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
 
     @Override
     protected String getTabela() {
-        return "CONTABIL_DESPESA_SYRIRIA_SICONFI";
+        return "CONTABIL_DESP_SYRIRIA_SICONFI";
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
         // show empty names.
         return "select cdas.id_exercicio, id_regdespesa_syriria, des_syriria.id_despesa as despesa_syriria, \n"
                 + "des_syriria.nome, id_regdespesa_siconfi, des_siconfi.id_despesa as despesa_siconfi, des_siconfi.nome \n"
-                + "from CONTABIL_DESPESA_SYRIRIA_SICONFI cdas\n"
+                + "from CONTABIL_DESP_SYRIRIA_SICONFI cdas\n"
                 + "left join contabil_despesa des_syriria on des_syriria.id_regdespesa=cdas.id_regdespesa_syriria\n"
                 + "left join contabil_nat_despesa_siconfi des_siconfi on des_siconfi.id_regdespesa=cdas.id_regdespesa_siconfi";
     }

@@ -73,7 +73,7 @@ public class DespesaSyririaSiconfiCad extends ModeloCadastro {
     public DespesaSyririaSiconfiCad(Acesso acesso, String[] chave_valor, int exercicio) {
         // A null chave_valor means insert; otherwise it holds the SYRIRIA and SICONFI ids, in that
         // order.
-        super(acesso, "CONTABIL_DESPESA_SYRIRIA_SICONFI", new String[]{"id_regdespesa_syriria", "id_regdespesa_siconfi"}, chave_valor);
+        super(acesso, "CONTABIL_DESP_SYRIRIA_SICONFI", new String[]{"id_regdespesa_syriria", "id_regdespesa_siconfi"}, chave_valor);
         this.exercicio = exercicio;
         this.acesso = acesso;
         this.chaveValor = chave_valor;
@@ -116,7 +116,7 @@ public class DespesaSyririaSiconfiCad extends ModeloCadastro {
         int ano = exercicio;
         
         String sql = "SELECT id_exercicio \n"
-                + "FROM CONTABIL_DESPESA_SYRIRIA_SICONFI d \n"
+                + "FROM CONTABIL_DESP_SYRIRIA_SICONFI d \n"
                 + "WHERE d.id_regdespesa_syriria = " + chaveValor[0] + "\n"
                 + "AND d.id_regdespesa_siconfi =  " + chaveValor[1];
         ResultSet qry = acesso.getQuery(sql);
@@ -307,7 +307,7 @@ public class DespesaSyririaSiconfiCad extends ModeloCadastro {
 
         /*VALIDA SE JÁ EXISTE O MESMO REGISTRO CADASTRADO*/
         String sql = "SELECT COUNT(*) \n"
-                + "FROM CONTABIL_DESPESA_SYRIRIA_SICONFI \n"
+                + "FROM CONTABIL_DESP_SYRIRIA_SICONFI \n"
                 + "WHERE ((id_regdespesa_syriria = " + idRegDespesaSyriria + ")\n"
                 + "-- AND (id_regdespesa_siconfi = " + idRegDespesaSiconfi + ")\n"
                 + ")\n"

@@ -115,11 +115,11 @@ public class DlImportarDespesaSyririaSiconfiXls extends HotkeyDialog {
     static List<Integer> importar(Connection c, int exercicio, InputStream xls) throws Exception {
         HSSFSheet sheet = new HSSFWorkbook(xls).getSheetAt(0);
         List<Integer> rejeitadas = new ArrayList<Integer>();
-        try (PreparedStatement del = c.prepareStatement("DELETE FROM CONTABIL_DESPESA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ?");
+        try (PreparedStatement del = c.prepareStatement("DELETE FROM CONTABIL_DESP_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ?");
                 PreparedStatement syriria = c.prepareStatement("SELECT ID_REGDESPESA FROM CONTABIL_DESPESA WHERE ID_EXERCICIO = ? AND ID_DESPESA = ? AND NIVEL <= 7");
                 PreparedStatement siconfi = c.prepareStatement("SELECT ID_REGDESPESA FROM CONTABIL_NAT_DESPESA_SICONFI WHERE ID_EXERCICIO = ? AND ID_DESPESA = ? AND NIVEL <= 7");
-                PreparedStatement vinculada = c.prepareStatement("SELECT ID_REGDESPESA_SYRIRIA FROM CONTABIL_DESPESA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? AND ID_REGDESPESA_SYRIRIA = ?");
-                PreparedStatement ins = c.prepareStatement("INSERT INTO CONTABIL_DESPESA_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI) VALUES (?, ?, ?)")) {
+                PreparedStatement vinculada = c.prepareStatement("SELECT ID_REGDESPESA_SYRIRIA FROM CONTABIL_DESP_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? AND ID_REGDESPESA_SYRIRIA = ?");
+                PreparedStatement ins = c.prepareStatement("INSERT INTO CONTABIL_DESP_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI) VALUES (?, ?, ?)")) {
             del.setInt(1, exercicio);
             del.executeUpdate();
             DataFormatter formato = new DataFormatter();

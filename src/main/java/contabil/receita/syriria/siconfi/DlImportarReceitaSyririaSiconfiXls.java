@@ -115,11 +115,11 @@ public class DlImportarReceitaSyririaSiconfiXls extends HotkeyDialog {
     static List<Integer> importar(Connection c, int exercicio, InputStream xls) throws Exception {
         HSSFSheet sheet = new HSSFWorkbook(xls).getSheetAt(0);
         List<Integer> rejeitadas = new ArrayList<Integer>();
-        try (PreparedStatement del = c.prepareStatement("DELETE FROM CONTABIL_RECEITA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ?");
+        try (PreparedStatement del = c.prepareStatement("DELETE FROM CONTABIL_REC_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ?");
                 PreparedStatement syriria = c.prepareStatement("SELECT ID_REGRECEITA FROM CONTABIL_RECEITA WHERE ID_EXERCICIO = ? AND ID_RECEITA = ? AND NIVEL <= 7");
                 PreparedStatement siconfi = c.prepareStatement("SELECT ID_REGRECEITA FROM CONTABIL_NAT_REC_SICONFI WHERE ID_EXERCICIO = ? AND ID_RECEITA = ? AND NIVEL <= 7");
-                PreparedStatement vinculada = c.prepareStatement("SELECT COUNT(*) FROM CONTABIL_RECEITA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? AND (ID_REGRECEITA_SYRIRIA = ? OR ID_REGRECEITA_SICONFI = ?)");
-                PreparedStatement ins = c.prepareStatement("INSERT INTO CONTABIL_RECEITA_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI) VALUES (?, ?, ?)")) {
+                PreparedStatement vinculada = c.prepareStatement("SELECT COUNT(*) FROM CONTABIL_REC_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? AND (ID_REGRECEITA_SYRIRIA = ? OR ID_REGRECEITA_SICONFI = ?)");
+                PreparedStatement ins = c.prepareStatement("INSERT INTO CONTABIL_REC_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI) VALUES (?, ?, ?)")) {
             del.setInt(1, exercicio);
             del.executeUpdate();
             DataFormatter formato = new DataFormatter();

@@ -143,7 +143,7 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
 
     @Override
     protected String getTabela() {
-        return "CONTABIL_RECEITA_SYRIRIA_SICONFI";
+        return "CONTABIL_REC_SYRIRIA_SICONFI";
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
         // appears, with empty code and name columns.
         String sql = "select cras.id_exercicio, id_regreceita_syriria, rec_syriria.id_receita as receita_syriria, \n"
                 + "rec_syriria.nome, id_regreceita_siconfi, rec_siconfi.id_receita as receita_siconfi, rec_siconfi.nome \n"
-                + "from CONTABIL_RECEITA_SYRIRIA_SICONFI cras\n"
+                + "from CONTABIL_REC_SYRIRIA_SICONFI cras\n"
                 + "left join contabil_receita rec_syriria on rec_syriria.id_regreceita=cras.id_regreceita_syriria\n"
                 + "left join contabil_nat_rec_siconfi rec_siconfi on rec_siconfi.id_regreceita=cras.id_regreceita_siconfi";
         return sql;

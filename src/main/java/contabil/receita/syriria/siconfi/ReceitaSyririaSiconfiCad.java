@@ -57,7 +57,7 @@ public class ReceitaSyririaSiconfiCad extends ModeloCadastro {
         // numeric ids, SYRIRIA first and SICONFI second. This method must not be called in insert
         // mode, where chaveValor is null.
         ResultSet qry = acesso.getQuery("SELECT id_exercicio \n"
-                + "FROM CONTABIL_RECEITA_SYRIRIA_SICONFI d \n"
+                + "FROM CONTABIL_REC_SYRIRIA_SICONFI d \n"
                 + "WHERE d.id_regreceita_syriria = " + chaveValor[0] + "\n"
                 + "AND d.id_regreceita_siconfi =  " + chaveValor[1]);
         try {
@@ -81,7 +81,7 @@ public class ReceitaSyririaSiconfiCad extends ModeloCadastro {
     // </editor-fold>
     public ReceitaSyririaSiconfiCad(Acesso acesso, String[] chave_valor, int exercicio) {
         super(acesso,
-                "CONTABIL_RECEITA_SYRIRIA_SICONFI",
+                "CONTABIL_REC_SYRIRIA_SICONFI",
                 new String[]{"id_regreceita_syriria", "id_regreceita_siconfi"},
                 chave_valor);
         this.exercicio = exercicio;
@@ -281,7 +281,7 @@ public class ReceitaSyririaSiconfiCad extends ModeloCadastro {
         int idRegReceitaSiconfi = Util.extrairInteiro(cv_siconfi.getId());
 
         String sql = "SELECT COUNT(*) \n"
-                + "FROM CONTABIL_RECEITA_SYRIRIA_SICONFI \n"
+                + "FROM CONTABIL_REC_SYRIRIA_SICONFI \n"
                 + "WHERE ((id_regreceita_syriria = " + idRegReceitaSyriria + ")\n OR (id_regreceita_siconfi = " + idRegReceitaSiconfi + "))\n"
                 + "AND ID_EXERCICIO = " + ano;
 

@@ -10,13 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Arrays;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.Assume;
 import org.junit.Test;
 
 /** Importação do de/para SYRIRIA x SICONFI das despesas de uma planilha feita aqui (tudo desfeito no fim). */
@@ -28,8 +25,6 @@ public class DlImportarDespesaSyririaSiconfiXlsTest {
     public void substituiODeParaERecusaLinhasInvalidas() throws Exception {
         Acesso acesso = BancoTeste.acesso();
         try (EddyConnection c = acesso.novaTransacao()) {
-            // nome com 32 caracteres: o Firebird 3 (até 31) não cria a tabela
-            Assume.assumeTrue("o banco de teste não tem CONTABIL_DESPESA_SYRIRIA_SICONFI", existe(c, "CONTABIL_DESPESA_SYRIRIA_SICONFI"));
             try {
                 String despesa = "INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?)";
                 executar(c, despesa, 990101, "33903000", "MATERIAL DE CONSUMO", 6, EXERCICIO);
@@ -37,7 +32,7 @@ public class DlImportarDespesaSyririaSiconfiXlsTest {
                 String siconfi = "INSERT INTO CONTABIL_NAT_DESPESA_SICONFI (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?)";
                 executar(c, siconfi, 990201, "339030", "MATERIAL DE CONSUMO", 5, EXERCICIO);
                 executar(c, siconfi, 990202, "339039", "OUTROS SERVICOS", 5, EXERCICIO);
-                executar(c, "INSERT INTO CONTABIL_DESPESA_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI) VALUES (?, ?, ?)",
+                executar(c, "INSERT INTO CONTABIL_DESP_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI) VALUES (?, ?, ?)",
                         EXERCICIO, 990102, 990201);
                 byte[] xls = planilha(new Object[][]{
                     {"Despesa SYRIRIA", "Despesa SICONFI"},
@@ -72,14 +67,6 @@ public class DlImportarDespesaSyririaSiconfiXlsTest {
         return out.toByteArray();
     }
 
-    static boolean existe(Connection c, String tabela) {
-        try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery("SELECT 1 FROM " + tabela + " WHERE 1 = 0")) {
-            return true;
-        } catch (SQLException e) {
-            return false;
-        }
-    }
-
     static void executar(Connection c, String sql, Object... valores) throws Exception {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < valores.length; i++) {
@@ -91,7 +78,7 @@ public class DlImportarDespesaSyririaSiconfiXlsTest {
 
     private static String pares(Connection c) throws Exception {
         StringBuilder s = new StringBuilder();
-        try (PreparedStatement ps = c.prepareStatement("SELECT ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI FROM CONTABIL_DESPESA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? ORDER BY 1")) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI FROM CONTABIL_DESP_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? ORDER BY 1")) {
             ps.setInt(1, EXERCICIO);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {

@@ -10,13 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Arrays;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.Assume;
 import org.junit.Test;
 
 /** Importação do de/para SYRIRIA x SICONFI das receitas de uma planilha feita aqui (tudo desfeito no fim). */
@@ -28,8 +25,6 @@ public class DlImportarReceitaSyririaSiconfiXlsTest {
     public void substituiODeParaERecusaLinhasInvalidas() throws Exception {
         Acesso acesso = BancoTeste.acesso();
         try (EddyConnection c = acesso.novaTransacao()) {
-            // nome com 32 caracteres: o Firebird 3 (até 31) não cria a tabela
-            Assume.assumeTrue("o banco de teste não tem CONTABIL_RECEITA_SYRIRIA_SICONFI", existe(c, "CONTABIL_RECEITA_SYRIRIA_SICONFI"));
             try {
                 String receita = "INSERT INTO CONTABIL_RECEITA (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?)";
                 executar(c, receita, 990101, "11125001", "IPTU", 6, EXERCICIO);
@@ -38,7 +33,7 @@ public class DlImportarReceitaSyririaSiconfiXlsTest {
                 String siconfi = "INSERT INTO CONTABIL_NAT_REC_SICONFI (ID_REGRECEITA, ID_RECEITA, NOME, NIVEL, ID_EXERCICIO) VALUES (?, ?, ?, ?, ?)";
                 executar(c, siconfi, 990201, "111250", "IPTU", 5, EXERCICIO);
                 executar(c, siconfi, 990202, "111253", "ITBI", 5, EXERCICIO);
-                executar(c, "INSERT INTO CONTABIL_RECEITA_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI) VALUES (?, ?, ?)",
+                executar(c, "INSERT INTO CONTABIL_REC_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI) VALUES (?, ?, ?)",
                         EXERCICIO, 990103, 990201);
                 byte[] xls = planilha(new Object[][]{
                     {"Receita SYRIRIA", "Receita SICONFI"},
@@ -73,14 +68,6 @@ public class DlImportarReceitaSyririaSiconfiXlsTest {
         return out.toByteArray();
     }
 
-    static boolean existe(Connection c, String tabela) {
-        try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery("SELECT 1 FROM " + tabela + " WHERE 1 = 0")) {
-            return true;
-        } catch (SQLException e) {
-            return false;
-        }
-    }
-
     static void executar(Connection c, String sql, Object... valores) throws Exception {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < valores.length; i++) {
@@ -92,7 +79,7 @@ public class DlImportarReceitaSyririaSiconfiXlsTest {
 
     private static String pares(Connection c) throws Exception {
         StringBuilder s = new StringBuilder();
-        try (PreparedStatement ps = c.prepareStatement("SELECT ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI FROM CONTABIL_RECEITA_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? ORDER BY 1")) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI FROM CONTABIL_REC_SYRIRIA_SICONFI WHERE ID_EXERCICIO = ? ORDER BY 1")) {
             ps.setInt(1, EXERCICIO);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
