@@ -380,7 +380,7 @@ public class ExportarTermoAditivo {
                     + "e.VALOR, "
                     + "f.ID_RECURSO \n"
                     + "from CONTABIL_EMPENHO E \n"
-                    + "    inner join CONTABIL_FICHA_DESPESA f on f.ID_FICHA = e.ID_FICHA \n"
+                    + "    inner join CONTABIL_FICHA_DESPESA f on f.ID_FICHA = e.ID_FICHA and f.ID_EXERCICIO = e.ID_EXERCICIO and f.ID_ORGAO = e.ID_ORGAO \n"
                     + "where e.ID_CONTRATO = " + Util.quotarStr(id_aditivo) + "\n"
                     + "    and e.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
                     + "    and e.TIPO_DESPESA IN('EMO', 'EMR') \n"
