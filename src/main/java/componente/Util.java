@@ -431,10 +431,10 @@ public final class Util {
         return d == null ? "" : formatarData(d, "dd/MM/yyyy HH:mm:ss");
     }
 
-    /** "dd/MM/yyyy" -> "yyyy-MM-dd"; vazio ou inválido -> null. */
+    /** "dd/MM/yyyy" -> "yyyy-MM-dd"; sem dígitos -> "" (os relatórios tomam o ano todo); inválido -> null. */
     public static String brToJavaDate(String s) {
         java.util.Date d = paraData(s, true);
-        return d == null ? null : formatarData(d, "yyyy-MM-dd");
+        return d != null ? formatarData(d, "yyyy-MM-dd") : s != null && s.matches("\\D*") ? "" : null;
     }
 
     public static String parseDateToXML(java.util.Date d) {
@@ -899,15 +899,16 @@ public final class Util {
     }
 
     /** Editor de célula sobre um EddyFormattedTextField (devolve o texto com máscara). */
-    private static class EditorFormatado extends AbstractCellEditor implements TableCellEditor {
+    private static class EditorFormatado extends DefaultCellEditor {
 
         private final EddyFormattedTextField campo;
         private final String mascara;
 
         EditorFormatado(EddyFormattedTextField campo, String mascara) {
+            super(campo);
             this.campo = campo;
             this.mascara = mascara;
-            campo.addActionListener(e -> stopCellEditing());
+            setClickCountToStart(1);
         }
 
         @Override

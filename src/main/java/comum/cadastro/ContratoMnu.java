@@ -2,6 +2,7 @@ package comum.cadastro;
 
 import componente.Acesso;
 import componente.EddyLinkLabel;
+import componente.Util;
 
 import comum.licitacao.DlgContratoOpcao1;
 
@@ -65,6 +66,7 @@ public class ContratoMnu extends javax.swing.JPanel {
         jLabel8 = new JLabel();
         ckMostrarAditivo = new JCheckBox();
         labImprimir = new EddyLinkLabel();
+        labEstorno = new EddyLinkLabel();
         ckAtivos = new JCheckBox();
         jPanel8 = new JPanel();
         jLabel5 = new JLabel();
@@ -103,6 +105,15 @@ public class ContratoMnu extends javax.swing.JPanel {
             }
         });
         
+        labEstorno.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/excluir_16.png"))); // NOI18N
+        labEstorno.setText("Estornos do Contrato");
+        labEstorno.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+        labEstorno.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                exibirEstornos();
+            }
+        });
+
         ckAtivos.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
         ckAtivos.setText("Somente os ativos");
         ckAtivos.addActionListener(new java.awt.event.ActionListener() {
@@ -137,7 +148,8 @@ public class ContratoMnu extends javax.swing.JPanel {
             .add(jPanel2Layout.createParallelGroup(GroupLayout.LEADING)
             .add(ckMostrarAditivo)
             .add(ckAtivos)
-            .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+            .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .add(labEstorno, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .add(jPanel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .add(jLabel1, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
         );
@@ -149,6 +161,8 @@ public class ContratoMnu extends javax.swing.JPanel {
                 .add(ckAtivos)
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(labImprimir, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(labEstorno, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -192,6 +206,36 @@ public class ContratoMnu extends javax.swing.JPanel {
         dlg.setVisible(true);
     }
 
+    /** Estornos (ContratoCadEstorno) do contrato selecionado na listagem, numa janela modal. */
+    void exibirEstornos() {
+        String[] chave = contrato.getChaveSelecao();
+        if (chave == null) {
+            Util.mensagemAlerta("Selecione um contrato!");
+            return;
+        }
+        String id_contrato = chave[0].replace("'", "");
+        int idContratacao = 0;
+        try (java.sql.PreparedStatement ps = acesso.getEddyConexao().prepareStatement(
+                "SELECT ID_CONTRATACAO FROM CONTABIL_CONTRATO WHERE ID_CONTRATO = ? AND ID_ORGAO = ?")) {
+            ps.setString(1, id_contrato);
+            ps.setString(2, id_orgao);
+            java.sql.ResultSet rs = ps.executeQuery();
+            idContratacao = rs.next() ? rs.getInt(1) : 0;
+        } catch (java.sql.SQLException ex) {
+            Util.erro("Falha ao ler o contrato.", ex);
+            return;
+        }
+        ContratoCadEstorno estorno = new ContratoCadEstorno(acesso, id_orgao, false, usuario, idContratacao);
+        estorno.setIdContrato(id_contrato);
+        estorno.preencher(id_contrato);
+        javax.swing.JDialog dlg = new javax.swing.JDialog(javax.swing.SwingUtilities.getWindowAncestor(this), "Estornos do Contrato " + Util.mascarar("####/####", id_contrato));
+        dlg.setModal(true);
+        dlg.add(estorno);
+        dlg.setSize(760, 360);
+        dlg.setLocationRelativeTo(dlg.getOwner());
+        dlg.setVisible(true);
+    }
+
     /**
      * Exposes the checkbox so other code can read or change its state.
      */
@@ -208,5 +252,6 @@ public class ContratoMnu extends javax.swing.JPanel {
     private JPanel jPanel2;
     private JPanel jPanel8;
     private EddyLinkLabel labImprimir;
+    EddyLinkLabel labEstorno;
 
 }

@@ -74,6 +74,18 @@ public class ConvenioCompletoCad extends ModeloCadastro {
             pnlDevolucao.preencher(id_convenio == null ? getIdConvenio() : id_convenio.replace("'", ""));
         }
         abas.setEnabledAt(1, !isInsercao());
+        pnlPrestacao = new StatusPrestacaodeContas(chave, acesso, id_orgao, new Callback() {
+            public void acao() {
+                lerAtivo();
+            }
+        });
+        abas.addTab("Prestação de Contas", pnlPrestacao);
+        abas.setEnabledAt(2, !isInsercao());
+        if (!isInsercao()) {
+            pnlPrestacao.ajustarColunas(txtTipoPessoa.getSelectedItem() == null ? "" : ((CampoValor) txtTipoPessoa.getSelectedItem()).getId(),
+                    null, id_exercicio, acesso);
+            pnlPrestacao.preencher();
+        }
         btnIncluir.setVisible(!somenteLeitura);
         btnSalvar.setVisible(!somenteLeitura);
     }
@@ -130,7 +142,20 @@ public class ConvenioCompletoCad extends ModeloCadastro {
         pnlDevolucao.limpar();
         abas.setSelectedIndex(0);
         abas.setEnabledAt(1, false);
+        abas.setEnabledAt(2, false);
         limparFormulario();
+    }
+
+    /** A prestação final desativa o convênio (e removê-la o reativa): "Ativo" segue o banco. */
+    private void lerAtivo() {
+        try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement("SELECT ATIVO FROM CONTABIL_CONVENIO WHERE ID_CONVENIO = ? AND ID_ORGAO = ?")) {
+            ps.setString(1, chave_valor[0].replace("'", ""));
+            ps.setString(2, id_orgao);
+            ResultSet rs = ps.executeQuery();
+            chkAtivo.setSelected(!rs.next() || !"N".equals(rs.getString(1)));
+        } catch (SQLException ex) {
+            Util.erro("Falha ao ler o convênio.", ex);
+        }
     }
 
     private void limparFormulario() {
@@ -449,6 +474,7 @@ public class ConvenioCompletoCad extends ModeloCadastro {
     private JCheckBox chkTransita;
     private JPanel pnlCorpo;
     private ConvenioCadDevolucao pnlDevolucao;
+    private StatusPrestacaodeContas pnlPrestacao;
     private JComboBox txtAplicacao;
     private EddyFormattedTextField txtAssinatura;
     private EddyNumericField txtAutorizacao;

@@ -651,6 +651,15 @@ public class FichaSiopsPanel extends HotkeyPanel {
         });
 
         pnlTopo.setLayout(new BorderLayout());
+        lblOrcadoDotado = new EddyLinkLabel();
+        lblOrcadoDotado.setText("Valor Orçado/Dotado do bloco");
+        lblOrcadoDotado.setFont(new Font("Dialog", 0, 11));
+        lblOrcadoDotado.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent evt) {
+                editarOrcadoDotado();
+            }
+        });
+        pnlTopo.add(lblOrcadoDotado, BorderLayout.EAST);
 
         lblAlterar.setBackground(new Color(255, 255, 255));
         lblAlterar.setIcon(new ImageIcon(getClass().getResource("/img/alterar_16.png"))); // NOI18N
@@ -735,10 +744,34 @@ public class FichaSiopsPanel extends HotkeyPanel {
         
     }
 
+    /** Abre DlgVlOrcadoDotado para o modelo SIOPS (CONTABIL_SIOPS) do bloco selecionado, com os valores atuais. */
+    void editarOrcadoDotado() {
+        int linha = tblSiops.getSelectedRow();
+        if (linha == -1 || linha >= chaveValor.size()) {
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement("select cs.ID_SIOPS, cs.VL_ORCADO, cs.VL_DOTADO from CONTABIL_FICHA_SIOPS cfs\n"
+                + "inner join CONTABIL_SIOPS cs on cs.ID_SIOPS = cfs.ID_SIOPS and cs.ID_EXERCICIO = ? where cfs.ID_FICHA_SIOPS = ?")) {
+            ps.setInt(1, id_exercicio);
+            ps.setInt(2, Util.extrairInteiro(chaveValor.get(linha)[0]));
+            java.sql.ResultSet rs = ps.executeQuery();
+            if (rs.next()) {
+                DlgVlOrcadoDotado dlg = new DlgVlOrcadoDotado(javax.swing.SwingUtilities.getWindowAncestor(this), acesso, rs.getInt(1));
+                dlg.setVlOrcado(rs.getDouble(2));
+                dlg.setVlDotado(rs.getDouble(3));
+                dlg.setVisible(true);
+            }
+        } catch (SQLException ex) {
+            Util.erro("Falha ao ler o bloco SIOPS.", ex);
+        }
+    }
+
     private void lblAlterarMouseClicked(MouseEvent evt) {
         modeloTeclas.invocarAlterar();
     }
     private JButton btnFechar;
+    EddyLinkLabel lblOrcadoDotado;
     private JButton btnRetencao;
     private JSeparator jSeparator1;
     public EddyLinkLabel lblAlterar;

@@ -49,15 +49,19 @@ import org.jdesktop.layout.LayoutStyle;
  */
 public class AtaRegistroCad extends ModeloCadastro {
 
+    private final Acesso acesso;
     private final String id_orgao;
     private final int id_exercicio;
     private final boolean insercao;
     private Callback callback;
     private EddyTableModel mdlItem;
+    /** Dados informados em DlgNroAta (data da ata, autorização, validade), gravados com a ata. */
+    private DlgNroAta dadosAta;
 
     /** chave null abre em inclusão; senão os valores SQL de getChavePrimaria() de AtaRegistro. */
     public AtaRegistroCad(Acesso acesso, String[] chave, String id_orgao, int id_exercicio) {
         super(acesso);
+        this.acesso = acesso;
         this.id_orgao = id_orgao;
         insercao = chave == null;
         this.id_exercicio = insercao ? id_exercicio : Integer.parseInt(chave[2].trim());
@@ -195,6 +199,28 @@ public class AtaRegistroCad extends ModeloCadastro {
         }, null, "Fornecedor da ata").setVisible(true);
     }
 
+    /** Pede em DlgNroAta os dados da ata do fornecedor e processo escolhidos e os leva ao formulário. */
+    void informarDadosAta() {
+        buscarFornecedor();
+        if (lblNomeFornecedor.getText().isEmpty() || cbProcesso.getSelectedItem() == null) {
+            Util.mensagemAlerta("Informe o processo e o fornecedor!");
+            return;
+        }
+        DlgNroAta dlg = new DlgNroAta(lblNomeFornecedor.getText(), ((CampoValor) cbProcesso.getSelectedItem()).getId(), acesso, id_orgao);
+        dlg.setModal(true);
+        dlg.setVisible(true);
+        if (dlg.nroAta == null) {
+            return;
+        }
+        if (insercao) {
+            txtNumero.setText(Util.mascarar("####/####", dlg.nroAta));
+        }
+        txtInicio.setText(Util.parseSqlToBrDate(dlg.inicio));
+        txtTermino.setText(Util.parseSqlToBrDate(dlg.termino));
+        Util.selecionarItemCombo(String.valueOf(dlg.idPrazo), cbPrazo);
+        dadosAta = dlg;
+    }
+
     private void adicionarItem() {
         String material = txtMaterial.getText().trim();
         String nome = material.isEmpty() ? null : primeiroStr("SELECT NOME FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = ?", material);
@@ -268,6 +294,12 @@ public class AtaRegistroCad extends ModeloCadastro {
                         + "WHERE ID_ATAREGISTRO = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? AND ID_FORNECEDOR = ?",
                         processo, inicio, termino, prazo, chave[0], chave[1], chave[2], chave[3]);
             }
+            if (dadosAta != null) {
+                executar("UPDATE LICITACAO_ATAREGISTRO SET DT_ATA = ?, DT_AUTORIZACAO = ?, VALIDADE = ? "
+                        + "WHERE ID_ATAREGISTRO = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? AND ID_FORNECEDOR = ?",
+                        new java.sql.Date(dadosAta.dtAta.getTime()), new java.sql.Date(dadosAta.dtAutorizacao.getTime()), dadosAta.validade,
+                        chave[0], chave[1], chave[2], chave[3]);
+            }
             executar("DELETE FROM LICITACAO_ATAREGISTRO_ITEM WHERE ID_ATAREGISTRO = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ?", chave[0], chave[1], chave[2]);
             for (int i = 0; i < mdlItem.getRowCount(); i++) {
                 executar("INSERT INTO LICITACAO_ATAREGISTRO_ITEM (ID_ATAREGISTRO, ID_ORGAO, ID_EXERCICIO, ID_MATERIAL) VALUES (?, ?, ?, ?)",
@@ -329,6 +361,7 @@ public class AtaRegistroCad extends ModeloCadastro {
         JSeparator jSeparator2 = new JSeparator();
         JButton btnSalvarFechar = new JButton("Salvar & Fechar");
         JButton btnCancelar = new JButton("Cancelar");
+        JButton btnDadosAta = new JButton("Dados da Ata");
 
         setLayout(new BorderLayout());
         pnlTopo.setBackground(new Color(255, 255, 255));
@@ -441,16 +474,23 @@ public class AtaRegistroCad extends ModeloCadastro {
                 fechar();
             }
         });
+        btnDadosAta.setFont(new Font("Dialog", 0, 11));
+        btnDadosAta.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                informarDadosAta();
+            }
+        });
         GroupLayout b = new GroupLayout(pnlBaixo);
         pnlBaixo.setLayout(b);
         b.setHorizontalGroup(b.createParallelGroup(GroupLayout.LEADING)
             .add(jSeparator2, GroupLayout.DEFAULT_SIZE, 447, Short.MAX_VALUE)
             .add(b.createSequentialGroup().addContainerGap().add(btnSalvarFechar).addPreferredGap(LayoutStyle.RELATED).add(btnCancelar)
+                .addPreferredGap(LayoutStyle.UNRELATED).add(btnDadosAta)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         b.setVerticalGroup(b.createParallelGroup(GroupLayout.LEADING)
             .add(b.createSequentialGroup().add(jSeparator2, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(b.createParallelGroup(GroupLayout.BASELINE).add(btnSalvarFechar).add(btnCancelar)).addContainerGap()));
+                .add(b.createParallelGroup(GroupLayout.BASELINE).add(btnSalvarFechar).add(btnCancelar).add(btnDadosAta)).addContainerGap()));
         add(pnlBaixo, BorderLayout.SOUTH);
     }
 

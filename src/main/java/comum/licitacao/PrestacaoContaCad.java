@@ -2160,6 +2160,8 @@ public class PrestacaoContaCad extends ModeloCadastro {
     private LrfCad lrfCad;
     private ParecerTecnicoCad parecerTecnicoCad;
     private EditalCad editalCad;
+    private DataCad dataCad;
+    private LicitanteCad licitanteCad;
     private ContratacaoDiretaCad contratacaoDiretaCad;
     private RatificacaoCad ratificacaoCad;
     private CredenciamentoCad credenciamentoCad;
@@ -2510,6 +2512,12 @@ public class PrestacaoContaCad extends ModeloCadastro {
             editalCad = new EditalCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
             tabPanel.add("Edital", editalCad);
 
+            dataCad = new DataCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Datas", dataCad);
+
+            licitanteCad = new LicitanteCad(acesso, transacao, chaveValor, id_orgao, id_exercicio, this);
+            tabPanel.add("Licitantes", licitanteCad);
+
             atestadoCad = new AtestadoCad(acesso, transacao, chaveValor, this);
             tabPanel.add("Atestado de desempenho", atestadoCad);
             
@@ -2852,6 +2860,12 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 case 5:
                     out = editalCad.salvarEdital();
                     break; //SA-EDITAL
+                case 6:
+                    out = dataCad.salvarData();
+                    break; //SA-DATAS
+                case 8:
+                    out = licitanteCad.salvarLicitante();
+                    break; //SA-LICITANTES
                 case 9:
                     out = atestadoCad.salvarAtestado();
                     break; //SA-ATESTADO TÉCNICO
@@ -2960,6 +2974,16 @@ public class PrestacaoContaCad extends ModeloCadastro {
             if (!editalCad.salvarEdital()) {
                 tabPanel.setSelectedIndex(index);
                 novoIndex = 5;
+            }
+        } else if (index == 6 && novoIndex != index) {
+            if (!dataCad.salvarData()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 6;
+            }
+        } else if (index == 8 && novoIndex != index) {
+            if (!licitanteCad.salvarLicitante()) {
+                tabPanel.setSelectedIndex(index);
+                novoIndex = 8;
             }
         } else if (index == 9 && novoIndex != index) {
             if (!atestadoCad.salvarAtestado()) {
@@ -3169,7 +3193,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
 
     private void definirChave(PreparedStatement ps, int inicio) throws SQLException {
         for (int i = 0; i < 4; i++) {
-            ps.setString(inicio + i, chaveValor[i]);
+            ps.setString(inicio + i, eddydata.sql.Conversao.deLiteral(chaveValor[i]));
         }
     }
 
