@@ -109,6 +109,33 @@ public class Principal extends FrmPrincipal {
         final boolean modelo2OF = Boolean.parseBoolean(config.getProperty("compra.modelo2OF"));
         final boolean prazoPgto = Boolean.parseBoolean(config.getProperty("compra.prazoPgto"));
         final boolean imprimirRecibo = Boolean.parseBoolean(config.getProperty("compra.imprimirRecibo"));
+        final String mesAno = "MÊS " + mes + "/" + exercicio;
+        // Escolha de um registro que a sessão não tem: lista id e descrição do SELECT (valores como parâmetros).
+        interface Escolha {
+            void escolher(String titulo, String sql, Object[] parametros, java.util.function.Consumer<Object[]> acao);
+        }
+        final Escolha lista = (titulo, sql, parametros, acao) -> {
+            java.util.List<Object[]> linhas = new java.util.ArrayList<>();
+            componente.EddyListModel modelo = new componente.EddyListModel();
+            try (java.sql.PreparedStatement ps = a.prepareStatement(sql)) {
+                for (int i = 0; i < parametros.length; i++) {
+                    ps.setObject(i + 1, parametros[i]);
+                }
+                java.sql.ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    linhas.add(new Object[]{rs.getObject(1), rs.getObject(2)});
+                    modelo.addElement(Util.extrairStr(rs.getObject(1)).trim() + " - " + Util.extrairStr(rs.getObject(2)));
+                }
+            } catch (java.sql.SQLException ex) {
+                Util.erro("Falha ao listar: " + titulo, ex);
+                return;
+            }
+            int[] escolhido = {-1};
+            new eddydata.modelo.janela.DlgLista(this, true, modelo, i -> escolhido[0] = i, titulo).setVisible(true);
+            if (escolhido[0] >= 0) {
+                acao.accept(linhas.get(escolhido[0]));
+            }
+        };
 
         JMenu cadastros = menu("Cadastros");
         item(cadastros, "Órgãos Públicos", () -> tela("Órgãos Públicos", new comum.cadastro.OrgaoPublico(a, callback)));
@@ -117,6 +144,8 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Unidades Executoras", () -> tela("Unidades Executoras", new comum.cadastro.UnidadeExecutora(callback, orgao, a, exercicio)));
         item(cadastros, "Funções", () -> tela("Funções", new comum.cadastro.Funcao(callback, a)));
         item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, idAplicativo, administrador, exercicio)));
+        item(cadastros, "Leis do PPA/LDO", () -> lista.escolher("PPA", "SELECT ID_PPA, ANO1 || ' - ' || ANO4 FROM PPA ORDER BY ANO1", new Object[0],
+                ppa -> tela("Leis do PPA/LDO", new comum.ppa.Lei(a, callback, ((Number) ppa[0]).intValue()))));
         item(cadastros, "Projetos/Atividades", () -> tela("Projetos/Atividades", new comum.cadastro.Projeto(callback, a, exercicio, orgao, mes)));
         item(cadastros, "Meta", () -> tela("Meta", new comum.cadastro.Meta(a, callback, exercicio)));
         item(cadastros, "Metas", () -> tela("Metas", new comum.cadastro.Metas(callback, a, exercicio)));
@@ -142,6 +171,8 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
         item(cadastros, "Grupos de Material", () -> tela("Grupos de Material", new comum.cadastro.Grupo(a, callback, true, orgao, exercicio)));
         item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, false, usuario, false, orgao)));
+        item(cadastros, "Mensagem de RRM", () -> lista.escolher("RRM", "SELECT DOCUMENTO, ID_MOVIMENTO FROM RRM_MOVIMENTO WHERE ID_ESTOQUE = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ? ORDER BY DOCUMENTO",
+                new Object[]{id_estoque, exercicio, orgao}, rrm -> new comum.DlgMensagemRRM(a, Util.extrairStr(rrm[0]), id_estoque, exercicio, orgao, "").setVisible(true)));
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
         item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
         item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
@@ -165,6 +196,8 @@ public class Principal extends FrmPrincipal {
             tela("Ordem de Fornecimento", c);
         });
         item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
+        item(licitacao, "Emissão de RCMS", () -> new comum.rcms.DlgEmissaoRCMS(a, 0, usuario, exercicio, orgao, assinatura, cargo,
+                Boolean.parseBoolean(config.getProperty("rcms.usarFichaDespesa")), login, administrador, idUnidade, rodape, config.getProperty("rcms.mensagem", ""), prazoPgto).setVisible(true));
         item(licitacao, "RCMS por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
         item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
         item(licitacao, "RCMS por Data (3)", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, idUnidade, false).setVisible(true));
@@ -201,6 +234,41 @@ public class Principal extends FrmPrincipal {
         item(relatorios, "Fixação da Despesa", () -> new comum.DlgImprimirPrevisao(a, "", orgao, exercicio, usuario, rodape, 2).setVisible(true));
         item(relatorios, "Reservas de Dotação", () -> new comum.DlgImprimirReserva(a, orgao, exercicio).setVisible(true));
         item(relatorios, "Fichas de Receita", () -> new relatorio.RptListaFichaReceita(a, orgao, String.valueOf(exercicio), usuario, rodape));
+        item(relatorios, "Conciliação Bancária", () -> lista.escolher("Conta bancária", "SELECT ID_CONTA, NOME FROM CONTABIL_CONTA WHERE ID_ORGAO = ? ORDER BY ID_CONTA",
+                new Object[]{orgao}, conta -> new relatorio.RptConciliacaoBanco(null, a, true,
+                "SELECT M.DATA, C.ID_CONTA, B.NOME || ' ' || C.NOME, C.NUMERO, R.ID_RECURSO, R.NOME, M.ESPECIE, M.DOCUMENTO, M.HISTORICO, M.VALOR, M.ID_LANCTO, M.TIPO\n"
+                + "FROM CONTABIL_MOVIMENTO_BANCO M INNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = M.ID_CONTA AND C.ID_ORGAO = M.ID_ORGAO\n"
+                + "LEFT JOIN CONTABIL_BANCO B ON B.ID_BANCO = C.ID_BANCO LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = C.ID_RECURSO\n"
+                + "WHERE M.TRANSF_ANTERIOR = 'N' AND M.ID_CONTA = " + conta[0] + " AND M.ID_ORGAO = " + Util.quotarStr(orgao) + " AND M.ID_EXERCICIO = " + exercicio
+                + " AND EXTRACT(MONTH FROM M.DATA) = " + mes + "\nORDER BY M.DATA",
+                "CONCILIAÇÃO BANCÁRIA", mesAno, true, "", "", mes, true, ((Number) conta[0]).intValue(), orgao, exercicio, "", rodape, usuario, false, null, false).exibirRelatorio()));
+        item(relatorios, "Conciliação Bancária (Compensados)", () -> new relatorio.RptConciliacaoBancoCompensado(null, a, true, null, "CONCILIAÇÃO BANCÁRIA", mesAno,
+                true, "", "", mes, -1, orgao, exercicio, "", rodape, usuario).exibirRelatorio());
+        item(relatorios, "Convênios - Listagem Geral", () -> new relatorio.RptConvenioGeral(null, a, true,
+                "SELECT C.ID_CONVENIO, C.FINALIDADE, R.NOME AS RECURSO, C.ID_APLICACAO AS APLICACAO, C.CONVENENTE, C.VALOR_CONTRA, C.VALOR\n"
+                + "FROM CONTABIL_CONVENIO C LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = C.ID_APLICACAO\n"
+                + "WHERE C.ID_ORGAO = " + Util.quotarStr(orgao) + " ORDER BY C.ID_CONVENIO", orgao, exercicio, rodape, usuario).exibirRelatorio());
+        item(relatorios, "Estoques", () -> new relatorio.RptEstoque(a, true, orgao, exercicio, rodape, usuario, null).exibirRelatorio());
+        item(relatorios, "Grupos de Material", () -> new relatorio.RptGrupo(a, true, orgao, exercicio, id_estoque, rodape, usuario, false, null).exibirRelatorio());
+        item(relatorios, "Materiais Comprados no Exercício", () -> new relatorio.RptMaterialLista(a, orgao, id_estoque, rodape, usuario, false, 1, "", "", "",
+                "01/01/" + exercicio, "31/12/" + exercicio, 0, null).exibirRelatorio());
+        item(relatorios, "Saldo de Materiais", () -> new relatorio.RptMaterialSaldo(a, true, orgao, exercicio, id_estoque, rodape, usuario, false, null).exibirRelatorio());
+        item(relatorios, "Despesas Excluídas na Abertura", () -> {
+            java.util.Map<String, String> elementos = new java.util.HashMap<>();
+            java.util.Map<String, String> subelementos = new java.util.HashMap<>();
+            try (java.sql.PreparedStatement ps = a.prepareStatement("SELECT SUBSTRING(ID_DESPESA FROM 1 FOR 8), NOME FROM CONTABIL_DESPESA WHERE ID_EXERCICIO = ? "
+                    + "AND SUBSTRING(ID_DESPESA FROM 1 FOR 8) IN (" + new comum.contabil.abertura.DespesasExcluidas2020().getDespesasExcluidas() + ")")) {
+                ps.setInt(1, exercicio);
+                java.sql.ResultSet rs = ps.executeQuery();
+                while (rs.next()) {
+                    (rs.getString(1).endsWith("00") ? elementos : subelementos).put(rs.getString(1), rs.getString(2));
+                }
+            } catch (java.sql.SQLException ex) {
+                Util.erro("Falha ao buscar as despesas excluídas.", ex);
+                return;
+            }
+            new comum.contabil.abertura.RptAberturaDespesaExcluir(a, true, null, elementos, subelementos, exercicio).exibirRelatorio();
+        });
         item(relatorios, "Rotinas por Usuário", () -> new comum.consulta.DlgConsultaRotinaUsuario(this, a, idAplicativo, exercicio, usuario, rodape, orgao).setVisible(true));
 
         JMenu exportacao = menu("Exportação");
@@ -215,6 +283,7 @@ public class Principal extends FrmPrincipal {
         item(exportacao, "SYRIRIA - Termo Aditivo", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "TERMO_ADITIVO").setVisible(true));
 
         JMenu contabilidade = menu("Contabilidade/Orçamento");
+        item(contabilidade, "Despesas do Exercício Anterior", () -> tela("Despesas do Exercício Anterior", new contabil.despesa.anterior.DespesaAnterior(a, callback, exercicio)));
         item(contabilidade, "Receitas do Exercício Anterior", () -> tela("Receitas do Exercício Anterior", new contabil.receita.anterior.ReceitaAnterior(a, callback, exercicio)));
         item(contabilidade, "Importar Despesas do Exercício Anterior", () -> new contabil.despesa.anterior.DlImportarDespesaAnteriorXls(a, exercicio).setVisible(true));
         item(contabilidade, "Importar Receitas do Exercício Anterior", () -> new contabil.receita.anterior.DlImportarReceitaAnteriorXls(a, exercicio).setVisible(true));
@@ -237,6 +306,15 @@ public class Principal extends FrmPrincipal {
 
         JMenu utilitarios = menu("Utilitários");
         item(utilitarios, "Mudar Exercício", () -> new comum.DlgMudarExercicio(a, exercicio, orgao).setVisible(true));
+        item(utilitarios, "Dados Administrativos do Usuário", () -> lista.escolher("Usuário", "SELECT ID_USUARIO, NOME FROM USUARIO ORDER BY NOME", new Object[0], u -> {
+            comum.cadastro.UsuarioAdministracaoCad dados = new comum.cadastro.UsuarioAdministracaoCad(a, exercicio, orgao);
+            int id = ((Number) u[0]).intValue();
+            dados.preencher(id);
+            if (javax.swing.JOptionPane.showConfirmDialog(this, dados.getCorpoExtra(), "Usuário " + u[1], javax.swing.JOptionPane.OK_CANCEL_OPTION,
+                    javax.swing.JOptionPane.PLAIN_MESSAGE) == javax.swing.JOptionPane.OK_OPTION && dados.podeSalvar()) {
+                dados.alterar(id);
+            }
+        }));
         item(utilitarios, "Sair", () -> System.exit(0));
     }
 
