@@ -37,6 +37,7 @@ public class Acesso implements Cloneable {
     private String sgbd;
     private String extra;
     private EddyConnection conexao;
+    private Integer idUsuarioSessao;
     private String ultimaMensagem;
 
     public Acesso() {
@@ -130,7 +131,29 @@ public class Acesso implements Cloneable {
         }
         Connection c = DriverManager.getConnection(url + (extra == null ? "" : extra), p);
         c.setAutoCommit(autoCommit);
+        marcarUsuario(c);
         return new EddyConnection(c, sgbd);
+    }
+
+    /** Usuário do programa que a auditoria grava (USER_SESSION.ID_USUARIO) em cada conexão aberta. */
+    public void setIdUsuarioSessao(Integer id) {
+        idUsuarioSessao = id;
+        try {
+            if (conexao != null && !conexao.isClosed()) {
+                marcarUsuario(conexao);
+            }
+        } catch (SQLException e) {
+            ultimaMensagem = e.getMessage();
+        }
+    }
+
+    private void marcarUsuario(Connection c) throws SQLException {
+        if (idUsuarioSessao != null && !isSqlServer()) {
+            try (PreparedStatement ps = c.prepareStatement("SELECT RDB$SET_CONTEXT('USER_SESSION', 'ID_USUARIO', ?) FROM RDB$DATABASE")) {
+                ps.setString(1, idUsuarioSessao.toString());
+                ps.executeQuery().close();
+            }
+        }
     }
 
     private EddyConnection nova(boolean autoCommit) {

@@ -394,6 +394,11 @@ public class DlgMudarExercicio extends javax.swing.JDialog {
 		}
 	}
 	
+	/** Exercício escolhido com OK; o recebido, se o diálogo foi cancelado. */
+	public int getId_exercicio() {
+		return id_exercicio;
+	}
+
 	private void ok() {
 		// Guards the case where no item is selected, for example when the current exercise was not
 		// found in the list.

@@ -744,7 +744,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                     + "," + ((((rs.getString("TIPO_FICHA") == null) ? "null" : Util.quotarStr(rs.getString("TIPO_FICHA")))) + "\n")
                     + "," + rs.getInt("ANO") + "\n"
                     + "," + rs.getInt("ID_REGPLANO") + "\n"
-                    + "," + rs.getInt("ID_FORNECEDOR") + "\n"
+                    + "," + rs.getString("ID_FORNECEDOR") + "\n"
                     + "," + ((((rs.getString("ID_CONTRATO") == null) ? "null" : Util.quotarStr(rs.getString("ID_CONTRATO")))) + "\n")
                     + "," + ((((rs.getString("ID_RECEITA") == null) ? "null" : Util.quotarStr(rs.getString("ID_RECEITA")))) + "\n")
                     + "," + ((((rs.getString("ID_RECURSO") == null) ? "null" : Util.quotarStr(rs.getString("ID_RECURSO")))) + "\n")

@@ -78,12 +78,12 @@ public class RptListaReceita {
 	public List getRelatorio() {
 		List dados = new ArrayList();	
 		
-		String sql = "SELECT C.ID_RECEITA + ' - ' + C.NOME AS CATEGORIA,\n"
-					+ "SC.ID_RECEITA + ' - ' + SC.NOME AS SUBCATEGORIA,\n"
-					+ "F.ID_RECEITA + ' - ' + F.NOME AS FONTE,\n"		
-					+ "R.ID_RECEITA + ' - ' + R.NOME AS RUBRICA,\n"
-					+ "A.ID_RECEITA + ' - ' + A.NOME AS ALINEA,\n"
-					+ "SA.ID_RECEITA + ' - ' + SA.NOME AS SUBALINEA\n"
+		String sql = "SELECT C.ID_RECEITA || ' - ' || C.NOME AS CATEGORIA,\n"
+					+ "SC.ID_RECEITA || ' - ' || SC.NOME AS SUBCATEGORIA,\n"
+					+ "F.ID_RECEITA || ' - ' || F.NOME AS FONTE,\n"		
+					+ "R.ID_RECEITA || ' - ' || R.NOME AS RUBRICA,\n"
+					+ "A.ID_RECEITA || ' - ' || A.NOME AS ALINEA,\n"
+					+ "SA.ID_RECEITA || ' - ' || SA.NOME AS SUBALINEA\n"
 					+ "FROM CONTABIL_RECEITA C\n"
 					+ "INNER JOIN CONTABIL_RECEITA SC ON SC.ID_PARENTE = C.ID_REGRECEITA AND SC.NIVEL = 1\n"
 					+ "INNER JOIN CONTABIL_RECEITA F ON F.ID_PARENTE = SC.ID_REGRECEITA AND F.NIVEL = 2\n"

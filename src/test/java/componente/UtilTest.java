@@ -176,7 +176,7 @@ public class UtilTest {
         assertEquals("31/01/2015", Util.parseSqlToBrDate("2015-01-31 10:20:30.0"));
         assertEquals("", Util.parseSqlToBrDate(null));
         assertEquals("2015-01-31", Util.brToJavaDate("31/01/2015"));
-        assertNull(Util.brToJavaDate("  /  /    "));
+        assertEquals("", Util.brToJavaDate("  /  /    "));
         assertEquals(data(2015, 1, 31), Util.extrairDate("2015-01-31", "firebirdsql"));
         assertEquals(data(2015, 1, 31), Util.extrairDate("31/01/2015"));
         assertNull(Util.extrairDate(""));

@@ -142,7 +142,7 @@ public class ClienteCad extends ModeloCadastro {
         Vector<Object[]> v = acesso.getVector(sql);
         // count(*) always returns one row, so index 0 is safe. The cast assumes the driver returns
         // the count as an Integer.
-        if ((Integer) (v.get(0)[0]) != 0 ) {
+        if (((Number) v.get(0)[0]).intValue() != 0 ) {
           Util.mensagemAlerta("A identificação digitada já está sendo utilizada em outro cadastro!");
           return false;
         }

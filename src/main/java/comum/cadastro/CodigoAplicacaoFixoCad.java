@@ -247,7 +247,7 @@ public class CodigoAplicacaoFixoCad extends ModeloCadastro {
         txtIdFixo.setEditable(false);
         txtIdFixo.setFont(new Font("Dialog", 0, 11)); // NOI18N
         txtIdFixo.setMinimumSize(new Dimension(1, 6));
-        txtIdFixo.setName(""); // NOI18N
+        txtIdFixo.setName("ID_FIXO"); // NOI18N
 
         // Accepts whole numbers of up to nine digits. This keeps the value within the long parse
         // in unico().

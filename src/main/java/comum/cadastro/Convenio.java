@@ -185,7 +185,7 @@ public class Convenio extends ModeloAbstratoBusca {
 			try {
 				int ano = 1900, mes = -1;
 
-				String sql = "select DT_ASSINATURA from CONTABIL_CONVENIO where ID_CONVENIO = " + Util.quotarStr(chave[0]) + " and ID_ORGAO = " + Util.quotarStr(chave[1]);
+				String sql = "select DT_ASSINATURA from CONTABIL_CONVENIO where ID_CONVENIO = " + chave[0] + " and ID_ORGAO = " + chave[1];
 				ResultSet rs = c.createEddyStatement().executeQuery(sql);
 				if (rs.next()) {
 					ano = Util.getAno(rs.getDate(1));

@@ -125,7 +125,7 @@ public class ConvenioMnu extends javax.swing.JPanel {
                 + "AND FR.ID_REGRECEITA IN (\n"
                 + "	SELECT R.ID_REGRECEITA\n"
                 + "	FROM CONTABIL_RECEITA R\n"
-                + "	WHERE SUBSTRING(R.ID_RECEITA, 1, 6) IN ('171810', '172810', '241810', '242810')\n"
+                + "	WHERE SUBSTRING(R.ID_RECEITA FROM 1 FOR 6) IN ('171810', '172810', '241810', '242810')\n"
                 + "	AND R.ID_EXERCICIO IN (2018, 2019, 2020)\n"
                 + ")";
         

@@ -203,7 +203,7 @@ public class CotaMensalSubelemento extends HotkeyPanel {
         //Obtendo do banco de dados as cotas da ficha no mes
         sql = grid_sql + " WHERE ID_ORGAO = " + Util.quotarStr(id_orgao) +
               " AND ID_FICHA = " + id_ficha + 
-              " AND ID_EXERCICIO = " + id_exercicio +
+              " AND C.ID_EXERCICIO = " + id_exercicio +
               " AND MES = " + ((CampoValor)comboMes.getSelectedItem()).getId() +
               " ORDER BY MES";
         

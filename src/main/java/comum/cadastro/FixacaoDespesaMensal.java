@@ -230,9 +230,9 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
         // law in chaveCredito. Indexes 1 and 2 of chaveCredito are not used. Especie 'I' rows are
         // always excluded.
         if (validarQtd == false || chaveCredito == null)
-            where = "\nWHERE P.ID_ORGAO = " + Util.quotarStr(orgao) + " AND P.MES = " + mes + "\nAND MONTH(P.DATA) = " + mes + "\nAND P.ID_EXERCICIO = " + exercicio + " AND P.ESPECIE <> 'I'";
+            where = "\nWHERE P.ID_ORGAO = " + Util.quotarStr(orgao) + " AND P.MES = " + mes + "\nAND EXTRACT(MONTH FROM P.DATA) = " + mes + "\nAND P.ID_EXERCICIO = " + exercicio + " AND P.ESPECIE <> 'I'";
         else
-            where = "\nWHERE P.ID_ORGAO = " + Util.quotarStr(orgao) + "\nAND P.MES = " + mes + "\nAND MONTH(P.DATA) = " + mes + "\nAND P.ID_EXERCICIO = " + exercicio + " AND P.ESPECIE <> 'I'\n" +
+            where = "\nWHERE P.ID_ORGAO = " + Util.quotarStr(orgao) + "\nAND P.MES = " + mes + "\nAND EXTRACT(MONTH FROM P.DATA) = " + mes + "\nAND P.ID_EXERCICIO = " + exercicio + " AND P.ESPECIE <> 'I'\n" +
                     "AND P.ID_DECRETO = " + chaveCredito[0] + "\nAND P.ID_TIPOCRED = " + chaveCredito[3] + "\nAND P.CREDITO_ADICIONAL = " + chaveCredito[4] +
                     "\nAND P.ID_LEI = " + chaveCredito[5];
 

@@ -101,7 +101,7 @@ public class FonteRecursoCad extends ModeloCadastro {
     public boolean isUnico() {
         // The typed two-digit code is padded and quoted before comparison, e.g. "12" becomes the
         // quoted text 12000000.
-        String id = Util.quotarStr(txtCodigo.getText() + "000000");
+        String id = Util.quotarStr(txtCodigo.getText() + "0000000");
         // When editing and the padded code equals the key the record was opened with, the record
         // is only meeting itself, so the database is not queried.
         if (!(!isInsercao() && id.equals(chave_valor[0]))) {

@@ -316,7 +316,7 @@ public class FrmCadastroEmail extends HotkeyFrame {
         // Name and email are wrapped with Util.quotarStr before being concatenated. ID_EMAIL_SETOR
         // is left for the database to assign, so the grid row keeps an empty id until the next
         // preencherEmail.
-        String sql = "INSERT EMAIL_SETOR (ID_SETOR, NOME, EMAIL) "
+        String sql = "INSERT INTO EMAIL_SETOR (ID_SETOR, NOME, EMAIL) "
                 + "VALUES ("
                 + idSetor + ", "
                 + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 2)) + ", "

@@ -336,7 +336,7 @@ public class Material extends ModeloAbstratoBusca {
      * Any RCMS_ITEM row for the material counts, whatever the stock.
      */
     private boolean possuiRequisicoes(String id_material) {
-        String sql = "SELECT TOP 1 ID_REGRCMS \n" +
+        String sql = "SELECT FIRST 1 ID_REGRCMS \n" +
                      "FROM RCMS_ITEM \n" +
                      "WHERE ID_MATERIAL = " + id_material + "\n";
         EddyDataSource.Query qry = acesso.newQuery(sql);

@@ -399,6 +399,7 @@ public class MetaCad extends JPanel {
                     acesso.getEddyConexao().createEddyStatement().execute("SET IDENTITY_INSERT CONTABIL_META ON", false);
                 }
                 acesso.getEddyConexao().createEddyStatement().execute(sql);
+                acesso.getEddyConexao().commit();
                 if(acesso.isSqlServer()) {
                     acesso.getEddyConexao().createEddyStatement().execute("SET IDENTITY_INSERT CONTABIL_META OFF", false);
                 }
@@ -441,6 +442,7 @@ public class MetaCad extends JPanel {
             System.out.println("SQL da alteracao: "+Util.quotarStr(sql));
             try{
                 acesso.getEddyConexao().createEddyStatement().execute(sql);
+                acesso.getEddyConexao().commit();
             }catch(SQLException ex){
                 JOptionPane.showMessageDialog(this, "Falha ao salvar!","Erro",JOptionPane.ERROR_MESSAGE);
             }

@@ -720,7 +720,7 @@ public class ObraCad extends ModeloCadastro{
 
         txtCodigo.setFont(new Font("Dialog", 0, 11)); // NOI18N
         txtCodigo.setMask("####/####");
-        txtCodigo.setName(""); // NOI18N
+        txtCodigo.setName("ID_OBRA"); // NOI18N
         txtCodigo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 txtCodigoActionPerformed(evt);

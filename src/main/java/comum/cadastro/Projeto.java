@@ -606,9 +606,9 @@ private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
                 // ... AND ID_ORGAO = .... This limits the delete to that one record.
                 for (int i = 0; i < chave_primaria.length; i++) {
                     if (val == "") {
-                        val = chave_primaria[i] + " = " + Util.quotarStr(chave[i]);
+                        val = chave_primaria[i] + " = " + chave[i];
                     } else {
-                        val = val + " AND " + chave_primaria[i] + " = " + Util.quotarStr(chave[i]);
+                        val = val + " AND " + chave_primaria[i] + " = " + chave[i];
                     }
                 }
                 val = "DELETE FROM " + tabela + " WHERE " + val;

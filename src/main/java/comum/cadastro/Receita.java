@@ -751,8 +751,8 @@ public class Receita extends HotkeyPanel {
                 int chave = acesso.gerarChave("CONTABIL_RECEITA", "ID_REGRECEITA", "");
                 String id = Util.quotarStr(Util.desmascarar(mascara, editor_id.getText()));
                 String nome = Util.quotarStr(editor_nome.getText());
-                String sql = "INSERT INTO CONTABIL_RECEITA (ID_RECEITA, ID_PARENTE, NOME, DISCRIMINACAO, NIVEL, ID_EXERCICIO) VALUES ("
-                        + id + ", " + id_parente + ", " + nome + ", NULL, " + nivel + "," + wh_exercicio + ")";
+                String sql = "INSERT INTO CONTABIL_RECEITA (" + (acesso.isSqlServer() ? "" : "ID_REGRECEITA, ") + "ID_RECEITA, ID_PARENTE, NOME, DISCRIMINACAO, NIVEL, ID_EXERCICIO) VALUES ("
+                        + (acesso.isSqlServer() ? "" : chave + ", ") + id + ", " + id_parente + ", " + nome + ", NULL, " + nivel + "," + wh_exercicio + ")";
                 System.out.println("SQL da insercao: " + sql);
                 if (!acesso.executarSQL(sql)) {
                     Util.erro("Erro ao salvar receita", acesso.getUltimaMensagem());

@@ -390,7 +390,7 @@ public class ReservaDotacaoPreEmpenho extends HotkeyPanel {
                      " ON R.ID_REGDESPESA = F.ID_REGDESPESA"+
                      " INNER JOIN CONTABIL_RECURSO RE"+
                      " ON RE.ID_RECURSO = F.ID_APLICACAO"+
-                     " WHERE ID_EXERCICIO = " + id_exercicio +
+                     " WHERE F.ID_EXERCICIO = " + id_exercicio +
                      " AND ID_ORGAO = " + Util.quotarStr(id_orgao) +
                      " ORDER BY F.ID_FICHA";
 

@@ -431,7 +431,7 @@ public class StatusPrestacaodeContas extends JPanel {
                     // not necessarily the selected date's row, and then sets the convênio
                     // inactive.
                     if (ultimaPrest) {
-                        String sqlUltParc = "SELECT TOP 1 ID_PREST, ID_CONVENIO, ID_ORGAO\n"
+                        String sqlUltParc = "SELECT FIRST 1 ID_PREST, ID_CONVENIO, ID_ORGAO\n"
                                 + "FROM CONTABIL_CONVENIO_PREST\n"
                                 + "WHERE ID_CONVENIO = " + Util.quotarStr(idConvenio) + "\n"
                                 + "AND ID_ORGAO = " + Util.quotarStr(idOrgao) + "\n"

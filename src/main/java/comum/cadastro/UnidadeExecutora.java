@@ -287,9 +287,9 @@ public class UnidadeExecutora extends javax.swing.JPanel {
                 // <quoted 2024>.
                 for (int i = 0; i < chave_primaria.length; i++) {
                     if (val == "") {
-                        val = chave_primaria[i] + " = " + Util.quotarStr(chave[i]);
+                        val = chave_primaria[i] + " = " + chave[i];
                     } else {
-                        val += " AND " + chave_primaria[i] + " = " + Util.quotarStr(chave[i]);
+                        val += " AND " + chave_primaria[i] + " = " + chave[i];
                     }
                 }
 

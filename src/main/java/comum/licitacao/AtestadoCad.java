@@ -719,7 +719,7 @@ public class AtestadoCad extends ModeloCadastro {
      */
     private void definirChaves(PreparedStatement ps, int inicio) throws SQLException {
         for (int i = 0; i < 4; i++) {
-            ps.setString(inicio + i, chaveValor[i]);
+            ps.setString(inicio + i, eddydata.sql.Conversao.deLiteral(chaveValor[i]));
         }
     }
 

@@ -241,10 +241,10 @@ public class ContratacaoDiretaCad extends ModeloCadastro {
      * binds parameters 5, 6, 7 and 8.
      */
     private void definirChave(PreparedStatement ps, int inicio) throws SQLException {
-        ps.setString(inicio, chaveValor[0]);
+        ps.setString(inicio, eddydata.sql.Conversao.deLiteral(chaveValor[0]));
         ps.setString(inicio + 1, id_orgao);
-        ps.setString(inicio + 2, chaveValor[2]);
-        ps.setString(inicio + 3, chaveValor[1]);
+        ps.setString(inicio + 2, eddydata.sql.Conversao.deLiteral(chaveValor[2]));
+        ps.setString(inicio + 3, eddydata.sql.Conversao.deLiteral(chaveValor[1]));
     }
 
     private void preencherDados() {

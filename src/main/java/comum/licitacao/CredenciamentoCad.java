@@ -696,7 +696,7 @@ public class CredenciamentoCad extends ModeloCadastro {
             		+ "WHERE ID_ORGAO = " + chaveValor[3]
             		+ " AND ID_EXERCICIO =" + id_exercicio
             		+ " AND ID_PROCESSO = " + chaveValor[0]
-            		+ " AND ID_EDITAL = " + id_edital
+            		+ " AND pec.ID_EDITAL = " + id_edital
             		+ " AND pec.MODALIDADE_DISPENSA_INEXIGIVEL = 'S' "
             		+ "ORDER BY DATA_PUBLICACAO ASC";
         }

@@ -252,11 +252,11 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                     } else {
                         int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                         sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo, VALOR_MERCADO) VALUES("
-                                + id_julgamento_motivo + "," + id_orgao + "," + id_item + ","
+                                + id_julgamento_motivo + "," + Util.quotarStr(id_orgao) + "," + id_item + ","
                                 + chaveValor[0] + "," + Util.quotarStr(valor_mercado ? "S" : "N") + ")";
                     }
                 }
-                acesso.executarUpdate(acesso.getEddyConexao(), sql);
+                acesso.executarUpdate((componente.EddyConnection) transacao, sql);
             }
         }
     }//GEN-LAST:event_tbFonteValorCompativelMouseClicked
@@ -313,10 +313,10 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                     } else {
                         int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                         sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo,FONTE, VALOR_MERCADO) VALUES("
-                                + id_julgamento_motivo + "," + id_orgao + "," + id_item + ","
+                                + id_julgamento_motivo + "," + Util.quotarStr(id_orgao) + "," + id_item + ","
                                 + chaveValor[0] + "," + Util.quotarStr(fonteVlc.getFonte()) + " ," + Util.quotarStr(fonteVlc.isVl_compativel() ? "S" : "N") + ")";
                     }
-                    int alteracoes = acesso.executarUpdate(acesso.getEddyConexao(), sql);
+                    int alteracoes = acesso.executarUpdate((componente.EddyConnection) transacao, sql);
                     try {
                         if (alteracoes == 1) {
                             if (Util.confirmado("A alteração sera definitiva \n Deseja continuar ")) {
@@ -361,7 +361,7 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                             + "AND LPN.id_orgao = LPI.id_orgao) = " + chaveValor[0] + "\n"
                             + "AND (select lpi.id_modalidade from LICITACAO_PROCESSO_ITEM lpi where LPN.id_processo_item = LPI.id_processo_item\n"
                             + "AND LPN.id_orgao = LPI.id_orgao) = " + chaveValor[1];
-                    alteracoes = acesso.executarUpdate(acesso.getEddyConexao(), sql);
+                    alteracoes = acesso.executarUpdate((componente.EddyConnection) transacao, sql);
                 } else {
                     for (String item : id_processo_item) {
                         boolean checkJ = checkJugamento(item);
@@ -376,11 +376,11 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                         } else {
                             int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                             sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo,FONTE, VALOR_MERCADO) VALUES("
-                                    + id_julgamento_motivo + "," + id_orgao + "," + item + ","
+                                    + id_julgamento_motivo + "," + Util.quotarStr(id_orgao) + "," + item + ","
                                     + chaveValor[0] + "," + Util.quotarStr(fonteVlc.getFonte()) + " ," + Util.quotarStr(fonteVlc.isVl_compativel() ? "S" : "N") + ")";
                         }
                         // cada item precisa da sua própria atualização
-                        alteracoes += acesso.executarUpdate(acesso.getEddyConexao(), sql);
+                        alteracoes += acesso.executarUpdate((componente.EddyConnection) transacao, sql);
                     }
                 }
                 try {

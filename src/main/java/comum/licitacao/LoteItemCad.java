@@ -905,7 +905,7 @@ public class LoteItemCad extends ModeloCadastro {
         // chaveValor must have at least four entries in the order ID_PROCESSO, ID_MODALIDADE,
         // ID_EXERCICIO, ID_ORGAO, matching every WHERE clause and the INSERT column list.
         for (int i = 0; i < 4; i++) {
-            ps.setString(inicio + i, chaveValor[i]);
+            ps.setString(inicio + i, eddydata.sql.Conversao.deLiteral(chaveValor[i]));
         }
     }
 

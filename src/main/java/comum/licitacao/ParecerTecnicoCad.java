@@ -226,10 +226,10 @@ public class ParecerTecnicoCad extends ModeloCadastro
 		try {
 			String sql = "select e.PARECER_TECNICO, e.FOLHAS_PARECER, e.HOUVE_AUDIENCIA, e.DATA_AUDIENCIA, e.FOLHAS_AUDIENCIA\n" + 
 					"from LICITACAO_JURIDICO E\n" + 
-					"where e.ID_PROCESSO = " + Util.quotarStr(chaveValor[0]) + "\n" + 
-					"and e.ID_MODALIDADE = " + Util.quotarStr(chaveValor[1]) + "\n" + 
-					"and e.ID_EXERCICIO = " + Util.quotarStr(chaveValor[2]) + "\n" + 
-					"and e.ID_ORGAO = " + Util.quotarStr(chaveValor[3]);
+					"where e.ID_PROCESSO = " + chaveValor[0] + "\n" + 
+					"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" + 
+					"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" + 
+					"and e.ID_ORGAO = " + chaveValor[3];
 
 			ResultSet rs = this.transacao.createEddyStatement().executeQuery(sql);
 			if (rs.next()) {
@@ -285,20 +285,20 @@ public class ParecerTecnicoCad extends ModeloCadastro
 
 				Statement s = this.transacao.createEddyStatement();
 				String sql = "select e.ID_JURIDICO from LICITACAO_JURIDICO E\n" + 
-						"where e.ID_PROCESSO = " + Util.quotarStr(chaveValor[0]) + "\n" + 
-						"and e.ID_MODALIDADE = " + Util.quotarStr(chaveValor[1]) + "\n" + 
-						"and e.ID_EXERCICIO = " + Util.quotarStr(chaveValor[2]) + "\n" + 
-						"and e.ID_ORGAO = " + Util.quotarStr(chaveValor[3]);
+						"where e.ID_PROCESSO = " + chaveValor[0] + "\n" + 
+						"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" + 
+						"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" + 
+						"and e.ID_ORGAO = " + chaveValor[3];
 				ResultSet qry = this.transacao.createEddyStatement().executeQuery(sql);
 				if (qry.next()) {
 					sql = "update LICITACAO_JURIDICO set \n" + 
 							"PARECER_TECNICO = " + Util.quotarStr(parecer_tecnico) + ", \n" + 
 							"HOUVE_AUDIENCIA = " + Util.quotarStr(audiencia) + ", \n" + 
 							"DATA_AUDIENCIA = " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + "\n" + 
-							"where ID_PROCESSO = " + Util.quotarStr(chaveValor[0]) + "\n" + 
-							"and ID_MODALIDADE = " + Util.quotarStr(chaveValor[1]) + "\n" + 
-							"and ID_EXERCICIO = " + Util.quotarStr(chaveValor[2]) + "\n" + 
-							"and ID_ORGAO = " + Util.quotarStr(chaveValor[3]);
+							"where ID_PROCESSO = " + chaveValor[0] + "\n" + 
+							"and ID_MODALIDADE = " + chaveValor[1] + "\n" + 
+							"and ID_EXERCICIO = " + chaveValor[2] + "\n" + 
+							"and ID_ORGAO = " + chaveValor[3];
 
 					s.executeUpdate(sql);
 				} else {
@@ -307,7 +307,7 @@ public class ParecerTecnicoCad extends ModeloCadastro
 					int id_juridico = this.acesso.gerarChave("LICITACAO_JURIDICO", "ID_JURIDICO", "");
 
 					sql = "insert into LICITACAO_JURIDICO (ID_JURIDICO, ID_PROCESSO, ID_MODALIDADE,\n" + 
-							"ID_EXERCICIO, ID_ORGAO, PARECER_TECNICO, HOUVE_AUDIENCIA, DATA_AUDIENCIA) values(" + id_juridico + ", " + Util.quotarStr(chaveValor[0]) + ", " + Util.quotarStr(chaveValor[1]) + ", " + Util.quotarStr(chaveValor[2]) + ", " + Util.quotarStr(chaveValor[3]) + ", " + Util.quotarStr(parecer_tecnico) + ", " + Util.quotarStr(audiencia) + ", " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + ")";
+							"ID_EXERCICIO, ID_ORGAO, PARECER_TECNICO, HOUVE_AUDIENCIA, DATA_AUDIENCIA) values(" + id_juridico + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", " + chaveValor[3] + ", " + Util.quotarStr(parecer_tecnico) + ", " + Util.quotarStr(audiencia) + ", " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + ")";
 
 					s.executeUpdate(sql);
 				}

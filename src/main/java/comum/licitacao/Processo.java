@@ -97,7 +97,7 @@ public class Processo extends ModeloAbstratoBusca
 	protected String getGridSql() {
 		// Same NNNN/NNNN formatting as the other grid, here using concat/substring syntax. The key
 		// columns trail the seven displayed ones.
-		return "SELECT concat(substring(P.id_processo, 1, 4), '/', substring(P.id_processo, 5, 4)), P.processo, P.CODIGO_SYRIRIA, P.DT_EDITAL, P.DT_abertura, M.nome AS modalidade, P.objeto, P.id_modalidade, P.id_exercicio, P.id_orgao, P.id_processo FROM licitacao_processo P INNER JOIN licitacao_modalidade M ON M.id_modalidade = P.id_modalidade";
+		return "SELECT concat(substring(P.id_processo from 1 for 4), '/', substring(P.id_processo from 5 for 4)), P.processo, P.CODIGO_SYRIRIA, P.DT_EDITAL, P.DT_abertura, M.nome AS modalidade, P.objeto, P.id_modalidade, P.id_exercicio, P.id_orgao, P.id_processo FROM licitacao_processo P INNER JOIN licitacao_modalidade M ON M.id_modalidade = P.id_modalidade";
 	}
 
 	protected int[] getGridColunasTamanho() {

@@ -219,8 +219,8 @@ public class LeiCad extends ModeloCadastro {
 
         if (chAtrelaPPA.isSelected()) {
             // TOP(1) and the NOLOCK hint are SQL Server syntax.
-            String sql_PPA = "SELECT TOP(1) P.ID_LEI, P.NUM_LEI, P.ID_PPA \n"
-                    + "FROM PPA_LEI AS P (NOLOCK)\n"
+            String sql_PPA = "SELECT FIRST 1 P.ID_LEI, P.NUM_LEI, P.ID_PPA \n"
+                    + "FROM PPA_LEI AS P\n"
                     + "WHERE P.TIPO_LEI LIKE 'PI' \n"
                     + "ORDER BY P.ID_LEI DESC;";
             System.out.println(sql_PPA);

@@ -187,9 +187,21 @@ public abstract class ModeloCadastro extends HotkeyPanel {
         return null;
     }
 
-    /** Extra (column, value) pairs of the UPDATE. */
+    /** Extra (column, value) pairs of every save, the INSERT included. */
     protected CampoValor[] camposExtrasSalvar() {
         return null;
+    }
+
+    /** Extras of the INSERT: those of every save, then those of the insert. */
+    private CampoValor[] extrasInsercao() {
+        CampoValor[] s = camposExtrasSalvar();
+        CampoValor[] i = camposExtrasInserir();
+        if (s == null || i == null) {
+            return s == null ? i : s;
+        }
+        CampoValor[] todos = java.util.Arrays.copyOf(s, s.length + i.length);
+        System.arraycopy(i, 0, todos, s.length, i.length);
+        return todos;
     }
 
     public void inserirValoresCampos() {
@@ -235,8 +247,8 @@ public abstract class ModeloCadastro extends HotkeyPanel {
 
     /**
      * Saves the form. Forms built with a table and key: salvar(), unico(), then INSERT (antesInserir,
-     * camposExtrasInserir, aposInserir) or UPDATE of the key row (antesAlterar, camposExtrasSalvar,
-     * aposAlterar), committed in the form's transaction. false with getUltimaMsgErro() null when a
+     * camposExtrasSalvar and camposExtrasInserir, aposInserir) or UPDATE of the key row (antesAlterar,
+     * camposExtrasSalvar, aposAlterar), committed in the form's transaction. false with getUltimaMsgErro() null when a
      * validation failed, not null when the database refused. Forms described by hand only apply
      * (read and check) their fields here; they run the SQL themselves.
      */
@@ -265,7 +277,7 @@ public abstract class ModeloCadastro extends HotkeyPanel {
             String sql;
             if (insercao) {
                 antesInserir();
-                sql = montarSql(true, lerValores(camposExtrasInserir()), false, params);
+                sql = montarSql(true, lerValores(extrasInsercao()), false, params);
             } else {
                 antesAlterar();
                 sql = montarSql(false, lerValores(camposExtrasSalvar()), false, params);
@@ -312,14 +324,14 @@ public abstract class ModeloCadastro extends HotkeyPanel {
         }
     }
 
-    /** The INSERT aplicar() would run (fields + camposExtrasInserir), as text. */
+    /** The INSERT aplicar() would run (fields + extras of the insert), as text. */
     protected String getSqlInsercao() {
         return gerarSqlInsercao();
     }
 
     protected String gerarSqlInsercao() {
         try {
-            return montarSql(true, lerValores(camposExtrasInserir()), true, new ArrayList<>());
+            return montarSql(true, lerValores(extrasInsercao()), true, new ArrayList<>());
         } catch (SQLException ex) {
             throw new RuntimeException(ex);
         }

@@ -136,9 +136,37 @@ public final class Telas {
         ((JTextComponent) campo(raiz, nome)).setText(valor);
     }
 
+    /** Digita no campo como o usuário: põe o texto, solta a tecla e sai do campo (ouvintes de tecla e de foco). */
+    public static void digitar(Component campo, String valor) {
+        ((JTextComponent) campo).setText(valor);
+        java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(campo, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_UNDEFINED, valor.isEmpty() ? java.awt.event.KeyEvent.CHAR_UNDEFINED : valor.charAt(valor.length() - 1));
+        for (java.awt.event.KeyListener l : campo.getKeyListeners()) {
+            l.keyReleased(k);
+        }
+        java.awt.event.FocusEvent f = new java.awt.event.FocusEvent(campo, java.awt.event.FocusEvent.FOCUS_LOST);
+        for (java.awt.event.FocusListener l : campo.getFocusListeners()) {
+            l.focusLost(f);
+        }
+    }
+
+    /** Tecla Enter no campo: os ouvintes de tecla pressionada e solta. */
+    public static void enter(Component campo) {
+        java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(campo, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_ENTER, '\n');
+        for (java.awt.event.KeyListener l : campo.getKeyListeners()) {
+            l.keyPressed(k);
+            l.keyReleased(k);
+        }
+    }
+
     /** Seleciona no combo do nome o item cuja chave é id. */
     public static void combo(Container raiz, String nome, String id) {
-        JComboBox combo = (JComboBox) campo(raiz, nome);
+        escolher((JComboBox) campo(raiz, nome), id);
+    }
+
+    /** Seleciona no combo o item cuja chave é id. */
+    public static void escolher(JComboBox combo, String id) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             Object item = combo.getItemAt(i);
             Object chave = item instanceof CampoValor ? ((CampoValor) item).getId() : item instanceof Valor ? ((Valor) item).getValor() : item;
@@ -147,7 +175,41 @@ public final class Telas {
                 return;
             }
         }
-        throw new AssertionError("item " + id + " não está em " + nome);
+        throw new AssertionError("item " + id + " não está em " + combo.getName());
+    }
+
+    /** Digita na célula da grade como o usuário: abre o editor, põe o valor (chave, no combo) e confirma. */
+    public static void editar(JTable t, int linha, int coluna, String valor) {
+        t.setRowSelectionInterval(linha, linha);
+        if (!t.editCellAt(linha, coluna)) {
+            throw new AssertionError("célula " + linha + "," + coluna + " não é editável");
+        }
+        Component editor = t.getEditorComponent();
+        if (editor instanceof JComboBox) {
+            escolher((JComboBox) editor, valor);
+        } else {
+            ((JTextComponent) editor).setText(valor);
+        }
+        if (t.isEditing()) {
+            t.getCellEditor().stopCellEditing();
+        }
+    }
+
+    /** Rótulo (link) pelo arquivo do seu ícone, para os que não têm texto nem dica. */
+    public static javax.swing.JLabel icone(Container raiz, String arquivo) {
+        for (Component c : raiz.getComponents()) {
+            if (c instanceof javax.swing.JLabel && ((javax.swing.JLabel) c).getIcon() instanceof javax.swing.ImageIcon
+                    && String.valueOf(((javax.swing.ImageIcon) ((javax.swing.JLabel) c).getIcon()).getDescription()).endsWith(arquivo)) {
+                return (javax.swing.JLabel) c;
+            }
+            if (c instanceof Container) {
+                javax.swing.JLabel l = icone((Container) c, arquivo);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 
     /** Botão pelo texto. */
@@ -232,6 +294,29 @@ public final class Telas {
         executar("UPDATE OR INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('019990000', 'APLICACAO DE TESTE', 1) MATCHING (ID_RECURSO)");
         executar("UPDATE OR INSERT INTO CONTABIL_FICHA_DESPESA (ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_UNIDADE, ID_PROJETO, ID_PROGRAMA, ID_REGFUNCAO, ID_REGDESPESA, ID_APLICACAO, VL_ORCADA, TIPO_FICHA) "
                 + "VALUES (2026, '020000', 9903, '990300', '99001', '9901', 99001, 99001, '019990000', 1000, 'O') MATCHING (ID_EXERCICIO, ID_ORGAO, ID_FICHA)");
+    }
+
+    /** Clica no link da busca (Incluir/Alterar) e devolve o formulário que ele abriu no lugar da grade. */
+    public static <T> T abrir(ModeloAbstratoBusca busca, javax.swing.JLabel link, Class<T> tipo) {
+        clicar(link);
+        T cad = achar(busca, tipo);
+        if (cad == null) {
+            throw new AssertionError(link.getText() + " não abriu " + tipo.getSimpleName());
+        }
+        return cad;
+    }
+
+    /** Seleciona a linha da chave e clica em Excluir, confirmando; devolve as mensagens. */
+    public static List<String> excluir(ModeloAbstratoBusca busca, String... chave) {
+        if (!selecionar(busca, chave)) {
+            throw new AssertionError("chave " + Arrays.toString(chave) + " não está na grade");
+        }
+        return responder(() -> clicar(busca.lblExcluir));
+    }
+
+    /** Mensagens mostradas ao clicar no botão do texto dado. */
+    public static List<String> clicarBotao(Container raiz, String texto) {
+        return responder(() -> botao(raiz, texto).doClick());
     }
 
     public static int contar(String sql, Object... parametros) throws Exception {

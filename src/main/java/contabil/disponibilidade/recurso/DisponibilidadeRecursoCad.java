@@ -83,9 +83,9 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
             // This builds the same display text as preencherRecurso. For example, ID_RECURSO
             // "123456789" gives "12.345.6789". The text must match so the new CampoValor can stand
             // for the item already in the list.
-            final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO , 1 , 2) , '.' , \n"
-                    + "SUBSTRING(ID_RECURSO , 3 , 3) , '.' , \n"
-                    + "SUBSTRING(ID_RECURSO , 6 , 4)) as recurso, nome, ID_RECURSO\n"
+            final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO FROM 1 FOR 2) , '.' , \n"
+                    + "SUBSTRING(ID_RECURSO FROM 3 FOR 3) , '.' , \n"
+                    + "SUBSTRING(ID_RECURSO FROM 6 FOR 4)) as recurso, nome, ID_RECURSO\n"
                     + "from contabil_recurso cr\n"
                     + "where nivel >0 \n"
                     + "and id_recurso = " + Util.quotarStr(receita) + " \n"
@@ -106,9 +106,9 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
             }
         }
         if (!despesa.equals("")) {
-            final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO , 1 , 2) , '.' , \n"
-                    + "SUBSTRING(ID_RECURSO , 3 , 3) , '.' , \n"
-                    + "SUBSTRING(ID_RECURSO , 6 , 4)) as recurso, nome, ID_RECURSO\n"
+            final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO FROM 1 FOR 2) , '.' , \n"
+                    + "SUBSTRING(ID_RECURSO FROM 3 FOR 3) , '.' , \n"
+                    + "SUBSTRING(ID_RECURSO FROM 6 FOR 4)) as recurso, nome, ID_RECURSO\n"
                     + "from contabil_recurso cr\n"
                     + "where nivel >0 \n"
                     + "and id_recurso = " + Util.quotarStr(despesa) + " \n"
@@ -204,9 +204,9 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
     private void preencherRecurso() {
         // Lists only nivel > 0 resources, sorted by id. Nivel 0 rows are the groups that
         // getRecurso checks against.
-        final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO , 1 , 2) , '.' , \n"
-                + "SUBSTRING(ID_RECURSO , 3 , 3) , '.' , \n"
-                + "SUBSTRING(ID_RECURSO , 6 , 4)) as recurso, nome, ID_RECURSO\n"
+        final String sql = "select distinct CONCAT(SUBSTRING(ID_RECURSO FROM 1 FOR 2) , '.' , \n"
+                + "SUBSTRING(ID_RECURSO FROM 3 FOR 3) , '.' , \n"
+                + "SUBSTRING(ID_RECURSO FROM 6 FOR 4)) as recurso, nome, ID_RECURSO\n"
                 + "from contabil_recurso cr\n"
                 + "where nivel >0 \n"
                 + "ORDER by id_recurso, nome";

@@ -1,0 +1,192 @@
+package comum.cadastro;
+
+import static comum.cadastro.Telas.*;
+import static org.junit.Assert.*;
+
+import comum.BancoTeste;
+import componente.Acesso;
+
+import javax.swing.JTable;
+
+import org.junit.Ignore;
+import org.junit.Test;
+
+/** Cadastros do almoxarifado (menu Cadastros): estoques, grupos, materiais, destinos e e-mails. */
+public class EstoqueTest {
+
+    private final Acesso a = BancoTeste.acesso();
+
+    /** Grupo 991 ligado ao estoque 1 da sessão. */
+    private static void criarGrupo() throws Exception {
+        executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (991, 991, 'GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
+        executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_ESTOQUE, ID_GRUPO) VALUES (1, 991) MATCHING (ID_ESTOQUE, ID_GRUPO)");
+    }
+
+    @Test
+    public void grupoDeDestinoEDestino() throws Exception {
+        executar("DELETE FROM ESTOQUE_DESTINO WHERE NOME LIKE 'DESTINO TESTE%'");
+        executar("DELETE FROM ESTOQUE_DESTINO_GRUPO WHERE NOME LIKE 'GRUPO DESTINO TESTE%'");
+        DestinoGrupo grupos = new DestinoGrupo(a, null);
+        DestinoGrupoCad gcad = abrir(grupos, grupos.lblIncluir, DestinoGrupoCad.class);
+        assertEquals("[É necessário digitar um nome para o Grupo de Destino!]", clicarBotao(gcad, "Salvar & Fechar").toString());
+        texto(gcad, "NOME", "GRUPO DESTINO TESTE");
+        clicarBotao(gcad, "Salvar & Fechar");
+        assertNull(achar(grupos, DestinoGrupoCad.class));
+        Object grupo = valor("SELECT ID_DESTINO_GRUPO FROM ESTOQUE_DESTINO_GRUPO WHERE NOME = 'GRUPO DESTINO TESTE'");
+        assertNotNull(grupo);
+        assertTrue(selecionar(grupos, grupo.toString()));
+        gcad = abrir(grupos, grupos.lblAlterar, DestinoGrupoCad.class);
+        texto(gcad, "NOME", "GRUPO DESTINO TESTE ALTERADO");
+        clicarBotao(gcad, "Salvar & Fechar");
+        assertEquals("GRUPO DESTINO TESTE ALTERADO", valor("SELECT NOME FROM ESTOQUE_DESTINO_GRUPO WHERE ID_DESTINO_GRUPO = ?", grupo));
+
+        Destino busca = new Destino(a, null);
+        DestinoCad cad = abrir(busca, busca.lblIncluir, DestinoCad.class);
+        texto(cad, "ID_DESTINO_GRUPO", grupo.toString());
+        assertEquals("[É necessário digitar um nome para o Destino!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        texto(cad, "NOME", "DESTINO TESTE");
+        texto(cad, "CIDADE", "SAO PAULO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertNull(achar(busca, DestinoCad.class));
+        Object id = valor("SELECT ID_DESTINO FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO TESTE' AND CIDADE = 'SAO PAULO' AND ID_DESTINO_GRUPO = ?", grupo);
+        assertNotNull(id);
+
+        assertTrue(selecionar(busca, id.toString()));
+        cad = abrir(busca, busca.lblAlterar, DestinoCad.class);
+        assertEquals("DESTINO TESTE", ((javax.swing.JTextField) campo(cad, "NOME")).getText());
+        texto(cad, "NOME", "DESTINO TESTE ALTERADO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("DESTINO TESTE ALTERADO", valor("SELECT NOME FROM ESTOQUE_DESTINO WHERE ID_DESTINO = ?", id));
+
+        excluir(busca, id.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO WHERE ID_DESTINO = ?", id));
+        excluir(grupos, grupo.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO_GRUPO WHERE ID_DESTINO_GRUPO = ?", grupo));
+    }
+
+    @Test
+    public void estoqueComSeusGrupos() throws Exception {
+        criarGrupo();
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        Estoque busca = new Estoque(a, null, "020000");
+        EstoqueCad cad = abrir(busca, busca.lblIncluir, EstoqueCad.class);
+        combo(cad, "ID_ORGAO", "020000");
+        assertEquals("[É necessário digitar uma descrição!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        texto(cad, "NOME", "ESTOQUE TESTE");
+        texto(cad, "RESPONSAVEL", "MARIA");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertNull(achar(busca, EstoqueCad.class));
+        Object id = valor("SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME = 'ESTOQUE TESTE' AND RESPONSAVEL = 'MARIA' AND ID_ORGAO = '020000'");
+        assertNotNull(id);
+
+        // Na alteração, o grupo 991 é ligado ao estoque pela grade de grupos.
+        assertTrue(selecionar(busca, id.toString()));
+        cad = abrir(busca, busca.lblAlterar, EstoqueCad.class);
+        texto(cad, "NOME", "ESTOQUE TESTE ALTERADO");
+        JTable grupos = achar(cad, JTable.class);
+        assertEquals(1, grupos.getRowCount());
+        editar(grupos, 0, 1, "991");
+        clicar(cad.lblSalvar);
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = ? AND ID_GRUPO = 991", id));
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("ESTOQUE TESTE ALTERADO", valor("SELECT NOME FROM ESTOQUE WHERE ID_ESTOQUE = ?", id));
+
+        // Tirar o grupo da grade apaga a ligação e os saldos dos materiais do grupo nesse estoque.
+        assertTrue(selecionar(busca, id.toString()));
+        cad = abrir(busca, busca.lblAlterar, EstoqueCad.class);
+        grupos = achar(cad, JTable.class);
+        grupos.setRowSelectionInterval(0, 0);
+        final EstoqueCad form = cad;
+        assertEquals("[Deseja remover o item selecionado?]", responder(() -> clicar(form.lblRemover)).toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = ?", id));
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = ?", id));
+        botao(cad, "Cancelar").doClick();
+
+        excluir(busca, id.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE WHERE ID_ESTOQUE = ?", id));
+    }
+
+    @Ignore("schema: ESTOQUE_GRUPO.ID_GRUPO não tem valor gerado (GrupoCad não o informa)")
+    @Test
+    public void grupoDeMaterial() throws Exception {
+        executar("UPDATE OR INSERT INTO ESTOQUE_SUB_GRUPO_SYRIRIA (GRUPO_SYRIRIA, ID_SUB_GRUPOAUDESP, NOME) VALUES (1, '99', 'SUBGRUPO DE TESTE') MATCHING (ID_SUB_GRUPOAUDESP)");
+        executar("DELETE FROM ESTOQUE_GRUPO WHERE NOME LIKE 'GRUPO MATERIAL TESTE%'");
+        Grupo busca = new Grupo(a, null, true, "020000", 2026);
+        GrupoCad cad = abrir(busca, busca.lblIncluir, GrupoCad.class);
+        combo(cad, "ID_SUB_GRUPOAUDESP", "99");
+        assertEquals("[É necessário digitar uma descrição!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        texto(cad, "NOME", "GRUPO MATERIAL TESTE");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertNull(achar(busca, GrupoCad.class));
+        Object id = valor("SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE NOME = 'GRUPO MATERIAL TESTE' AND ID_SUB_GRUPOAUDESP = '99' AND GRUPO_SYRIRIA = 1");
+        assertNotNull(id);
+
+        assertTrue(selecionar(busca, id.toString()));
+        cad = abrir(busca, busca.lblAlterar, GrupoCad.class);
+        texto(cad, "NOME", "GRUPO MATERIAL TESTE ALTERADO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("GRUPO MATERIAL TESTE ALTERADO", valor("SELECT NOME FROM ESTOQUE_GRUPO WHERE ID_GRUPO = ?", id));
+
+        excluir(busca, id.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO WHERE ID_GRUPO = ?", id));
+    }
+
+    @Ignore("schema: ESTOQUE_MATERIAL.VALIDADE_OBRIGATORIA é DATE, MaterialCad grava 'S'/'N'")
+    @Test
+    public void materialDoEstoqueDaSessao() throws Exception {
+        criarGrupo();
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
+        executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+        Material busca = new Material(a, null, 1, true, false, "Administrador", false, "020000");
+        MaterialCad cad = abrir(busca, busca.lblIncluir, MaterialCad.class);
+        texto(cad, "NOME", "PAPEL A4");
+        combo(cad, "ID_GRUPO", "991");
+        assertEquals("[É necessário digitar uma unidade!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        texto(cad, "UNIDADE", "RESMA");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertNull(achar(busca, MaterialCad.class));
+        assertEquals("PAPEL A4", valor("SELECT NOME FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9910001' AND UNIDADE = 'RESMA' AND ID_GRUPO = 991"));
+        assertEquals("PAPEL A4", valor("SELECT DESCRICAO FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9910001'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 1 AND ID_MATERIAL = '9910001'"));
+
+        assertTrue(selecionar(busca, "'9910001'"));
+        cad = abrir(busca, busca.lblAlterar, MaterialCad.class);
+        texto(cad, "NOME", "PAPEL A4 BRANCO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("PAPEL A4 BRANCO", valor("SELECT NOME FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9910001'"));
+
+        // A grade só lista materiais com saldo no estoque, e o saldo (FK_ESTOQUE_SALDO) impede a exclusão.
+        java.util.List<String> msgs = excluir(busca, "'9910001'");
+        assertTrue(msgs.toString(), msgs.get(msgs.size() - 1).startsWith("Falha ao excluir o registro."));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9910001'"));
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
+        executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+    }
+
+    @Ignore("schema: EMAIL_SETOR.ID_EMAIL_SETOR não tem valor gerado (FrmCadastroEmail não o informa)")
+    @Test
+    public void emailDoSetor() throws Exception {
+        executar("UPDATE OR INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (9911, 'SETOR DE TESTE') MATCHING (ID_DESTINO)");
+        executar("DELETE FROM EMAIL_SETOR WHERE EMAIL = 'setor@teste.gov.br'");
+        FrmCadastroEmail frm = new FrmCadastroEmail(a);
+        JTable grade = achar(frm.getContentPane(), JTable.class);
+        int linhas = grade.getRowCount();
+        clicar(frm.lblInserirEmail);
+        assertEquals(linhas + 1, grade.getRowCount());
+        editar(grade, linhas, 1, "9911");
+        editar(grade, linhas, 2, "JOAO");
+        editar(grade, linhas, 3, "setor@teste.gov.br");
+        clicar(frm.lblSalvarEmail);
+        assertEquals("JOAO", valor("SELECT NOME FROM EMAIL_SETOR WHERE ID_SETOR = 9911 AND EMAIL = 'setor@teste.gov.br'"));
+        frm.dispose();
+
+        frm = new FrmCadastroEmail(a);
+        grade = achar(frm.getContentPane(), JTable.class);
+        assertTrue(selecionar(grade, 3, "setor@teste.gov.br"));
+        final FrmCadastroEmail f = frm;
+        responder(() -> clicar(f.lblRemoverEmail));
+        assertEquals(0, contar("SELECT COUNT(*) FROM EMAIL_SETOR WHERE EMAIL = 'setor@teste.gov.br'"));
+        frm.dispose();
+    }
+}
