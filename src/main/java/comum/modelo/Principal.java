@@ -27,7 +27,7 @@ public class Principal extends FrmPrincipal {
     public final Properties config;
     public final Acesso acesso;
     public final String orgao;
-    public final int exercicio;
+    public int exercicio;
     public final int mes;
     public final int competencia;
     public final String login;
@@ -42,6 +42,7 @@ public class Principal extends FrmPrincipal {
     public final String rodape;
 
     private final JMenuBar barraMenu = new JMenuBar();
+    private final JLabel lblCorpo = new JLabel("", SwingConstants.CENTER);
 
     public Principal(Properties config, Acesso acesso) {
         super(new Parceiro(), config.getProperty("titulo", "Comum"));
@@ -64,7 +65,8 @@ public class Principal extends FrmPrincipal {
 
         JPanel corpo = new JPanel(new BorderLayout());
         JPanel padrao = new JPanel(new BorderLayout());
-        padrao.add(new JLabel(getTitulo() + " - " + orgao + " / " + exercicio, SwingConstants.CENTER), BorderLayout.CENTER);
+        lblCorpo.setText(getTitulo() + " - " + orgao + " / " + exercicio);
+        padrao.add(lblCorpo, BorderLayout.CENTER);
         corpo.add(padrao);
         setCorpo(corpo);
         setCorpoPadrao(padrao);
@@ -305,7 +307,12 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Cadastro de Consultas Personalizadas", () -> tela("Consultas Personalizadas", new contabil.consultapersonalizada.ConsultaMenu(a, callback, idAplicativo)));
 
         JMenu utilitarios = menu("Utilitários");
-        item(utilitarios, "Mudar Exercício", () -> new comum.DlgMudarExercicio(a, exercicio, orgao).setVisible(true));
+        item(utilitarios, "Mudar Exercício", () -> {
+            comum.DlgMudarExercicio dlg = new comum.DlgMudarExercicio(a, exercicio, orgao);
+            dlg.setVisible(true);
+            exercicio = dlg.getId_exercicio();
+            lblCorpo.setText(getTitulo() + " - " + orgao + " / " + exercicio);
+        });
         item(utilitarios, "Dados Administrativos do Usuário", () -> lista.escolher("Usuário", "SELECT ID_USUARIO, NOME FROM USUARIO ORDER BY NOME", new Object[0], u -> {
             comum.cadastro.UsuarioAdministracaoCad dados = new comum.cadastro.UsuarioAdministracaoCad(a, exercicio, orgao);
             int id = ((Number) u[0]).intValue();
@@ -346,6 +353,7 @@ public class Principal extends FrmPrincipal {
                 p.getProperty("banco.encoding"), "firebirdsql", "")) {
             throw new IllegalStateException("Não foi possível conectar ao banco: " + acesso.getUltimaMensagem());
         }
+        acesso.setIdUsuarioSessao(Integer.valueOf(p.getProperty("id_usuario", "0").trim()));
         return acesso;
     }
 
