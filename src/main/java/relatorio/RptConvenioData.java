@@ -164,13 +164,11 @@ public class RptConvenioData {
             tab.setVl_contra(qry.getDouble("VALOR_CONTRA"));
             tab.setVl_convenio(qry.getDouble("VALOR"));
             // The extension dates are only filled when they are not empty; otherwise pror_inicial
-            // and pror_final stay null in the bean. A null value in these columns throws in
-            // equals, and since getRelatorio runs outside the try of exibirRelatorio, the
-            // exception escapes the method before the dialog is disposed.
-            if (!qry.getString("DT_PRORROGA_INICIAL").equals("")) {
+            // and pror_final stay null in the bean. A NULL column (no extension) gives "".
+            if (!"".equals(qry.getString("DT_PRORROGA_INICIAL"))) {
                 tab.setPror_inicial(Util.parseSqlToBrDate(qry.getString("DT_PRORROGA_INICIAL")));
             }
-            if (!qry.getString("DT_PRORROGA_FINAL").equals("")){
+            if (!"".equals(qry.getString("DT_PRORROGA_FINAL"))){
                 tab.setPror_final(Util.parseSqlToBrDate(qry.getString("DT_PRORROGA_FINAL")));
              }           
             lista.add(tab);           

@@ -202,86 +202,86 @@ public class RptConvenioIndividual {
             tab.setAutorizacao(qry.getString("NUM_AUTORIZACAO"));
             // Codes not listed here, such as 7 or 8, leave tipo_convenio null, and the report
             // shows nothing for it.
-            if (qry.getString("TIPO_CONVENIO").equals("1")) {
+            if ("1".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("1 - AUXÍLIO-CONCESSÃO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("2")) {
+            } else if ("2".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("2 - SUBVENÃO-CONCESSÃO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("3")) {
+            } else if ("3".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("3 - CONTRIBUIÇÃO-CONCESSÃO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("4")) {
+            } else if ("4".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("4 - AUXÍLIO-RECEBIDO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("5")) {
+            } else if ("5".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("5 - SUBVENÇÃO-RECEBIDO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("6")) {
+            } else if ("6".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("6 - CONTRIBUIÇÃO-RECEBIDO");
-            } else if (qry.getString("TIPO_CONVENIO").equals("9")) {
+            } else if ("9".equals(qry.getString("TIPO_CONVENIO"))) {
                 tab.setTipo_convenio("9 - OUTROS");
             }
 
             // Same rule as for the agreement type: a legislation code outside 1 to 6 leaves the
             // field null.
-            if (qry.getString("TIPO_LEGISLACAO").equals("1")) {
+            if ("1".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("1 - LEI FEDERAL");
-            } else if (qry.getString("TIPO_LEGISLACAO").equals("2")) {
+            } else if ("2".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("2 - LEI ESTADUAL");
-            } else if (qry.getString("TIPO_LEGISLACAO").equals("3")) {
+            } else if ("3".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("3 - LEI MUNICIPAL");
-            } else if (qry.getString("TIPO_LEGISLACAO").equals("4")) {
+            } else if ("4".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("4 - DECRETO FEDERAL");
-            } else if (qry.getString("TIPO_LEGISLACAO").equals("5")) {
+            } else if ("5".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("5 - DECRETO ESTADUAL");
-            } else if (qry.getString("TIPO_LEGISLACAO").equals("6")) {
+            } else if ("6".equals(qry.getString("TIPO_LEGISLACAO"))) {
                 tab.setTipo_legislacao("6 - DECRETO MUNICIPAL");
             }
             tab.setFinalidade(qry.getString("FINALIDADE"));
             tab.setConvenente(qry.getString("CONVENENTE"));
             // Only non-empty dates are converted to the Brazilian format. An empty value leaves
             // the bean field null.
-            if (!qry.getString("DT_VIGENCIA_INICIAL").equals("")) {
+            if (!"".equals(qry.getString("DT_VIGENCIA_INICIAL"))) {
                 tab.setDt_vigenciaI(Util.parseSqlToBrDate(qry.getString("DT_VIGENCIA_INICIAL")));
             }
-            if (!qry.getString("DT_VIGENCIA_FINAL").equals("")) {
+            if (!"".equals(qry.getString("DT_VIGENCIA_FINAL"))) {
                 tab.setDt_vigenciaF(Util.parseSqlToBrDate(qry.getString("DT_VIGENCIA_FINAL")));
             }
-            if (!qry.getString("DT_PRORROGA_INICIAL").equals("")) {
+            if (!"".equals(qry.getString("DT_PRORROGA_INICIAL"))) {
                 tab.setDt_prorrogaI(Util.parseSqlToBrDate(qry.getString("DT_PRORROGA_INICIAL")));
             }
-            if (!qry.getString("DT_PRORROGA_FINAL").equals("")) {
+            if (!"".equals(qry.getString("DT_PRORROGA_FINAL"))) {
                 tab.setDt_prorrogaF(Util.parseSqlToBrDate(qry.getString("DT_PRORROGA_FINAL")));
             }
-            if (!qry.getString("DT_ASSINATURA").equals("")) {
+            if (!"".equals(qry.getString("DT_ASSINATURA"))) {
                 // DT_ASSINATURA goes into the dt_assprefeito property. The template reads it by
                 // that property name.
                 tab.setDt_assprefeito(Util.parseSqlToBrDate(qry.getString("DT_ASSINATURA")));
             }
-            if (!qry.getString("DT_CONVENENTE").equals("")) {
+            if (!"".equals(qry.getString("DT_CONVENENTE"))) {
                 tab.setDt_assconvenente(Util.parseSqlToBrDate(qry.getString("DT_CONVENENTE")));
             }
             // TRANSITA, PRESTA_CONTA and TIPO_FORNECEDOR are mapped only for the listed letters.
             // Any other value leaves the field null.
-            if (qry.getString("TRANSITA").equals("S")) {
+            if ("S".equals(qry.getString("TRANSITA"))) {
                 tab.setTransita("SIM");
             }
-            if (qry.getString("TRANSITA").equals("N")) {
+            if ("N".equals(qry.getString("TRANSITA"))) {
                 tab.setTransita("NÃO");
             }
-            if (qry.getString("PRESTA_CONTA").equals("S")) {
+            if ("S".equals(qry.getString("PRESTA_CONTA"))) {
                 tab.setPrestaconta("SIM");
             }
-            if (qry.getString("PRESTA_CONTA").equals("N")) {
+            if ("N".equals(qry.getString("PRESTA_CONTA"))) {
                 tab.setPrestaconta("NÃO");
             }
-            if (qry.getString("TIPO_FORNECEDOR").equals("F")) {
+            if ("F".equals(qry.getString("TIPO_FORNECEDOR"))) {
                 tab.setTipo_convenente("FORNECEDOR");
             }
-            if (qry.getString("TIPO_FORNECEDOR").equals("C")) {
+            if ("C".equals(qry.getString("TIPO_FORNECEDOR"))) {
                 tab.setTipo_convenente("CREDOR");
             }
             // Type 1 uses the 14-digit CNPJ mask and type 2 the 11-digit CPF mask. For any other
             // type, cpf_cnpj stays null.
-            if (qry.getString("ID_TIPO_FORNECEDOR").equals("1")) {
+            if ("1".equals(qry.getString("ID_TIPO_FORNECEDOR"))) {
                 tab.setCpf_cnpj(Util.mascarar("##.###.###/####-##", qry.getString("CPF_CNPJ")));
-            } else if (qry.getString("ID_TIPO_FORNECEDOR").equals("2")) {
+            } else if ("2".equals(qry.getString("ID_TIPO_FORNECEDOR"))) {
                 tab.setCpf_cnpj(Util.mascarar("###.###.###-##", qry.getString("CPF_CNPJ")));
             }
 

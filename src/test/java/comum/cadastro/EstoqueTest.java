@@ -8,7 +8,6 @@ import componente.Acesso;
 
 import javax.swing.JTable;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** Cadastros do almoxarifado (menu Cadastros): estoques, grupos, materiais, destinos e e-mails. */
@@ -107,7 +106,6 @@ public class EstoqueTest {
         assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE WHERE ID_ESTOQUE = ?", id));
     }
 
-    @Ignore("schema: ESTOQUE_GRUPO.ID_GRUPO não tem valor gerado (GrupoCad não o informa)")
     @Test
     public void grupoDeMaterial() throws Exception {
         executar("UPDATE OR INSERT INTO ESTOQUE_SUB_GRUPO_SYRIRIA (GRUPO_SYRIRIA, ID_SUB_GRUPOAUDESP, NOME) VALUES (1, '99', 'SUBGRUPO DE TESTE') MATCHING (ID_SUB_GRUPOAUDESP)");
@@ -132,7 +130,6 @@ public class EstoqueTest {
         assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO WHERE ID_GRUPO = ?", id));
     }
 
-    @Ignore("schema: ESTOQUE_MATERIAL.VALIDADE_OBRIGATORIA é DATE, MaterialCad grava 'S'/'N'")
     @Test
     public void materialDoEstoqueDaSessao() throws Exception {
         criarGrupo();
@@ -164,7 +161,6 @@ public class EstoqueTest {
         executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
     }
 
-    @Ignore("schema: EMAIL_SETOR.ID_EMAIL_SETOR não tem valor gerado (FrmCadastroEmail não o informa)")
     @Test
     public void emailDoSetor() throws Exception {
         executar("UPDATE OR INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (9911, 'SETOR DE TESTE') MATCHING (ID_DESTINO)");
