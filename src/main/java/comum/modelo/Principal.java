@@ -235,7 +235,7 @@ public class Principal extends FrmPrincipal {
         item(relatorios, "Previsão da Receita", () -> new comum.DlgImprimirPrevisao(a, "", orgao, exercicio, usuario, rodape, 1).setVisible(true));
         item(relatorios, "Fixação da Despesa", () -> new comum.DlgImprimirPrevisao(a, "", orgao, exercicio, usuario, rodape, 2).setVisible(true));
         item(relatorios, "Reservas de Dotação", () -> new comum.DlgImprimirReserva(a, orgao, exercicio).setVisible(true));
-        item(relatorios, "Fichas de Receita", () -> new relatorio.RptListaFichaReceita(a, orgao, String.valueOf(exercicio), usuario, rodape));
+        item(relatorios, "Fichas de Receita", () -> new relatorio.RptListaFichaReceita(a, orgao, String.valueOf(exercicio), usuario, rodape).exibirRelatorio());
         item(relatorios, "Conciliação Bancária", () -> lista.escolher("Conta bancária", "SELECT ID_CONTA, NOME FROM CONTABIL_CONTA WHERE ID_ORGAO = ? ORDER BY ID_CONTA",
                 new Object[]{orgao}, conta -> new relatorio.RptConciliacaoBanco(null, a, true,
                 "SELECT M.DATA, C.ID_CONTA, B.NOME || ' ' || C.NOME, C.NUMERO, R.ID_RECURSO, R.NOME, M.ESPECIE, M.DOCUMENTO, M.HISTORICO, M.VALOR, M.ID_LANCTO, M.TIPO\n"
