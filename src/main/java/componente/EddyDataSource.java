@@ -112,10 +112,9 @@ public class EddyDataSource {
             return valor(coluna(campo));
         }
 
-        /** Texto da coluna; NULL vem como "" (as telas e relatórios comparam o resultado direto). */
         public String getString(int col) {
             Object o = valor(col);
-            return o == null ? "" : o instanceof byte[] ? new String((byte[]) o) : o.toString();
+            return o == null ? null : o instanceof byte[] ? new String((byte[]) o) : o.toString();
         }
 
         public String getString(String campo) {

@@ -224,11 +224,11 @@ public class RptAuditoria {
             // The ATIVO status codes A, E and B are translated only when the whole before-value
             // text is exactly that one letter, which holds only when the value was not XML with
             // child fields; any other text passes through unchanged.
-            if (qry.getString("CAMPO").equals("ATIVO") && x_antes.toString().equals("A")) {
+            if ("ATIVO".equals(qry.getString("CAMPO")) && x_antes.toString().equals("A")) {
                 tab.setAntes("ATIVO");
-            } else if (qry.getString("CAMPO").equals("ATIVO") && x_antes.toString().equals("E")) {
+            } else if ("ATIVO".equals(qry.getString("CAMPO")) && x_antes.toString().equals("E")) {
                 tab.setAntes("EXCLUIDO");
-            } else if (qry.getString("CAMPO").equals("ATIVO") && x_antes.toString().equals("B")) {
+            } else if ("ATIVO".equals(qry.getString("CAMPO")) && x_antes.toString().equals("B")) {
                 tab.setAntes("BAIXADO");
             } else {
                 tab.setAntes(x_antes.toString());
@@ -250,11 +250,11 @@ public class RptAuditoria {
                 }
             }
             // Same status translation as for the before-value, applied to the after-value.
-            if (qry.getString("CAMPO").equals("ATIVO") && x_depois.toString().equals("A")) {
+            if ("ATIVO".equals(qry.getString("CAMPO")) && x_depois.toString().equals("A")) {
                 tab.setDepois("ATIVO");
-            } else if (qry.getString("CAMPO").equals("ATIVO") && x_depois.toString().equals("E")) {
+            } else if ("ATIVO".equals(qry.getString("CAMPO")) && x_depois.toString().equals("E")) {
                 tab.setDepois("EXCLUIDO");
-            } else if (qry.getString("CAMPO").equals("ATIVO") && x_depois.toString().equals("B")) {
+            } else if ("ATIVO".equals(qry.getString("CAMPO")) && x_depois.toString().equals("B")) {
                 tab.setDepois("BAIXADO");
             } else {
                 tab.setDepois(x_depois.toString());

@@ -147,7 +147,7 @@ public class RptOFUFESP {
             dados.setOf(qry.getString("ID_COMPRA"));
             // Compares with "" before converting, so a null DATA makes equals throw; the same
             // holds for DT_INICIO and DT_TERMINO below.
-            dados.setDataOf(!qry.getString("DATA").equals("") ? Util.parseSqlToBrDate(qry.getString("DATA")) : "");
+            dados.setDataOf(!"".equals(Util.extrairStr(qry.getString("DATA"))) ? Util.parseSqlToBrDate(qry.getString("DATA")) : "");
             dados.setValorOf(qry.getDouble("VALOR"));
             dados.setIdRecurso(qry.getString("ID_RECURSO"));
 
@@ -172,8 +172,8 @@ public class RptOFUFESP {
             dados.setQtdPropronenteClassificados(qry.getInt("QTD_PROPRONENTE_CLASSIFICADO"));
             dados.setQtdPropronenteHabilitado(qry.getInt("QTD_PROPRONENTE_HABILITADO"));
 
-            dados.setDataInicioContrato(!qry.getString("DT_INICIO").equals("") ? Util.parseSqlToBrDate(qry.getString("DT_INICIO")) : "");
-            dados.setDataFimContrato(!qry.getString("DT_TERMINO").equals("") ? Util.parseSqlToBrDate(qry.getString("DT_TERMINO")) : "");
+            dados.setDataInicioContrato(!"".equals(Util.extrairStr(qry.getString("DT_INICIO"))) ? Util.parseSqlToBrDate(qry.getString("DT_INICIO")) : "");
+            dados.setDataFimContrato(!"".equals(Util.extrairStr(qry.getString("DT_TERMINO"))) ? Util.parseSqlToBrDate(qry.getString("DT_TERMINO")) : "");
 
             lista.add(dados);
         }

@@ -145,7 +145,7 @@ public class RptReservaDotacao {
         for (;qry.next();){
             Tabela t = new Tabela();
             t.setRecurso((String)qry.getString("RECURSO"));
-            t.setAtivo(qry.getString("ATIVO").equals("S")?"SIM":"N\u00c3O");
+            t.setAtivo("S".equals(qry.getString("ATIVO"))?"SIM":"N\u00c3O");
             t.setFicha(qry.getString("FICHA"));
             t.setProcesso(qry.getString("PROCESSO"));
             t.setValor(qry.getDouble("VALOR"));

@@ -278,7 +278,7 @@ public class RptSaldoContrato extends ModeloAbstratoRelatorio {
             return null;
         }
         qry.next();
-        if (!qry.getString("DT_TERMINO").equals("")) {
+        if (!"".equals(Util.extrairStr(qry.getString("DT_TERMINO")))) {
             return Util.extrairDate(qry.getString("DT_TERMINO"), acesso.getSgbd());
         }
 
