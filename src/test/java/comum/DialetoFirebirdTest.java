@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import componente.Acesso;
 import comum.cadastro.FixacaoDespesaMensal;
+import comum.cadastro.ReservaDotacaoPreEmpenho;
+import comum.licitacao.Processo;
 import contabil.disponibilidade.recurso.DisponibilidadeRecursoCad;
 import relatorio.RptListaReceita;
 
@@ -43,6 +45,8 @@ public class DialetoFirebirdTest {
         sql("INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NIVEL, NOME) VALUES ('919100000', 1, 'RECURSO TESTE')");
         sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_PROJETO, ID_REGDESPESA, ID_UNIDADE, VL_ORCADA, CONTROLAR_COTA) "
                 + "VALUES (" + EX + ", '020000', 1, '2001', 299101, '0201', 1000, 'N')");
+        sql("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (" + EX + ", 'PREGAO TESTE')");
+        sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO) VALUES ('0001" + EX + "', " + EX + ", " + EX + ", '020000', '1/" + EX + "')");
         for (int mes = 1; mes <= 2; mes++) {
             sql("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_PREVISAO, ID_EXERCICIO, ID_ORGAO, ID_FICHA, MES, DATA, ESPECIE, VALOR) "
                     + "VALUES (" + (299100 + mes) + ", " + EX + ", '020000', 1, " + mes + ", '" + EX + "-0" + mes + "-10', 'A', 100)");
@@ -51,6 +55,8 @@ public class DialetoFirebirdTest {
 
     @AfterClass
     public static void limpar() {
+        sql("DELETE FROM LICITACAO_PROCESSO WHERE ID_EXERCICIO = " + EX);
+        sql("DELETE FROM LICITACAO_MODALIDADE WHERE ID_MODALIDADE = " + EX);
         sql("DELETE FROM CONTABIL_PREVISAO_DESPESA WHERE ID_EXERCICIO = " + EX);
         sql("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = " + EX);
         sql("DELETE FROM CONTABIL_PROJETO WHERE ID_EXERCICIO = " + EX);
@@ -78,6 +84,23 @@ public class DialetoFirebirdTest {
         boolean achou = false;
         for (int i = 0; i < combo.getItemCount(); i++) {
             achou |= combo.getItemAt(i).toString().equals("91.910.0000 - RECURSO TESTE");
+        }
+        assertTrue(achou);
+    }
+
+    /** F.ID_EXERCICIO: a coluna deixa de ser ambígua e a tela abre. */
+    @Test
+    public void reservaPreEmpenhoAbre() throws Exception {
+        assertNotNull(abrir(() -> new ReservaDotacaoPreEmpenho(null, acesso, true, "020000", EX, "u", "r", false, 1)));
+    }
+
+    /** SUBSTRING(x FROM a FOR b) na grade de processos: número no formato NNNN/AAAA. */
+    @Test
+    public void processosNaGrade() throws Exception {
+        JTable t = achar(abrir(() -> new Processo(acesso, null, "ADMIN", "CONTABIL", true, "020000", EX, "", false)), JTable.class);
+        boolean achou = false;
+        for (int i = 0; i < t.getRowCount(); i++) {
+            achou |= ("0001/" + EX).equals(t.getValueAt(i, 0));
         }
         assertTrue(achou);
     }

@@ -447,7 +447,7 @@ public class DlgImprimirRcmsDestino extends HotkeyDialog {
         // The title repeats the combo label ("id - name") and both typed dates exactly as they
         // appear in the fields.
         titulo = "DESTINO: " + comboDestino.getSelectedItem().toString() + " - PERIODO: " + txtData1.getText() + " A " + txtData2.getText();
-        String sql = "SELECT R.ID_RCMS, R.DATA, R.REQUERENTE, D.NOME, R.ID_LICITACAO, R.ID_MODALIDADE, R.ID_FICHA\n"
+        String sql = "SELECT R.ID_RCMS, R.DATA, R.REQUERENTE, D.NOME, R.ID_LICITACAO, R.ID_MODALIDADE, R.ID_FICHA, R.LOTE\n"
                 + "FROM RCMS R\n"
                 + "INNER JOIN ESTOQUE_DESTINO d ON d.ID_DESTINO = R.ID_DESTINO\n"
                 + "WHERE R.ID_DESTINO = " + id + " AND R.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND R.ID_EXERCICIO = " + id_exercicio + "\n" + where + " ORDER BY R.ID_RCMS, R.DATA";
