@@ -130,8 +130,8 @@ public class Acesso implements Cloneable {
             p.setProperty("defaultResultSetHoldable", "true");
         }
         Connection c = DriverManager.getConnection(url + (extra == null ? "" : extra), p);
+        marcarUsuario(c); // ainda em autocommit: não deixa transação aberta para quem recebe a conexão
         c.setAutoCommit(autoCommit);
-        marcarUsuario(c);
         return new EddyConnection(c, sgbd);
     }
 

@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JRadioButton;
 
+import org.junit.After;
 import org.junit.Test;
 
 import relatorio.RptProvisionamento;
@@ -30,8 +31,15 @@ public class DlgProvisionamentoTest {
         return null;
     }
 
+    /** Os relatórios abrem o progresso no construtor e só exibirRelatorio o fecha. */
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
+
     @Test
-    public void filtroDaReservaSelecionadaEDoPeriodo() {
+    public void filtroDaReservaSelecionadaEDoPeriodo() throws Exception {
+        executar("DELETE FROM CONTABIL_RESERVA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND DATA BETWEEN '2026-03-01' AND '2026-03-31'");
         DlgProvisionamento dlg = new DlgProvisionamento(BancoTeste.acesso(), "020000", 2026, "'12'", 2);
         String registro = dlg.getRegistro();
         assertEquals("AND RD.ID_RESERVA = '12'", registro);

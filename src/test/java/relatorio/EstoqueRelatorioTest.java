@@ -5,11 +5,17 @@ import static relatorio.RelatorioTeste.*;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Relatórios do estoque: almoxarifados, grupos, materiais com saldo e materiais comprados no período. */
 public class EstoqueRelatorioTest {
+
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
 
     /**
      * Grupos 9501 (expediente) e 9502 (móveis, de patrimônio) do almoxarifado 9501; a OF 9591 da

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,6 +20,11 @@ import org.junit.Test;
  * liquidados, despesas a excluir na abertura e auditoria.
  */
 public class OrcamentoRelatorioTest {
+
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
 
     /**
      * Fichas de despesa 9501 (orçada 10.000, suplementada em 500) e 9502 (5.000), fichas de

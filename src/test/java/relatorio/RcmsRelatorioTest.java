@@ -7,11 +7,17 @@ import comum.rcms.DlgEmissaoRCMS;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Relatórios de requisições (RCMS): listagens, emissão nos modelos 1, 2 e ficha, e cotação. */
 public class RcmsRelatorioTest {
+
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
 
     /**
      * Duas requisições da ficha 9501 (a 1 com dois itens cotados por dois fornecedores, a 2

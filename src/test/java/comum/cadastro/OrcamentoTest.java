@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -42,6 +43,12 @@ public class OrcamentoTest {
     private static <T extends java.awt.Component> T noCorpo(T tela) {
         new JPanel().add(tela);
         return tela;
+    }
+
+    /** As reservas das fichas 9924 a 9926 não ficam para os relatórios do órgão 020000 de outros testes. */
+    @After
+    public void limparReservas() throws Exception {
+        executar("DELETE FROM CONTABIL_RESERVA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA BETWEEN 9924 AND 9926");
     }
 
     @Test

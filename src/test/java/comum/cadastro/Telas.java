@@ -73,6 +73,20 @@ public final class Telas {
         t.start();
     }
 
+    /** Toda mensagem respondida daqui em diante vai também para a lista (de quem não usa responder). */
+    public static void coletar(List<String> lista) {
+        COLETAS.add(lista);
+    }
+
+    /** Fecha as janelas de progresso que os relatórios abrem no construtor (só exibirRelatorio as fecha). */
+    public static void fecharProgresso() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof eddydata.modelo.janela.DlgProgresso) {
+                w.dispose();
+            }
+        }
+    }
+
     /** Executa a ação e devolve as mensagens (JOptionPane) respondidas enquanto ela corria. */
     public static List<String> responder(Runnable acao) {
         List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());

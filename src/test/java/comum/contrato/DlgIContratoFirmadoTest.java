@@ -10,9 +10,15 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class DlgIContratoFirmadoTest {
+
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
 
     @Test
     public void contratosAbertosComValoresEmpenhadosEPagos() throws Exception {

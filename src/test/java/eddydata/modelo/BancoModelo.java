@@ -7,7 +7,6 @@ import componente.Acesso;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -16,9 +15,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.firebirdsql.management.FBManager;
 
@@ -98,40 +94,15 @@ public final class BancoModelo {
         return null;
     }
 
+    /**
+     * The answering robot is the one of the screen tests (comum.cadastro.Telas): two robots on the
+     * same dialogs race, and one answering before the dialog is fully shown closes it unanswered.
+     */
     private static synchronized void iniciarRobo() {
         if (robo || GraphicsEnvironment.isHeadless()) {
             return;
         }
         robo = true;
-        Thread t = new Thread(() -> {
-            while (true) {
-                try {
-                    Thread.sleep(50);
-                    SwingUtilities.invokeAndWait(() -> {
-                        for (Window w : Window.getWindows()) {
-                            JOptionPane p = w instanceof JDialog && w.isShowing() ? painel((Container) w) : null;
-                            if (p != null && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-                                mensagens.add(String.valueOf(p.getMessage()));
-                                p.setValue(JOptionPane.YES_OPTION);
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private static JOptionPane painel(Container c) {
-        for (Component f : c.getComponents()) {
-            JOptionPane p = f instanceof JOptionPane ? (JOptionPane) f : f instanceof Container ? painel((Container) f) : null;
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
+        comum.cadastro.Telas.coletar(mensagens);
     }
 }
