@@ -357,7 +357,6 @@ public class Atualizacoes5 {
                                 while (rs.next()) {
                                     // Each GRANT runs in its own fresh transaction, so one
                                     // relation's grant is committed even if a later one fails.
-                                    // These transactions are not closed inside the loop.
                                     EddyConnection conexao2 = aSysdba.novaTransacao();
                                     dlg.setProgress(progress);
                                     // Relation names are concatenated without quoting, so a name
@@ -365,12 +364,14 @@ public class Atualizacoes5 {
                                     sql = "GRANT SELECT, INSERT, DELETE, REFERENCES, UPDATE ON " + rs.getString(1) + " TO PUBLIC";
                                     conexao2.createEddyStatement().executeUpdate(sql);
                                     conexao2.commit();
+                                    conexao2.close();
                                     // progress is updated before the grant of each row, so the bar
                                     // shows how many relations were done before the current one.
                                     progress++;
                                 }
                             } finally {
                                 conexao.close();
+                                aSysdba.desconectar();
                                 // The dialog is disposed in finally, so it never stays on screen
                                 // after a failure.
                                 dlg.dispose();
@@ -4226,6 +4227,7 @@ public class Atualizacoes5 {
                                 conexao.commit();
                             } finally {
                                 conexao.close();
+                                aSysdba.desconectar();
                             }
                         }
                     },
@@ -4303,6 +4305,7 @@ public class Atualizacoes5 {
                                 conexao.commit();
                             } finally {
                                 conexao.close();
+                                aSysdba.desconectar();
                             }
                         }
                     },
