@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class DialetoFirebirdTest {
 
     private static final int EX = 2991;
     private static Acesso acesso;
+
+    @After
+    public void fecharProgresso() {
+        comum.cadastro.Telas.fecharProgresso();
+    }
 
     @BeforeClass
     public static void dados() {

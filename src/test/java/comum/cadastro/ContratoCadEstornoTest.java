@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 import comum.BancoTeste;
 
+import java.awt.Window;
+
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -13,6 +15,16 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class ContratoCadEstornoTest {
+
+    /** O diálogo dos estornos (e não outro que um teste anterior tenha deixado aberto). */
+    private static JDialog estornos() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && achar(((JDialog) w).getContentPane(), ContratoCadEstorno.class) != null) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void menuDaListagemAbreOsEstornosDoContratoSelecionado() throws Exception {
@@ -25,8 +37,8 @@ public class ContratoCadEstornoTest {
         assertTrue(selecionar(busca, "'99512026'", "'020000'"));
         ContratoMnu mnu = achar(busca, ContratoMnu.class);
         SwingUtilities.invokeLater(() -> clicar(mnu.labEstorno));
-        esperar("estornos", () -> janela(JDialog.class) != null && achar(janela(JDialog.class).getContentPane(), ContratoCadEstorno.class) != null);
-        JDialog dlg = janela(JDialog.class);
+        esperar("estornos", () -> estornos() != null);
+        JDialog dlg = estornos();
         try {
             ContratoCadEstorno estorno = achar(dlg.getContentPane(), ContratoCadEstorno.class);
             assertEquals(1, estorno.getIdContratacao());

@@ -94,7 +94,7 @@ public final class Telas {
         try {
             acao.run();
         } finally {
-            COLETAS.remove(mensagens);
+            COLETAS.removeIf(c -> c == mensagens); // remove(Object) tiraria a primeira lista igual (outra vazia)
         }
         return mensagens;
     }

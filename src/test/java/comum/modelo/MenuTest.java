@@ -75,17 +75,24 @@ public class MenuTest {
         Set<Window> antes = new HashSet<>(Arrays.asList(Window.getWindows()));
         SwingUtilities.invokeLater(item::doClick);
         List<Window> novas = new ArrayList<>();
-        for (int espera = 0; espera < 100 && novas.isEmpty() && frm.getCorpoVisivel() == frm.getCorpoPadrao() && erro == null; espera++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (!antes.contains(w) && w.isShowing()) {
-                    novas.add(w);
+        // the screen tests' robot (comum.cadastro.Telas) answers messages in 150 ms: collect what it answers
+        List<String> respondidas = comum.cadastro.Telas.responder(() -> {
+            try {
+                for (int espera = 0; espera < 100 && novas.isEmpty() && frm.getCorpoVisivel() == frm.getCorpoPadrao() && erro == null; espera++) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows()) {
+                        if (!antes.contains(w) && w.isShowing()) {
+                            novas.add(w);
+                        }
+                    }
                 }
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-        }
-        Thread.sleep(500);
+        });
         boolean abriu = !novas.isEmpty() || frm.getCorpoVisivel() != frm.getCorpoPadrao();
-        boolean comMensagem = false;
+        boolean comMensagem = !respondidas.isEmpty();
         for (Window w : Window.getWindows()) {
             if (!antes.contains(w) && w.isShowing() && w instanceof JDialog && mensagem(((JDialog) w).getContentPane())) {
                 comMensagem = true;
@@ -105,6 +112,6 @@ public class MenuTest {
             throw new AssertionError("erro ao abrir", erro);
         }
         assertTrue("nada foi aberto", abriu);
-        assertFalse("abriu com uma mensagem de erro", comMensagem);
+        assertFalse("abriu com uma mensagem de erro " + respondidas, comMensagem);
     }
 }
