@@ -600,13 +600,13 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
     private Connection ConnectionModelo(String nome_banco) {
         String url;
         if (chkLocal.isSelected()) {
-            url = "jdbc:firebirdsql://" + configuracao("modelo.host") + "/" + configuracao("modelo.caminho");
+            url = "jdbc:firebirdsql://" + comum.modelo.Principal.configuracao("modelo.host") + "/" + comum.modelo.Principal.configuracao("modelo.caminho");
         } else {
             url = "jdbc:firebirdsql://modelo.example:3051/C:\\Sistema\\BancoModelo\\" + nome_banco + ".FDB";
         }
         String driver = "org.firebirdsql.jdbc.FBDriver";
         String usuario = "SYSDBA";
-        String senha = configuracao("banco.senha");
+        String senha = comum.modelo.Principal.configuracao("banco.senha");
 
         try {
             Class.forName(driver);
@@ -619,15 +619,6 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
             c.setReadOnly(true);
             return c;
         } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Valor das configurações do programa (comum.properties): local do banco modelo e senha do servidor. */
-    private static String configuracao(String chave) {
-        try {
-            return comum.modelo.Principal.lerConfiguracao().getProperty(chave);
-        } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
     }

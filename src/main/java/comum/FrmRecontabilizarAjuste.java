@@ -834,13 +834,13 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
     private Connection ConnectionModelo(String nomeBanco) {
         final String url;
         if (chkLocal.isSelected()) {
-            url = "jdbc:firebirdsql://" + configuracao("modelo.host") + "/" + configuracao("modelo.caminho");
+            url = "jdbc:firebirdsql://" + comum.modelo.Principal.configuracao("modelo.host") + "/" + comum.modelo.Principal.configuracao("modelo.caminho");
         } else {
             url = "jdbc:firebirdsql://db.modelo.example:3051/C:\\Dados\\BancoModelo\\" + nomeBanco;
         }
         final String driver = "org.firebirdsql.jdbc.FBDriver";
         final String usuario = "SYSDBA";
-        final String senha = configuracao("banco.senha");
+        final String senha = comum.modelo.Principal.configuracao("banco.senha");
         final Connection c;
         try {
             Class.forName(driver);
@@ -857,12 +857,4 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
         return c;
     }
 
-    /** Valor das configurações do programa (comum.properties): local do banco modelo e senha do servidor. */
-    private static String configuracao(String chave) {
-        try {
-            return comum.modelo.Principal.lerConfiguracao().getProperty(chave);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -345,6 +345,15 @@ public class Principal extends FrmPrincipal {
         return p;
     }
 
+    /** Valor das configurações do programa (o banco modelo e a senha do servidor, para as telas que os leem). */
+    public static String configuracao(String chave) {
+        try {
+            return lerConfiguracao().getProperty(chave);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Conecta ao banco das configurações. */
     public static Acesso conectar(Properties p) {
         Acesso acesso = new Acesso();
