@@ -99,7 +99,7 @@ public class ConvenioMnu extends javax.swing.JPanel {
      */
     private void exibirConvenio() {
 
-        String selecao = convenio.getChaveSelecao()[0];
+        String selecao = (convenio != null ? convenio : convenioFornecedor).getChaveSelecao()[0];
 
         RptConvenioIndividual rpt = new RptConvenioIndividual(acesso, selecao, true, id_orgao, id_exercicio, rodape, usuario);
         rpt.exibirRelatorio();
@@ -525,10 +525,21 @@ public class ConvenioMnu extends javax.swing.JPanel {
      */
     private void ckAtivosActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_ckAtivosActionPerformed
 
-        convenio.sqlCondExtra2 = condicaoSql(cbOpcao.getSelectedIndex(), ckAtivos.isSelected());
-        convenio.preencherGrid(true);
+        filtrar();
 
     }//GEN-LAST:event_ckAtivosActionPerformed
+
+    /** Applies the condition to the grid this menu was built for. */
+    private void filtrar() {
+        String condicao = condicaoSql(cbOpcao.getSelectedIndex(), ckAtivos.isSelected());
+        if (convenio != null) {
+            convenio.sqlCondExtra2 = condicao;
+            convenio.preencherGrid(true);
+        } else {
+            convenioFornecedor.sqlCondExtra2 = condicao;
+            convenioFornecedor.preencherGrid(true);
+        }
+    }
 
     private String condicaoSql(int opcao, boolean ativo) {
 
@@ -553,8 +564,7 @@ public class ConvenioMnu extends javax.swing.JPanel {
 
     private void cbOpcaoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cbOpcaoActionPerformed
 
-        convenio.sqlCondExtra2 = condicaoSql(cbOpcao.getSelectedIndex(), ckAtivos.isSelected());
-        convenio.preencherGrid(true);
+        filtrar();
     }//GEN-LAST:event_cbOpcaoActionPerformed
 
     private void labAtualizarTrasnfMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_labAtualizarTrasnfMouseClicked

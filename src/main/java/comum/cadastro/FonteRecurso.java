@@ -4,6 +4,7 @@ import componente.Acesso;
 import componente.Callback;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+import eddydata.sql.Conversao;
 
 import javax.swing.JOptionPane;
 
@@ -160,6 +161,16 @@ public class FonteRecurso extends ModeloAbstratoBusca
 		{
 		    "ID_RECURSO"
 		};
+    }
+
+    /** The grid lists the two-digit code; the record is stored with seven zeros after it. */
+    @Override
+    public String[] getChaveSelecao()
+    {
+	String[] chave = super.getChaveSelecao();
+	return chave == null ? null : new String[] {
+	    Conversao.literal(Conversao.deLiteral(chave[0]) + "0000000")
+	};
     }
 
     protected boolean remover(String[] chave)

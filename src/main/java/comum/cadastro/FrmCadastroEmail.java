@@ -26,6 +26,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.List;
 import java.util.Vector;
@@ -307,11 +309,28 @@ public class FrmCadastroEmail extends HotkeyFrame {
     }
 
     /**
-     * Writes the row at posicaoEdicao with an INSERT, taking the sector from the combo's current
-     * selection rather than from the cell. If the combo has no selection, the cast result is null
-     * and getId throws.
+     * Writes the row at posicaoEdicao: an edited row is updated by its id, with the sector of its
+     * cell; a new one is inserted, taking the sector from the combo's current selection. If the
+     * combo has no selection, the cast result is null and getId throws.
      */
     private void salvarEmail() {        
+        if (statusGrid == StatusGrid.ALTERACAO) {
+            Object setor = eddyModel.getValueAt(posicaoEdicao, 1);
+            try (PreparedStatement ps = acesso.prepareStatement("UPDATE EMAIL_SETOR SET ID_SETOR = ?, NOME = ?, EMAIL = ? WHERE ID_EMAIL_SETOR = ?")) {
+                ps.setInt(1, Util.extrairInteiro(setor instanceof CampoValor ? ((CampoValor) setor).getId() : setor));
+                ps.setObject(2, eddyModel.getValueAt(posicaoEdicao, 2));
+                ps.setObject(3, eddyModel.getValueAt(posicaoEdicao, 3));
+                ps.setObject(4, eddyModel.getValueAt(posicaoEdicao, 0));
+                ps.executeUpdate();
+                acesso.getEddyConexao().commit();
+            } catch (SQLException ex) {
+                Util.erro("Falha ao alterar o e-mail.", ex);
+            }
+            eddyModel.getRow(posicaoEdicao).setRowEditable(false);
+            eddyModel.getRow(posicaoEdicao).setRowForeground(Color.BLACK);
+            alterarStatusGrid(StatusGrid.NAVEGACAO);
+            return;
+        }
         int idSetor = Util.extrairInteiro(((CampoValor) comboDestino.getSelectedItem()).getId());
         // Name and email are wrapped with Util.quotarStr before being concatenated. ID_EMAIL_SETOR
         // is left for the database to assign, so the grid row keeps an empty id until the next

@@ -333,9 +333,13 @@ public class CadastroOrcamentoTest {
         texto(cad, "NOME", "REPETIDA");
         assertEquals("[O código do recurso já está cadastrado!]", clicarBotao(cad, "Salvar & Fechar").toString());
         botao(cad, "Cancelar").doClick();
-        // A grade lista as fontes pelo código de dois dígitos ('97'), mas a linha é gravada como
-        // '970000000': alterar e excluir pela grade não acham a linha (falta no programa).
-        executar("DELETE FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'");
+        // A grade mostra o código de dois dígitos; alterar e excluir acham a linha gravada.
+        assertTrue(selecionar(busca, "'970000000'"));
+        cad = abrir(busca, busca.lblAlterar, FonteRecursoCad.class);
+        texto(cad, "NOME", "FONTE ALTERADA");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("FONTE ALTERADA", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'"));
+        excluir(busca, "'970000000'");
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'"));
     }
 

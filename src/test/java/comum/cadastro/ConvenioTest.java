@@ -82,6 +82,9 @@ public class ConvenioTest {
         assertEquals("C", valor("SELECT TIPO_FORNECEDOR FROM CONTABIL_CONVENIO WHERE ID_CONVENIO = '99042026' AND ID_ORGAO = '020000'"));
         assertTrue(selecionar(busca, "'99032026'", "'020000'"));
         assertFalse(selecionar(busca, "'99042026'", "'020000'"));
+        // the side menu's filter refills this grid
+        achar(achar(busca, ConvenioMnu.class), javax.swing.JCheckBox.class).doClick();
+        assertFalse(selecionar(busca, "'99042026'", "'020000'"));
 
         assertTrue(selecionar(busca, "'99032026'", "'020000'"));
         cad = abrir(busca, busca.lblAlterar, ConvenioCompletoCad.class);

@@ -180,6 +180,11 @@ public class EstoqueTest {
         frm = new FrmCadastroEmail(a);
         grade = achar(frm.getContentPane(), JTable.class);
         assertTrue(selecionar(grade, 3, "setor@teste.gov.br"));
+        clicar(frm.lblAlterarEmail);
+        editar(grade, grade.getSelectedRow(), 2, "MARIA");
+        clicar(frm.lblSalvarEmail);
+        assertEquals("MARIA", valor("SELECT NOME FROM EMAIL_SETOR WHERE ID_SETOR = 9911 AND EMAIL = 'setor@teste.gov.br'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM EMAIL_SETOR WHERE EMAIL = 'setor@teste.gov.br'"));
         final FrmCadastroEmail f = frm;
         responder(() -> clicar(f.lblRemoverEmail));
         assertEquals(0, contar("SELECT COUNT(*) FROM EMAIL_SETOR WHERE EMAIL = 'setor@teste.gov.br'"));
