@@ -272,10 +272,10 @@ public class DlgExportarSyriria extends HotkeyDialog {
         }
     }
 
-    /** The row chosen fills contract and commitment, the identifiers the export reads. */
+    /** The (first) row chosen fills contract and commitment, the identifiers the export reads. */
     private void selecionar() {
         int linha = tblEmpenhos.getSelectedRow();
-        if (linha >= 0 && tblEmpenhos.getSelectedRowCount() == 1) {
+        if (linha >= 0) {
             Object contrato = mdlEmpenhos.getValueAt(linha, 2);
             campos[0].setText(contrato == null ? "" : Util.mascarar(((EddyFormattedTextField) campos[0]).getMask(), contrato.toString()));
             campos[1].setText(mdlEmpenhos.getValueAt(linha, 0).toString());
