@@ -1250,6 +1250,7 @@ public class Atualizacoes4 {
                   c.commit();
                 } finally {
                   c.close();
+                  aSysdba.desconectar();
                   dlg.dispose();
                 }
               }

@@ -137,6 +137,7 @@ public class RptContratoFirmado {
                 "\nfrom CONTABIL_CONTRATO C " +
                 "\ninner join FORNECEDOR F on " +
                 "F.ID_FORNECEDOR = C.ID_FORNECEDOR and F.ID_ORGAO = C.ID_ORGAO\n" +
+                "where C.ID_ORGAO = " + Util.quotarStr(idOrgao) + "\n" +
                 "and (SITUACAO = 1 or SITUACAO IS NULL)" + where +
                 "ORDER BY 2, 1, 6";
 

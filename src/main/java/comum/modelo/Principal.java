@@ -111,7 +111,6 @@ public class Principal extends FrmPrincipal {
         final boolean modelo2OF = Boolean.parseBoolean(config.getProperty("compra.modelo2OF"));
         final boolean prazoPgto = Boolean.parseBoolean(config.getProperty("compra.prazoPgto"));
         final boolean imprimirRecibo = Boolean.parseBoolean(config.getProperty("compra.imprimirRecibo"));
-        final String mesAno = "MÊS " + mes + "/" + exercicio;
         // Escolha de um registro que a sessão não tem: lista id e descrição do SELECT (valores como parâmetros).
         interface Escolha {
             void escolher(String titulo, String sql, Object[] parametros, java.util.function.Consumer<Object[]> acao);
@@ -243,8 +242,8 @@ public class Principal extends FrmPrincipal {
                 + "LEFT JOIN CONTABIL_BANCO B ON B.ID_BANCO = C.ID_BANCO LEFT JOIN CONTABIL_RECURSO R ON R.ID_RECURSO = C.ID_RECURSO\n"
                 + "WHERE M.TRANSF_ANTERIOR = 'N' AND M.ID_CONTA = " + conta[0] + " AND M.ID_ORGAO = " + Util.quotarStr(orgao) + " AND M.ID_EXERCICIO = " + exercicio
                 + " AND EXTRACT(MONTH FROM M.DATA) = " + mes + "\nORDER BY M.DATA",
-                "CONCILIAÇÃO BANCÁRIA", mesAno, true, "", "", mes, true, ((Number) conta[0]).intValue(), orgao, exercicio, "", rodape, usuario, false, null, false).exibirRelatorio()));
-        item(relatorios, "Conciliação Bancária (Compensados)", () -> new relatorio.RptConciliacaoBancoCompensado(null, a, true, null, "CONCILIAÇÃO BANCÁRIA", mesAno,
+                "CONCILIAÇÃO BANCÁRIA", "MÊS " + mes + "/" + exercicio, true, "", "", mes, true, ((Number) conta[0]).intValue(), orgao, exercicio, "", rodape, usuario, false, null, false).exibirRelatorio()));
+        item(relatorios, "Conciliação Bancária (Compensados)", () -> new relatorio.RptConciliacaoBancoCompensado(null, a, true, null, "CONCILIAÇÃO BANCÁRIA", "MÊS " + mes + "/" + exercicio,
                 true, "", "", mes, -1, orgao, exercicio, "", rodape, usuario).exibirRelatorio());
         item(relatorios, "Convênios - Listagem Geral", () -> new relatorio.RptConvenioGeral(null, a, true,
                 "SELECT C.ID_CONVENIO, C.FINALIDADE, R.NOME AS RECURSO, C.ID_APLICACAO AS APLICACAO, C.CONVENENTE, C.VALOR_CONTRA, C.VALOR\n"

@@ -23,7 +23,10 @@ public class DlgIContratoFirmadoTest {
     @Test
     public void contratosAbertosComValoresEmpenhadosEPagos() throws Exception {
         executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME, CPF_CNPJ) VALUES (99061, '020000', 'FORNECEDOR FIRMADO', '11444777000161') MATCHING (ID_FORNECEDOR, ID_ORGAO)");
-        executar("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO IN ('99062026', '99072026')");
+        executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (99061, '029599', 'FORNECEDOR DE OUTRO ORGAO') MATCHING (ID_FORNECEDOR, ID_ORGAO)");
+        executar("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO IN ('99062026', '99072026', '99082026')");
+        // Contrato aberto de outro órgão: não entra no relatório do órgão 020000.
+        executar("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, OBJETO, VALOR, ID_FORNECEDOR, SITUACAO, DT_TERMINO) VALUES ('99082026', '029599', 'OUTRO', 900, 99061, 1, '2999-12-31')");
         executar("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, OBJETO, VALOR, ID_FORNECEDOR, SITUACAO, DT_TERMINO) VALUES ('99062026', '020000', 'ABERTO', 500, 99061, 1, '2999-12-31')");
         executar("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, OBJETO, VALOR, ID_FORNECEDOR, SITUACAO, DT_TERMINO) VALUES ('99072026', '020000', 'FECHADO', 700, 99061, 1, '2020-01-31')");
         DlgIContratoFirmado dlg = new DlgIContratoFirmado(null, BancoTeste.acesso(), "020000", "ADMIN", 2026);
@@ -42,6 +45,7 @@ public class DlgIContratoFirmadoTest {
                     } else if (t.getContrato().equals("9907/2026")) {
                         fechado = t;
                     }
+                    assertNotEquals("9908/2026", t.getContrato());
                 }
                 RptContratoFirmado.Tabela t = opcao == 0 ? aberto : fechado;
                 assertNotNull(t);
@@ -52,7 +56,7 @@ public class DlgIContratoFirmadoTest {
         } finally {
             dlg.dispose();
         }
-        executar("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO IN ('99062026', '99072026')");
-        executar("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR = 99061 AND ID_ORGAO = '020000'");
+        executar("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO IN ('99062026', '99072026', '99082026')");
+        executar("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR = 99061");
     }
 }
