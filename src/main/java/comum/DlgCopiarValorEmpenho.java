@@ -279,7 +279,7 @@ public class DlgCopiarValorEmpenho extends HotkeyDialog {
         System.out.println(sql);
         int cont = 0;
         // soma os valores empenhados de cada item de reserva e grava o total no item
-        while (qry.next() || cont <= qry.getRowCount()) {
+        while (qry.next() && cont <= qry.getRowCount()) {
             Connection c = acesso.novaConexao();
             
             if (id_reserva_item_aux == qry.getInt("id_reserva_item") || id_reserva_item_aux == 0) {                

@@ -339,7 +339,7 @@ public class ConvenioCompletoCad extends ModeloCadastro {
                     new DlgConvenioMemorial(acesso, p[0], id_orgao, p[1], Integer.parseInt(p[2])).setVisible(true);
                 }
             }
-        }, "Processo da licitação");
+        }, "Processo da licitação").setVisible(true);
     }
 
     private void initComponents() {

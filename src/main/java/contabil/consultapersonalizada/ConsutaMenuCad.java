@@ -121,6 +121,11 @@ public class ConsutaMenuCad extends ModeloCadastro {
     }
 
     @Override
+    protected CampoValor[] camposExtrasInserir() {
+        return new CampoValor[]{new CampoValor(txtId.getText(), "ID_CONSULTA_MENU")};
+    }
+
+    @Override
     protected void antesAlterar() {
     }
 
@@ -208,7 +213,7 @@ public class ConsutaMenuCad extends ModeloCadastro {
         txtId.setEditable(false);
         txtId.setFont(new Font("Dialog", 0, 11));
         // The empty name leaves txtId out of the fields bound by name, so the id is managed only
-        // by the constructor and antesInserir.
+        // by the constructor, antesInserir and camposExtrasInserir.
         txtId.setName("");
 
         txtNome.setFont(new Font("Dialog", 0, 11));

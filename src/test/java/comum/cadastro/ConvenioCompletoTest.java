@@ -75,4 +75,27 @@ public class ConvenioCompletoTest {
         List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
         assertEquals("[Digite uma finalidade para o convênio!]", msgs.toString());
     }
+
+    @Test
+    public void memorialDaLicitacaoPeloProcessoEscolhido() throws Exception {
+        criarDotacao();
+        executar("DELETE FROM CONTABIL_CONVENIO WHERE ID_APLICACAO = '019990000' OR ID_CONVENIO = '99012026'");
+        executar("UPDATE OR INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, OBJETO) VALUES ('00992026', 1, 2026, '020000', 'OBRA') "
+                + "MATCHING (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO)");
+        ConvenioCompleto busca = abrir();
+        busca.inserir();
+        ConvenioCompletoCad cad = achar(busca, ConvenioCompletoCad.class);
+        preencher(cad, "CONVENIO DE TESTE");
+        assertTrue(cad.aplicar());
+
+        javax.swing.SwingUtilities.invokeLater(() -> botao(cad, "Memorial da licitação").doClick());
+        comum.Janelas.esperar("lista de processos", () -> comum.Janelas.janela(eddydata.modelo.janela.DlgLista.class) != null);
+        eddydata.modelo.janela.DlgLista lista = comum.Janelas.janela(eddydata.modelo.janela.DlgLista.class);
+        comum.Janelas.noEdt(() -> achar(lista, javax.swing.JList.class).setSelectedIndex(0));
+        javax.swing.SwingUtilities.invokeLater(() -> botao(lista, "Ok").doClick());
+        comum.Janelas.esperar("memorial", () -> comum.Janelas.janela(DlgConvenioMemorial.class) != null);
+        comum.Janelas.noEdt(() -> comum.Janelas.janela(DlgConvenioMemorial.class).dispose());
+        cad.fechar();
+        executar("DELETE FROM CONTABIL_CONVENIO WHERE ID_CONVENIO = '99012026'");
+    }
 }

@@ -138,6 +138,16 @@ public class ConsultaPersonalizadaTest {
         }
     }
 
+    @Test
+    public void grupoDoMenuIncluidoPeloFormulario() throws Exception {
+        ConsultaMenu busca = new ConsultaMenu(acesso, null, APP);
+        comum.cadastro.Telas.clicar(busca.lblIncluir);
+        ConsutaMenuCad cad = comum.cadastro.Telas.achar(busca, ConsutaMenuCad.class);
+        comum.cadastro.Telas.texto(cad, "NOME", "Grupo incluido");
+        assertTrue(cad.aplicar());
+        assertEquals(1, comum.cadastro.Telas.contar("SELECT COUNT(*) FROM CONSULTA_MENU WHERE ID_APLICATIVO = ? AND NOME = 'Grupo incluido'", APP));
+    }
+
     private static JTextComponent texto(Container painel) {
         for (Component c : painel.getComponents()) {
             if (c instanceof JTextComponent) {

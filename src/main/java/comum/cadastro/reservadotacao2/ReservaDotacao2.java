@@ -314,11 +314,8 @@ public class ReservaDotacao2 extends ModeloAbstratoBusca {
                         if (dataEstorno != null) {
                             continue;
                         }
-                        // Builds dd.MM.yyyy from fixed positions of toLocaleString. This relies on
-                        // the default locale putting a two-digit day, then the month, then the
-                        // four-digit year at those offsets.
-                        sql = "update CONTABIL_RESERVA2_item set data_estorno = " + Util.quotarStr(data.toLocaleString().substring(0, 2)
-                                + "." + data.toLocaleString().substring(3, 5) + "." + data.toLocaleString().substring(6, 10)) + "\nwhere id_reserva_item = " + idReservaItem;
+                        // The date goes as a dd.MM.yyyy literal, whatever the default locale.
+                        sql = "update CONTABIL_RESERVA2_item set data_estorno = " + Util.quotarStr(new java.text.SimpleDateFormat("dd.MM.yyyy").format(data)) + "\nwhere id_reserva_item = " + idReservaItem;
                         c.createStatement().executeUpdate(sql);
                         System.out.println("UPDATE -> " + sql);
                     }

@@ -156,10 +156,11 @@ public class DespesaAnteriorCad
 
     protected CampoValor[] camposExtrasInserir()
     {
-        CampoValor out[] = new CampoValor[1];
+        CampoValor out[] = new CampoValor[2];
         // The exercise is sent only on insert, so editing a row never moves it to another
         // exercise.
         out[0] = new CampoValor(Util.extrairStr(Integer.valueOf(exercicio)), "ID_EXERCICIO");
+        out[1] = new CampoValor(Util.extrairStr(Acesso.generator(acesso.getEddyConexao(), "GEN_CONTABIL_DESPESA_ANTERIOR")), "ID_REGDESPESA_ANTERIOR");
         return out;
     }
 

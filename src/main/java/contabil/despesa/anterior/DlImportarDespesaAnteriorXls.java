@@ -163,7 +163,7 @@ public class DlImportarDespesaAnteriorXls extends HotkeyDialog {
         String sql = "INSERT INTO CONTABIL_DESPESA_ANTERIOR ( "
                 + ((acesso.getSgbd().equals("sqlserver") ? "" : "ID_REGDESPESA_ANTERIOR, "))
                 + "ID_REGDESPESA,"
-                + "ID_DESPESA, "
+                + "ID_DESPESA_ANTERIOR, "
                 + "ID_EXERCICIO) "
                 + "VALUES ("
                 + ((acesso.getSgbd().equals("sqlserver") ? "" : idRegDespesaAnterior + ","))

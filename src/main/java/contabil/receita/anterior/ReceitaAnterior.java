@@ -31,8 +31,8 @@ public class ReceitaAnterior extends ModeloAbstratoBusca {
         this.acesso = acesso;
         this.callback = callback;
 
-        preencherGrid();
         this.exercicio = exercicio;
+        preencherGrid();
 
         ReceitaAnteriorMnu mnu = new ReceitaAnteriorMnu(acesso, exercicio);
         super.addSubmenu(mnu);

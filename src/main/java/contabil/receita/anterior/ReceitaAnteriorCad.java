@@ -181,9 +181,10 @@ public class ReceitaAnteriorCad extends ModeloCadastro {
      */
     protected CampoValor[] camposExtrasInserir() {
         int i = 0;
-        CampoValor[] out = new CampoValor[1];
+        CampoValor[] out = new CampoValor[2];
 
         out[i++] = new CampoValor(Util.extrairStr(exercicio), "ID_EXERCICIO");//campo extra ano
+        out[i++] = new CampoValor(Util.extrairStr(Acesso.generator(acesso.getEddyConexao(), "GEN_CONTABIL_RECEITA_ANTERIOR")), "ID_REGRECEITA_ANTERIOR");
 
         return out;
     }    

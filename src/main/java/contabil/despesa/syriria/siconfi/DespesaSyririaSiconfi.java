@@ -27,10 +27,8 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
         super(acesso, "Classificação Despesa SYRIRIA / SICONFI");
         this.acesso = acesso;
         this.callback = callback;
-        // preencherGrid runs before exercicio is assigned, so any grid query it triggers here sees
-        // exercicio as 0.
-        preencherGrid();
         this.exercicio = exercicio;
+        preencherGrid();
 
         DespesaSyririaSiconfiMnu mnu = new DespesaSyririaSiconfiMnu(acesso, exercicio);
 

@@ -27,12 +27,9 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
         this.acesso = acesso;
         this.callback = callback;
 
-        // preencherGrid runs here before exercicio is assigned, so this first call to
-        // condicoesSqlGrid still sees exercicio as 0 and filters on cras.id_exercicio = 0. Moving
-        // the assignment above this call would change what the first grid load shows.
-        preencherGrid();
-
         this.exercicio = exercicio;
+
+        preencherGrid();
 
         ReceitaSyririaSiconfiMnu mnu = new ReceitaSyririaSiconfiMnu(acesso, exercicio);
         super.addSubmenu(mnu);
