@@ -33,6 +33,8 @@ public class MenuTest {
     @Parameters(name = "{0}")
     public static List<Object[]> itens() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> erro = e);
+        // the monthly budget screens open on an expense ficha of the session: a user enters one first
+        comum.cadastro.Telas.criarDotacao();
         SwingUtilities.invokeAndWait(() -> frm = Principal.iniciar(BancoTeste.config()));
         List<Object[]> itens = new ArrayList<>();
         JMenuBar barra = frm.getJMenuBar();
