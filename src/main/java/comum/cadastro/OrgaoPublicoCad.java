@@ -342,9 +342,10 @@ public class OrgaoPublicoCad extends ModeloCadastro {
     private void atualizarBrasao(){
         if (pnlBrasao.getImageBytes() != null){
             String sql = "UPDATE CONTABIL_ORGAO SET BRASAO = ? WHERE ID_ORGAO = ?";
-            // In edit mode the loaded key is used. In insert mode the id is the typed code with
-            // its dots removed, for example "01.02.03" becomes "010203".
-            String idOrgao = chave_primaria_valor != null ? chave_primaria_valor[0] : txtCodigo.getText().replace(".", "");
+            // In edit mode the loaded key is used, an SQL literal ('010203') whose quotes are
+            // removed. In insert mode the id is the typed code with its dots removed, for example
+            // "01.02.03" becomes "010203".
+            String idOrgao = chave_primaria_valor != null ? chave_primaria_valor[0].replace("'", "") : txtCodigo.getText().replace(".", "");
             byte bytes[] = pnlBrasao.getImageBytes();
             // The image bytes and the id are bound as parameters, not concatenated. Errors are
             // only logged, so a failed image update does not undo the saved row.
@@ -354,6 +355,7 @@ public class OrgaoPublicoCad extends ModeloCadastro {
                 pstm.setString(2, idOrgao);
                 pstm.execute();
                 pstm.close();
+                acesso.getEddyConexao().commit();
             }
             catch (SQLException ex){System.out.println("Falha ao atualizar brasao. " + ex);}
         }
@@ -1134,7 +1136,7 @@ public class OrgaoPublicoCad extends ModeloCadastro {
         String sql = "SELECT BRASAO FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?";
         try {
             PreparedStatement pstm = acesso.prepareStatement(sql);
-            pstm.setString(1, chave_primaria_valor[0]);
+            pstm.setString(1, chave_primaria_valor[0].replace("'", ""));
             ResultSet qry = pstm.executeQuery();
             if (qry.next()){
                 byte []bytes = qry.getBytes(1);

@@ -157,7 +157,11 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Fontes de Recurso", () -> tela("Fontes de Recurso", new comum.cadastro.FonteRecurso(a, callback, orgao, exercicio, idPortaria, competencia)));
         item(cadastros, "Códigos de Aplicação", () -> tela("Códigos de Aplicação", new comum.cadastro.CodigoAplicacao(a, callback, orgao, exercicio, idPortaria, competencia, usuario, true)));
         item(cadastros, "Códigos de Aplicação Fixos", () -> tela("Códigos de Aplicação Fixos", new comum.cadastro.CodigoAplicacaoFixo(a, callback)));
-        item(cadastros, "Fichas de Despesa", () -> tela("Fichas de Despesa", new comum.cadastro.FichaDespesa(a, callback, orgao, exercicio, idPortaria, administrador, login, competencia)));
+        item(cadastros, "Fichas de Despesa", () -> {
+            comum.cadastro.FichaDespesa fichas = new comum.cadastro.FichaDespesa(a, callback, orgao, exercicio, idPortaria, administrador, login, competencia);
+            fichas.exibirImportarPpa();
+            tela("Fichas de Despesa", fichas);
+        });
         item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, idAplicativo, administrador)));
         item(cadastros, "Entidades/Partidos", () -> tela("Entidades/Partidos", new comum.cadastro.EntidadePartido(a, callback, exercicio, orgao)));
         item(cadastros, "Obras", () -> tela("Obras", new comum.cadastro.Obra(a, callback, orgao, exercicio)));
@@ -177,6 +181,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
         item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
         item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
+        item(cadastros, "Atividades", () -> tela("Atividades", new comum.cadastro.Atividade(a, callback)));
         item(cadastros, "CNAE", () -> tela("CNAE", new comum.cnae.Cnae(a, callback)));
         item(cadastros, "Consulta de Fornecedores", () -> tela("Consulta de Fornecedores", new comum.consulta.ConsultaFornecedor(a, orgao, rodape, usuario, callback)));
 

@@ -216,4 +216,52 @@ public class CadastroBasicoTest {
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_CLIENTE WHERE ID_CLIENTE = ? AND ID_ORGAO = '020000'", id));
         executar("DELETE FROM FORNECEDOR_TIPO WHERE ID_TIPO = 9901");
     }
+
+    @Test
+    public void disponibilidadeDeRecurso() throws Exception {
+        executar("DELETE FROM CONTABIL_DISPONIB_RECURSO WHERE ID_RECURSO_RECEITA LIKE '96%'");
+        executar("UPDATE OR INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('960000000', 'FONTE DE TESTE', 0) MATCHING (ID_RECURSO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('961000001', 'APLICACAO UM', 1) MATCHING (ID_RECURSO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_RECURSO (ID_RECURSO, NOME, NIVEL) VALUES ('961000002', 'APLICACAO DOIS', 1) MATCHING (ID_RECURSO)");
+        contabil.disponibilidade.recurso.DisponibilidadeRecurso busca = new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, null, 2026);
+        contabil.disponibilidade.recurso.DisponibilidadeRecursoCad cad = abrir(busca, busca.lblIncluir, contabil.disponibilidade.recurso.DisponibilidadeRecursoCad.class);
+        texto(cad, "ID_RECURSO_RECEITA", "961000001");
+        texto(cad, "ID_RECURSO_DESPESA", "961000002");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals(1, contar("SELECT COUNT(*) FROM CONTABIL_DISPONIB_RECURSO WHERE ID_RECURSO_RECEITA = '961000001' AND ID_RECURSO_DESPESA = '961000002'"));
+
+        // Alterar abre o par da linha selecionada.
+        assertTrue(selecionar(busca, "'961000001'", "'961000002'"));
+        cad = abrir(busca, busca.lblAlterar, contabil.disponibilidade.recurso.DisponibilidadeRecursoCad.class);
+        assertEquals("96.100.0002", ((javax.swing.JTextField) campo(cad, "ID_RECURSO_DESPESA")).getText());
+        texto(cad, "ID_RECURSO_DESPESA", "961000001");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("961000001", valor("SELECT ID_RECURSO_DESPESA FROM CONTABIL_DISPONIB_RECURSO WHERE ID_RECURSO_RECEITA = '961000001'"));
+
+        excluir(busca, "'961000001'", "'961000001'");
+        assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_DISPONIB_RECURSO WHERE ID_RECURSO_RECEITA = '961000001'"));
+    }
+
+    @Test
+    public void atividade() throws Exception {
+        executar("DELETE FROM ATIVIDADE WHERE NOME LIKE 'ATIVIDADE TESTE%'");
+        Atividade busca = new Atividade(a, null);
+        AtividadeCad cad = abrir(busca, busca.lblIncluir, AtividadeCad.class);
+        assertEquals("[Informe o nome da atividade!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        texto(cad, "NOME", "ATIVIDADE TESTE");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertNull(achar(busca, AtividadeCad.class));
+        Object id = valor("SELECT ID_ATIVIDADE FROM ATIVIDADE WHERE NOME = 'ATIVIDADE TESTE'");
+        assertNotNull(id);
+
+        assertTrue(selecionar(busca, id.toString()));
+        cad = abrir(busca, busca.lblAlterar, AtividadeCad.class);
+        assertEquals("ATIVIDADE TESTE", ((javax.swing.JTextField) campo(cad, "NOME")).getText());
+        texto(cad, "NOME", "ATIVIDADE TESTE ALTERADA");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("ATIVIDADE TESTE ALTERADA", valor("SELECT NOME FROM ATIVIDADE WHERE ID_ATIVIDADE = ?", id));
+
+        excluir(busca, id.toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM ATIVIDADE WHERE ID_ATIVIDADE = ?", id));
+    }
 }

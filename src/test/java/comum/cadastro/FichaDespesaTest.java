@@ -64,4 +64,30 @@ public class FichaDespesaTest {
         List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
         assertEquals("[Selecione a despesa da ficha!]", msgs.toString());
     }
+
+    @Test
+    public void menuDasFichasImprimeAListagem() throws Exception {
+        comum.modelo.Principal[] frm = new comum.modelo.Principal[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> frm[0] = comum.modelo.Principal.iniciar(BancoTeste.config()));
+        try {
+            javax.swing.JMenu cadastros = frm[0].getJMenuBar().getMenu(0);
+            for (int i = 0; i < cadastros.getItemCount(); i++) {
+                if (cadastros.getItem(i) != null && "Fichas de Despesa".equals(cadastros.getItem(i).getText())) {
+                    cadastros.getItem(i).doClick();
+                }
+            }
+            java.util.Set<java.awt.Window> antes = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+            clicar(rotulo((java.awt.Container) frm[0].getCorpoVisivel(), "Imprimir listagem despesas"));
+            java.awt.Window viewer = null;
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (!antes.contains(w) && w instanceof net.sf.jasperreports.view.JasperViewer) {
+                    viewer = w;
+                }
+            }
+            assertNotNull(viewer);
+            viewer.dispose();
+        } finally {
+            frm[0].dispose();
+        }
+    }
 }

@@ -45,6 +45,40 @@ public class OrgaoPublicoTest {
         cad.fechar();
         assertEquals("AUTARQUIA ALTERADA", valor("SELECT NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", ORGAO));
 
+        // O brasão trocado na alteração é gravado e volta ao reabrir o órgão.
+        assertTrue(selecionar(busca, "'" + ORGAO + "'"));
+        busca.alterar();
+        OrgaoPublicoCad form = achar(busca, OrgaoPublicoCad.class);
+        javax.swing.JLabel trocar = rotulo(form, "Trocar");
+        java.awt.event.MouseEvent soltar = new java.awt.event.MouseEvent(trocar, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false);
+        new Thread(() -> {
+            for (java.awt.event.MouseListener l : trocar.getMouseListeners()) {
+                l.mouseReleased(soltar);
+            }
+        }).start();
+        javax.swing.JFileChooser escolha = null;
+        for (int espera = 0; espera < 300 && escolha == null; espera++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
+            }
+        }
+        javax.swing.JFileChooser arquivo = escolha;
+        java.io.File imagem = new java.io.File(getClass().getResource("/img/ajuda_16.png").toURI());
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            arquivo.setSelectedFile(imagem);
+            arquivo.approveSelection();
+        });
+        Thread.sleep(500);
+        assertTrue(form.aplicar());
+        form.fechar();
+        assertEquals(imagem.length(), ((Number) valor("SELECT OCTET_LENGTH(BRASAO) FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", ORGAO)).longValue());
+        assertTrue(selecionar(busca, "'" + ORGAO + "'"));
+        busca.alterar();
+        cad = achar(busca, OrgaoPublicoCad.class);
+        assertEquals(imagem.length(), achar(cad, componente.EddyImagem.class).getImageBytes().length);
+        cad.fechar();
+
         assertTrue(selecionar(busca, "'" + ORGAO + "'"));
         responder(() -> clicar(busca.lblExcluir));
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", ORGAO));

@@ -446,7 +446,7 @@ public class FormularioXls {
                     try {// tenta se não for preenchido corretamente não
                         // interrompe o processo de importação
                         valor = planilha.getRow(7).getCell(1).getCellType() == HSSFCell.CELL_TYPE_NUMERIC ? (long) planilha.getRow(7).getCell(1).getNumericCellValue() + "" : planilha.getRow(7).getCell(1).getStringCellValue();
-                        fornecedorCad.txtCPFCNPJSOCIO.setText(valor.trim());
+                        fornecedorCad.txtCPFCNPJ.setText(valor.trim());
                     } catch (Exception ex) {
                     }
                     // nome/razao social

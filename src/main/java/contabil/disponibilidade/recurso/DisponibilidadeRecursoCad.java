@@ -66,9 +66,10 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
         if (isInsercao()) {
             Util.limparCampos(pnlCorpo);
         } else {
-            // Key values may carry the mask dots, for example "12.345.6789". They are stripped to
-            // the plain id "123456789", which is what the query compares with id_recurso.
-            selecionarCombos(chaveValor[0].replace(".", "").trim(), chaveValor[1].replace(".", "").trim());
+            // Key values are SQL literals ('123456789') and may carry the mask dots, for example
+            // "12.345.6789". Quotes and dots are stripped to the plain id "123456789", which is what
+            // the query compares with id_recurso.
+            selecionarCombos(chaveValor[0].replace(".", "").replace("'", "").trim(), chaveValor[1].replace(".", "").replace("'", "").trim());
         }
 
     }

@@ -78,4 +78,38 @@ public class FornecedorTest {
         List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
         assertEquals("[CNPJ inválido!]", msgs.toString());
     }
+
+    @Test
+    public void importaFormularioXlsPreenchido() throws Exception {
+        tipos();
+        java.io.File f = java.io.File.createTempFile("fornecedor", ".xls");
+        org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFSheet planilha = wb.createSheet();
+        String[] valores = {"2", CNPJ, "FORNECEDOR DO FORMULARIO"};
+        for (int i = 0; i < valores.length; i++) {
+            planilha.createRow(6 + i).createCell(1).setCellValue(valores[i]);
+        }
+        try (java.io.FileOutputStream saida = new java.io.FileOutputStream(f)) {
+            wb.write(saida);
+        }
+        Fornecedor busca = new Fornecedor(null, BancoTeste.acesso(), "020000", 12, true, "ADMIN");
+        new Thread(() -> clicar(rotulo(busca, "Importar formulário"))).start();
+        javax.swing.JFileChooser escolha = null;
+        for (int espera = 0; espera < 300 && escolha == null; espera++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
+            }
+        }
+        javax.swing.JFileChooser arquivo = escolha;
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            arquivo.setSelectedFile(f);
+            arquivo.approveSelection();
+        });
+        Thread.sleep(1000);
+        FornecedorCad cad = achar(busca, FornecedorCad.class);
+        assertEquals("FORNECEDOR DO FORMULARIO", cad.txtNome.getText());
+        assertEquals("11.222.333/0001-81", cad.txtCPFCNPJ.getText());
+        f.delete();
+    }
 }
