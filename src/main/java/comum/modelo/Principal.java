@@ -179,7 +179,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Mensagem de RRM", () -> lista.escolher("RRM", "SELECT DOCUMENTO, ID_MOVIMENTO FROM RRM_MOVIMENTO WHERE ID_ESTOQUE = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ? ORDER BY DOCUMENTO",
                 new Object[]{id_estoque, exercicio, orgao}, rrm -> new comum.DlgMensagemRRM(a, Util.extrairStr(rrm[0]), id_estoque, exercicio, orgao, "").setVisible(true)));
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));
-        item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, usuario)));
+        item(cadastros, "Fornecedores", () -> tela("Fornecedores", new comum.cadastro.fornecedor.Fornecedor(callback, a, orgao, competencia, true, login)));
         item(cadastros, "Tipos de Fornecedor", () -> tela("Tipos de Fornecedor", new comum.cadastro.fornecedor.FornecedorTipo(a, callback, orgao, exercicio, idPortaria, competencia)));
         item(cadastros, "Atividades", () -> tela("Atividades", new comum.cadastro.Atividade(a, callback)));
         item(cadastros, "CNAE", () -> tela("CNAE", new comum.cnae.Cnae(a, callback)));
@@ -301,7 +301,7 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Cota Mensal por Subelemento", () -> tela("Cota Mensal por Subelemento", new comum.cadastro.CotaMensalSubelemento(callback, a, administrador, orgao, exercicio)));
         item(contabilidade, "Reserva de Dotação", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacao(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
         item(contabilidade, "Reserva de Dotação (Pré-Empenho)", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacaoPreEmpenho(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
-        item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, usuario)));
+        item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, login)));
         item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), idUnidade, administrador, orgao, exercicio, mes, true, false)));
         item(contabilidade, "Pesquisar Despesa", () -> tela("Pesquisar Despesa", new comum.PesquisarDespesa(a, callback, exercicio, orgao)));
         item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));

@@ -30,25 +30,24 @@ public class Fornecedor extends ModeloAbstratoBusca {
 	}
 
 	public Fornecedor(Callback callback, Acesso acesso, String id_orgao, int competencia, boolean campos_complementares) {
+		this(callback, acesso, id_orgao, competencia, campos_complementares, "");
+	}
+
+	public Fornecedor(Callback callback, Acesso acesso, String id_orgao, int competencia, boolean campos_complementares, String usuario) {
 		super(acesso, "Credor/Fornecedor");
 		this.acesso = acesso;
 		this.callback = callback;
 		this.id_orgao = id_orgao;
 		this.competencia = competencia;
 		this.campos_complementares = campos_complementares;
-		// The menu receives usuario while it is still "", because the six-argument constructor
-		// assigns it only after this one returns.
+		this.usuario = usuario;
+		// The menu receives the login the screen was opened with.
 		super.addSubmenu(menu = new FornecedorMnu(acesso, this, this.id_orgao, this.usuario));
 		super.tblListagem.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		setExibirItensParcialmente(true);
 		preencherGrid();
 		// Index 1 of the filter list is "Razão Social", so the default filter searches by name.
 		super.txtFiltrar.setSelectedIndex(1);
-	}
-
-	public Fornecedor(Callback callback, Acesso acesso, String id_orgao, int competencia, boolean campos_complementares, String usuario) {
-		this(callback, acesso, id_orgao, competencia, campos_complementares);
-		this.usuario = usuario;
 	}
 
 	@Override

@@ -37,6 +37,8 @@ public class FornecedorTest {
         executar("DELETE FROM FORNECEDOR_DOCUMENTO WHERE ID_ORGAO = '020000' AND ID_FORNECEDOR IN (SELECT ID_FORNECEDOR FROM FORNECEDOR WHERE CPF_CNPJ = ?)", CNPJ);
         executar("DELETE FROM FORNECEDOR WHERE CPF_CNPJ = ?", CNPJ);
         Fornecedor busca = new Fornecedor(null, BancoTeste.acesso(), "020000", 12, true, "ADMIN");
+        // the menu offers the administrators' correction to the login it was opened with
+        assertTrue(rotulo(busca, "Corrigir Duplicidade Contas Multiplas").isVisible());
 
         busca.inserir();
         FornecedorCad cad = achar(busca, FornecedorCad.class);
