@@ -118,7 +118,7 @@ public class DlgRCMSsEmAberto extends HotkeyDialog {
             // Authorized requisitions ('S') are drawn in red to match the red legend panel
             // labelled "Requisições Autorizadas". Other rows reset to null so a colour from an
             // earlier fill is not kept.
-            if (l[4].equals("S")) {
+            if ("S".equals(l[4])) {
                 dadosTabela.getRow(i).setRowForeground(new Color(255, 0, 0));
             } else {
                 dadosTabela.getRow(i).setRowForeground(null);

@@ -204,9 +204,9 @@ public class Principal extends FrmPrincipal {
         item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
         item(licitacao, "Emissão de RCMS", () -> new comum.rcms.DlgEmissaoRCMS(a, 0, usuario, exercicio, orgao, assinatura, cargo,
                 Boolean.parseBoolean(config.getProperty("rcms.usarFichaDespesa")), login, administrador, idUnidade, rodape, config.getProperty("rcms.mensagem", ""), prazoPgto).setVisible(true));
-        item(licitacao, "RCMS por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
-        item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
-        item(licitacao, "RCMS por Data (3)", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS Aguardando Autorização por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
+        item(licitacao, "RCMS Excluídas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, idUnidade, false).setVisible(true));
         item(licitacao, "RCMS por Destino", () -> new comum.rcms.DlgImprimirRcmsDestino(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Cotação de RCMS", () -> new comum.rcms.DlgRcmsCotacao(a, orgao, exercicio, rodape, usuario).setVisible(true));
         item(licitacao, "RCMS em Aberto", () -> new consulta.DlgRCMSsEmAberto(a, orgao, exercicio, rodape).setVisible(true));

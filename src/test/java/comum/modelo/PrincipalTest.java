@@ -23,4 +23,29 @@ public class PrincipalTest {
             frm[0].dispose();
         }
     }
+
+    /** Cada listagem de RCMS por data do menu abre o relatório do seu nome (1 baixadas, 2 aguardando autorização, 3 excluídas). */
+    @Test
+    public void listagensDeRcmsPorDataPeloNome() throws Exception {
+        Principal[] frm = new Principal[1];
+        SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(BancoTeste.config()));
+        javax.swing.JMenu menu = frm[0].getJMenuBar().getMenu(2);
+        String[] nomes = {"RCMS Baixadas por Data", "RCMS Aguardando Autorização por Data", "RCMS Excluídas por Data"};
+        try {
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                int relatorio = java.util.Arrays.asList(nomes).indexOf(menu.getItem(i).getText()) + 1;
+                if (relatorio > 0) {
+                    SwingUtilities.invokeLater(menu.getItem(i)::doClick);
+                    comum.Janelas.esperar("listagem", () -> comum.Janelas.janela(comum.rcms.DlgImprimirRcmsData.class) != null);
+                    comum.rcms.DlgImprimirRcmsData dlg = comum.Janelas.janela(comum.rcms.DlgImprimirRcmsData.class);
+                    assertEquals(relatorio, comum.Janelas.privado(dlg, "relatorio"));
+                    comum.Janelas.noEdt(dlg::dispose);
+                    nomes[relatorio - 1] = null;
+                }
+            }
+            assertArrayEquals(new String[3], nomes);
+        } finally {
+            frm[0].dispose();
+        }
+    }
 }

@@ -62,6 +62,11 @@ public class RcmsCotacaoTest {
         assertEquals(0, contar("SELECT COUNT(*) FROM RCMS_FORNECE_ITEM WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026 AND VENCEDOR = 'S' "
                 + "AND ID_FORNECEDOR = 9901", cad.getId_rcms()));
         assertEquals(28.0, cad.getVlRcms(), 0.001);
+
+        // RCMS em Aberto lista a requisição cotada, que nada autorizou (AUTORIZADO nulo)
+        consulta.DlgRCMSsEmAberto aberto = new consulta.DlgRCMSsEmAberto(acesso, "020000", 2026, "");
+        assertTrue(selecionar((javax.swing.JTable) comum.Janelas.privado(aberto, "tblPrincipal"), 0, String.valueOf(cad.getId_rcms())));
+        aberto.dispose();
     }
 
     @Test
