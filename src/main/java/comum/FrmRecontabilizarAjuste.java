@@ -428,7 +428,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                 + "\n" + id_ficha + ", "
                 + "\n'S', "
                 + "\n'S', "
-                + "\n2014, "
+                + "\n" + id_exercicio + ", "
                 + "\n'S')";
 
 

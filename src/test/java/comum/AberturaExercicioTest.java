@@ -168,7 +168,7 @@ public class AberturaExercicioTest {
         sql("DELETE FROM CONTABIL_EVENTO_ITEM WHERE ID_EVENTO IN (SELECT ID_EVENTO FROM CONTABIL_EVENTO WHERE ID_FICHA = 8890)");
         sql("DELETE FROM CONTABIL_EVENTO WHERE ID_FICHA = 8890");
         FrmRecontabilizarAjuste dlg = abrir(new FrmRecontabilizarAjuste(acesso, 1, "020000", 2026));
-        marcar(dlg, "chkLocal", "chkCriarVar1");
+        marcar(dlg, "chkLocal", "chkCriarFicha", "chkCriarVar1");
 
         List<String> msgs = responder(() -> {
             botao(dlg.getContentPane(), "F6 - Ajustar").doClick();
@@ -183,5 +183,7 @@ public class AberturaExercicioTest {
         String v = "SELECT %s FROM CONTABIL_VARIACAO WHERE ID_FICHA = 8890 AND ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND DATA = '2014-12-31'";
         assertEquals(2, contar(String.format(v, "COUNT(*)")));
         assertEquals(1250, contar(String.format(v, "SUM(VALOR)")));
+        // the 8888/8889 events are made in the exercise of the session
+        assertEquals(2, contar("SELECT COUNT(*) FROM CONTABIL_EVENTO WHERE ID_FICHA IN (8888, 8889) AND ID_EXERCICIO = 2026"));
     }
 }
