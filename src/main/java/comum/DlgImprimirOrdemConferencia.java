@@ -117,8 +117,8 @@ public class DlgImprimirOrdemConferencia extends HotkeyDialog {
      * Base SELECT with no WHERE clause; ok() appends the WHERE line, the filters and the ORDER BY.
      * The join on ESTOQUE_MATERIAL is a LEFT JOIN, so items with no catalogued material stay in
      * the result. Their description then falls back to IC.DESCRICAO through the CASE expression.
-     * Supplier, parent unit, RCMS and destination are also LEFT JOINs, so their columns can be
-     * null. The fiscal records, expense element, sub-element and unit are INNER JOINs and drop a
+     * Supplier, sub-element, parent unit, RCMS and destination are also LEFT JOINs, so their columns
+     * can be null. The fiscal records, expense element and unit are INNER JOINs and drop a
      * purchase that lacks one of them.
      */
     public static final String sql = "SELECT C.ID_COMPRA, C.DATA, C.VENCIMENTO, C.ID_FICHA, C.TIPO_COMPRA, C.ID_MODALIDADE, D.ID_DESPESA, D.NOME, S.ID_DESPESA, S.NOME,\n"
@@ -130,7 +130,7 @@ public class DlgImprimirOrdemConferencia extends HotkeyDialog {
             + "LEFT JOIN ESTOQUE_MATERIAL M ON IC.ID_MATERIAL = M.ID_MATERIAL\n"
             + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n"
             + "INNER JOIN CONTABIL_DESPESA D ON  D.ID_REGDESPESA = FH.ID_REGDESPESA\n"
-            + "INNER JOIN CONTABIL_DESPESA S ON  S.ID_REGDESPESA = C.ID_SUBELEMENTO\n"
+            + "LEFT JOIN CONTABIL_DESPESA S ON  S.ID_REGDESPESA = C.ID_SUBELEMENTO\n"
             + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO\n"
             + "INNER JOIN CONTABIL_UNIDADE E ON  E.ID_UNIDADE = FH.ID_UNIDADE AND E.ID_EXERCICIO = FH.ID_EXERCICIO\n"
             + "LEFT JOIN CONTABIL_UNIDADE U ON  U.ID_UNIDADE = E.ID_PARENTE AND U.ID_EXERCICIO = E.ID_EXERCICIO\n"

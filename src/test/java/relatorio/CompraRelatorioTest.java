@@ -96,6 +96,14 @@ public class CompraRelatorioTest {
                 ANO, ORGAO, "ADMIN", "RODAPE").exibirRelatorio());
         assertEquals(1, p.getPages().size());
         contem(p, "00001", "PAPELARIA ALFA LTDA", "PAPEL A4", "CANETA AZUL", "0005/2026", "00002", "COMERCIAL BETA", "CADEIRA GIRATORIA");
+        // the RCMS and OF screens write no sub-element: such an OF is still listed
+        sql("UPDATE COMPRA SET ID_SUBELEMENTO = NULL WHERE ID_ORGAO = ? AND ID_COMPRA = 2", ORGAO);
+        try {
+            contem(visualizar(() -> new RptOrdemConferencia(acesso(), true, DlgImprimirOrdemConferencia.sql + where("AND C.ID_COMPRA = 2\n"), ANO, ORGAO, "ADMIN", "")
+                    .exibirRelatorio()), "COMERCIAL BETA", "CADEIRA GIRATORIA");
+        } finally {
+            sql("UPDATE COMPRA SET ID_SUBELEMENTO = 950002 WHERE ID_ORGAO = ? AND ID_COMPRA = 2", ORGAO);
+        }
         p = visualizar(() -> new RptOrdemConferencia(acesso(), true, DlgImprimirOrdemConferencia.sql + where("AND C.ID_FORNECEDOR = 77\n"), ANO, ORGAO, "ADMIN", "").exibirRelatorio());
         assertFalse(texto(p).contains("PAPEL"));
     }
