@@ -56,19 +56,8 @@ public class OrgaoPublicoTest {
                 l.mouseReleased(soltar);
             }
         }).start();
-        javax.swing.JFileChooser escolha = null;
-        for (int espera = 0; espera < 300 && escolha == null; espera++) {
-            Thread.sleep(100);
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
-            }
-        }
-        javax.swing.JFileChooser arquivo = escolha;
         java.io.File imagem = new java.io.File(getClass().getResource("/img/ajuda_16.png").toURI());
-        javax.swing.SwingUtilities.invokeAndWait(() -> {
-            arquivo.setSelectedFile(imagem);
-            arquivo.approveSelection();
-        });
+        escolherArquivo(imagem);
         Thread.sleep(500);
         assertTrue(form.aplicar());
         form.fechar();

@@ -242,6 +242,22 @@ public final class Telas {
         return null;
     }
 
+    /** Espera o seletor de arquivos que a tela abriu (numa thread à parte), escolhe o arquivo e confirma. */
+    public static void escolherArquivo(java.io.File arquivo) throws Exception {
+        javax.swing.JFileChooser escolha = null;
+        for (int espera = 0; espera < 300 && escolha == null; espera++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
+            }
+        }
+        javax.swing.JFileChooser seletor = escolha;
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            seletor.setSelectedFile(arquivo);
+            seletor.approveSelection();
+        });
+    }
+
     /** Seleciona a linha da tabela cuja coluna tem o texto dado; false se não há. */
     public static boolean selecionar(JTable t, int coluna, String texto) {
         for (int i = 0; i < t.getRowCount(); i++) {

@@ -96,18 +96,7 @@ public class FornecedorTest {
         }
         Fornecedor busca = new Fornecedor(null, BancoTeste.acesso(), "020000", 12, true, "ADMIN");
         new Thread(() -> clicar(rotulo(busca, "Importar formulário"))).start();
-        javax.swing.JFileChooser escolha = null;
-        for (int espera = 0; espera < 300 && escolha == null; espera++) {
-            Thread.sleep(100);
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
-            }
-        }
-        javax.swing.JFileChooser arquivo = escolha;
-        javax.swing.SwingUtilities.invokeAndWait(() -> {
-            arquivo.setSelectedFile(f);
-            arquivo.approveSelection();
-        });
+        escolherArquivo(f);
         Thread.sleep(1000);
         FornecedorCad cad = achar(busca, FornecedorCad.class);
         assertEquals("FORNECEDOR DO FORMULARIO", cad.txtNome.getText());

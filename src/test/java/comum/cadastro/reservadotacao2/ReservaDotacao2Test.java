@@ -35,6 +35,11 @@ public class ReservaDotacao2Test {
         String id = (String) valor("SELECT ID_RESERVA FROM CONTABIL_RESERVA2 WHERE PROCESSO = '99/2026' AND ID_ORGAO = '020000' AND ID_EXERCICIO = 2026");
         assertEquals(0, new BigDecimal("500").compareTo((BigDecimal) valor("SELECT VALOR FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA = ? AND ID_FICHA = '9903' AND ATIVO = 'S'", id)));
 
+        // o estorno percorre todos os itens do exercício; os gravados pela tela sempre têm ADITAMENTO
+        executar("UPDATE CONTABIL_RESERVA2_ITEM SET ADITAMENTO = 'N' WHERE ADITAMENTO IS NULL");
+        responder(busca::fazerEstorno);
+        assertEquals(java.sql.Date.valueOf("2026-12-31"), valor("SELECT DATA_ESTORNO FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA = ?", id));
+
         assertTrue(selecionar(busca, "'" + id + "'"));
         busca.alterar();
         ReservaDotacao2Cad cad2 = achar(busca, ReservaDotacao2Cad.class);
@@ -61,29 +66,6 @@ public class ReservaDotacao2Test {
         combo(cad, "TIPO", "1");
         List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
         assertEquals("[Digite o processo da reserva!]", msgs.toString());
-    }
-
-    @Test
-    public void estornoDaReservaNaoGasta() throws Exception {
-        criarDotacao();
-        executar("DELETE FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA IN (SELECT ID_RESERVA FROM CONTABIL_RESERVA2 WHERE PROCESSO = '98/2026')");
-        executar("DELETE FROM CONTABIL_RESERVA2 WHERE PROCESSO = '98/2026'");
-        ReservaDotacao2 busca = new ReservaDotacao2(BancoTeste.acesso(), null, 2026, "020000", "ADMIN");
-        busca.inserir();
-        ReservaDotacao2Cad cad = achar(busca, ReservaDotacao2Cad.class);
-        combo(cad, "TIPO", "0");
-        texto(cad, "PROCESSO", "98/2026");
-        JTable itens = achar(cad, JTable.class);
-        itens.setValueAt(9903, 0, 1);
-        itens.setValueAt("15/03/2026", 0, 2);
-        itens.setValueAt(500.0, 0, 3);
-        assertTrue(cad.aplicar());
-        cad.fechar();
-
-        // o estorno percorre todos os itens do exercício; os gravados pela tela sempre têm ADITAMENTO
-        executar("UPDATE CONTABIL_RESERVA2_ITEM SET ADITAMENTO = 'N' WHERE ADITAMENTO IS NULL");
-        responder(busca::fazerEstorno);
-        assertEquals(java.sql.Date.valueOf("2026-12-31"), valor("SELECT I.DATA_ESTORNO FROM CONTABIL_RESERVA2_ITEM I JOIN CONTABIL_RESERVA2 R ON R.ID_RESERVA = I.ID_RESERVA WHERE R.PROCESSO = '98/2026'"));
     }
 
     @Test
