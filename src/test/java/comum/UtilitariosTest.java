@@ -10,17 +10,12 @@ import componente.EddyConnection;
 import eddydata.usuario.v2.UsuarioRotinaFirebird;
 
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -115,7 +110,7 @@ public class UtilitariosTest {
         JasperViewer viewer = janela(JasperViewer.class);
         try {
             JasperPrint print = (JasperPrint) privado(privado(privado(viewer, "viewer"), "viewerContext"), "jasperPrint");
-            String textos = textos(print).toString();
+            String textos = relatorio.RelatorioTeste.texto(print);
             assertTrue(textos, textos.contains("9927 - OUTROS MATERIAIS DE CONSUMO"));
             assertTrue(textos, textos.contains("77/2026 - MATERIAL DE EXPEDIENTE"));
             assertFalse("só as ativas", textos.contains("78/2026"));
@@ -124,23 +119,5 @@ public class UtilitariosTest {
             noEdt(viewer::dispose);
         }
         assertFalse(dlg.isDisplayable());
-    }
-
-    private static List<String> textos(JasperPrint print) {
-        List<String> l = new ArrayList<String>();
-        for (JRPrintPage p : print.getPages()) {
-            textos(p.getElements(), l);
-        }
-        return l;
-    }
-
-    private static void textos(List<JRPrintElement> elementos, List<String> l) {
-        for (JRPrintElement e : elementos) {
-            if (e instanceof JRPrintText) {
-                l.add(((JRPrintText) e).getFullText());
-            } else if (e instanceof JRPrintFrame) {
-                textos(((JRPrintFrame) e).getElements(), l);
-            }
-        }
     }
 }

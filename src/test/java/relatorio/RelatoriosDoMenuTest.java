@@ -7,8 +7,6 @@ import static org.junit.Assert.*;
 import comum.BancoTeste;
 import comum.modelo.Principal;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -17,10 +15,6 @@ import javax.swing.SwingUtilities;
 
 import eddydata.modelo.janela.DlgLista;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -71,23 +65,9 @@ public class RelatoriosDoMenuTest {
         esperar(item, () -> janela(JasperViewer.class) != null);
         JasperViewer viewer = janela(JasperViewer.class);
         try {
-            List<String> l = new ArrayList<>();
-            for (JRPrintPage p : ((JasperPrint) privado(privado(privado(viewer, "viewer"), "viewerContext"), "jasperPrint")).getPages()) {
-                textos(p.getElements(), l);
-            }
-            return l.toString();
+            return RelatorioTeste.texto((JasperPrint) privado(privado(privado(viewer, "viewer"), "viewerContext"), "jasperPrint"));
         } finally {
             noEdt(viewer::dispose);
-        }
-    }
-
-    private static void textos(List<JRPrintElement> elementos, List<String> l) {
-        for (JRPrintElement e : elementos) {
-            if (e instanceof JRPrintText) {
-                l.add(((JRPrintText) e).getFullText());
-            } else if (e instanceof JRPrintFrame) {
-                textos(((JRPrintFrame) e).getElements(), l);
-            }
         }
     }
 
