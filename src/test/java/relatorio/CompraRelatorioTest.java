@@ -119,39 +119,33 @@ public class CompraRelatorioTest {
         assertFalse(texto(p).contains("PAPEL"));
     }
 
-    /** O texto de DlgOrdemFornecimentoUFESP (período de março, órgão de teste) para o valor mínimo. */
-    private static String ufesp(double valorUfesp) {
-        return "SELECT C.ID_COMPRA, O.ID_ORGAO ||' - '|| O.NOME AS ORGAO, C.DATA, FH.ID_RECURSO, (SELECT SUM(IC.VALOR) FROM COMPRA_ITEM IC WHERE IC.ID_COMPRA = C.ID_COMPRA\n"
-                + "AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO) - COALESCE(VL_DESCONTO, 0.00) + COALESCE(VL_IPI, 0.00) AS VALOR,\n"
-                + "F.NOME, F.CPF_CNPJ, C.ID_LICITACAO, CO.ID_CONTRATO, CO.VALOR AS VALOR_CONTRATO, CO.DT_INICIO, CO.DT_TERMINO, M.ID_MODALIDADE ||' - '|| M.NOME AS MODALIDADE,\n"
-                + "LP.DT_EDITAL, LP.OBJETO, LP.REGISTRO_PRECO, LP.QTD_PROPRONENTE_CLASSIFICADO, LP.QTD_PROPRONENTE_HABILITADO,\n"
-                + "LP.RECURSO_ADM_JURIDICO, LP.EXAME_PREVIO_TCE, LP.NUMERO_PROPRONENTE, LP.REGISTRO_PRECO\n"
-                + "FROM COMPRA C\n"
-                + "INNER JOIN LICITACAO_PROCESSO LP ON LP.PROCESSO = C.ID_PROCESSO AND LP.ID_ORGAO = C.ID_ORGAO AND LP.ID_MODALIDADE = C.ID_MODALIDADE\n"
-                + "INNER JOIN CONTABIL_CONTRATO CO ON CO.ID_CONTRATO = C.ID_CONTRATO AND CO.ID_ORGAO = C.ID_ORGAO\n"
-                + "INNER JOIN CONTABIL_FICHA_DESPESA FH ON FH.ID_FICHA = C.ID_FICHA AND FH.ID_ORGAO = C.ID_ORGAO AND FH.ID_EXERCICIO = C.ID_EXERCICIO\n"
-                + "LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO\n"
-                + "INNER JOIN LICITACAO_MODALIDADE M ON M.ID_MODALIDADE = LP.ID_MODALIDADE\n"
-                + "INNER JOIN CONTABIL_ORGAO O ON O.ID_ORGAO = C.ID_ORGAO\n"
-                + "WHERE (SELECT SUM(IC.VALOR) FROM COMPRA_ITEM IC WHERE IC.ID_COMPRA = C.ID_COMPRA\n"
-                + "AND IC.ID_ORGAO = C.ID_ORGAO AND IC.ID_EXERCICIO = C.ID_EXERCICIO) - COALESCE(VL_DESCONTO, 0.00) + COALESCE(VL_IPI, 0.00) >= " + valorUfesp + "\n"
-                + "AND C.DATA BETWEEN '2026-03-01' AND '2026-03-31'\nAND C.ID_LICITACAO IS NOT NULL \nAND C.ID_ORGAO = '" + ORGAO + "'\n"
-                + "\n AND LP.REGISTRO_PRECO = 'S'"
-                + "ORDER BY C.ID_COMPRA, C.DATA, ORGAO";
+    /** Visualiza DlgOrdemFornecimentoUFESP com o valor mínimo dado: período de março, órgão de teste. */
+    private static JasperPrint ufesp(double valorUfesp) {
+        comum.DlgOrdemFornecimentoUFESP dlg = new comum.DlgOrdemFornecimentoUFESP(acesso(), ORGAO, ANO, null, valorUfesp);
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtDataInicio")).setText("01/03/2026");
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtDataFim")).setText("31/03/2026");
+        ((javax.swing.JCheckBox) comum.Janelas.privado(dlg, "chkSecretaria")).setSelected(true);
+        javax.swing.JComboBox secretaria = (javax.swing.JComboBox) comum.Janelas.privado(dlg, "cmdSecretaria");
+        for (int i = 0; i < secretaria.getItemCount(); i++) {
+            if (ORGAO.equals(((componente.CampoValor) secretaria.getItemAt(i)).getId())) {
+                secretaria.setSelectedIndex(i);
+            }
+        }
+        return visualizar(() -> comum.cadastro.Telas.botao(dlg.getContentPane(), "F7 - Visualizar").doClick());
     }
 
     /** OFs de registro de preços com valor (itens - desconto + IPI) a partir do valor dado. */
     @Test
     public void ofUfesp() {
-        JasperPrint p = visualizar(() -> new RptOFUFESP(acesso(), ufesp(390), true, null, 390, "Referência 01/03/2026 á 31/03/2026", ANO, ORGAO).exibirRelatorio());
+        JasperPrint p = ufesp(390);
         assertEquals(1, p.getPages().size());
         contem(p, "Referência 01/03/2026 á 31/03/2026", "029500 - CAMARA DE TESTE", "20/03/2026", "395.00", "PAPELARIA ALFA LTDA", "11.111.111/0001-11",
                 "0005/2026", "5,000.00", "01/02/2026", "31/12/2026", "9501 - PREGAO TESTE", "0012/2026", "15/01/2026", "MATERIAL ESCOLAR", "Sim",
                 "22/03/2026", "800.00", "COMERCIAL BETA");
-        p = visualizar(() -> new RptOFUFESP(acesso(), ufesp(500), true, null, 500, "", ANO, ORGAO).exibirRelatorio());
+        p = ufesp(500);
         assertFalse(texto(p).contains("PAPELARIA"));
         contem(p, "COMERCIAL BETA");
-        p = visualizar(() -> new RptOFUFESP(acesso(), ufesp(100000), true, null, 100000, "", ANO, ORGAO).exibirRelatorio());
+        p = ufesp(100000);
         assertFalse(texto(p).contains("COMERCIAL BETA"));
     }
 
