@@ -326,21 +326,18 @@ public class FrmCadastroEmail extends HotkeyFrame {
             } catch (SQLException ex) {
                 Util.erro("Falha ao alterar o e-mail.", ex);
             }
-            eddyModel.getRow(posicaoEdicao).setRowEditable(false);
-            eddyModel.getRow(posicaoEdicao).setRowForeground(Color.BLACK);
-            alterarStatusGrid(StatusGrid.NAVEGACAO);
-            return;
+        } else {
+            int idSetor = Util.extrairInteiro(((CampoValor) comboDestino.getSelectedItem()).getId());
+            // Name and email are wrapped with Util.quotarStr before being concatenated. ID_EMAIL_SETOR
+            // is left for the database to assign, so the grid row keeps an empty id until the next
+            // preencherEmail.
+            String sql = "INSERT INTO EMAIL_SETOR (ID_SETOR, NOME, EMAIL) "
+                    + "VALUES ("
+                    + idSetor + ", "
+                    + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 2)) + ", "
+                    + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 3)) + ")";
+            acesso.executarSQLDireto(sql);
         }
-        int idSetor = Util.extrairInteiro(((CampoValor) comboDestino.getSelectedItem()).getId());
-        // Name and email are wrapped with Util.quotarStr before being concatenated. ID_EMAIL_SETOR
-        // is left for the database to assign, so the grid row keeps an empty id until the next
-        // preencherEmail.
-        String sql = "INSERT INTO EMAIL_SETOR (ID_SETOR, NOME, EMAIL) "
-                + "VALUES ("
-                + idSetor + ", "
-                + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 2)) + ", "
-                + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 3)) + ")";
-        acesso.executarSQLDireto(sql);
         // Locks the row and paints it black again, the same visual state as a loaded row.
         eddyModel.getRow(posicaoEdicao).setRowEditable(false);
         eddyModel.getRow(posicaoEdicao).setRowForeground(Color.BLACK);
