@@ -2982,62 +2982,62 @@ public class PrestacaoContaCad extends ModeloCadastro {
             }
         } else if (index == 8 && novoIndex != index) {
             if (!licitanteCad.salvarLicitante()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(licitanteCad);
                 novoIndex = 8;
             }
         } else if (index == 9 && novoIndex != index) {
             if (!atestadoCad.salvarAtestado()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(atestadoCad);
                 novoIndex = 9;
             }
         } else if (index == 10 && novoIndex != index) {
             if (!indiceCad.salvarIndice()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(indiceCad);
                 novoIndex = 10;
             }
         } else if (index == 11 && novoIndex != index) {
             if (!visitaCad.salvarVisita()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(visitaCad);
                 novoIndex = 11;
             }
         } else if (index == 12 && novoIndex != index) {
             if (!tributoCad.salvarTributo()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(tributoCad);
                 novoIndex = 12;
             }
         } else if (index == 13 && novoIndex != index) {
             if (!julgamentoCad.salvarJulgamento()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(julgamentoCad);
                 novoIndex = 13;
             }
         } else if (index == 14 && novoIndex != index) {
             if (!homologacaoCad.salvarHomologacao()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(homologacaoCad);
                 novoIndex = 14;
             }
         } else if (index == 15 && novoIndex != index) {
             if (!adjudicacaoCad.salvarAdjudicacao()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(adjudicacaoCad);
                 novoIndex = 15;
             }
         } else if (index == 16 && novoIndex != index) {
             if (!autorizacaoCad.salvarAutorizacao()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(autorizacaoCad);
                 novoIndex = 16;
             }
         } else if (index == 17 && novoIndex != index) {
             if (!amostraCad.salvarAmostra()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(amostraCad);
                 novoIndex = 17;
             }
         } else if (index == 20 && novoIndex != index) {
             if (!ratificacaoCad.salvarRatificacao()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(ratificacaoCad);
                 novoIndex = 20;
             }
         } else if (index == 21 && novoIndex != index) {
             if (!contratacaoDiretaCad.salvarContratacaoDireta()) {
-                tabPanel.setSelectedIndex(index);
+                tabPanel.setSelectedComponent(contratacaoDiretaCad);
                 novoIndex = 21;
             }
         }

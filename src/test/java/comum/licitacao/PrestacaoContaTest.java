@@ -254,6 +254,30 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void dispensaFicaEmAmostrasSemRespostaEGravaAutorizacao() throws Exception {
+        String p = "99492026";
+        processo(p, 5, null);
+        PrestacaoContaCad cad = abrir(p, 5);
+        Object amostra = privado(cad, "amostraCad");
+        JTabbedPane abas = (JTabbedPane) privado(cad, "tabPanel");
+
+        assertEquals("[]", aba(cad, "Amostras").toString());
+        assertEquals("[Informe se há exigência de amostras]", aba(cad, "Autorização").toString());
+        esperar("aba Amostras selecionada", () -> abas.getSelectedComponent() == amostra);
+        opcao(amostra, "cbAmostra", "N");
+        assertEquals("[]", aba(cad, "Autorização").toString());
+        opcao(privado(cad, "autorizacaoCad"), "cbAutrorizacao", "S");
+        opcao(privado(cad, "autorizacaoCad"), "cbDeclaracao", "N");
+        assertEquals("[]", salvar(cad).toString());
+
+        assertEquals("N", coluna("LICITACAO_AMOSTRA", "AMOSTRA", p, 5));
+        assertEquals("S", coluna("LICITACAO_AUTORIZACAO", "AUTORIZACAO", p, 5));
+        PrestacaoContaCad reaberta = abrir(p, 5);
+        assertEquals("S", ((Valor) ((JComboBox) privado(privado(reaberta, "autorizacaoCad"), "cbAutrorizacao")).getSelectedItem()).getValor());
+        reaberta.fechar();
+    }
+
+    @Test
     public void credenciamentoDaInexigibilidade() throws Exception {
         String p = "99442026";
         processo(p, 6, null);
