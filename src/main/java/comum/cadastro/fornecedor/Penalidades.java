@@ -114,6 +114,7 @@ public class Penalidades extends javax.swing.JPanel {
                     ps.setString(8, impedidoContratar ? "S" : "N");
                     ps.setString(9, (String) row.get(2));
                     ps.executeUpdate();
+                    row.set(0, id_penalidade); // as in Documentos, so the next save updates this row instead of inserting it again
                     ps.close();
                 }
             }

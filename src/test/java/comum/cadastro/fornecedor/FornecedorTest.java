@@ -71,6 +71,27 @@ public class FornecedorTest {
     }
 
     @Test
+    public void penalidadeSalvaTresVezesFicaUmaLinha() throws Exception {
+        tipos();
+        executar("DELETE FROM FORNECEDOR_PENALIDADE WHERE ID_FORNECEDOR = 99211 AND ID_ORGAO = '020000'");
+        executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, ID_TIPO, CPF_CNPJ, NOME, ENDERECO, NUMERO, BAIRRO, CIDADE, ESTADO) "
+                + "VALUES (99211, '020000', 1, '99210000000183', 'FORNECEDOR PENALIZADO', 'RUA', 1, 'CENTRO', 'MUNICIPIO', 'SP') MATCHING (ID_FORNECEDOR, ID_ORGAO)");
+        Fornecedor busca = new Fornecedor(null, BancoTeste.acesso(), "020000", 12, true, "ADMIN");
+        assertTrue(selecionar(busca, "99211", "'020000'"));
+        busca.alterar();
+        FornecedorCad cad = achar(busca, FornecedorCad.class);
+        JTable penalidades = achar(achar(cad, Penalidades.class), JTable.class);
+        editar(penalidades, 0, 1, "ATRASO NA ENTREGA");
+        editar(penalidades, 0, 3, "01/03/2026");
+        editar(penalidades, 0, 4, "01/03/2027");
+        botao(cad, "Salvar").doClick();
+        botao(cad, "Salvar").doClick();
+        botao(cad, "Salvar & Fechar").doClick();
+        assertNull(achar(busca, FornecedorCad.class));
+        assertEquals(1, contar("SELECT COUNT(*) FROM FORNECEDOR_PENALIDADE WHERE ID_FORNECEDOR = 99211 AND ID_ORGAO = '020000' AND MOTIVO = 'ATRASO NA ENTREGA'"));
+    }
+
+    @Test
     public void recusaCnpjInvalido() throws Exception {
         tipos();
         Fornecedor busca = new Fornecedor(null, BancoTeste.acesso(), "020000", 12, true, "ADMIN");
