@@ -123,7 +123,7 @@ public class EddyDataSource {
 
         public int getInt(int col) {
             Object o = valor(col);
-            return o == null ? 0 : o instanceof Number ? ((Number) o).intValue() : new BigDecimal(o.toString().trim()).intValue();
+            return o == null || o.toString().trim().isEmpty() ? 0 : o instanceof Number ? ((Number) o).intValue() : new BigDecimal(o.toString().trim()).intValue();
         }
 
         public int getInt(String campo) {

@@ -44,7 +44,8 @@ import org.jdesktop.layout.LayoutStyle;
  * Ordem de fornecimento (COMPRA, chave ID_COMPRA, ID_EXERCICIO, ID_ORGAO) com os seus itens
  * (COMPRA_ITEM). Uma compra nova nasce de uma RCMS cotada: digitado o número da RCMS, abre-se
  * DlgSelecionarFornecedor, que grava a compra do fornecedor escolhido e a devolve a este formulário.
- * Depois se alteram data, ficha, processo, observação e a quantidade e o preço dos itens.
+ * Depois se alteram data, ficha, processo, observação (em DlgObservacao, pelo link Observação) e a
+ * quantidade e o preço dos itens.
  */
 public class CompraCad extends ModeloCadastro {
 
@@ -377,8 +378,18 @@ public class CompraCad extends ModeloCadastro {
         txtFicha.setName("ID_FICHA");
         JTextField txtProcesso = new JTextField();
         txtProcesso.setName("ID_PROCESSO");
-        JTextField txtObservacao = new JTextField();
+        final JTextField txtObservacao = new JTextField();
         txtObservacao.setName("OBSERVACAO");
+        txtObservacao.setEditable(false);
+        EddyLinkLabel lblObservacao = link("Observação:", new Runnable() {
+            public void run() {
+                new DlgObservacao(SwingUtilities.getWindowAncestor(CompraCad.this), new DlgObservacao.Callback() {
+                    public void acao(String observacao) {
+                        txtObservacao.setText(Util.extrairStr(observacao));
+                    }
+                }, txtObservacao.getText()).setVisible(true);
+            }
+        });
         tblItem = new JTable();
         lblAlterar = link("Alterar item", new Runnable() {
             public void run() {
@@ -420,7 +431,7 @@ public class CompraCad extends ModeloCadastro {
             {rotulo("Número:"), txtCodigo, rotulo("Data:"), txtData},
             {rotulo("RCMS:"), txtRcms, rotulo("Ficha:"), txtFicha},
             {rotulo("Fornecedor:"), txtFornecedor, null, lblFornecedor},
-            {rotulo("Processo:"), txtProcesso, rotulo("Observação:"), txtObservacao}};
+            {rotulo("Processo:"), txtProcesso, lblObservacao, txtObservacao}};
         GroupLayout l = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(l);
         GroupLayout.ParallelGroup[] colunas = {l.createParallelGroup(GroupLayout.TRAILING), l.createParallelGroup(GroupLayout.LEADING),

@@ -311,7 +311,7 @@ public class RCMSCad extends ModeloCadastro {
     // ------------------------------------------------------------------ cabeçalho
 
     private void carregar(int id) {
-        try (PreparedStatement ps = preparar("SELECT DATA, ID_DESTINO, ID_FICHA, ID_MODALIDADE, ID_PROCESSO, ID_CONTRATO, REQUERENTE, OBSERVACAO "
+        try (PreparedStatement ps = preparar("SELECT DATA, ID_DESTINO, ID_FICHA, ID_MODALIDADE, ID_PROCESSO, ID_CONTRATO, REQUERENTE, OBSERVACAO, ID_LICITACAO "
                 + "FROM RCMS WHERE ID_RCMS = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?", id, id_exercicio, id_orgao)) {
             ResultSet rs = ps.executeQuery();
             if (!rs.next()) {
@@ -328,6 +328,7 @@ public class RCMSCad extends ModeloCadastro {
             txtContrato.setText(Util.extrairStr(rs.getString(6)));
             txtRequerente.setText(Util.extrairStr(rs.getString(7)));
             txtObservacao.setText(Util.extrairStr(rs.getString(8)));
+            txtLicitacao.setText(Util.extrairStr(rs.getString(9)));
         } catch (SQLException e) {
             Util.erro("Falha ao buscar a RCMS.", e);
             return;
@@ -364,23 +365,25 @@ public class RCMSCad extends ModeloCadastro {
             Util.mensagemAlerta("Ficha de despesa não encontrada!");
             return false;
         }
+        String licitacao = Util.desmascarar(txtLicitacao.getMask(), txtLicitacao.getText()).trim();
         Object[] campos = {new java.sql.Date(data.getTime()), Integer.valueOf(((CampoValor) cbDestino.getSelectedItem()).getId()),
-            ficha() == 0 ? null : ficha(), modalidade(), vazio(txtProcesso), vazio(txtContrato), vazio(txtRequerente), vazio(txtObservacao)};
+            ficha() == 0 ? null : ficha(), modalidade(), vazio(txtProcesso), vazio(txtContrato), vazio(txtRequerente), vazio(txtObservacao),
+            licitacao.isEmpty() ? null : licitacao};
         try {
             if (id_rcms == 0) {
                 int id = Util.extrairInteiro(primeiro("SELECT COALESCE(MAX(ID_RCMS), 0) + 1 FROM RCMS WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?",
                         id_exercicio, id_orgao));
-                executar("INSERT INTO RCMS (DATA, ID_DESTINO, ID_FICHA, ID_MODALIDADE, ID_PROCESSO, ID_CONTRATO, REQUERENTE, OBSERVACAO, "
+                executar("INSERT INTO RCMS (DATA, ID_DESTINO, ID_FICHA, ID_MODALIDADE, ID_PROCESSO, ID_CONTRATO, REQUERENTE, OBSERVACAO, ID_LICITACAO, "
                         + "ID_RCMS, ID_EXERCICIO, ID_ORGAO, ID_UNIDADE, ID_ESTOQUE, USUARIO, EXCLUIDA, BAIXA) "
-                        + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 'N', 'N')", campos[0], campos[1], campos[2], campos[3], campos[4],
-                        campos[5], campos[6], campos[7], id, id_exercicio, id_orgao, id_unidade == null || id_unidade.isEmpty() ? null : id_unidade,
+                        + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 'N', 'N')", campos[0], campos[1], campos[2], campos[3], campos[4],
+                        campos[5], campos[6], campos[7], campos[8], id, id_exercicio, id_orgao, id_unidade == null || id_unidade.isEmpty() ? null : id_unidade,
                         id_estoque == 0 ? null : id_estoque, usuario);
                 id_rcms = id;
                 txtNumero.setText(Util.formatar("0000", id));
             } else {
                 executar("UPDATE RCMS SET DATA = ?, ID_DESTINO = ?, ID_FICHA = ?, ID_MODALIDADE = ?, ID_PROCESSO = ?, ID_CONTRATO = ?, "
-                        + "REQUERENTE = ?, OBSERVACAO = ? WHERE ID_RCMS = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?", campos[0], campos[1],
-                        campos[2], campos[3], campos[4], campos[5], campos[6], campos[7], id_rcms, id_exercicio, id_orgao);
+                        + "REQUERENTE = ?, OBSERVACAO = ?, ID_LICITACAO = ? WHERE ID_RCMS = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ?", campos[0], campos[1],
+                        campos[2], campos[3], campos[4], campos[5], campos[6], campos[7], campos[8], id_rcms, id_exercicio, id_orgao);
             }
             confirmar();
         } catch (SQLException e) {
@@ -753,6 +756,9 @@ public class RCMSCad extends ModeloCadastro {
         cbModalidade = new JComboBox();
         cbModalidade.setName("ID_MODALIDADE");
         txtProcesso = campo("ID_PROCESSO");
+        txtLicitacao = new EddyFormattedTextField();
+        txtLicitacao.setMask("####/####");
+        txtLicitacao.setName("ID_LICITACAO");
         txtContrato = campo("ID_CONTRATO");
         txtRequerente = campo("REQUERENTE");
         txtObservacao = campo("OBSERVACAO");
@@ -780,6 +786,7 @@ public class RCMSCad extends ModeloCadastro {
             {rotulo("Destino:"), cbDestino, rotulo("Modalidade:"), cbModalidade},
             {rotulo("Ficha:"), txtFicha, null, lblFicha},
             {rotulo("Processo:"), txtProcesso, rotulo("Contrato:"), txtContrato},
+            {rotulo("Licitação:"), txtLicitacao, null, null},
             {rotulo("Requerente:"), txtRequerente, rotulo("Observação:"), txtObservacao}};
         GroupLayout l = new GroupLayout(pnlRcms);
         pnlRcms.setLayout(l);
@@ -874,6 +881,7 @@ public class RCMSCad extends ModeloCadastro {
     private JTabbedPane tabPrincipal;
     private JTextField txtContrato;
     private EddyFormattedTextField txtData;
+    private EddyFormattedTextField txtLicitacao;
     private EddyNumericField txtFicha;
     private JTextField txtNumero;
     private JTextField txtObservacao;

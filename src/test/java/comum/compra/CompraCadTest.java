@@ -90,4 +90,24 @@ public class CompraCadTest {
         assertEquals("", ((javax.swing.text.JTextComponent) campo(cad, "ID_RCMS")).getText());
         cad.fechar();
     }
+
+    /** A observação digitada em DlgObservacao, aberto pelo link Observação da OF, é gravada e volta ao reabrir a OF. */
+    @Test
+    public void observacaoPeloDialogo() throws Exception {
+        executar("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_RCMS, DATA, ID_FORNECEDOR, EXCLUIDA) VALUES (9911, 2026, '020000', 9901, '2026-03-06', 9901, 'N')");
+        String[] chave = {"9911", "2026", "'020000'"};
+        CompraCad cad = new CompraCad(BancoTeste.acesso(), chave, "020000", 2026, "ADMIN");
+        new Thread(() -> clicar(rotulo(cad, "Observação:"))).start();
+        comum.Janelas.esperar("observação", () -> comum.Janelas.janela(DlgObservacao.class) != null);
+        comum.Janelas.noEdt(() -> {
+            DlgObservacao dlg = comum.Janelas.janela(DlgObservacao.class);
+            achar(dlg, javax.swing.JTextArea.class).setText("ENTREGAR NA PORTARIA");
+            botao(dlg, "F5 - Ok").doClick();
+        });
+        assertTrue(cad.salvarCompra());
+        assertEquals("ENTREGAR NA PORTARIA", valor("SELECT OBSERVACAO FROM COMPRA WHERE ID_COMPRA = 9911 AND ID_EXERCICIO = 2026 AND ID_ORGAO = '020000'"));
+        CompraCad reaberta = new CompraCad(BancoTeste.acesso(), chave, "020000", 2026, "ADMIN");
+        assertEquals("ENTREGAR NA PORTARIA", ((javax.swing.text.JTextComponent) campo(reaberta, "OBSERVACAO")).getText());
+        reaberta.fechar();
+    }
 }

@@ -26,6 +26,7 @@ public class RcmsCotacaoTest {
                     f, "FORNECEDOR " + f, "0000000000" + f);
         }
         executar("UPDATE OR INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME) VALUES (9901, 'SECRETARIA DE TESTE') MATCHING (ID_DESTINO)");
+        executar("UPDATE OR INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (3, 'TOMADA DE PREÇOS') MATCHING (ID_MODALIDADE)");
         cad = new RCMSCad(acesso, 0, "020000", 2026, "ADMIN", "", 1);
     }
 
@@ -33,6 +34,10 @@ public class RcmsCotacaoTest {
     public void limpar() throws Exception {
         cad.fechar();
         Object[] k = {cad.getId_rcms()};
+        executar("DELETE FROM COMPRA_ITEM WHERE ID_EXERCICIO = 2026 AND ID_COMPRA IN (SELECT ID_COMPRA FROM COMPRA WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026 AND ID_ORGAO = '020000')", k);
+        executar("DELETE FROM COMPRA WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026 AND ID_ORGAO = '020000'", k);
+        executar("DELETE FROM LICITACAO_PROCESSO WHERE ID_PROCESSO = '99112026' AND ID_ORGAO = '020000'");
+        executar("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO = '99122026' AND ID_ORGAO = '020000'");
         executar("DELETE FROM RCMS_FORNECE_ITEM WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026", k);
         executar("DELETE FROM RCMS_FORNECEDOR WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026", k);
         executar("DELETE FROM RCMS_ITEM WHERE ID_RCMS = ? AND ID_EXERCICIO = 2026", k);
@@ -78,5 +83,56 @@ public class RcmsCotacaoTest {
         assertTrue(cad.salvarCabecalho());
         msgs = responder(() -> assertFalse(cad.itens.adicionarItem("", "CANETA", 0, "UN")));
         assertEquals("[Informe descrição, unidade e quantidade do item!]", msgs.toString());
+    }
+
+    /**
+     * RCMS com o número da licitação, cotada e tornada OF, do processo gravado em Processos com o
+     * número de proponentes em branco: Ordem de Fornecimento UFESP lista fornecedor, valor e licitação.
+     */
+    @Test
+    public void ofDaRcmsComLicitacaoNaListaUfesp() throws Exception {
+        criarDotacao();
+        executar("UPDATE OR INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, VALOR) VALUES ('99122026', '020000', 1000) MATCHING (ID_CONTRATO, ID_ORGAO)");
+        comum.licitacao.ProcessoCad processo = new comum.licitacao.ProcessoCad(acesso, null, "020000", 2026, "", "ADMIN", false, "1", true);
+        texto(processo, "ID_PROCESSO", "9911/2026");
+        combo(processo, "ID_MODALIDADE", "3");
+        texto(processo, "PROCESSO", "9911/2026");
+        texto(processo, "OBJETO", "CANETAS");
+        ((javax.swing.JCheckBox) campo(processo, "REGISTRO_PRECO")).setSelected(true);
+        assertTrue(processo.aplicar());
+
+        texto(cad, "DATA", "05/03/2026");
+        combo(cad, "ID_DESTINO", "9901");
+        texto(cad, "ID_FICHA", "9903");
+        combo(cad, "ID_MODALIDADE", "3");
+        texto(cad, "ID_PROCESSO", "9911/2026");
+        texto(cad, "ID_CONTRATO", "99122026");
+        texto(cad, "ID_LICITACAO", "9911/2026");
+        assertTrue(cad.salvarCabecalho());
+        assertTrue(cad.itens.adicionarItem("", "CANETA AZUL", 10, "UN"));
+        assertTrue(cad.adicionarFornecedor(9902));
+        cad.exibirCotacao();
+        FornecedorValor f = ((ItemFornecedor) RCMSCotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
+        f.setVl_total(2.5);
+        f.calcularUnitario();
+        cad.fechar();
+
+        comum.compra.CompraCad compra = new comum.compra.CompraCad(acesso, null, "020000", 2026, "ADMIN");
+        texto(compra, "DATA", "06/03/2026");
+        texto(compra, "ID_RCMS", String.valueOf(cad.getId_rcms()));
+        new Thread(() -> ((javax.swing.JTextField) campo(compra, "ID_RCMS")).postActionEvent()).start();
+        comum.Janelas.esperar("seleção do fornecedor", () -> comum.Janelas.janela(comum.compra.DlgSelecionarFornecedor.class) != null);
+        comum.Janelas.noEdt(() -> {
+            comum.compra.DlgSelecionarFornecedor d = comum.Janelas.janela(comum.compra.DlgSelecionarFornecedor.class);
+            selecionar(achar(d, javax.swing.JTable.class), 0, "9902");
+            botao(d, "F6 - Confirmar").doClick();
+        });
+        compra.fechar();
+
+        comum.DlgOrdemFornecimentoUFESP ufesp = new comum.DlgOrdemFornecimentoUFESP(acesso, "020000", 2026, null, 0);
+        ((javax.swing.JTextField) comum.Janelas.privado(ufesp, "txtDataInicio")).setText("01/03/2026");
+        ((javax.swing.JTextField) comum.Janelas.privado(ufesp, "txtDataFim")).setText("31/03/2026");
+        relatorio.RelatorioTeste.contem(relatorio.RelatorioTeste.visualizar(() -> botao(ufesp.getContentPane(), "F7 - Visualizar").doClick()),
+                "FORNECEDOR 9902", "25.00", "9911/2026");
     }
 }
