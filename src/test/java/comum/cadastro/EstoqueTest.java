@@ -108,16 +108,16 @@ public class EstoqueTest {
 
     @Test
     public void grupoDeMaterial() throws Exception {
-        executar("UPDATE OR INSERT INTO ESTOQUE_SUB_GRUPO_SYRIRIA (GRUPO_SYRIRIA, ID_SUB_GRUPOAUDESP, NOME) VALUES (1, '99', 'SUBGRUPO DE TESTE') MATCHING (ID_SUB_GRUPOAUDESP)");
+        // O sub-grupo padrão é o provisório dos dados iniciais (sub-grupo 0 do grupo 0 do tribunal)
         executar("DELETE FROM ESTOQUE_GRUPO WHERE NOME LIKE 'GRUPO MATERIAL TESTE%'");
         Grupo busca = new Grupo(a, null, true, "020000", 2026);
         GrupoCad cad = abrir(busca, busca.lblIncluir, GrupoCad.class);
-        combo(cad, "ID_SUB_GRUPOAUDESP", "99");
+        combo(cad, "ID_SUB_GRUPOAUDESP", "0");
         assertEquals("[É necessário digitar uma descrição!]", clicarBotao(cad, "Salvar & Fechar").toString());
         texto(cad, "NOME", "GRUPO MATERIAL TESTE");
         clicarBotao(cad, "Salvar & Fechar");
         assertNull(achar(busca, GrupoCad.class));
-        Object id = valor("SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE NOME = 'GRUPO MATERIAL TESTE' AND ID_SUB_GRUPOAUDESP = '99' AND GRUPO_SYRIRIA = 1");
+        Object id = valor("SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE NOME = 'GRUPO MATERIAL TESTE' AND ID_SUB_GRUPOAUDESP = '0' AND GRUPO_SYRIRIA = 0");
         assertNotNull(id);
 
         assertTrue(selecionar(busca, id.toString()));

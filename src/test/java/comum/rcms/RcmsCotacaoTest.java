@@ -63,10 +63,12 @@ public class RcmsCotacaoTest {
                 + "AND ID_FORNECEDOR = 9901", cad.getId_rcms()));
         assertEquals(28.0, cad.getVlRcms(), 0.001);
 
-        // RCMS em Aberto lista a requisição cotada, que nada autorizou (AUTORIZADO nulo)
+        // RCMS em Aberto lista a requisição cotada, que nada autorizou (AUTORIZADO nulo), e a imprime
+        // com o brasão do órgão (o dos dados iniciais)
         consulta.DlgRCMSsEmAberto aberto = new consulta.DlgRCMSsEmAberto(acesso, "020000", 2026, "");
         assertTrue(selecionar((javax.swing.JTable) comum.Janelas.privado(aberto, "tblPrincipal"), 0, String.valueOf(cad.getId_rcms())));
-        aberto.dispose();
+        relatorio.RelatorioTeste.contem(relatorio.RelatorioTeste.visualizar(() -> clicar((Component) comum.Janelas.privado(aberto, "lblImprimir"))),
+                "RCMSs em aberto", String.valueOf(cad.getId_rcms()));
     }
 
     @Test

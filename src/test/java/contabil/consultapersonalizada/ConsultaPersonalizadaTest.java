@@ -22,10 +22,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
+import relatorio.RelatorioTeste;
 
 /** Consulta gravada pelo editor, lida de volta pela tela de exibição e executada no banco de teste. */
 public class ConsultaPersonalizadaTest {
@@ -66,7 +69,7 @@ public class ConsultaPersonalizadaTest {
 
     @Test
     public void gravaLeERodaComUmParametroDeCadaTipo() throws Exception {
-        String sql = "select :PINT + 1 as INTEIRO, :PFRAC * 2 as FRAC, ID_APLICATIVO as TEXTO, :PFMT as FMT,\n"
+        String sql = "select cast(:PINT + 1 as integer) as INTEIRO, :PFRAC * 2 as FRAC, ID_APLICATIVO as TEXTO, :PFMT as FMT,\n"
                 + "cast(:PDATA as date) as DATA, cast(:PHORA as timestamp) as HORA\n"
                 + "from CONSULTA_MENU where ID_APLICATIVO = :PTEXTO and :MES = 3";
         FrmEditarConsultaPersonalizada[] ed = new FrmEditarConsultaPersonalizada[1];
@@ -133,6 +136,11 @@ public class ConsultaPersonalizadaTest {
             assertEquals("12-34", t.getValueAt(0, 3));
             assertEquals("15/03/2024", t.getValueAt(0, 4));
             assertTrue((String) t.getValueAt(0, 5), ((String) t.getValueAt(0, 5)).startsWith("15/03/2024"));
+
+            // A impressão mostra a linha, sob o brasão do órgão (o dos dados iniciais)
+            JasperPrint impressao = RelatorioTeste.visualizar(() -> ((JButton) campo(ex[0], "jButton2")).doClick());
+            RelatorioTeste.contem(impressao, "Consulta de teste", APP, "12-34");
+            JasperPrintManager.printPageToImage(impressao, 0, 1f);
         } finally {
             SwingUtilities.invokeAndWait(ex[0]::dispose);
         }

@@ -1,3 +1,3 @@
 -- Carga dos subgrupos de material do Syriria em ESTOQUE_SUB_GRUPO_SYRIRIA.
 -- A tabela oficial de subgrupos nao consta do codigo nem pode ser deduzida dele; o lote fica sem
--- comandos e os subgrupos sao cadastrados pelo usuario.
+-- comandos; os dados iniciais (db/dados.sql) trazem um grupo e um subgrupo provisorios (0), que ela substitui.
