@@ -43,7 +43,8 @@ public class EddyDataSource {
 
     /**
      * Todas as linhas de um SELECT lidas de uma vez. Colunas a partir de 1 ou pelo nome (sem
-     * distinguir maiúsculas); NULL vira 0 nos getters numéricos e null nos demais.
+     * distinguir maiúsculas); NULL vira 0 nos getters numéricos e null nos demais. Depois que next()
+     * passa da última linha, os getters leem a última (os laços que somam por grupo contam com isso).
      */
     public static class Query {
 
@@ -105,7 +106,7 @@ public class EddyDataSource {
         }
 
         private Object valor(int col) {
-            return linhas.get(atual)[col - 1];
+            return linhas.get(Math.min(atual, linhas.size() - 1))[col - 1];
         }
 
         public Object getObject(String campo) {

@@ -279,7 +279,8 @@ public class DlgCopiarValorEmpenho extends HotkeyDialog {
         System.out.println(sql);
         int cont = 0;
         // soma os valores empenhados de cada item de reserva e grava o total no item
-        while (qry.next() && cont <= qry.getRowCount()) {
+        // (depois da última linha, uma volta a mais grava o total pendente do último item)
+        while (qry.next() || !qry.isEmpty() && cont <= qry.getRowCount()) {
             Connection c = acesso.novaConexao();
             
             if (id_reserva_item_aux == qry.getInt("id_reserva_item") || id_reserva_item_aux == 0) {                

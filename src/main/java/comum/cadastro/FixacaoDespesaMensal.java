@@ -477,9 +477,9 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
 
     /**
      * An empty ficha id clears both totals. Otherwise the total is the sum of non-annulment
-     * forecasts minus the sum of annulments, across all months of the year. For example, 1000
-     * added, 200 reallocated and −300 annulled gives 1200 − (−300) = 1500, because E values are
-     * stored negative. dif is computed but not shown.
+     * forecasts minus the annulments, across all months of the year. For example, 1000 added, 200
+     * reallocated and −300 annulled gives 1200 + (−300) = 900, because E values are stored
+     * negative. dif is computed but not shown.
      */
     private void calcularTotal(String idFicha) {
         if (idFicha.length() == 0) {
@@ -496,7 +496,7 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
         double total = Util.extrairDouble(((Object[]) v.get(0))[0]);
         sql = "SELECT SUM(VALOR) FROM CONTABIL_PREVISAO_DESPESA WHERE ID_FICHA = " + idFicha + " AND ID_ORGAO = " + Util.quotarStr(orgao) + " AND ID_EXERCICIO = " + exercicio + " AND ESPECIE = 'E'";
         v = acesso.getVector(sql);
-        total -= Util.extrairDouble(((Object[]) v.get(0))[0]);
+        total += Util.extrairDouble(((Object[]) v.get(0))[0]);
         double dif = vlDotacao - total;
         txtTotal.setText(Util.parseSqlToBrFloat(total));
     }
@@ -566,8 +566,8 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
         }
         String especie = ((componente.CampoValor) comboEspecie.getSelectedItem()).getId();
         double valor = Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 4)));
-        // Annulments (especie E) must be negative. calcularTotal subtracts the sum of E rows, so
-        // stored E values are negative amounts.
+        // Annulments (especie E) must be negative. calcularTotal adds the sum of E rows, so the
+        // stored negative amounts lower the total.
         if (especie.equals("E") && valor >= 0.0D) {
             Util.mensagemAlerta("O valor deve ser menor que zero para anulação!");
             return;

@@ -307,7 +307,11 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));
         item(contabilidade, "Importar Orçamento", () -> new comum.contabil.abertura.DlgImportarOrcamento(this, true, a, exercicio, orgao, String.format("%02d/%d", mes, exercicio)).setVisible(true));
         item(contabilidade, "Recontabilizar Ajustes", () -> new comum.FrmRecontabilizarAjuste(a, 1, orgao, exercicio).setVisible(true));
-        item(contabilidade, "Consulta Personalizada", () -> new contabil.consultapersonalizada.FrmConsultaPersonalizada(this, a, exercicio, idAplicativo, login, mes, rodape, orgao).setVisible(true));
+        item(contabilidade, "Consulta Personalizada", () -> {
+            contabil.consultapersonalizada.FrmConsultaPersonalizada f = new contabil.consultapersonalizada.FrmConsultaPersonalizada(this, a, exercicio, idAplicativo, login, mes, rodape, orgao);
+            f.setCallback(callback);
+            f.setVisible(true);
+        });
         item(contabilidade, "Cadastro de Consultas Personalizadas", () -> tela("Consultas Personalizadas", new contabil.consultapersonalizada.ConsultaMenu(a, callback, idAplicativo)));
 
         JMenu utilitarios = menu("Utilitários");

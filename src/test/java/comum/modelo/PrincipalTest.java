@@ -48,4 +48,24 @@ public class PrincipalTest {
             frm[0].dispose();
         }
     }
+
+    /** O gerenciador de consultas personalizadas aberto pelo menu fecha pelo botão Fechar. */
+    @Test
+    public void consultaPersonalizadaFechaPeloBotao() throws Exception {
+        Principal[] frm = new Principal[1];
+        SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(BancoTeste.config()));
+        try {
+            javax.swing.JMenu menu = frm[0].getJMenuBar().getMenu(6);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i).getText().equals("Consulta Personalizada")) {
+                    SwingUtilities.invokeAndWait(menu.getItem(i)::doClick);
+                }
+            }
+            contabil.consultapersonalizada.FrmConsultaPersonalizada tela = comum.Janelas.janela(contabil.consultapersonalizada.FrmConsultaPersonalizada.class);
+            SwingUtilities.invokeAndWait(comum.cadastro.Telas.botao(tela.getContentPane(), "Fechar")::doClick);
+            assertFalse(tela.isShowing());
+        } finally {
+            frm[0].dispose();
+        }
+    }
 }

@@ -211,10 +211,11 @@ public class ReservaDotacao2 extends ModeloAbstratoBusca {
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
         System.out.println(sql);
-        // cont counts rows consumed by both the inner loop and the outer loop, and together with
-        // getRowCount it bounds the loop so that the cursor is not advanced past the last row.
+        // cont counts rows consumed by both the inner loop and the outer loop; once next() is past
+        // the last row, one more pass (while cont <= getRowCount) writes the pending total of the
+        // last id, reading the last row.
         int cont = 0;
-        while (qry.next() && cont <= qry.getRowCount()) {
+        while (qry.next() || !qry.isEmpty() && cont <= qry.getRowCount()) {
 
 //             a) Buscar os itens dos processos que possuem reserva
 //

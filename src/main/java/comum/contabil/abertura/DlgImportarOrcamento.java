@@ -1479,8 +1479,8 @@ public class DlgImportarOrcamento extends HotkeyDialog {
 
     String sql_insert = "insert into CONTABIL_RECEITA "
             + "( ID_RECEITA, ID_PARENTE, NOME, NIVEL, DISCRIMINACAO, ATIVO, ID_REGPLANO, "
-            + "COMPETENCIA, ID_EXERCICIO) "
-            + "values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+            + "COMPETENCIA, ID_EXERCICIO" + (acesso.isSqlServer() ? "" : ", ID_REGRECEITA") + ") "
+            + "values (?, ?, ?, ?, ?, ?, ?, ?, ?" + (acesso.isSqlServer() ? "" : ", ?") + ")";
     sql = "select * from CONTABIL_RECEITA where ID_RECEITA = '0' and ID_EXERCICIO = " + ano_anterior;
     rs = c.createStatement().executeQuery(sql);
     if (rs.next()) {
@@ -1498,6 +1498,9 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       }
       ps.setInt(8, exercicio);
       ps.setInt(9, exercicio);
+      if (!acesso.isSqlServer()) {
+        ps.setInt(10, gerarId(c, "ID_REGRECEITA", "CONTABIL_RECEITA"));
+      }
       ps.executeUpdate();
       ps.close();
     }
@@ -1588,8 +1591,8 @@ public class DlgImportarOrcamento extends HotkeyDialog {
     String sql_insert;
     sql_insert = "insert into CONTABIL_RECEITA "
             + "(ID_RECEITA, ID_PARENTE, NOME, NIVEL, DISCRIMINACAO, ATIVO, ID_REGPLANO, "
-            + "COMPETENCIA, ID_EXERCICIO) "
-            + "values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+            + "COMPETENCIA, ID_EXERCICIO" + (acesso.isSqlServer() ? "" : ", ID_REGRECEITA") + ") "
+            + "values (?, ?, ?, ?, ?, ?, ?, ?, ?" + (acesso.isSqlServer() ? "" : ", ?") + ")";
 
     String sql = "select * from CONTABIL_RECEITA where ID_REGRECEITA = " + parente_anterior;
     ResultSet rs = c.createStatement().executeQuery(sql);
@@ -1614,6 +1617,9 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       }
       ps.setString(8, "1");
       ps.setInt(9, exercicio);
+      if (!acesso.isSqlServer()) {
+        ps.setInt(10, novo_reg);
+      }
       ps.executeUpdate();
       ps.close();
     }
@@ -1631,7 +1637,7 @@ public class DlgImportarOrcamento extends HotkeyDialog {
   }
 
   private int gerarId(EddyConnection c, String campo, String tabela) throws SQLException {
-    String sql = "SELECT IDENT_CURRENT ('" + tabela + "') AS Current_Identity";
+    String sql = acesso.isSqlServer() ? "SELECT IDENT_CURRENT ('" + tabela + "') AS Current_Identity" : "SELECT MAX(" + campo + ") FROM " + tabela;
     ResultSet rs = c.createStatement().executeQuery(sql);
     rs.next();
     return rs.getInt(1) + 1;

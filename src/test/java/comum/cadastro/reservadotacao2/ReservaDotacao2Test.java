@@ -74,4 +74,49 @@ public class ReservaDotacao2Test {
         List<String> msgs = responder(() -> botao(dlg, "F7 - Copiar valores").doClick());
         assertEquals("[Erro ao executar cópia! Registro não encontrado ]", msgs.toString());
     }
+
+    /** Itens 922001 (empenhos de 1.000 e 250) e 922002 (300), cada um da sua reserva, requisição e compra de mesmo número. */
+    @Test
+    public void copiaDoValorEmpenhadoAteOUltimoItem() throws Exception {
+        comum.Janelas.criarFicha(9929, 5000);
+        Object[][] empenhos = {{922001, 922001, 1000}, {922002, 922001, 250}, {922003, 922002, 300}};
+        try {
+            for (int item = 922001; item <= 922002; item++) {
+                executar("UPDATE OR INSERT INTO CONTABIL_RESERVA2 (ID_RESERVA, PROCESSO, ID_EXERCICIO, ID_ORGAO, TIPO) VALUES (?, ?, 2026, '020000', '0') MATCHING (ID_RESERVA)", "" + item, item + "/2026");
+                executar("DELETE FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA = ?", "" + item);
+                executar("INSERT INTO CONTABIL_RESERVA2_ITEM (ID_RESERVA_ITEM, ID_RESERVA, ID_FICHA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ATIVO, ADITAMENTO) "
+                        + "VALUES (?, ?, 9929, 2026, '020000', '2026-03-10', 2000, 'S', 'N')", item, "" + item);
+                executar("UPDATE OR INSERT INTO RCMS (ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_RESERVA_ITEM) VALUES (2026, '020000', ?, ?) MATCHING (ID_EXERCICIO, ID_ORGAO, ID_RCMS)", item, item);
+                executar("UPDATE OR INSERT INTO COMPRA (ID_EXERCICIO, ID_ORGAO, ID_COMPRA, ID_RCMS) VALUES (2026, '020000', ?, ?) MATCHING (ID_EXERCICIO, ID_ORGAO, ID_COMPRA)", item, item);
+            }
+            for (Object[] e : empenhos) {
+                executar("UPDATE OR INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_PROCESSO, ID_COMPRA, VALOR, TIPO_DESPESA, NUMERO) "
+                        + "VALUES (?, 2026, '020000', 9929, ?, ?, ?, 'EMO', 0) MATCHING (ID_REGEMPENHO)", e[0], e[1] + "/2026", e[1], e[2]);
+            }
+            String vl = "SELECT VL_EMPENHADO FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA_ITEM = ?";
+            assertEquals("[Valor importado com sucesso]", copiarValorEmpenho("922002", "922002"));
+            assertEquals(0, new BigDecimal("300").compareTo((BigDecimal) valor(vl, 922002)));
+            executar("UPDATE CONTABIL_RESERVA2_ITEM SET VL_EMPENHADO = NULL WHERE ID_RESERVA_ITEM = 922002");
+            assertEquals("[Valor importado com sucesso]", copiarValorEmpenho("922001", "922002"));
+            assertEquals(0, new BigDecimal("1250").compareTo((BigDecimal) valor(vl, 922001)));
+            assertEquals(0, new BigDecimal("300").compareTo((BigDecimal) valor(vl, 922002)));
+            // a tela Reserva de Dotação 2 refaz os mesmos valores ao abrir
+            executar("UPDATE CONTABIL_RESERVA2_ITEM SET VL_EMPENHADO = NULL WHERE ID_RESERVA_ITEM IN (922001, 922002)");
+            new ReservaDotacao2(BancoTeste.acesso(), null, 2026, "020000", "ADMIN");
+            assertEquals(0, new BigDecimal("1250").compareTo((BigDecimal) valor(vl, 922001)));
+            assertEquals(0, new BigDecimal("300").compareTo((BigDecimal) valor(vl, 922002)));
+        } finally {
+            executar("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 922001 AND 922003");
+            executar("DELETE FROM COMPRA WHERE ID_EXERCICIO = 2026 AND ID_COMPRA BETWEEN 922001 AND 922002");
+            executar("DELETE FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_RCMS BETWEEN 922001 AND 922002");
+        }
+    }
+
+    /** Mensagens da cópia das reservas de ini a fim, digitadas no diálogo que o menu lateral abre. */
+    private static String copiarValorEmpenho(String ini, String fim) {
+        comum.DlgCopiarValorEmpenho dlg = new comum.DlgCopiarValorEmpenho(BancoTeste.acesso(), "020000", 2026, 0);
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtProcesso")).setText(ini);
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtProcesso1")).setText(fim);
+        return responder(() -> botao(dlg, "F7 - Copiar valores").doClick()).toString();
+    }
 }
