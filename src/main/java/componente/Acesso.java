@@ -151,7 +151,7 @@ public class Acesso implements Cloneable {
         if (idUsuarioSessao != null && !isSqlServer()) {
             try (PreparedStatement ps = c.prepareStatement("SELECT RDB$SET_CONTEXT('USER_SESSION', 'ID_USUARIO', ?) FROM RDB$DATABASE")) {
                 ps.setString(1, idUsuarioSessao.toString());
-                ps.executeQuery().close();
+                ps.executeQuery().next(); // o Firebird só avalia a lista do select ao buscar a linha
             }
         }
     }

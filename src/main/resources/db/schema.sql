@@ -5,7 +5,7 @@
  * views are the ones the code's SQL names (CONCAT, ISNULL and LTRIM included: Firebird lacks them),
  * typed from how the code reads and writes them and from the DDL of the update steps.
  * Tables are in alphabetical order: add new ones in place.
- * The audit triggers (eddydata.usuario.v2.UsuarioRotinaFirebird) are created at run time, not here.
+ * The audit triggers (eddydata.usuario.v2.UsuarioRotinaFirebird) are created at the program's first start on the database (comum.basedados.Atualizacoes2), not here.
  * Names over Firebird 3's 31 characters are shortened, in the code too: CONTABIL_DESP_SYRIRIA_SICONFI, CONTABIL_DISPONIB_RECURSO, CONTABIL_REC_SYRIRIA_SICONFI, CONTABIL_RELATORIO_REG_VERSAO, LICITACAO_MEMBRO_COMISSAO_PROC.
  * Run: isql-fb -q -b -ch WIN1252 -user SYSDBA -password masterkey -i schema.sql localhost:/path.fdb
  */

@@ -4,7 +4,10 @@ import static comum.Janelas.*;
 import static comum.cadastro.Telas.*;
 import static org.junit.Assert.*;
 
+import comum.cadastro.EntidadePartido;
+import comum.cadastro.EntidadePartidoCad;
 import comum.consulta.DlgConsultaRotinaUsuario;
+import comum.modelo.Principal;
 import componente.Acesso;
 import componente.EddyConnection;
 import eddydata.usuario.v2.UsuarioRotinaFirebird;
@@ -13,13 +16,17 @@ import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.Test;
+
+import relatorio.RelatorioTeste;
 
 /** Mudar exercício, consulta de rotinas por usuário (auditoria) e a impressão das reservas de dotação. */
 public class UtilitariosTest {
@@ -84,6 +91,67 @@ public class UtilitariosTest {
             noEdt(dlg::dispose);
             UsuarioRotinaFirebird.removerTriggers(acesso, "FORNECEDOR");
         }
+    }
+
+    /**
+     * Do início do programa num banco novo: duas entidades incluídas e uma excluída em Cadastros >
+     * Entidades/Partidos aparecem em Relatórios > Rotinas por Usuário com o usuário da sessão, e são impressas.
+     */
+    @Test
+    public void rotinasDoCadastroGravadasDesdeOInicio() throws Exception {
+        executar("DELETE FROM CONTABIL_ENTIDADE_PARTIDO WHERE NOME LIKE 'AUDITORIA TESTE%'");
+        String nome = "AUDITORIA TESTE " + System.currentTimeMillis() + " "; // as chaves se repetem: o nome desta vez acha as rotinas
+        Principal[] frm = new Principal[1];
+        SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(BancoTeste.config()));
+        try {
+            noEdt(item(frm[0], "Cadastros", "Entidades/Partidos")::doClick);
+            EntidadePartido busca = achar(frm[0].getContentPane(), EntidadePartido.class);
+            for (int n = 1; n <= 2; n++) {
+                EntidadePartidoCad cad = abrir(busca, busca.lblIncluir, EntidadePartidoCad.class);
+                texto(cad, "NOME", nome + n);
+                texto(cad, "EMAIL", "auditoria@teste.gov.br");
+                clicarBotao(cad, "Salvar & Fechar");
+            }
+            excluir(busca, valor("SELECT REGENTIDADE FROM CONTABIL_ENTIDADE_PARTIDO WHERE NOME = ?", nome + 1).toString());
+
+            SwingUtilities.invokeLater(item(frm[0], "Relatórios", "Rotinas por Usuário")::doClick);
+            esperar("rotinas por usuário", () -> janela(DlgConsultaRotinaUsuario.class) != null);
+            DlgConsultaRotinaUsuario dlg = janela(DlgConsultaRotinaUsuario.class);
+            ((JCheckBox) privado(dlg, "ckAlvo")).setSelected(true);
+            ((JTextField) privado(dlg, "txtAlvo")).setText("CONTABIL_ENTIDADE_PARTIDO");
+            noEdt(botao(dlg.getContentPane(), "F6 - Ok")::doClick);
+            JTable t = (JTable) privado(dlg, "tblItem");
+            StringBuilder linhas = new StringBuilder();
+            for (int i = t.getRowCount() - 1; i >= 0; i--) {
+                for (int n = 1; n <= 2; n++) {
+                    String antes = java.util.Objects.toString(t.getValueAt(i, 5), ""), depois = java.util.Objects.toString(t.getValueAt(i, 6), "");
+                    if ((antes + depois).contains(nome + n + "<")) {
+                        linhas.append(t.getValueAt(i, 1)).append(' ').append(t.getValueAt(i, 2)).append(depois.isEmpty() ? " exclusão " : " inclusão ").append(n).append('\n');
+                    }
+                }
+            }
+            assertEquals("ADMINISTRADOR CONTABIL_ENTIDADE_PARTIDO inclusão 1\nADMINISTRADOR CONTABIL_ENTIDADE_PARTIDO inclusão 2\n"
+                    + "ADMINISTRADOR CONTABIL_ENTIDADE_PARTIDO exclusão 1\n", linhas.toString());
+
+            JasperPrint p = RelatorioTeste.visualizar(() -> botao(dlg.getContentPane(), "F7 - Imprimir").doClick());
+            RelatorioTeste.contem(p, "ADMINISTRADOR", "CONTABIL_ENTIDADE_PARTIDO", "INSERÇÃO", "EXCLUSÃO");
+            assertEquals(3, RelatorioTeste.texto(p).split("NOME: " + nome, -1).length - 1);
+        } finally {
+            executar("DELETE FROM CONTABIL_ENTIDADE_PARTIDO WHERE NOME LIKE 'AUDITORIA TESTE%'");
+            noEdt(frm[0]::dispose);
+        }
+    }
+
+    /** O item do menu da janela principal, como o usuário o acha. */
+    private static JMenuItem item(Principal frm, String menu, String titulo) {
+        for (int m = 0; m < frm.getJMenuBar().getMenuCount(); m++) {
+            for (int i = 0; menu.equals(frm.getJMenuBar().getMenu(m).getText()) && i < frm.getJMenuBar().getMenu(m).getItemCount(); i++) {
+                if (titulo.equals(frm.getJMenuBar().getMenu(m).getItem(i).getText())) {
+                    return frm.getJMenuBar().getMenu(m).getItem(i);
+                }
+            }
+        }
+        throw new AssertionError(menu + " > " + titulo);
     }
 
     @Test
