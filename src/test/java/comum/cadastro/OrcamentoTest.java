@@ -119,26 +119,16 @@ public class OrcamentoTest {
         escolher(tela, "ABRIL");
         escolher(tela, "MARÇO");
         assertTrue("a previsão volta na grade do mês", selecionar(t, 0, "9922"));
-    }
 
-    @Test
-    public void totalDaFichaComAnulacao() throws Exception {
-        criarFicha(9928, 1000);
-        executar("DELETE FROM CONTABIL_PREVISAO_DESPESA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA = 9928");
-        executar("INSERT INTO CONTABIL_PREVISAO_DESPESA (ID_PREVISAO, TIPO_PREVISAO, ESPECIE, ID_EXERCICIO, ID_ORGAO, ID_FICHA, MES, VALOR, DATA) "
-                + "SELECT COALESCE(MAX(ID_PREVISAO), 0) + 1, 'FOD', 'I', 2026, '020000', 9928, 1, 1000, '2026-01-01' FROM CONTABIL_PREVISAO_DESPESA WHERE TIPO_PREVISAO = 'FOD'");
-        FixacaoDespesaMensal tela = noCorpo(new FixacaoDespesaMensal((componente.Callback) null, acesso, true, "020000", 2026, "Administrador", ""));
-        escolher(tela, "MARÇO");
-        JTable t = achar(tela, JTable.class);
+        // a anulação (negativa) sai do total da ficha
         botao(tela, "F3 - Inserir").doClick();
-        int linha = t.getSelectedRow();
-        celula(t, linha, 0, "9928");
+        linha = t.getSelectedRow();
+        celula(t, linha, 0, "9922");
         celula(t, linha, 1, "20/03/2026");
         celula(t, linha, 3, "E");
         celula(t, linha, 4, "-200,00");
-
         assertEquals("[]", responder(() -> botao(tela, "F7 - Salvar").doClick()).toString());
-        assertEquals("800,00", ((JTextField) privado(tela, "txtTotal")).getText());
+        assertEquals("50,00", ((JTextField) privado(tela, "txtTotal")).getText());
     }
 
     @Test
