@@ -9,6 +9,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -163,6 +165,18 @@ public final class Janelas {
             }
             return n == t.getRowCount();
         });
+    }
+
+    /** O item do menu da janela principal, como o usuário o acha. */
+    public static JMenuItem itemDoMenu(JMenuBar barra, String menu, String titulo) {
+        for (int m = 0; m < barra.getMenuCount(); m++) {
+            for (int i = 0; menu.equals(barra.getMenu(m).getText()) && i < barra.getMenu(m).getItemCount(); i++) {
+                if (barra.getMenu(m).getItem(i) != null && titulo.equals(barra.getMenu(m).getItem(i).getText())) {
+                    return barra.getMenu(m).getItem(i);
+                }
+            }
+        }
+        throw new AssertionError(menu + " > " + titulo);
     }
 
     /** Valor de um campo privado do objeto (o que a tela guarda e não expõe). */

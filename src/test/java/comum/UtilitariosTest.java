@@ -16,7 +16,6 @@ import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -104,7 +103,7 @@ public class UtilitariosTest {
         Principal[] frm = new Principal[1];
         SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(BancoTeste.config()));
         try {
-            noEdt(item(frm[0], "Cadastros", "Entidades/Partidos")::doClick);
+            noEdt(itemDoMenu(frm[0].getJMenuBar(), "Cadastros", "Entidades/Partidos")::doClick);
             EntidadePartido busca = achar(frm[0].getContentPane(), EntidadePartido.class);
             for (int n = 1; n <= 2; n++) {
                 EntidadePartidoCad cad = abrir(busca, busca.lblIncluir, EntidadePartidoCad.class);
@@ -114,7 +113,7 @@ public class UtilitariosTest {
             }
             excluir(busca, valor("SELECT REGENTIDADE FROM CONTABIL_ENTIDADE_PARTIDO WHERE NOME = ?", nome + 1).toString());
 
-            SwingUtilities.invokeLater(item(frm[0], "Relatórios", "Rotinas por Usuário")::doClick);
+            SwingUtilities.invokeLater(itemDoMenu(frm[0].getJMenuBar(), "Relatórios", "Rotinas por Usuário")::doClick);
             esperar("rotinas por usuário", () -> janela(DlgConsultaRotinaUsuario.class) != null);
             DlgConsultaRotinaUsuario dlg = janela(DlgConsultaRotinaUsuario.class);
             ((JCheckBox) privado(dlg, "ckAlvo")).setSelected(true);
@@ -140,18 +139,6 @@ public class UtilitariosTest {
             executar("DELETE FROM CONTABIL_ENTIDADE_PARTIDO WHERE NOME LIKE 'AUDITORIA TESTE%'");
             noEdt(frm[0]::dispose);
         }
-    }
-
-    /** O item do menu da janela principal, como o usuário o acha. */
-    private static JMenuItem item(Principal frm, String menu, String titulo) {
-        for (int m = 0; m < frm.getJMenuBar().getMenuCount(); m++) {
-            for (int i = 0; menu.equals(frm.getJMenuBar().getMenu(m).getText()) && i < frm.getJMenuBar().getMenu(m).getItemCount(); i++) {
-                if (titulo.equals(frm.getJMenuBar().getMenu(m).getItem(i).getText())) {
-                    return frm.getJMenuBar().getMenu(m).getItem(i);
-                }
-            }
-        }
-        throw new AssertionError(menu + " > " + titulo);
     }
 
     @Test

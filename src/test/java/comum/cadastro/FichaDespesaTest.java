@@ -70,12 +70,7 @@ public class FichaDespesaTest {
         comum.modelo.Principal[] frm = new comum.modelo.Principal[1];
         javax.swing.SwingUtilities.invokeAndWait(() -> frm[0] = comum.modelo.Principal.iniciar(BancoTeste.config()));
         try {
-            javax.swing.JMenu cadastros = frm[0].getJMenuBar().getMenu(0);
-            for (int i = 0; i < cadastros.getItemCount(); i++) {
-                if (cadastros.getItem(i) != null && "Fichas de Despesa".equals(cadastros.getItem(i).getText())) {
-                    cadastros.getItem(i).doClick();
-                }
-            }
+            comum.Janelas.itemDoMenu(frm[0].getJMenuBar(), "Cadastros", "Fichas de Despesa").doClick();
             java.util.Set<java.awt.Window> antes = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
             clicar(rotulo((java.awt.Container) frm[0].getCorpoVisivel(), "Imprimir listagem despesas"));
             java.awt.Window viewer = null;

@@ -55,12 +55,7 @@ public class PrincipalTest {
         Principal[] frm = new Principal[1];
         SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(BancoTeste.config()));
         try {
-            javax.swing.JMenu menu = frm[0].getJMenuBar().getMenu(6);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (menu.getItem(i).getText().equals("Consulta Personalizada")) {
-                    SwingUtilities.invokeAndWait(menu.getItem(i)::doClick);
-                }
-            }
+            SwingUtilities.invokeAndWait(comum.Janelas.itemDoMenu(frm[0].getJMenuBar(), "Contabilidade/Orçamento", "Consulta Personalizada")::doClick);
             contabil.consultapersonalizada.FrmConsultaPersonalizada tela = comum.Janelas.janela(contabil.consultapersonalizada.FrmConsultaPersonalizada.class);
             SwingUtilities.invokeAndWait(comum.cadastro.Telas.botao(tela.getContentPane(), "Fechar")::doClick);
             assertFalse(tela.isShowing());
