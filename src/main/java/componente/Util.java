@@ -734,7 +734,7 @@ public final class Util {
                 valor = chaveItem(((JComboBox) c).getSelectedItem());
             } else if (c instanceof JToggleButton) {
                 valor = ((JToggleButton) c).isSelected() ? "S" : "N";
-            } else if (c instanceof EddyNumericField) {
+            } else if (c instanceof EddyNumericField && t != Types.CHAR && t != Types.VARCHAR) {
                 valor = ((JTextComponent) c).getText().trim().isEmpty() ? null : brToJavaFloat(((JTextComponent) c).getText());
             } else {
                 valor = textoCampo((JTextComponent) c, t != Types.DATE && t != Types.TIMESTAMP);

@@ -9,6 +9,7 @@ import eddydata.modelo.ModeloCadastro;
 import eddydata.modelo.janela.DlgProgresso;
 import eddydata.modelo.tabela.EddyTableCellRenderer;
 import eddydata.modelo.tabela.EddyTableModel;
+import eddydata.sql.Conversao;
 import eddydata.sql.Valor;
 
 import java.awt.BorderLayout;
@@ -112,16 +113,16 @@ public class MaterialAssociacao extends ModeloCadastro
       {
          try
          {
-            // Edit mode: chave_valor[0] is the material id. The material fields are filled and
-            // locked, and the grid is not loaded, so only the minimum and maximum stock can
-            // change.
-            String sql = "select m.nome, m.id_grupo from estoque_material m where m.id_material=" + Util.quotarStr(chave_valor[0]);
+            // Edit mode: chave_valor[0] is the material id as an SQL literal. The material fields
+            // are filled and locked, and the grid is not loaded, so only the minimum and maximum
+            // stock can change.
+            String sql = "select m.nome, m.id_grupo from estoque_material m where m.id_material=" + chave_valor[0];
             ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
             qry.next();
             txtDescriptionWest.setText(qry.getString(1));
             txtDescriptionWest.setEditable(false);
             txtDescriptionWest.setFocusable(false);
-            txtCodeWest.setText(chave_valor[0]);
+            txtCodeWest.setText(Conversao.deLiteral(chave_valor[0]));
             txtCodeWest.setEditable(false);
             txtCodeWest.setFocusable(false);
             cmbGroupWest.setSelectedIndex((htGroupCombo.get(qry.getInt(2))));
@@ -131,8 +132,8 @@ public class MaterialAssociacao extends ModeloCadastro
             qry.close();
 
             // The saldo row for this material and stock is assumed to exist. Its minimum and
-            // maximum are shown with two decimals, e.g. 5 shows as "5.00".
-            sql = "select estoque_minimo, estoque_maximo from estoque_saldo where id_material=" + Util.quotarStr(chave_valor[0]) + " and id_estoque=" + id_estoque;
+            // maximum are shown with two decimals, e.g. 5 shows as "5,00".
+            sql = "select estoque_minimo, estoque_maximo from estoque_saldo where id_material=" + chave_valor[0] + " and id_estoque=" + id_estoque;
             qry = transacao.createEddyStatement().executeQuery(sql);
             qry.next();
             txtEstMinimo.setText(Util.formatarDecimal( "###0.00", qry.getDouble(1)));
@@ -548,7 +549,7 @@ public class MaterialAssociacao extends ModeloCadastro
             Double estMinimo = new Double(txtEstMinimo.getText());
             Double estMaximo = new Double(txtEstMaximo.getText());
             String sql = "update estoque_saldo set estoque_minimo=" + estMinimo + ", estoque_maximo=" + estMaximo
-               + " where id_material=" + Util.quotarStr(chave_valor[0]) + " and id_estoque=" + this.id_estoque;
+               + " where id_material=" + chave_valor[0] + " and id_estoque=" + this.id_estoque;
 
             System.out.println(sql);
             Statement s = transacao.createEddyStatement();
@@ -834,6 +835,7 @@ public class MaterialAssociacao extends ModeloCadastro
    }//GEN-LAST:event_formFocusGained
 
    private void btnIncluirActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnIncluirActionPerformed
+      saveRecord(true);
    }//GEN-LAST:event_btnIncluirActionPerformed
 
    private void btnCancelarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnCancelarActionPerformed
@@ -862,8 +864,9 @@ public class MaterialAssociacao extends ModeloCadastro
    }//GEN-LAST:event_txtCodeWestActionPerformed
 
    private void cmbGroupWestItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_cmbGroupWestItemStateChanged
-      // This is skipped while the combo is being filled in the constructor.
-      if (!loading)
+      // This is skipped while the combo is being filled in the constructor, and for the item left
+      // (newRecord clears the selection).
+      if (!loading && evt.getStateChange() == ItemEvent.SELECTED)
       {
          fillGrid((Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), null, null);
       }

@@ -175,7 +175,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
         item(cadastros, "Grupos de Material", () -> tela("Grupos de Material", new comum.cadastro.Grupo(a, callback, true, orgao, exercicio)));
-        item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, false, usuario, false, orgao)));
+        item(cadastros, "Materiais", () -> tela("Materiais", new comum.cadastro.Material(a, callback, id_estoque, administrador, Boolean.parseBoolean(config.getProperty("bloquearcadmaterial")), usuario, false, orgao)));
         item(cadastros, "Mensagem de RRM", () -> lista.escolher("RRM", "SELECT DOCUMENTO, ID_MOVIMENTO FROM RRM_MOVIMENTO WHERE ID_ESTOQUE = ? AND ID_EXERCICIO = ? AND ID_ORGAO = ? ORDER BY DOCUMENTO",
                 new Object[]{id_estoque, exercicio, orgao}, rrm -> new comum.DlgMensagemRRM(a, Util.extrairStr(rrm[0]), id_estoque, exercicio, orgao, "").setVisible(true)));
         item(cadastros, "E-mail", () -> new comum.cadastro.FrmCadastroEmail(a).setVisible(true));

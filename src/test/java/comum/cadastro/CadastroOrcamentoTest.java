@@ -318,29 +318,36 @@ public class CadastroOrcamentoTest {
 
     @Test
     public void fonteDeRecurso() throws Exception {
-        executar("DELETE FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'");
+        executar("DELETE FROM CONTABIL_RECURSO WHERE ID_RECURSO = '070000000'");
         FonteRecurso busca = new FonteRecurso(a, null, "020000", 2026, "374", 12);
         FonteRecursoCad cad = abrir(busca, busca.lblIncluir, FonteRecursoCad.class);
-        texto(cad, "ID_RECURSO", "97");
+        texto(cad, "ID_RECURSO", "07");
         assertEquals("[É necessário digitar uma descrição!]", clicarBotao(cad, "Salvar & Fechar").toString());
         texto(cad, "NOME", "FONTE DE RECURSO TESTE");
         clicarBotao(cad, "Salvar & Fechar");
         assertNull(achar(busca, FonteRecursoCad.class));
-        assertEquals("FONTE DE RECURSO TESTE", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000' AND NIVEL = 0 AND COMP_CADASTRO = 12"));
+        assertEquals("FONTE DE RECURSO TESTE", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '070000000' AND NIVEL = 0 AND COMP_CADASTRO = 12"));
 
         cad = abrir(busca, busca.lblIncluir, FonteRecursoCad.class);
-        texto(cad, "ID_RECURSO", "97");
+        texto(cad, "ID_RECURSO", "07");
         texto(cad, "NOME", "REPETIDA");
         assertEquals("[O código do recurso já está cadastrado!]", clicarBotao(cad, "Salvar & Fechar").toString());
         botao(cad, "Cancelar").doClick();
         // A grade mostra o código de dois dígitos; alterar e excluir acham a linha gravada.
-        assertTrue(selecionar(busca, "'970000000'"));
+        assertTrue(selecionar(busca, "'070000000'"));
         cad = abrir(busca, busca.lblAlterar, FonteRecursoCad.class);
         texto(cad, "NOME", "FONTE ALTERADA");
         clicarBotao(cad, "Salvar & Fechar");
-        assertEquals("FONTE ALTERADA", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'"));
-        excluir(busca, "'970000000'");
-        assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_RECURSO WHERE ID_RECURSO = '970000000'"));
+        assertEquals("FONTE ALTERADA", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '070000000'"));
+        // A tela antiga (Fonte) altera o nome sem mudar o código de texto (zero à esquerda).
+        Fonte antiga = new Fonte(null, a);
+        assertTrue(selecionar(achar(antiga, JTable.class), 0, "070000000"));
+        clicar(campo(antiga, "Alterar - F4"));
+        texto(achar(antiga, FonteCad.class), "NOME", "FONTE ANTIGA");
+        clicarBotao(achar(antiga, FonteCad.class), "Salvar & Fechar");
+        assertEquals("FONTE ANTIGA", valor("SELECT NOME FROM CONTABIL_RECURSO WHERE ID_RECURSO = '070000000'"));
+        excluir(busca, "'070000000'");
+        assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_RECURSO WHERE ID_RECURSO = '070000000'"));
     }
 
     @Test

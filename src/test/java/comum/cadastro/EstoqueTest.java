@@ -1,12 +1,17 @@
 package comum.cadastro;
 
+import static comum.Janelas.*;
 import static comum.cadastro.Telas.*;
 import static org.junit.Assert.*;
 
 import comum.BancoTeste;
 import componente.Acesso;
 
+import comum.modelo.Principal;
+
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -159,6 +164,53 @@ public class EstoqueTest {
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9910001'"));
         executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
         executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+    }
+
+    /**
+     * Cadastro de materiais bloqueado (bloquearcadmaterial) para quem não é administrador: Cadastros >
+     * Materiais associa materiais ao estoque da sessão; Salvar & Novo grava e limpa, Alterar mostra e regrava os limites.
+     */
+    @Test
+    public void associacaoComCadastroBloqueado() throws Exception {
+        criarGrupo();
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
+        executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+        executar("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE, ID_GRUPO, INATIVO) VALUES ('9910001', 'CANETA AZUL', 'UN', 991, 'N')");
+        java.util.Properties config = BancoTeste.config();
+        config.setProperty("administrador", "false");
+        config.setProperty("bloquearcadmaterial", "true");
+        Principal[] frm = new Principal[1];
+        SwingUtilities.invokeAndWait(() -> frm[0] = Principal.iniciar(config));
+        try {
+            noEdt(itemDoMenu(frm[0].getJMenuBar(), "Cadastros", "Materiais")::doClick);
+            Material busca = achar(frm[0].getContentPane(), Material.class);
+            MaterialAssociacao cad = abrir(busca, busca.lblIncluir, MaterialAssociacao.class);
+            esperar("grade de materiais", () -> !((Thread) privado(cad, "threadGrid")).isAlive());
+            noEdt(() -> assertTrue(selecionar((JTable) privado(cad, "tblItem"), 0, "991.0001")));
+            ((JTextField) privado(cad, "txtEstMinimo")).setText("5");
+            ((JTextField) privado(cad, "txtEstMaximo")).setText("20");
+            noEdt(botao(cad, "Salvar & Novo")::doClick);
+            assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 1 AND ID_MATERIAL = '9910001' AND ESTOQUE_MINIMO = 5 AND ESTOQUE_MAXIMO = 20"));
+            assertSame(cad, achar(busca, MaterialAssociacao.class));
+            esperar("grade de materiais", () -> !((Thread) privado(cad, "threadGrid")).isAlive());
+            assertEquals("", ((JTextField) privado(cad, "txtCodeWest")).getText());
+            assertFalse(selecionar((JTable) privado(cad, "tblItem"), 0, "991.0001"));
+            noEdt(botao(cad, "Cancelar")::doClick);
+
+            assertTrue(selecionar(busca, "'9910001'"));
+            MaterialAssociacao alt = abrir(busca, busca.lblAlterar, MaterialAssociacao.class);
+            assertEquals("9910001", ((JTextField) privado(alt, "txtCodeWest")).getText());
+            assertEquals("5,00", ((JTextField) privado(alt, "txtEstMinimo")).getText());
+            ((JTextField) privado(alt, "txtEstMinimo")).setText("7");
+            ((JTextField) privado(alt, "txtEstMaximo")).setText("30");
+            noEdt(botao(alt, "Salvar & Fechar")::doClick);
+            assertNull(achar(busca, MaterialAssociacao.class));
+            assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 1 AND ID_MATERIAL = '9910001' AND ESTOQUE_MINIMO = 7 AND ESTOQUE_MAXIMO = 30"));
+        } finally {
+            frm[0].dispose();
+            executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
+            executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+        }
     }
 
     @Test
