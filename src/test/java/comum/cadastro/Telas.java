@@ -244,17 +244,16 @@ public final class Telas {
 
     /** Espera o seletor de arquivos que a tela abriu (numa thread à parte), escolhe o arquivo e confirma. */
     public static void escolherArquivo(java.io.File arquivo) throws Exception {
-        javax.swing.JFileChooser escolha = null;
-        for (int espera = 0; espera < 300 && escolha == null; espera++) {
-            Thread.sleep(100);
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                escolha = escolha == null && w.isShowing() && w instanceof javax.swing.JDialog ? achar((javax.swing.JDialog) w, javax.swing.JFileChooser.class) : escolha;
+        javax.swing.JFileChooser[] seletor = new javax.swing.JFileChooser[1];
+        comum.Janelas.esperar("seletor de arquivos", () -> {
+            for (Window w : Window.getWindows()) {
+                seletor[0] = seletor[0] == null && w.isShowing() && w instanceof JDialog ? achar((JDialog) w, javax.swing.JFileChooser.class) : seletor[0];
             }
-        }
-        javax.swing.JFileChooser seletor = escolha;
-        javax.swing.SwingUtilities.invokeAndWait(() -> {
-            seletor.setSelectedFile(arquivo);
-            seletor.approveSelection();
+            return seletor[0] != null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            seletor[0].setSelectedFile(arquivo);
+            seletor[0].approveSelection();
         });
     }
 
