@@ -658,7 +658,7 @@ public final class Util {
             } else {
                 URL u = new URL(url);
                 URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
-                Desktop.getDesktop().browse(new URI(uri.toASCIIString()));
+                Desktop.getDesktop().browse(new URI(uri.toASCIIString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1")));
             }
         } catch (Exception e) {
             erro("Não foi possível abrir " + url, e);
