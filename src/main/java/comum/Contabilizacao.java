@@ -681,15 +681,16 @@ public class Contabilizacao {
                 // Unlike the prediction flow, the account codes are swapped as strings before
                 // lookup. Posting then passes true with the id in 'credito', which was looked up
                 // from credito__.
+                final double vl_original = lancto.valor;
                 for (int i = 0; i < credito_v.length; i++) {
-                    if (lancto.valor >= 0) {
+                    if (vl_original >= 0) {
                         debito__ = debito_v[i];
                         credito__ = credito_v[i];
 
                     } else {
                         credito__ = debito_v[i];
                         debito__ = credito_v[i];
-                        lancto.valor *= -1;
+                        lancto.valor = vl_original * -1;
                     }
 
                     debito = Funcao.getIdPlanoConta(transacao, debito__, id_exercicio);
@@ -1335,7 +1336,7 @@ public class Contabilizacao {
             ResultSet qry = stmt.executeQuery(sql);
             // This collects the "COLUMN = value" pairs that become the SET clause of the final
             // UPDATE.
-            String val_cx = null; // valores para o o caixa
+            String val_cx = "ID_EXERCICIO = " + id_exercicio; // valores para o o caixa
             if (!qry.next()) {
                 throw new Exception("Caixa não encontrado.");
             }
@@ -1548,8 +1549,8 @@ public class Contabilizacao {
             // everything else 0 gives 1000 + 300 - (150 + 200) = 950. Annulments and blocks enter
             // with the signs shown here, so any change to how they are signed above also changes
             // this total.
-            vl_saldo_atual = vl_saldo_anterior + vl_receita + vl_receita_extra + vl_retirada + vl_anula_pagto + vl_ativa + vl_desbloqueio
-                    - (vl_pagto + vl_pagto_extra + vl_pagto_resto + vl_deposito + vl_anula_receita + vl_passiva + vl_bloqueio);
+            vl_saldo_atual = vl_saldo_anterior + vl_receita + vl_receita_extra + vl_retirada + vl_anula_pagto + vl_ativa + vlDesbloqueio
+                    - (vl_pagto + vl_pagto_extra + vl_pagto_resto + vl_deposito + vl_anula_receita + vl_passiva + vlBloqueio);
 
             // verifica se o caixa atual é o primeiro
             Date d = Util.parseBrStrToDate(data);
@@ -1678,17 +1679,22 @@ public class Contabilizacao {
     }
 
     /**
-     * Runs the posting in its own transaction. The finally commits even when posting threw, so
-     * partial entries written before the failure are kept; commit and close errors are only
-     * printed.
+     * Runs the posting in its own transaction. The finally commits only when posting succeeded
+     * and rolls back otherwise; commit, rollback and close errors are only printed.
      */
     public static void escrituracao(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escrituracao(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -2023,10 +2029,8 @@ public class Contabilizacao {
                     }
                 }
             } else {
-                // Reached only when id_aplicacao is null, so substring throws
-                // NullPointerException; with the 2012+ rule a null aplicação never gets past this
-                // block.
-                if (lancto.id_aplicacao.substring(0, 2).equals("04")) {
+                // Reached only when id_aplicacao is null, so the default codes below are used.
+                if (lancto.id_aplicacao != null && lancto.id_aplicacao.substring(0, 2).equals("04")) {
                     lancto.id_aplicacao = "041100000";
                     lancto.id_recurso = "040000000";
                 } else {
@@ -2139,11 +2143,11 @@ public class Contabilizacao {
     		// the sign of the receipt.
     		if (vl_concomitante < 0) vl_concomitante = vl_concomitante * -1d;
     	}		
-    	else if ((corrente.tipo_evento.equals("REO") || corrente.tipo_evento.equals("ROA")) && corrente.id_convenio.length() > 0 && corrente.id_receita_contabilizar.substring(0, 4).equals("1325")) {
+    	else if ((corrente.tipo_evento.equals("REO") || corrente.tipo_evento.equals("ROA")) && corrente.id_convenio != null && corrente.id_convenio.length() > 0 && corrente.id_receita_contabilizar.substring(0, 4).equals("1325")) {
     		where = " where E.TIPO_EVENTO = 'COR'";  
     		corrente.historico = "RENDIMENTOS DE CONVENIO";
     	}
-    	else if ((corrente.tipo_evento.equals("REO") || corrente.tipo_evento.equals("ROA")) && corrente.id_convenio.length() > 0 && corrente.id_receita_contabilizar.substring(0, 2).equals("92")) {
+    	else if ((corrente.tipo_evento.equals("REO") || corrente.tipo_evento.equals("ROA")) && corrente.id_convenio != null && corrente.id_convenio.length() > 0 && corrente.id_receita_contabilizar.substring(0, 2).equals("92")) {
     		where = " where E.TIPO_EVENTO = 'COR'";  
     		corrente.historico = "RESTITUIÇÃO DE RECEITA";
     	}
@@ -2760,7 +2764,7 @@ public class Contabilizacao {
 			double valor;
 			
 			// Unlike insertion, an 'A' type always uses species 'R' here. The valor computed in
-			// this block feeds only the species choice; the queries and updates use lancto.valor.
+			// this block is what the updates store; the queries use lancto.valor.
 			if(lancto.tipo_evento.charAt(2) == 'A'){
                 especie = "'R'";
 				valor = lancto.valor < 0 ? lancto.valor * -1 : lancto.valor;
@@ -2824,7 +2828,7 @@ public class Contabilizacao {
 				", ID_ORGAO = " + Util.quotarStr(lancto.id_orgao) + 
 				", COMPETENCIA = " + lancto.mes + 
 				", ESPECIE = " + especie + 
-				", VALOR = " + lancto.valor + 
+				", VALOR = " + valor + 
 				   ", DOCUMENTO = " + Util.quotarStr(lancto.nguia == null ? "" : lancto.nguia.replaceAll("'", " ")) + 
 				" WHERE ID_REGBANCO = " + id_regbanco;
 			}
@@ -2836,7 +2840,7 @@ public class Contabilizacao {
 				", ID_ORGAO = " + Util.quotarStr(lancto.id_orgao) +
 				", COMPETENCIA = " + lancto.mes +
 				", ESPECIE = " + especie +
-				", VALOR = " + lancto.valor +
+				", VALOR = " + valor +
 				", DOCUMENTO = " + Util.quotarStr(lancto.nguia == null ? "" : lancto.nguia.replaceAll("'", " ")) +
                 " WHERE ID_REGBANCO = " + id_regbanco;
 			}
@@ -3093,7 +3097,7 @@ public class Contabilizacao {
 				break;
 			case 3:
 
-				if (lancto.id_orgao.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))) {
+				if (lancto.id_origem.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))) {
 					id_evento = "TPI";
 				} else {
 					id_evento = "TRP";
@@ -3208,6 +3212,20 @@ public class Contabilizacao {
 		}
 	}
 
+	static int gerarChave(Acesso acesso, String gerador) {
+		EddyConnection trans = acesso.novaTransacao();
+		try {
+			return Acesso.generator(trans, gerador);
+		} finally {
+			try {
+				trans.commit();
+				trans.close();
+			} catch (SQLException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Builds a yyyymm integer. For example, mes 3 and ano 2010 give "2010" + "03", which is
 	 * 201003. The month is zero-padded so it always takes two digits.
@@ -3305,7 +3323,7 @@ public class Contabilizacao {
 					// Outside SQL Server the key comes from a generator in a separate transaction.
 					// On SQL Server the key column is left out of the insert.
 					if (!acesso.isSqlServer()) {
-						chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+						chave = gerarChave(acesso, "GEN_LANCTO_RECEITA");
 					}
 
 					String id_conta = null;
@@ -3355,7 +3373,7 @@ public class Contabilizacao {
 					// Retention bank movements are written only for exercises from 2008 on.
 					if (lancto.id_exercicio > 2007) {
 						if (!acesso.isSqlServer()) {
-							chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+							chave = gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 						}
 
 						sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO,"
@@ -3411,7 +3429,7 @@ public class Contabilizacao {
 		// This check uses getSgbd() instead of isSqlServer(). Both decide whether ID_REGBANCO is
 		// included.
 		if (!acesso.getSgbd().equals("sqlserver")) {
-			chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+			chave = gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 		}
 
 		String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO , ID_EXERCICIO, TIPO,"
@@ -3428,8 +3446,11 @@ public class Contabilizacao {
 		}
 
 		// A non-reinforced POA with retention gets a second row of species 'R' with the same value
-		// and key. It is written after the 'D' row.
+		// and a new key. It is written after the 'D' row.
 		if ((lancto.reforco.equals("N")) && (lancto.vl_retencao > 0) && (lancto.tipo_evento.equals("POA"))) {
+			if (!acesso.getSgbd().equals("sqlserver")) {
+				chave = gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
+			}
 
 			sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO , ID_EXERCICIO, TIPO,"
 					+ " ID_ORGAO, COMPETENCIA, ID_LANCTO" + (acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO ") + ", ESPECIE, VALOR, "
@@ -3524,7 +3545,7 @@ public class Contabilizacao {
 
       chave = 0;
       if (!acesso.isSqlServer()) {
-        chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+        chave = gerarChave(acesso, "GEN_LANCTO_RECEITA");
       }
       if (lancto.id_regempenho == 0)
         lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
@@ -3622,7 +3643,7 @@ public class Contabilizacao {
                 "AND ID_REGEMPENHO > 0\n"+
                 "AND ID_REGEMPENHO = "+lancto.id_regempenho+"\n"+
                 "AND ID_PAGTO IS NULL";
-          if (stmt.executeUpdate(sql) == 0) {
+          if (stmt.executeUpdate(sql) == 0 && lancto.vl_retencao != 0 && !lancto.pagto_retencao) {
             throw new MovimentoBancarioNaoEncontradoException();
           }
         } else if (lancto.tipo_evento.equals("POA") || lancto.tipo_evento.equals("PRA")) {
@@ -3683,7 +3704,7 @@ public class Contabilizacao {
 
       valor = lancto.valor;
       if (!acesso.getSgbd().equals("sqlserver")) {
-        chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+        chave = gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
       }
 
       sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, " +
@@ -3700,8 +3721,8 @@ public class Contabilizacao {
       sql = null;
 
       try {
-        atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
-        atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_orgao, lancto.id_exercicio);
+        atualizarCaixa(acesso, lancto.data, "REO", lancto.id_origem, lancto.id_exercicio);
+        atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_origem, lancto.id_exercicio);
       } catch (Exception ex) {
         System.out.println("Falha ao atualizar caixa. " + ex);
       }
@@ -3715,7 +3736,7 @@ public class Contabilizacao {
 
       valor = lancto.valor;
       if (!acesso.getSgbd().equals("sqlserver")) {
-        chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+        chave = gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
       }
 
       sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, " +
@@ -3731,7 +3752,7 @@ public class Contabilizacao {
       sql = null;
 
       try {
-        atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
+        atualizarCaixa(acesso, lancto.data, "REO", lancto.id_destino, lancto.id_exercicio);
       } catch (Exception ex) {
         System.out.println("Falha ao atualizar caixa. " + ex);
       }
@@ -3766,6 +3787,7 @@ public class Contabilizacao {
 
     sql = "SELECT ID_REGBANCO FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_LANCTO = " + lancto.id_lancto + " AND ID_EXERCICIO = " + lancto.id_exercicio +
         " AND ID_ORGAO = " + Util.quotarStr(lancto.id_destino) + " AND TIPO = " + Util.quotarStr(lancto.tipo_evento) + " AND ESPECIE = 'D'";
+    id_regbanco = 0;
     v = acesso.getMatrizPura(sql);
     if (v.size() > 0)
       id_regbanco = Util.extrairInteiro(((Object[])v.get(0))[0]);
@@ -3843,6 +3865,7 @@ public class Contabilizacao {
 		EddyConnection trans = acesso.novaTransacao();
 		try {
 			escriturarVariacao(trans, lancto, remover, acesso.getSgbd());
+			trans.commit();
 		} catch (ContabilizacaoException ex) {
 			throw ex;
 		} catch (Exception e) {
