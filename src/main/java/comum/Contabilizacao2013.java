@@ -565,18 +565,19 @@ public class Contabilizacao2013 {
         ResultSet qry = stmt.executeQuery(sql);
 
         int debito, credito;
+        final double vl_original = lancto.valor;
 
         while (qry.next()) {
 
-            if (lancto.valor >= 0) {
+            if (vl_original >= 0) {
                 debito = qry.getInt(1);
                 credito = qry.getInt(2);
             } else {
                 credito = qry.getInt(1);
                 debito = qry.getInt(2);
-                // Negates lancto.valor itself instead of a local, so the caller's entry is changed
-                // by this call.
-                lancto.valor *= -1;
+                // Stores the negated value in lancto.valor itself instead of a local, so the
+                // caller's entry is changed by this call.
+                lancto.valor = vl_original * -1;
             }
 
             if (debito == 0) {
@@ -638,17 +639,18 @@ public class Contabilizacao2013 {
             case 'E':
             case 'I':
 
+                final double vl_original = lancto.valor;
                 for (int i = 0; i < credito_v.length; i++) {
                     String debito_ = "";
                     String credito_ = "";
 
-                    if (lancto.valor >= 0) {
+                    if (vl_original >= 0) {
                         debito_ = debito_v[i];
                         credito_ = credito_v[i];
                     } else {
                         credito_ = debito_v[i];
                         debito_ = credito_v[i];
-                        lancto.valor = lancto.valor * -1;
+                        lancto.valor = vl_original * -1;
                     }
 
                     // Plan codes are resolved to ids for the exercise, and -1 means the code has
@@ -1397,7 +1399,7 @@ public class Contabilizacao2013 {
     double vl_saldo_anterior;
     double vl_saldo_atual;
     double vl_banco_anterior;
-    String val_cx = null;
+    String val_cx = "ID_EXERCICIO = " + id_exercicio;
 
     Statement stmt = null;
     try {
@@ -1700,16 +1702,22 @@ public class Contabilizacao2013 {
   }
 
   /**
-   * commit sits in finally, so it also runs when escrituracao throws; commit and close errors are
-   * printed, not rethrown.
+   * commit runs only when escrituracao succeeded, rollback otherwise; commit, rollback and close
+   * errors are printed, not rethrown.
    */
   public static void escrituracao(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
     EddyConnection trans = acesso.novaTransacao();
+    boolean ok = false;
     try {
       escrituracao(trans, lancto, remover, acesso.getSgbd());
+      ok = true;
     } finally {
       try {
-        trans.commit();
+        if (ok) {
+          trans.commit();
+        } else {
+          trans.rollback();
+        }
       } catch (SQLException ex) {
         ex.printStackTrace();
       }
@@ -2141,7 +2149,7 @@ public class Contabilizacao2013 {
                     evento_concomitante = "RPA";
                 }
                 lancto.historico = "REPASSES DECENDIAIS VINCULADOS A EDUCAÇÃO";
-            } else if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio.length() > 0 // COR - Convenio com Receita Orçamentaria
+            } else if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio != null && lancto.id_convenio.length() > 0 // COR - Convenio com Receita Orçamentaria
                            && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321"))) {
                 where = " where E.TIPO_EVENTO = 'COR'";
                 lancto.historico = "RENDIMENTOS DE CONVENIO";
@@ -2925,7 +2933,7 @@ public class Contabilizacao2013 {
                     + ", ID_ORGAO = " + Util.quotarStr(lancto.id_orgao)
                     + ", COMPETENCIA = " + lancto.mes
                     + ", ESPECIE = " + especie
-                    + ", VALOR = " + lancto.valor
+                    + ", VALOR = " + valor
                     + ", DOCUMENTO = " + Util.quotarStr(lancto.nguia)
                     + " WHERE ID_REGBANCO = " + id_regbanco;
             // On success lancto.valor becomes the difference from the previous value. For example,
@@ -3050,7 +3058,7 @@ public class Contabilizacao2013 {
                         // Entries from RRE skip placeholder items entirely: no posting and no
                         // concomitant entry. They still count toward i, so such an event does not
                         // raise "not found".
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
 
@@ -3086,11 +3094,11 @@ public class Contabilizacao2013 {
                     }
                 } else if (qry.getInt(3) == 0 && qry.getInt(4) == 0) {
 
-                    if (lancto.id_origem.equals("RRE")) {
+                    if ("RRE".equals(lancto.id_origem)) {
                         continue;
                     }
 
-                    if (lancto.id_receita_contabilizar.substring(0, 2).equals("95") || lancto.id_receita_contabilizar.substring(0, 2).equals("92")) {
+                    if (lancto.id_receita_contabilizar != null && (lancto.id_receita_contabilizar.substring(0, 2).equals("95") || lancto.id_receita_contabilizar.substring(0, 2).equals("92"))) {
 
                         id_debito = id_regplano_conta;
                         id_credito = lancto.id_regplano;
@@ -4388,7 +4396,7 @@ public class Contabilizacao2013 {
                     break;
                 }
                 case 3: {
-                    if (lancto.id_orgao.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))) {
+                    if (lancto.id_origem.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))) {
                         id_evento = "TPI";
                         break;
                     }
@@ -4490,7 +4498,7 @@ public class Contabilizacao2013 {
             final ResultSet qry = stmt.executeQuery(sql);
             double valor = lancto.valor;
             while (qry.next()) {
-                if (valor > 0.0) {
+                if (lancto.valor > 0.0) {
                     // For education entries, a negative ID_PLANO on an item makes that side take
                     // the opposite column. A value of zero or more keeps ID_DEBITO as the debit
                     // and ID_CREDITO as the credit.
@@ -4578,9 +4586,9 @@ public class Contabilizacao2013 {
                 String where_sql = "";
                 if (!lancto.tipo_evento.equals("PGE")) {
                     // Except for "PGE", only retentions whose liquidation is at or after the
-                    // latest liquidation with ANULACAO = 'S' are taken. Retentions with no
+                    // latest liquidation with ANULACAO <> 'S' are taken. Retentions with no
                     // liquidation are always taken.
-                    where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO = 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
+                    where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO <> 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
                 }
                 String sql = "SELECT R.ID_EXTRA, R.TIPO_FICHA, R.VALOR, C.ID_CAIXA, E.ID_EMPENHO, C.ID_CONTA, C.CAIXA, F.ID_FORNECEDOR, R.ID_CONTRATO FROM CONTABIL_RETENCAO R\nINNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = R.ID_REGEMPENHO\nINNER JOIN CONTABIL_CONTA C ON C.ID_CONTA = P.ID_CONTA AND C.ID_ORGAO = P.ID_ORGAO\nINNER JOIN CONTABIL_EMPENHO E ON E.ID_REGEMPENHO = P.ID_REGEMPENHO\nLEFT JOIN CONTABIL_FICHA_EXTRA F ON F.ID_EXTRA = R.ID_EXTRA AND F.ID_EXERCICIO = R.ID_EXERCICIO AND F.ID_ORGAO = R.ID_ORGAO AND F.TIPO_FICHA = R.TIPO_FICHA\nWHERE P.ID_PAGTO = " + lancto.id_lancto + where_sql;
                 EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -4607,7 +4615,7 @@ public class Contabilizacao2013 {
                     }
                     // Each receipt key is drawn through a separate new transaction, apart from the
                     // INSERT that uses it.
-                    final int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+                    final int chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
                     String id_conta;
                     // A non-cash bank account (CAIXA = 'N') must be linked to a cash account,
                     // because the receipt is recorded against ID_CAIXA. An unlinked account stops
@@ -4646,7 +4654,7 @@ public class Contabilizacao2013 {
         // database fills it.
         int chave = 0;
         if (!acesso.getSgbd().equals("sqlserver")) {
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }
         // TRANSF_ANTERIOR is always 'N', and COMPETENCIA uses the same yyyymm derived from
         // lancto.data.
@@ -4715,7 +4723,7 @@ public class Contabilizacao2013 {
             if (lancto.id_regempenho == 0) {
                 lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
             }
-            final int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+            final int chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
             String id_conta;
             if (qry.getString("CAIXA").equals("N")) {
                 if (qry.getObject("ID_CAIXA") == null) {
@@ -4801,7 +4809,7 @@ public class Contabilizacao2013 {
 							"AND ID_ORGAO = " + Util.quotarStr(lancto.id_orgao) + "\n" +
 							"AND ID_REGEMPENHO > 0\n" +
 							"AND ID_REGEMPENHO = " + lancto.id_regempenho;
-					if(stmt.executeUpdate(sql) == 0)
+					if(stmt.executeUpdate(sql) == 0 && lancto.vl_retencao != 0)
 						throw new MovimentoBancarioNaoEncontradoException();
 				}
 				else if(lancto.tipo_evento.equals("POA") || lancto.tipo_evento.equals("PRA"))
@@ -4839,7 +4847,7 @@ public class Contabilizacao2013 {
 		double valor = lancto.valor;
 		int chave = 0;
 		if(!acesso.getSgbd().equals("sqlserver"))
-			chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+			chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 		String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO" + 
 			(acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO") + ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR) VALUES (" + data_ + ", " + 
 			lancto.id_conta_origem + ", " + Util.quotarStr(lancto.historico) + ", " + lancto.id_exercicio + ", " + 
@@ -4853,8 +4861,8 @@ public class Contabilizacao2013 {
 		
 		try
 		{
-			atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
-			atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_orgao, lancto.id_exercicio);
+			atualizarCaixa(acesso, lancto.data, "REO", lancto.id_origem, lancto.id_exercicio);
+			atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_origem, lancto.id_exercicio);
 		}
 		catch(Exception ex) { System.out.println("Falha ao atualizar caixa. " + ex); }
 		
@@ -4866,7 +4874,7 @@ public class Contabilizacao2013 {
 		}
 		valor = lancto.valor;
 		if(!acesso.getSgbd().equals("sqlserver"))
-			chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+			chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 		sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO" + 
 			(acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO") + ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR) VALUES (" + data_ + ", " + 
 			lancto.id_conta_destino + ", " + Util.quotarStr(lancto.historico) + ", " + lancto.id_exercicio + ", " + 
@@ -4880,7 +4888,7 @@ public class Contabilizacao2013 {
 		
 		try
 		{
-			atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
+			atualizarCaixa(acesso, lancto.data, "REO", lancto.id_destino, lancto.id_exercicio);
 		}
 		catch(Exception ex) { System.out.println("Falha ao atualizar caixa. " + ex); }
 	}
@@ -4978,6 +4986,7 @@ public class Contabilizacao2013 {
 			try
 			{
 				escriturarVariacao(trans, lancto, remover, acesso.getSgbd());
+				trans.commit();
 			}
 			catch(ContabilizacaoException ex) { throw ex; }
 			catch(Exception e) { throw new RuntimeException(e); }
