@@ -651,12 +651,13 @@ public class Contabilizacao2014
             "INNER JOIN CONTABIL_EVENTO_ITEM I ON I.ID_EVENTO = E.ID_EVENTO AND I.TIPO_EVENTO = E.TIPO_EVENTO\n" +
             "WHERE E.ID_EXERCICIO = " + id_exercicio + " and E.TIPO_EVENTO = " + Util.quotarStr(lancto.evento);
         ResultSet qry = stmt.executeQuery(sql);
+        final double vl_original = lancto.valor;
         
         while (qry.next()) {
             
             int debito = 0;
             int credito = 0;
-            if (lancto.valor >= 0) {
+            if (vl_original >= 0) {
                 debito = qry.getInt(1);
                 credito = qry.getInt(2);
                 
@@ -664,11 +665,9 @@ public class Contabilizacao2014
             else {
                 credito = qry.getInt(1);
                 debito = qry.getInt(2);
-                // The sign is flipped on lancto.valor itself, not a copy, so with more than one
-                // event item the second row sees a positive value and posts with debit and credit
-                // in their original order. After a negative entry the caller also gets back a
-                // positive valor.
-                lancto.valor *= -1;
+                // The sign is flipped on lancto.valor itself, not a copy, so after a negative
+                // entry the caller gets back a positive valor.
+                lancto.valor = vl_original * -1;
             }
             
             
@@ -732,10 +731,8 @@ public class Contabilizacao2014
             else {
                 credito__ = debito_v[i];
                 debito__ = credito_v[i];
-                // Same in-place flip as in the transfer methods: only the first pair is swapped
-                // for a negative entry. With 'I' (two pairs) the second pair posts unswapped, and
-                // lancto.valor is positive on return.
-                lancto.valor *= -1;
+                // A negative entry swaps every pair; the absolute value is posted below and
+                // lancto.valor keeps its sign.
             }
             
             int debito = Funcao.getIdPlanoConta(transacao, debito__, id_exercicio);
@@ -749,9 +746,10 @@ public class Contabilizacao2014
 
             // Marks the entry with the current exercise before it is posted to the journal.
             lancto.id_exercicio_ficha = id_exercicio;
-            processarRazao(transacao, id_orgao, mes, id_exercicio, credito, true, lancto.valor);
-            processarRazao(transacao, id_orgao, mes, id_exercicio, debito, false, lancto.valor);
-            processarDiario(transacao, id_orgao, id_exercicio, lancto.id_lancto, lancto.tipo_evento, credito, debito, lancto.valor, lancto.data, lancto, sgbd);
+            double valor = lancto.valor >= 0 ? lancto.valor : lancto.valor * -1;
+            processarRazao(transacao, id_orgao, mes, id_exercicio, credito, true, valor);
+            processarRazao(transacao, id_orgao, mes, id_exercicio, debito, false, valor);
+            processarDiario(transacao, id_orgao, id_exercicio, lancto.id_lancto, lancto.tipo_evento, credito, debito, valor, lancto.data, lancto, sgbd);
 
         }
     }
@@ -1372,7 +1370,7 @@ public class Contabilizacao2014
 			
 			ResultSet qry = stmt.executeQuery(sql);
 			
-			String val_cx = null;
+			String val_cx = "ID_EXERCICIO = "+id_exercicio;
 			// The cash row for the day must already exist; isCaixaAberto or an earlier open
 			// creates it.
 			if(!qry.next()) throw new Exception("Caixa não encontrado.");
@@ -1465,9 +1463,8 @@ public class Contabilizacao2014
 				qry = stmt.executeQuery(sql);
 				qry.next();
 				vl_deposito = qry.getDouble(1);
-				// val_cx starts as null and is set only inside the receita or pagamento branches;
-				// a type that reaches here without one of them leaves "null" at the head of the
-				// SET list.
+				// val_cx starts as a neutral assignment and is replaced inside the receita or
+				// pagamento branches; a type matched by neither keeps that neutral head.
 				val_cx += ", VL_DEPOSITO = "+vl_deposito;
 				qry.close();
 			}
@@ -1649,16 +1646,22 @@ public class Contabilizacao2014
 	}
 	
 	/**
-	 * As with atualizarCaixa, the commit runs even when escrituracao throws, so partial writes are
-	 * kept; commit and close errors are only printed.
+	 * The commit runs only when escrituracao succeeded, and a rollback otherwise; commit, rollback
+	 * and close errors are only printed.
 	 */
 	public static void escrituracao(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 		try {
 			escrituracao(trans, lancto, remover, acesso.getSgbd());
+			ok = true;
 		} finally {
 			try {
-				trans.commit();
+				if (ok) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
@@ -2369,9 +2372,9 @@ public class Contabilizacao2014
 				  		  			  transacao, lancto, remover, sgbd);
 		    }
 		    
-		    // The prefix tests need id_receita to have at least 3 characters (4 in the rules
-		    // below). The preceding checks only exclude null and empty.
-		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.substring(0, 3).equals("176") || lancto.id_receita.substring(0, 3).equals("247")) && lancto.id_convenio != null && !lancto.id_convenio.equals("") && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.tipo_convenio == 91) {
+		    // The prefix tests use startsWith, so a short id_receita such as "0" simply does not
+		    // match.
+		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.startsWith("176") || lancto.id_receita.startsWith("247")) && lancto.id_convenio != null && !lancto.id_convenio.equals("") && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.tipo_convenio == 91) {
 		        where = " where E.TIPO_EVENTO = 'CON'";
 		        evento_concomitante = "CON";
 		        processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, id_conta, mes, despesa, 
@@ -2379,7 +2382,7 @@ public class Contabilizacao2014
 				  		  			  transacao, lancto, remover, sgbd);
 		    }
 		    
-		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.substring(0, 3).equals("176") || lancto.id_receita.substring(0, 3).equals("247")) && lancto.id_convenio != null && !lancto.id_convenio.equals("") && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6)) {
+		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.startsWith("176") || lancto.id_receita.startsWith("247")) && lancto.id_convenio != null && !lancto.id_convenio.equals("") && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6)) {
 		        where = " where E.TIPO_EVENTO = 'ASR'";
 		        evento_concomitante = "ASR";
 		        processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, id_conta, mes, despesa, 
@@ -2387,7 +2390,7 @@ public class Contabilizacao2014
 				  		  			  transacao, lancto, remover, sgbd);
 		    }
 		    
-		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.substring(0, 4).equals("1913") || lancto.id_receita.substring(0, 4).equals("1931")) && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA"))) {
+		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.startsWith("1913") || lancto.id_receita.startsWith("1931")) && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA"))) {
 		        where = " where E.TIPO_EVENTO = 'ADA'";
 		        evento_concomitante = "ADA";
 		        processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, id_conta, mes, despesa, 
@@ -2395,7 +2398,7 @@ public class Contabilizacao2014
 				  		  			  transacao, lancto, remover, sgbd);
 		    }
 		    
-		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.substring(0, 4).equals("1915") || lancto.id_receita.substring(0, 4).equals("1932")) && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA"))) {
+		    if (lancto.id_receita != null && !lancto.id_receita.equals("") && (lancto.id_receita.startsWith("1915") || lancto.id_receita.startsWith("1932")) && (lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA"))) {
 		        where = " where E.TIPO_EVENTO = 'ADN'";
 		        evento_concomitante = "ADN";
 		        processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, id_conta, mes, despesa, 
@@ -2457,7 +2460,7 @@ public class Contabilizacao2014
 			}
 		    
 		    /*** CONCOMITANCIA PARA RECEITAS 1325 E 1321 DE TIPO DE CONVÊNIO 91 ***/
-		    if (((lancto.tipo_evento.equals("REO")) || (lancto.tipo_evento.equals("ROA"))) && (lancto.id_convenio.length() > 0) && ((lancto.id_receita.substring(0, 4).equals("1325")) || (lancto.id_receita.substring(0, 4).equals("1321"))) && (lancto.tipo_convenio == 91)) {
+		    if (((lancto.tipo_evento.equals("REO")) || (lancto.tipo_evento.equals("ROA"))) && (lancto.id_convenio != null) && (lancto.id_convenio.length() > 0) && (lancto.id_receita != null) && ((lancto.id_receita.startsWith("1325")) || (lancto.id_receita.startsWith("1321"))) && (lancto.tipo_convenio == 91)) {
 			      where = " where E.TIPO_EVENTO = 'COR'";
 			      lancto.historico = "RENDIMENTOS DE CONVENIO";
 			      evento_concomitante = "COR";
@@ -2467,7 +2470,7 @@ public class Contabilizacao2014
 			 }
 		    
 		    /*** CONCOMITANCIA PARA RECEITAS 1325 E 1321 DE TIPO DE CONVÊNIO 4, 5 E 6 ***/
-		    if (((lancto.tipo_evento.equals("REO")) || (lancto.tipo_evento.equals("ROA"))) && (lancto.id_convenio.length() > 0) && ((lancto.id_receita.substring(0, 4).equals("1325")) || (lancto.id_receita.substring(0, 4).equals("1321"))) && ((lancto.tipo_convenio == 4) || (lancto.tipo_convenio == 5) || (lancto.tipo_convenio == 6))) {
+		    if (((lancto.tipo_evento.equals("REO")) || (lancto.tipo_evento.equals("ROA"))) && (lancto.id_convenio != null) && (lancto.id_convenio.length() > 0) && (lancto.id_receita != null) && ((lancto.id_receita.startsWith("1325")) || (lancto.id_receita.startsWith("1321"))) && ((lancto.tipo_convenio == 4) || (lancto.tipo_convenio == 5) || (lancto.tipo_convenio == 6))) {
 			      where = " where E.TIPO_EVENTO = 'SAR'";
 			      lancto.historico = "RENDIMENTOS DE CONVENIO";
 			      evento_concomitante = "SAR";
@@ -3233,8 +3236,7 @@ public class Contabilizacao2014
             double valor;
             if (lancto.tipo_evento.charAt(2) == 'A') {
                 // Unlike insertion, an estimation event is always given species 'R' here and never
-                // looks at previsao_especie. The UPDATE writes lancto.valor with its sign, not the
-                // absolute valor computed here.
+                // looks at previsao_especie. The UPDATE writes the absolute valor computed here.
                 especie = "'R'";
                 valor = (lancto.valor < 0 ? lancto.valor * -1 : lancto.valor);
             } else {
@@ -3269,7 +3271,7 @@ public class Contabilizacao2014
                     + ", ID_ORGAO = " + Util.quotarStr(lancto.id_orgao)
                     + ", COMPETENCIA = " + lancto.mes
                     + ", ESPECIE = " + especie
-                    + ", VALOR = " + lancto.valor
+                    + ", VALOR = " + valor
                     + ", DOCUMENTO = " + Util.quotarStr(lancto.nguia)
                     + " WHERE ID_REGBANCO = " + id_regbanco;
             if (stmt.executeUpdate(sql) != 1) {
@@ -3377,7 +3379,7 @@ public class Contabilizacao2014
                     if (qry.getInt(3) == 0 && qry.getInt(4) == 0) { // evento sem plano de contas fixo
                         // Entries whose origin is "RRE" skip items that have no fixed plan, but
                         // they still count toward i, so the event counts as found.
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
                         if (lancto.id_receita_contabilizar != null && (lancto.id_receita_contabilizar.substring(0, 2).equals("95") || lancto.id_receita_contabilizar.substring(0, 2).equals("92"))) {
@@ -3403,12 +3405,10 @@ public class Contabilizacao2014
                     }
                 } else { // Evento de estimação
                     if (qry.getInt(3) == 0 && qry.getInt(4) == 0) { // evento sem plano de contas fixo
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
-                        // Unlike the branch above, this one does not check for null. An estimation
-                        // event with no id_receita_contabilizar throws NullPointerException here.
-                        if (lancto.id_receita_contabilizar.substring(0, 2).equals("95") || lancto.id_receita_contabilizar.substring(0, 2).equals("92")) {
+                        if (lancto.id_receita_contabilizar != null && (lancto.id_receita_contabilizar.substring(0, 2).equals("95") || lancto.id_receita_contabilizar.substring(0, 2).equals("92"))) {
                             id_debito = id_regplano_conta;
                             id_credito = lancto.id_regplano;
                         } else {
@@ -4997,9 +4997,9 @@ public class Contabilizacao2014
           }
           break;
         case 3: // Transferencia Financeira
-          // This compares id_orgao with itself, so the test is always true and case 3 always
-          // results in TPI.
-          if (lancto.id_orgao.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))){
+          // The origin's first two characters are compared with the organ's, as in the other
+          // cases.
+          if (lancto.id_origem.substring(0, 2).equals(lancto.id_orgao.substring(0, 2))){
             id_evento = "TPI"; // Transferencia para orgao ou fundo da mesma administracao
           }else{
             id_evento = "TRP"; // Transferencia para empresa do estado
@@ -5084,8 +5084,8 @@ public class Contabilizacao2014
         int id_debito;
         int id_credito;
         // A positive value uses the item as registered. Otherwise the value is made positive and
-        // debit and credit are swapped. Once valor is positive, later items of the loop take the
-        // first branch.
+        // debit and credit are swapped. valor is reset for each item, so every item is swapped alike.
+        valor = lancto.valor;
         if (valor>0){  
           id_debito = qry.getInt(3)>=0 ? qry.getInt(1) : qry.getInt(2);
           id_credito = qry.getInt(4)>=0 ? qry.getInt(2) : qry.getInt(1);
@@ -5165,7 +5165,7 @@ public class Contabilizacao2014
 				// PGE events skip the liquidation filter, so every retention linked to the payment
 				// is taken.
 				if (!lancto.tipo_evento.equals("PGE"))
-					where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO = 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
+					where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO <> 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
 				
 				String sql = "SELECT R.ID_EXTRA, R.TIPO_FICHA, R.VALOR, C.ID_CAIXA, E.ID_EMPENHO, C.ID_CONTA, C.CAIXA, F.ID_FORNECEDOR, R.ID_CONTRATO" 
 						+" FROM CONTABIL_RETENCAO R"
@@ -5204,7 +5204,7 @@ public class Contabilizacao2014
 					
 					// Each receipt key is drawn from its own new transaction, separate from the
 					// inserts that use it.
-					int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+					int chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
 					String id_conta;
 					
 					// conta caixa
@@ -5258,7 +5258,7 @@ public class Contabilizacao2014
 		int chave = 0;
 		
 		if (!acesso.getSgbd().equals("sqlserver"))
-			chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+			chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 				
 		String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO"
 				+", COMPETENCIA, ID_LANCTO"+(acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO ")
@@ -5363,7 +5363,7 @@ public class Contabilizacao2014
 			if (lancto.id_regempenho == 0)
 				lancto.id_regempenho = qry.getInt("ID_REGEMPENHO");
 			
-			int chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+			int chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
 			String id_conta;
 			
 			// conta caixa
@@ -5482,9 +5482,9 @@ public class Contabilizacao2014
 						+"AND ID_REGEMPENHO > 0\n"
 						+"AND ID_REGEMPENHO = "+lancto.id_regempenho;
 				
-				// Finding no retention receipts is treated the same as finding no movement, so a
-				// payment without retentions of these types raises here.
-				if (stmt.executeUpdate(sql) == 0)
+				// Finding no retention receipts is treated the same as finding no movement only
+				// when the payment has retentions.
+				if (stmt.executeUpdate(sql) == 0 && lancto.vl_retencao != 0)
 					throw new MovimentoBancarioNaoEncontradoException();
 			}
 			else if (lancto.tipo_evento.equals("POA") || lancto.tipo_evento.equals("PRA"))
@@ -5547,7 +5547,7 @@ public class Contabilizacao2014
         // Outside SQL Server the row key comes from the GEN_MOVIMENTO_BANCO generator and goes
         // into ID_REGBANCO; on SQL Server that column is left out of the insert.
         if(!acesso.getSgbd().equals("sqlserver")){
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }
         
         // Origin row, written with ESPECIE 'R' and the origin account and body.
@@ -5575,8 +5575,8 @@ public class Contabilizacao2014
             // A failure while updating the cash is only printed, so the destination row is still
             // inserted after it.
             try {
-                atualizarCaixa(acesso,lancto.data, "REO",lancto.id_orgao,lancto.id_exercicio);
-                atualizarCaixa(acesso,lancto.data,"PGO",lancto.id_orgao,lancto.id_exercicio);
+                atualizarCaixa(acesso,lancto.data, "REO",lancto.id_origem,lancto.id_exercicio);
+                atualizarCaixa(acesso,lancto.data,"PGO",lancto.id_origem,lancto.id_exercicio);
             } catch (Exception ex) {
                 System.out.println("Falha ao atualizar caixa. "+ex);
             }  
@@ -5590,7 +5590,7 @@ public class Contabilizacao2014
         
         valor = lancto.valor;
         if(!acesso.getSgbd().equals("sqlserver")){
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }        
         // Destination row, with ESPECIE 'D'; it uses the same date, competence and ID_LANCTO as
         // the origin row so the two can be found again as a pair.
@@ -5616,7 +5616,7 @@ public class Contabilizacao2014
         }
         sql = null;
             try {
-                atualizarCaixa(acesso,lancto.data, "REO",lancto.id_orgao,lancto.id_exercicio);
+                atualizarCaixa(acesso,lancto.data, "REO",lancto.id_destino,lancto.id_exercicio);
             } catch (Exception ex) {
                 System.out.println("Falha ao atualizar caixa. "+ex);
             }
@@ -5766,6 +5766,7 @@ public class Contabilizacao2014
         try {
             try {
                 escriturarVariacao(trans, lancto, remover, acesso.getSgbd());
+                trans.commit();
             } catch (ContabilizacaoException ex) {
                 throw ex;
             } catch (Exception e) {
