@@ -53,6 +53,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
 
             @Override
             public void run() {
+                boolean fechado = false;
                 try {
                     // Importa somente os eventos CRE do banco modelo
                     if (chkAtualizarFichaVarRenum1.isSelected()) {
@@ -140,6 +141,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
                     // In update mode the dialog closes itself instead of showing a message.
                     if (atualizacao) {
                         dlgAbertura2015.dispose();
+                        fechado = true;
                     } else {
                         Util.mensagemInformacao("Abertura Concluída!");
                     }
@@ -157,7 +159,9 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
                     btFechar.setEnabled(true);
                     // The finally block runs on the worker thread and touches Swing components
                     // directly, outside the event dispatch thread.
-                    setVisible(true);
+                    if (!fechado) {
+                        setVisible(true);
+                    }
                     threadExportar = null;
                     try {
                         // transacaoModelo is closed only if closing transacao did not throw.
@@ -204,8 +208,8 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
     }
 
     /**
-     * Unlike importarDespesa, receitas are re-imported only when some already exist for this
-     * exercise. With an empty table nothing is imported.
+     * As in importarDespesa, ficha codes are saved first only when receitas already exist for
+     * this exercise. The import itself always runs.
      */
     private void importarReceita() throws Exception {
         String sql = "select coalesce(count(ID_REGRECEITA), 0) \n"
@@ -219,8 +223,9 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         if (contador > 0) {
             addLog("Verificado que já possui receitas cadastradas", true);
             prepararFichaReceita();
-            importarReceitas();
         }
+
+        importarReceitas();
     }
 
     /**
@@ -670,7 +675,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
             int idReg = getChave("CONTABIL_DESPESA", "ID_REGDESPESA");
 
             String ativo = rs.getString("ATIVO");
-            if (ativo != null && ativo.trim().isEmpty()) {
+            if (ativo != null && !ativo.trim().isEmpty()) {
                 ativo = Util.quotarStr(ativo);
             } else {
                 ativo = "'S'";
@@ -719,8 +724,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
 
     /**
      * Replaces levels 1 to 5 of the current exercise's receita plan from the model, then appends
-     * level 6. Fichas are first unlinked so the delete can proceed. Note that importarReceita only
-     * calls this when receitas already exist.
+     * level 6. Fichas are first unlinked so the delete can proceed.
      */
     private void importarReceitas() throws Exception {
         String sql = "";
@@ -760,7 +764,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         int progresso = 0;
         while (rs.next()) {
             String ativo = rs.getString("ATIVO");
-            if (ativo != null && ativo.trim().isEmpty()) {
+            if (ativo != null && !ativo.trim().isEmpty()) {
                 ativo = Util.quotarStr(ativo);
             } else {
                 ativo = "'S'";
@@ -853,7 +857,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         while (rs.next()) {
             pbProgresso.setValue(++progresso);
             String ativo = rs.getString("ATIVO");
-            if (ativo != null && ativo.trim().isEmpty()) {
+            if (ativo != null && !ativo.trim().isEmpty()) {
                 ativo = Util.quotarStr(ativo);
             } else {
                 ativo = "'S'";
@@ -940,7 +944,7 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         int progresso = 0;
         while (rs.next()) {
             String ativo = rs.getString("ATIVO");
-            if (ativo != null && ativo.trim().isEmpty()) {
+            if (ativo != null && !ativo.trim().isEmpty()) {
                 ativo = Util.quotarStr(ativo);
             } else {
                 ativo = "'S'";
@@ -1667,8 +1671,8 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
     }
 
     /**
-     * Deletes all non-'VAR' event items of the current exercise, then the events that match
-     * `tipo`. It then copies the matching events and their items from transacaoModelo into the
+     * Deletes the items of the current exercise's events that match `tipo`, then those events.
+     * It then copies the matching events and their items from transacaoModelo into the
      * local database. `tipo` is a raw SQL predicate fragment such as " = 'CRE'" or " <> 'VAR'",
      * appended after tipo_evento. `confirmar` and `tipoConexao` are not read here.
      */
@@ -1676,13 +1680,12 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
 
         int ano = exercicio;
 
-        // Items are deleted for every non-'VAR' type regardless of `tipo`. With " = 'CRE'", items
-        // of other kept types lose their lines.
+        // Items are deleted only for events whose type matches `tipo`.
         String sql = "delete from contabil_evento_item i\n" +
                     "where i.id_item in (select id_item from contabil_evento_item ii\n" +
                     "                    inner join contabil_evento e on e.tipo_evento = ii.tipo_evento and e.id_evento = ii.id_evento\n" +
                     "                    where e.id_exercicio = "+exercicio+"\n" +
-                    "                    and e.tipo_evento <> 'VAR')";
+                    "                    and e.tipo_evento " + tipo + ")";
             Statement ss = transacao.createStatement();
             ss.executeUpdate(sql);
           
