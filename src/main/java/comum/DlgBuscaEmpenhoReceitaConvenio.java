@@ -214,19 +214,17 @@ public class DlgBuscaEmpenhoReceitaConvenio extends HotkeyDialog {
             int idx = 0;
             // LinkedHashMap used only as a set of empenho keys already listed; values are always
             // null.
-            Map<Integer, Object> mapaExportado = new LinkedHashMap<Integer, Object>();
+            Map<String, Object> mapaExportado = new LinkedHashMap<String, Object>();
             while (qry.next()) {
                 // em pagamentos, lista apenas uma linha por empenho
-                String vl = "" + qry.getString("id_empenho") + qry.getString("numero");
-                // The key is the empenho id and number concatenated as text, e.g. id 12 and number
-                // 345 give "12345" and key 12345; a different pair such as 123 and 45 gives the
-                // same key and is skipped too. A null id or number yields text containing "null",
-                // and parseInt then throws, which the catch rethrows as a RuntimeException.
-                if (tipoPessoa == 2 && mapaExportado.containsKey(Integer.parseInt(vl))) {
+                String vl = "" + qry.getString("id_empenho") + "/" + qry.getString("numero");
+                // The key is the empenho id and number joined as text with a separator, e.g. id 12
+                // and number 345 give "12/345", so distinct pairs always give distinct keys.
+                if (tipoPessoa == 2 && mapaExportado.containsKey(vl)) {
                     continue;
                 }
                 if (tipoPessoa == 2) {
-                    mapaExportado.put(Integer.parseInt(vl), null);
+                    mapaExportado.put(vl, null);
                 }
                 EddyTableModel.Row r = dadosMaterial.addRow(false);
                 // Column 0 holds an Integer (launch or payment id), later cast back to Integer in
@@ -477,17 +475,17 @@ public class DlgBuscaEmpenhoReceitaConvenio extends HotkeyDialog {
 
     private void btnOkActionPerformed(java.awt.event.ActionEvent evt) {                                      
         // On SQL Server, explicit ID_PREST values can only be inserted while IDENTITY_INSERT is on
-        // for the table; it is switched off again after the loop, but not on the early return for
-        // an empty table.
-        if (acesso.isSqlServer()) {
-            acesso.executarSQLDireto("SET IDENTITY_INSERT CONTABIL_CONVENIO_PREST ON", false);
-        }
+        // for the table; it is switched off again in the finally block after the loop.
         EddyTableModel dadosMaterial = (EddyTableModel) tblPrincipal.getModel();
         if (dadosMaterial.getRowCount() == 0) {
             Util.mensagemInformacao("Nenhum registro para importação");
             return;
 
         }
+        if (acesso.isSqlServer()) {
+            acesso.executarSQLDireto("SET IDENTITY_INSERT CONTABIL_CONVENIO_PREST ON", false);
+        }
+        try {
 
         for (int i = 0; i < dadosMaterial.getRowCount(); i++) {
             EddyTableModel.Row row = dadosMaterial.getRow(i);
@@ -574,8 +572,10 @@ public class DlgBuscaEmpenhoReceitaConvenio extends HotkeyDialog {
 
         }
         Util.mensagemInformacao("Prestações importadas!");
+        } finally {
         if (acesso.isSqlServer()) {
             acesso.executarSQLDireto("SET IDENTITY_INSERT CONTABIL_CONVENIO_PREST OFF", false);
+        }
         }
         fechar();
 
