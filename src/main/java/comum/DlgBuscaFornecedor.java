@@ -237,7 +237,7 @@ public class DlgBuscaFornecedor extends HotkeyDialog {
 		switch(txtBuscarPor.getSelectedIndex()){
 			case 0:
 				if (buscaFornecedorCNPJ){ // busca pelo início do CNPJ
-					return Util.quotarStr(txtBusca.getText().replaceAll("[^0-9]","") + "%"); // busca por cnpj deve limpar caracteres especiais
+					return Util.quotarStr(txtBusca.getText().replaceAll("[^0-9]","") + (somenteCNPJ?"":"%")); // busca por cnpj deve limpar caracteres especiais
 				}else{
 					return Util.parseSqlInt(txtBusca.getText()) +"";
 				}
@@ -245,8 +245,8 @@ public class DlgBuscaFornecedor extends HotkeyDialog {
 			case 1: return Util.quotarStr(txtBusca.getText().replaceAll("[^0-9]","") + (somenteCNPJ?"":"%"));
 			// Name and fantasia are upper-cased here and upper() is applied in getCampo(), so the
 			// prefix match ignores case. For example, "sil" becomes 'SIL%'.
-			case 2: return Util.quotarStr(txtBusca.getText().toUpperCase()+ '%');
-			case 3: return Util.quotarStr(txtBusca.getText().toUpperCase()+ '%');
+			case 2: return Util.quotarStr(txtBusca.getText().toUpperCase()+ (somenteCNPJ?"":"%"));
+			case 3: return Util.quotarStr(txtBusca.getText().toUpperCase()+ (somenteCNPJ?"":"%"));
 		}
 		return null;
 	}
@@ -340,9 +340,8 @@ public class DlgBuscaFornecedor extends HotkeyDialog {
 			somenteCNPJ = true;
 		}
 		
-		// The operator must match the value from getBusca(). When somenteCNPJ is true, option 1
-		// adds no trailing '%', so '=' compares the exact digits. The other options still add '%',
-		// and under '=' that character is compared literally.
+		// The operator must match the value from getBusca(). When somenteCNPJ is true, no option
+		// adds a trailing '%', so '=' compares the exact value.
 		String sql = "SELECT F.ID_FORNECEDOR, F.NOME, F.CPF_CNPJ, F.FANTASIA, F.FONE_DDD, F.FONE, F.ID_TIPO, F.FEBRABAN, F.BANCO_AGENCIA, F.BANCO_CONTA, F.CONTA_CONFIRMADA, F.E_MAIL FROM FORNECEDOR F\n"+
 		 	"WHERE "+getCampo()+(somenteCNPJ?" = ":" LIKE ")+getBusca()+ " AND F.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND (F.INATIVO = 'N' OR F.INATIVO IS NULL)";
 		
