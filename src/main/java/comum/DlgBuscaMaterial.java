@@ -257,6 +257,14 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
+        Thread t = preencherGrid;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -269,6 +277,14 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(0);
         txtBusca.setText(id);
         buscar();
+        Thread t = preencherGrid;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
