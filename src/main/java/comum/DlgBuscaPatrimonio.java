@@ -228,6 +228,15 @@ public class DlgBuscaPatrimonio extends HotkeyDialog {
         txtBusca.setText(descricao);
         buscar();
 
+        Thread busca = preencherGrid;
+        if (busca != null) {
+            try {
+                busca.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
         if (dadosPatrimonio.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -238,10 +247,12 @@ public class DlgBuscaPatrimonio extends HotkeyDialog {
 
     private void buscar() {
 
-        dadosPatrimonio.clearRows(false);
+        synchronized (dadosPatrimonio) {
+            if (preencherGrid != null) {
+                preencherGrid.interrupt();
+            }
 
-        if (preencherGrid != null) {
-            preencherGrid.interrupt();
+            dadosPatrimonio.clearRows(false);
         }
 
         // Each search runs on its own thread so the dialog stays responsive; the previous thread,
@@ -290,17 +301,23 @@ public class DlgBuscaPatrimonio extends HotkeyDialog {
 
                         m.getConservacao();
 
-                        EddyTableModel.Row r = dadosPatrimonio.addRow(false);
-                        // Column 0 holds the whole Patrimonio object, not the plate text;
-                        // btnOkActionPerformed casts column 0 back to Patrimonio, so this column
-                        // must keep the object. Its toString returns the plate, which is what the
-                        // cell shows.
-                        r.setCellData(0, m);
-                        r.setCellData(1, qry.getString(2));
-                        r.setCellData(2, qry.getString(3));
+                        synchronized (dadosPatrimonio) {
+                            if (interrompida) {
+                                break;
+                            }
 
-                        int i = dadosPatrimonio.getRowCount() - 1;
-                        dadosPatrimonio.fireTableRowsInserted(i, i);
+                            EddyTableModel.Row r = dadosPatrimonio.addRow(false);
+                            // Column 0 holds the whole Patrimonio object, not the plate text;
+                            // btnOkActionPerformed casts column 0 back to Patrimonio, so this column
+                            // must keep the object. Its toString returns the plate, which is what the
+                            // cell shows.
+                            r.setCellData(0, m);
+                            r.setCellData(1, qry.getString(2));
+                            r.setCellData(2, qry.getString(3));
+
+                            int i = dadosPatrimonio.getRowCount() - 1;
+                            dadosPatrimonio.fireTableRowsInserted(i, i);
+                        }
                     }
 
                     qry.getStatement().close();
@@ -311,7 +328,11 @@ public class DlgBuscaPatrimonio extends HotkeyDialog {
                 }
                 // Reached only after a normal finish; a SQLException leaves the field pointing at
                 // this finished thread, and a later interrupt on it is harmless.
-                preencherGrid = null;
+                synchronized (dadosPatrimonio) {
+                    if (preencherGrid == this) {
+                        preencherGrid = null;
+                    }
+                }
             }
 
             // Clearing the shared field first means the superseded thread no longer counts as the
