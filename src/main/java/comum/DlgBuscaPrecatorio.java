@@ -167,14 +167,20 @@ public class DlgBuscaPrecatorio extends HotkeyDialog {
             sql = sql + " AND " + condExtra;
 
         if (thread != null) {
-            thread.interrupt();
+            Thread anterior = thread;
+            anterior.interrupt();
             thread = null;
+            try {
+                anterior.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
         }
         final String sql_ = sql;
         final boolean selecionarPrimeiroEFechar_ = selecionarPrimeiroEFechar;
         thread = new Thread() {
 
-            private boolean interrompido = false;
+            private volatile boolean interrompido = false;
 
             // only flags the loop in run() to stop reading rows
             @Override
