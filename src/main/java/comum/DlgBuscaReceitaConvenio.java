@@ -266,7 +266,7 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
         // instead.
         thread = new Thread()
         {
-            private boolean interrompido = false;
+            private volatile boolean interrompido = false;
 
             public void interrupt()
             {
@@ -275,6 +275,8 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
 
             public void run()
             {
+                synchronized (chavesItens)
+                {
 
                 dadosMaterial.clearRows(true);
                 chavesItens.clear();
@@ -284,7 +286,7 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
                 {
                     qry = transacao.createEddyStatement().executeQuery(sqlExecutar);
                     int idx = 0;
-                    Map<Integer, Object> mapaExportado = new LinkedHashMap();
+                    Map<String, Object> mapaExportado = new LinkedHashMap();
                     // The loop checks interrompido before each row, so a later buscar() or closing
                     // the dialog ends this load after the current row.
                     while (!interrompido && qry.next())
@@ -299,16 +301,16 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
                             return;
                         }
                         // For tipo 2 the de-duplication key is id_empenho and numero joined as
-                        // text and parsed as an int, e.g. 12 and 3 give "123" and the key 123.
+                        // text with a separator, e.g. 12 and 3 give the key "12/3".
                         // Only the first payment row per key is kept.
-                        String vl = "" + qry.getString("id_empenho") + qry.getString("numero");
-                        if (tipo == 2 && mapaExportado.containsKey(Integer.parseInt(vl)))
+                        String vl = "" + qry.getString("id_empenho") + "/" + qry.getString("numero");
+                        if (tipo == 2 && mapaExportado.containsKey(vl))
                         {
                             continue;
                         }
                         if (tipo == 2)
                         {
-                            mapaExportado.put(Integer.parseInt(vl), null);
+                            mapaExportado.put(vl, null);
                         }
                         EddyTableModel.Row r = dadosMaterial.addRow(false);
                         r.setCellData(0, qry.getInt(2));
@@ -341,6 +343,7 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
                     {
                         exibir = false;
                         callback.acao((Receita) chavesItens.get(0));
+                        ok = true;
                         fechar();
                     }
 
@@ -380,6 +383,7 @@ public class DlgBuscaReceitaConvenio extends componente.HotkeyDialog
                     {
                         ex.printStackTrace();
                     }
+                }
                 }
             }
         };
