@@ -297,14 +297,29 @@ private void initComponents() {//GEN-BEGIN:initComponents
       txtRecurso.setBackground(new Color(250, 250, 250));
       txtRecurso.setFont(new Font("Dialog", 0, 11));
       txtRecurso.setName("TIPO_LEGISLACAO");
+      txtRecurso.addActionListener(new ActionListener() {
+          public void actionPerformed(ActionEvent evt) {
+              sincronizarCodigo(txtRecurso, txtCodRecurso);
+          }
+      });
 
       txtAplicacao.setBackground(new Color(250, 250, 250));
       txtAplicacao.setFont(new Font("Dialog", 0, 11));
       txtAplicacao.setName("TIPO_LEGISLACAO");
+      txtAplicacao.addActionListener(new ActionListener() {
+          public void actionPerformed(ActionEvent evt) {
+              sincronizarCodigo(txtAplicacao, txtCodAplicacao);
+          }
+      });
 
       txtFicha.setBackground(new Color(250, 250, 250));
       txtFicha.setFont(new Font("Dialog", 0, 11));
       txtFicha.setName("TIPO_LEGISLACAO");
+      txtFicha.addActionListener(new ActionListener() {
+          public void actionPerformed(ActionEvent evt) {
+              sincronizarCodigo(txtFicha, txtCodFicha);
+          }
+      });
 
       txtCodRecurso.setFont(new Font("Dialog", 0, 11));
       txtCodRecurso.setName("");
@@ -664,6 +679,10 @@ private void initComponents() {//GEN-BEGIN:initComponents
 	private void fechar() {
 		dispose();
 	}
+	private void sincronizarCodigo(JComboBox combo, EddyFormattedTextField campo) {
+		if (!mudando_valor && combo.getSelectedItem() != null)
+			campo.setText(String.valueOf(((Valor) combo.getSelectedItem()).getValor()));
+	}
 	/**
 	 * Loads only level-2 resources. Each item's value is the resource id string, and its label is
 	 * "id - name". A query failure here is rethrown unchecked, which aborts building the dialog.
@@ -801,20 +820,20 @@ private void initComponents() {//GEN-BEGIN:initComponents
 		String w6 = "";
 		String w7 = "";
 
-		if(rbTipoConvenio.isSelected()){
+		if(rbTipoConvenio.isSelected() && txtTipoConvenio.getSelectedItem() != null){
 			Valor vl_convenio = (Valor) txtTipoConvenio.getSelectedItem();
 			// The column is trimmed before comparison, so stored values with padding still match
 			// the one-character code.
 			w1 = " AND trim (C.TIPO_CONVENIO) = " + Util.quotarStr(vl_convenio.getValor());
 		}
 
-		if(rbTipoLegislacao.isSelected()){
+		if(rbTipoLegislacao.isSelected() && txtTipoLegislacao.getSelectedItem() != null){
 			Valor vl_legislacao = (Valor) txtTipoLegislacao.getSelectedItem();
 			w2 = " AND C.TIPO_LEGISLACAO = " + Util.quotarStr(vl_legislacao.getValor());
 		}
 		if(rbRecurso.isSelected()){
 			// Resource, application and ficha filter on the text typed in the code fields, not on
-			// the combo selection. The focus-lost handlers keep the two in step.
+			// the combo selection. The focus-lost handlers and combo listeners keep the two in step.
 			w3 = " AND C.ID_RECURSO = " + Util.quotarStr(txtCodRecurso.getText());
 		}
 		if(rbAplicacao.isSelected()){
