@@ -307,6 +307,8 @@ public class DlgCopiarValorEmpenho extends HotkeyDialog {
                 cont = cont + 1;
             } catch (Exception ex) {
                 System.out.println("Erro  -> " + ex + " no ID reserva ->" + processo);
+                Util.mensagemAlerta("Erro ao executar cópia! " + ex.getMessage());
+                return;
             }
         }
         if(cont == 0){
