@@ -955,8 +955,12 @@ public class DlgEmpenhoNaoLiquidado extends HotkeyDialog {
         }
         if (ckFornecedor.isSelected()) {
 
-            // The typed code is appended as is, unquoted; an empty field yields "E.ID_FORNECEDOR =
-            // " with no value.
+            // The typed code is appended as is, unquoted; an empty field warns and stops without
+            // building the report.
+            if (txtCodFornecedor.getText().trim().isEmpty()) {
+                Util.mensagemAlerta("Selecione um fornecedor!");
+                return;
+            }
             cmd += " and E.ID_FORNECEDOR = " + txtCodFornecedor.getText();
             subtitulo += "FORNECEDOR: " + txtCodFornecedor.getText() + " - " + txtFornecedor.getText();
         }
