@@ -601,7 +601,7 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
         if (ckPeriodo.isSelected()) {
             // The combo index is zero-based, so adding 1 gives months 1 to 12. For example, Março
             // has index 2 and produces COMP_CADASTRO = 3.
-            cmd += "AND F.COMP_CADASTRO = " + (comboMes.getSelectedIndex() + 1);
+            cmd += "AND F.COMP_CADASTRO = " + (comboMes.getSelectedIndex() + 1) + "\n";
         }
         if (ckFicha.isSelected()) {
             try {
@@ -614,7 +614,7 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
                 // as BETWEEN 10.0 AND 25.0.
                 cmd += "AND F.ID_FORNECEDOR BETWEEN "
                         + txtCodigo1.getDoubleValue() + " AND "
-                        + txtCodigo2.getDoubleValue();
+                        + txtCodigo2.getDoubleValue() + "\n";
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
@@ -657,14 +657,14 @@ public class DlgImprimirFornecedor extends HotkeyDialog {
             if (ckCnae.isSelected()) {
                 where += "\nand C.SUB_CLASSE BETWEEN "
                         + Util.desmascarar(txtCnae1.getMask(), txtCnae1.getText()) + " AND "
-                        + Util.desmascarar(txtCnae2.getMask(), txtCnae2.getText());
+                        + Util.desmascarar(txtCnae2.getMask(), txtCnae2.getText()) + "\n";
             }
 
-            // Only Principal adds PRINCIPAL = 'S'. Every other choice, Ambos included, adds the
-            // 'N'-or-NULL condition.
+            // Principal adds PRINCIPAL = 'S' and Secundário adds the 'N'-or-NULL condition.
+            // Ambos adds neither.
             if (chkPrincipal.isSelected()) {
                 where += "\nand FC.PRINCIPAL = 'S'";
-            } else {
+            } else if (chkSecundario.isSelected()) {
                 where += "\nand (FC.PRINCIPAL = 'N' OR FC.PRINCIPAL IS NULL)";
             }
 
