@@ -613,14 +613,15 @@ public class DlgImprimirOrdemConferencia extends HotkeyDialog {
     }//GEN-LAST:event_btnImprimirActionPerformed
 
     /**
-     * Looks up by code only when the field holds an integer. Otherwise the name is cleared, but
-     * the found flag keeps its last value.
+     * Looks up by code only when the field holds an integer. Otherwise the name is cleared and
+     * the found flag is reset.
      */
     private void txtCodFornecedorFocusLost(FocusEvent evt) {//GEN-FIRST:event_txtCodFornecedorFocusLost
         if (Util.isInteger(txtCodFornecedor.getText())) {
             txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
         } else {
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
         }
     }//GEN-LAST:event_txtCodFornecedorFocusLost
 
