@@ -409,7 +409,7 @@ public class DlgImprimirPrevisao extends HotkeyDialog {
             tipo = "A";
             break;
          case 3:
-            tipo = "I";
+            tipo = "R";
             break;
          case 4:
             tipo = "E";
@@ -421,7 +421,7 @@ public class DlgImprimirPrevisao extends HotkeyDialog {
 
       // "TODOS" (índice 0) não filtra pelo tipo de previsão
       if (txtTipo.getSelectedIndex() > 0) {
-         where += "AND P.TIPO_PREVISAO = " + Util.quotarStr(tipo) + "\n";
+         where += "AND P.ESPECIE = " + Util.quotarStr(tipo) + "\n";
       }
 
       // The report gets the month names read straight from the combos, alongside the filter. It
@@ -459,7 +459,7 @@ public class DlgImprimirPrevisao extends HotkeyDialog {
             tipo = "A";
             break;
          case 3:
-            tipo = "I";
+            tipo = "R";
             break;
          case 4:
             tipo = "E";
@@ -471,7 +471,7 @@ public class DlgImprimirPrevisao extends HotkeyDialog {
 
       // "TODOS" (índice 0) não filtra pelo tipo de previsão
       if (txtTipo.getSelectedIndex() > 0) {
-         where += "AND P.TIPO_PREVISAO = " + Util.quotarStr(tipo) + "\n";
+         where += "AND P.ESPECIE = " + Util.quotarStr(tipo) + "\n";
       }
 
       // Unlike the revenue report, this one also receives whether "Por unidade executora" is
