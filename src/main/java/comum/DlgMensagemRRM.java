@@ -393,8 +393,8 @@ public class DlgMensagemRRM extends HotkeyDialog {
 
     /**
      * Reserves the next message id, finds the movement for the document the dialog was opened
-     * with, and inserts the typed message dated with the field's date. It then always closes the
-     * dialog. The visualizar argument is not read here.
+     * with, and inserts the typed message dated with the field's date. It closes the dialog once
+     * the insert has been attempted. The visualizar argument is not read here.
      */
     private void ok(Boolean visualizar) {
         int id_mensagem = 0;
@@ -422,9 +422,9 @@ public class DlgMensagemRRM extends HotkeyDialog {
         if (qry.next()) {
             id_movimento = qry.getInt(1);
         } else {
-            // After this alert the method does not return. The insert below still runs with
-            // id_movimento left at 0.
+            // After this alert the method returns without inserting, and the dialog stays open.
             Util.mensagemAlerta("Não foi possível localizar a saída. Verifique!");
+            return;
         }
 
         // The date comes from the read-only field, which the constructor fills with today's date.
