@@ -549,7 +549,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                 + "\n" + id_regplano + ", "
                 + "\n" + id_parente2 + ", "
                 + "\n" + id_contrapartida + ", "
-                + "\n 2015 ) ";
+                + "\n" + id_exercicio + " ) ";
         transacao.createStatement().executeUpdate(sql);
     }
 
@@ -640,6 +640,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                         // and close ends the transaction without saving.
                         if (!cancelar) {
                             transacao.commit();
+                            Util.mensagemInformacao("Atualizado com sucesso!");
                         }
                     } catch (Exception e) {
                         transacao.rollback();
@@ -657,9 +658,6 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                 } catch (SQLException ex) {
                     Util.erro("Falha ao atualizar", ex);
                 }
-                // This is reached after the error paths as well, so the success message shows even
-                // when the run failed.
-                Util.mensagemInformacao("Atualizado com sucesso!");
 
             }
         }.start();
@@ -763,8 +761,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
 
     /**
      * Copies the model's events for fichas 8890 to 8903. Each copy gets a new local key, and its
-     * VAR items are then copied under that new key. ID_EXERCICIO is taken from the model row, not
-     * from the current exercise.
+     * VAR items are then copied under that new key. ID_EXERCICIO is set to the current exercise.
      */
     private void inserirEvento(Connection transacao) throws SQLException {
         String sql = "select * from contabil_evento where  id_ficha between '8890' and '8903'";
@@ -792,7 +789,7 @@ public class FrmRecontabilizarAjuste extends HotkeyDialog {
                     + "\n," + Util.quotarStr(rs.getString("REQUER_EMPENHO"))
                     + "\n," + Util.quotarStr(rs.getString("REQUER_APLICACAO"))
                     + "\n," + Util.quotarStr(rs.getString("REQUER_FORNECEDOR"))
-                    + "\n," + rs.getInt("ID_EXERCICIO") + "\n,'S')";
+                    + "\n," + id_exercicio + "\n,'S')";
 
 
             transacao.createStatement().executeUpdate(sql);
