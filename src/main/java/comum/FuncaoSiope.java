@@ -1562,8 +1562,10 @@ public class FuncaoSiope {
         " GROUP BY CC.ID_FICHA";
         Vector qry = acesso.getVector(sql);
         if (!qry.isEmpty()){
-            Object[] lin = (Object[]) qry.get(0);
-            resultado = Util.extrairDouble(lin[0]);
+            for (int i = 0; i < qry.size(); i++){
+                Object[] lin = (Object[]) qry.get(i);
+                resultado += Util.extrairDouble(lin[0]);
+            }
         } else {
             resultado = 0d;
         }
