@@ -744,10 +744,9 @@ public class PesquisarDespesa extends HotkeyPanel {
     }//GEN-LAST:event_txtBuscaKeyPressed
 
     private void txtBuscaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_txtBuscaKeyReleased
-        // Enter is also handled on release, so the lookup runs from this listener as well as from
-        // keyPressed.
+        // Enter runs the lookup only in keyPressed; its release is consumed here.
         if (evt.getKeyChar() == KeyEvent.VK_ENTER) {
-            exibirFicha();
+            evt.consume();
         }
     }//GEN-LAST:event_txtBuscaKeyReleased
 
