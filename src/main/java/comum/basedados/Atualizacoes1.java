@@ -4089,8 +4089,8 @@ public class Atualizacoes1 {
 		String sql = "";
 
 		if (acesso.tabelaExiste("LICITACAO_PROCESSO_ITEM")
-				&& !acesso.campoExiste("JA_CLASSIFICADO",
-						"LICITACAO_PROCESSO_ITEM")) {
+				&& !acesso.campoExiste("LICITACAO_PROCESSO_ITEM",
+						"JA_CLASSIFICADO")) {
 			// Criar os campos
 			sql = "alter table LICITACAO_PROCESSO_ITEM add JA_CLASSIFICADO SMALLINT";
 			acesso.executarSQLbd(sql);
@@ -4099,7 +4099,7 @@ public class Atualizacoes1 {
 
 	private void atualizarExtra() {
 		if (acesso.tabelaExiste("CONTABIL_EMPENHO")
-				&& acesso.campoExiste("NUMERO", "CONTABIL_EMPENHO")) {
+				&& acesso.campoExiste("CONTABIL_EMPENHO", "NUMERO")) {
 			// This has no existence guard on the data, so it runs on every call. Matching rows are
 			// set to 0 again each time.
 			String sql = "update CONTABIL_EMPENHO set NUMERO = 0 where TIPO_DESPESA in ('EME', 'EEA') and ID_EXERCICIO = 2008";
@@ -4112,7 +4112,7 @@ public class Atualizacoes1 {
 		String sql;
 
 		if (acesso.tabelaExiste("LICITACAO_PROCESSO_ITEM")
-				&& !acesso.campoExiste("UNIDADE", "LICITACAO_PROCESSO_ITEM")) {
+				&& !acesso.campoExiste("LICITACAO_PROCESSO_ITEM", "UNIDADE")) {
 			sql = "alter table LICITACAO_PROCESSO_ITEM add UNIDADE VARCHAR(10)";
 			acesso.executarSQLbd(sql);
 		}
