@@ -243,6 +243,12 @@ public class Atualizacoes2 {
                         }
                     }
                     if (count != -1) {
+                        try {
+                            sql = "update VERSAO_BD set ATUALIZANDO = 'N'";
+                            acesso.executarSQLbd(sql);
+                        } catch (Exception ex2) {
+                            ex2.printStackTrace();
+                        }
                         Util.mensagemErro("Falha no processo. Contacte o administrador!");
                         System.exit(0);
                     }
@@ -276,6 +282,12 @@ public class Atualizacoes2 {
                 acesso.executarSQLbd(sql);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                try {
+                    sql = "update VERSAO_BD set ATUALIZANDO = 'N'";
+                    acesso.executarSQLbd(sql);
+                } catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
                 Util.mensagemErro("Falha ao armazenar dados para conversao.\n\n" + ex.getMessage());
                 System.exit(2009);
             }
