@@ -249,11 +249,12 @@ public class Atualizacoes3 {
 						sql = "CREATE VIEW ESTOQUE_CONFERENCIA( ID_REGEMPENHO, ID_MOVIMENTO, ID_LIQUIDACAO, ID_COMPRA, ID_FORNECEDOR, DT_COMPRA, DT_MOVIMENTO, DT_LIQUIDACAO, ID_EXERCICIO, ID_EXERCICIOOF, ID_ORGAO, ID_ESTOQUE) AS select E.ID_REGEMPENHO, EM.ID_MOVIMENTO, L.ID_LIQUIDACAO, C.ID_COMPRA, C.ID_FORNECEDOR, C.DATA as DT_COMPRA, EM.DATA as DT_MOVIMENTO, L.DATA as DT_LIQUIDACAO, EM.ID_EXERCICIO, C.ID_EXERCICIO as ID_EXERCICIOOF, C.ID_ORGAO, EM.ID_ESTOQUE from COMPRA C left join ESTOQUE_MOVIMENTO EM on C.ID_COMPRA = EM.ID_COMPRA and C.ID_EXERCICIO = EM.ID_EXERCICIOOF and C.ID_ORGAO = EM.ID_ORGAO left join CONTABIL_DESPESA D on D.ID_REGDESPESA = C.ID_SUBELEMENTO left join CONTABIL_EMPENHO E_ on C.ID_COMPRA = E_.ID_COMPRA and C.ID_ORGAO = E_.ID_ORGAO and C.ID_EXERCICIO = E_.ID_EXERCICIO left join CONTABIL_EMPENHO E on E.ID_EMPENHO = E_.ID_EMPENHO and E.ID_ORGAO = C.ID_ORGAO and E.ID_EXERCICIO = C.ID_EXERCICIO and E.TIPO_DESPESA in ('EMO', 'SEO', 'EMR', 'SER') left join CONTABIL_LIQUIDACAO L on L.ID_REGEMPENHO = E.ID_REGEMPENHO where substring(D.ID_DESPESA from 5 for 2) in ('30', '32', '52');";
 						conexao.createEddyStatement().executeUpdate(sql);
 						conexao.commit();
-						// The cache table is changed only if it exists. No commit follows this
-						// ALTER, and no commit is shown before the connection is closed.
+						// The cache table is changed only if it exists. The ALTER is committed
+						// before the connection is closed.
 						if (acesso.tabelaExiste("cache_estoque_conferencia")) {
 							sql = "alter table cache_estoque_conferencia add id_estoque integer";
 							conexao.createEddyStatement().executeUpdate(sql);
+							conexao.commit();
 						}
 						atualizarPermissoes(acesso);
 					} finally {
@@ -1714,13 +1715,14 @@ public class Atualizacoes3 {
 						try {
 							String sql;
 							// Edits the Firebird system table RDB$FIELDS directly instead of
-							// issuing ALTER COLUMN. The field name is used exactly as written, and
-							// the length is set to 2 characters. PPA_LEI triggers are removed
+							// issuing ALTER COLUMN. The domain is the one behind PPA_LEI.TIPO_LEI,
+							// and the length is set to 2 characters. PPA_LEI triggers are removed
 							// before the edit and recreated afterwards.
 							sql = "update RDB$FIELDS set\n"
 									+ "RDB$FIELD_LENGTH = 2,\n"
 									+ "RDB$CHARACTER_LENGTH = 2\n"
-									+ "where RDB$FIELD_NAME = 'RDB$1395'";
+									+ "where RDB$FIELD_NAME = (select RDB$FIELD_SOURCE from RDB$RELATION_FIELDS\n"
+									+ "where RDB$RELATION_NAME = 'PPA_LEI' and RDB$FIELD_NAME = 'TIPO_LEI')";
 							conexao.createEddyStatement().executeUpdate(sql);
 							conexao.commit();
 						} finally {
