@@ -898,12 +898,12 @@ public class Atualizacoes4 {
               protected void atualizar() throws Exception {
                 EddyConnection c = acesso.novaTransacao();
                 try {
-                  // ID_ORGAO is declared nullable, yet it is part of the primary key, and Firebird
-                  // requires primary key columns to be NOT NULL.
+                  // ID_ORGAO is part of the primary key, and Firebird requires primary key columns
+                  // to be NOT NULL.
                   String sql = "CREATE TABLE CONTABIL_ADIANTAMENTO_DOC (\n" +
                           "ID_ADIANTAMENTO_DOC INTEGER NOT NULL,\n" +
                           "ID_ADIANTAMENTO INTEGER NOT NULL,\n" +
-                          "ID_ORGAO VARCHAR(8),\n" +
+                          "ID_ORGAO VARCHAR(8) NOT NULL,\n" +
                           "ID_EXERCICIO INTEGER NOT NULL,\n" +
                           "DATA DATE,\n" +
                           "DOCUMENTO VARCHAR(400),\n" +
@@ -2199,7 +2199,7 @@ public class Atualizacoes4 {
                           "ID_CONTA_CNPJ INTEGER NOT NULL,\n" +
                           "NOME VARCHAR(150),\n" +
                           "CNPJ VARCHAR(18),\n" +
-                          "ID_ORGAO VARCHAR(8),\n" +
+                          "ID_ORGAO VARCHAR(8) NOT NULL,\n" +
                           "CONSTRAINT CONTABIL_CONTA_CNPJ PRIMARY KEY (ID_CONTA_CNPJ,ID_ORGAO),\n" +
                           "CONSTRAINT FK_CONTABIL_CONTA_CNPJ FOREIGN KEY (ID_ORGAO) REFERENCES CONTABIL_ORGAO(ID_ORGAO)\n" +
                           ");";
@@ -2814,6 +2814,10 @@ public class Atualizacoes4 {
               protected void atualizar() throws Exception {
                 EddyConnection c = acesso.novaTransacao();
                 try {
+                  if(!acesso.campoExiste("CONTABIL_VARIACAO", "DT_REFERENCIA")) {
+                    c.createEddyStatement().executeUpdate("ALTER TABLE CONTABIL_VARIACAO ADD DT_REFERENCIA DATE");
+                    c.commit();
+                  }
                   String sql = "CREATE VIEW SYRIRIA_PREVISAO_REC_ORC(\n" +
                   "  ID_TRIBUNAL,\n" +
                   "  ID_RECEITA,\n" +
