@@ -209,10 +209,7 @@ public class Conversao2008para2009 {
                     // On sqlserver the database generates the id, and it is read back as the
                     // highest ID_USUARIO.
                     if (acesso.getSgbd().equals("sqlserver")) {
-                        EddyStatement stm = new EddyStatement(acesso.getEddyConexao(), acesso.getSgbd());
-                        ResultSet rs1 = stm.executeQuery("select max(ID_USUARIO) from USUARIO");
-                        rs1.next();
-                        id_usuario = rs1.getInt(1);
+                        id_usuario = acesso.getPrimeiroValorInt(c, "select max(ID_USUARIO) from USUARIO");
                     }
                 }
                 
