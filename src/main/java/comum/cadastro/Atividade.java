@@ -134,7 +134,7 @@ public class Atividade extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarCampos() {
-        return new String[]{"ID_ATIVIDADE"};
+        return new String[]{"ID_ATIVIDADE", "NOME"};
     }
 
     @Override
