@@ -36,9 +36,9 @@ public class CalcularValorItensAplicacao {
          EddyDataSource.Query qry = acesso.newQuery(sql);
 
          System.out.println(sql);
-         // The result of next() is not checked, so a ficha without an active 'VAR' event makes
-         // getString read from an empty result.
-         qry.next();
+         // A ficha without an active 'VAR' event leaves the balance untouched.
+         if(!qry.next())
+             return;
          String idPlano = qry.getString(1);
        
          // The accepted accounts change at 2017: before it two accounts qualify, from 2017 on four
@@ -298,6 +298,7 @@ public class CalcularValorItensAplicacao {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
         // The total is rounded to cents with HALF_EVEN.
