@@ -95,23 +95,24 @@ public class CodigoAplicacaoFixoCad extends ModeloCadastro {
      * Testa se um numero de código fixo é unico
      */
     public boolean unico() {
-        // Only inserts are checked. An edit may keep its own FIXO value without being counted as a
-        // duplicate.
-        if (isInsercao()) {
-            long numeroFixo;
-            try {
-                // Text that does not parse as a long counts as not unique, so the save is refused.
-                numeroFixo = Long.parseLong(txtNumeroFixo.getText().trim());
-            } catch (NumberFormatException e) {
-                return false;
-            }
-            String sql = "SELECT COUNT(*) FROM CONTABIL_APLICACAO_FIXO "
-                       + "WHERE FIXO = " + numeroFixo;
-            
-            int qtd = acesso.getPrimeiroValorInt(acesso.getEddyConexao(), sql);
-            if (qtd > 0) {
-                return false;
-            }
+        // Inserts and edits are both checked. An edit leaves its own row out, so it may keep its own
+        // FIXO value without being counted as a duplicate.
+        long numeroFixo;
+        try {
+            // Text that does not parse as a long counts as not unique, so the save is refused.
+            numeroFixo = Long.parseLong(txtNumeroFixo.getText().trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        String sql = "SELECT COUNT(*) FROM CONTABIL_APLICACAO_FIXO "
+                   + "WHERE FIXO = " + numeroFixo;
+        if (!isInsercao()) {
+            sql += " AND ID_FIXO <> " + chave_valor[0];
+        }
+
+        int qtd = acesso.getPrimeiroValorInt(acesso.getEddyConexao(), sql);
+        if (qtd > 0) {
+            return false;
         }
         return true;
     }
