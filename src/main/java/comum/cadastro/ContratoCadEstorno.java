@@ -97,7 +97,13 @@ public class ContratoCadEstorno extends JPanel {
         mtp = new ModeloTeclasPadrao(tblEstorno) {
             public boolean podeInserirNovaLinha(Vector vector) {
                 //extrair
-                String data = Util.extrairStr(vector.get(5) == null ? Util.parseSqlToBrDate(new Date()) : vector.get(5)).trim();
+                String data = Util.extrairStr(vector.get(1)).trim();
+                // The closed-month check uses the contabilização date (today when there is none,
+                // Data when it is blank), as salvar does.
+                String dtContabilizacao = Util.extrairStr(vector.get(5) == null ? Util.parseSqlToBrDate(new Date()) : vector.get(5)).trim();
+                if (dtContabilizacao.isEmpty()) {
+                    dtContabilizacao = data;
+                }
                 String observacao = Util.extrairStr(vector.get(2)).trim();
                 Double valor = (Double) vector.get(3);
                 Integer id = (Integer) vector.get(0);
@@ -108,7 +114,7 @@ public class ContratoCadEstorno extends JPanel {
                 }
 
                 //validar
-                if (data.isEmpty() || !Util.isDate(data, acesso.getSgbd())) {
+                if (data.isEmpty() || !Util.isDate(data, acesso.getSgbd()) || !Util.isDate(dtContabilizacao, acesso.getSgbd())) {
                     Util.mensagemAlerta("Digite uma data válida!");
                     return false;
                 }
@@ -116,7 +122,7 @@ public class ContratoCadEstorno extends JPanel {
                 // The closed-month check is skipped when the last row is already flagged as
                 // belonging to a closed month, since such a row cannot be edited anyway.
                 if (!linhasNaoEditaveis.contains(mdl.getRowCount() - 1)) {
-                    Date dt = Util.parseBrStrToDate(data);
+                    Date dt = Util.parseBrStrToDate(dtContabilizacao);
                     int id_exercicio = Util.getAno(dt);
                     int mes = Util.getMes(dt);
                     if (comum.Funcao.mesEncerradoContabil(acesso.getEddyConexao(), id_orgao, id_exercicio, mes)) {
@@ -171,11 +177,15 @@ public class ContratoCadEstorno extends JPanel {
                     Integer id = (Integer) vector.get(0);
                     try {
                         EddyConnection transacao = acesso.novaTransacao();
-                        String sql = "delete from CONTABIL_CONTRATO_ESTORNO where ID_ESTORNO = " + id;
-                        Statement stmt = transacao.createStatement();
-                        stmt.executeUpdate(sql);
-                        stmt.close();
-                        transacao.commit();
+                        try {
+                            String sql = "delete from CONTABIL_CONTRATO_ESTORNO where ID_ESTORNO = " + id;
+                            Statement stmt = transacao.createStatement();
+                            stmt.executeUpdate(sql);
+                            stmt.close();
+                            transacao.commit();
+                        } finally {
+                            transacao.close();
+                        }
                     } catch (SQLException ex) {
                         Util.erro("Falha ao remover reajuste.", ex);
                     }
