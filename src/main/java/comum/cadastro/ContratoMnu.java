@@ -172,14 +172,13 @@ public class ContratoMnu extends javax.swing.JPanel {
     }
 
     /**
-     * Each checkbox overwrites sqlCondExtra instead of combining with it, so toggling one drops
-     * the filter set by the other. Checking "Mostrar Aditivos" sets it to empty, which also clears
-     * any "Somente os ativos" filter.
+     * Each checkbox rebuilds sqlCondExtra from the state of both checkboxes, so toggling one keeps
+     * the filter set by the other.
      */
     private void ckMostrarAditivoActionPerformed(ActionEvent evt) {
         // Unchecked hides rows whose ID_PARENTE is set, keeping only top-level contracts; checked
         // shows them by adding no condition.
-        contrato.sqlCondExtra = ckMostrarAditivo.isSelected() ? "" : " AND C.ID_PARENTE is NULL ";
+        contrato.sqlCondExtra = montarCondExtra();
         // The grid is refilled right away so the new condition shows without any further action.
         contrato.preencherGrid(true);
     }
@@ -190,11 +189,16 @@ public class ContratoMnu extends javax.swing.JPanel {
 
     /**
      * Selected keeps contracts with SITUACAO 1 or no SITUACAO at all, so a null situation counts
-     * as active. Unselected replaces the whole extra condition with an empty string.
+     * as active. Unselected adds no situation condition.
      */
     private void ckAtivosActionPerformed(ActionEvent evt) {
-        contrato.sqlCondExtra = ckAtivos.isSelected() ? " and (SITUACAO = 1 or SITUACAO IS NULL) " : "";
+        contrato.sqlCondExtra = montarCondExtra();
         contrato.preencherGrid(true);
+    }
+
+    private String montarCondExtra() {
+        return (ckMostrarAditivo.isSelected() ? "" : " AND C.ID_PARENTE is NULL ")
+            + (ckAtivos.isSelected() ? " and (SITUACAO = 1 or SITUACAO IS NULL) " : "");
     }
 
     /**
