@@ -384,8 +384,8 @@ public class ContratoPrazoCad extends ModeloCadastro {
 	}
 
 	/**
-	 * Saves the form, then either clears it for a new entry or closes it. That step runs even when
-	 * the save failed, after the error has been shown.
+	 * Saves the form, then either clears it for a new entry or closes it. When the save fails the
+	 * error is shown and the form stays open with its input.
 	 */
 	public void salvarRegistro(boolean inserirNovo) {
 		int registrosAfetados = 0;
@@ -440,6 +440,7 @@ public class ContratoPrazoCad extends ModeloCadastro {
 			}
 
 			Util.erro("Falha ao salvar registro.", e);
+			return;
 		}
 
 		if (inserirNovo) {
