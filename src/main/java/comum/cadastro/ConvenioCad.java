@@ -201,12 +201,12 @@ antesInserir();
 
     /**
      * After an update, ID_UNIDADE is set to null by a separate statement when the selected unit
-     * item's valor is null. The key values from chave_valor go into the SQL unquoted, so they must
+     * item's campo is null. The key values from chave_valor go into the SQL unquoted, so they must
      * already be in SQL literal form.
      */
     protected void aposAlterar() {
         CampoValor cv = (CampoValor)txtUnidade.getSelectedItem();
-        if (cv.getValor() == null){
+        if (cv.getCampo() == null){
         String sql = "update CONTABIL_CONVENIO set ID_UNIDADE = null where ID_CONVENIO = " + chave_valor[0] + " and ID_ORGAO = " + chave_valor[1] ;
         
         if (!acesso.executarSQL(sql))
