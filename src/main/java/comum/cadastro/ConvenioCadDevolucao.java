@@ -205,8 +205,8 @@ public class ConvenioCadDevolucao extends JPanel
     void limpar()
     {
         this.itensRemovidos.clear();
-        this.mdl.getDataVector().clear();
-        this.mdl.getDataVector().add(new Vector());
+        this.mdl.setRowCount(0);
+        this.mdl.addRow(new Vector());
         this.txtTotal.setValue(0L);
         this.linhasNaoEditaveis.clear();
     }
