@@ -74,6 +74,19 @@ public class ConvenioMnu extends javax.swing.JPanel {
 
         this.acesso = acesso;
         this.convenioFornecedor = convenioFornecedor;
+        if (usuario.equals("SUPERVISOR") || usuario.equals("SUPORTE_TECNICO") || usuario.equals("ADMINISTRADOR")
+            || usuario.equals("ADMINISTRADOR 10") || usuario.equals("ADMINISTRADOR 9") || usuario.equals("Adminsitrador")
+            || usuario.equals("Adminstrador") ){
+            jLabel6.setVisible(true);
+            jPanel9.setVisible(true);
+            labAtualizarTrasnf.setVisible(true);
+            labAtualizarTrasnf1.setVisible(true);
+        } else {
+            jLabel6.setVisible(false);
+            jPanel9.setVisible(false);
+            labAtualizarTrasnf.setVisible(false);
+            labAtualizarTrasnf1.setVisible(false);
+        }
         this.id_orgao = id_orgao;
         this.id_exercicio = id_exercicio;
         this.usuario = usuario;
@@ -138,6 +151,7 @@ public class ConvenioMnu extends javax.swing.JPanel {
         Integer i = 0;
         String sqlConvenioTransf = "";
         Integer parcela = 0;
+        boolean falhou = false;
         // Posting rows are handled one at a time. The next parcela number is read again from the
         // table on every row, so the rows inserted earlier in this loop count toward it.
         while(qry.next()){
@@ -196,11 +210,13 @@ public class ConvenioMnu extends javax.swing.JPanel {
                     }
                 }
             } catch (Exception e) {
+                falhou = true;
+                Logger.getLogger(ConvenioMnu.class.getName()).log(Level.SEVERE, null, e);
             }
         }   
-        // The completion message appears even if some rows failed.
+        // The completion message tells whether some rows failed.
         progress.dispose();
-        Util.mensagemInformacao("Atualização concluída!");
+        Util.mensagemInformacao(falhou ? "Atualização concluída com erros!" : "Atualização concluída!");
     }
     
     /**
