@@ -132,15 +132,15 @@ public class CotaMensalSubelemento extends HotkeyPanel {
         preencherMes();
         preencherDespesa();
         
-        // The sub-element list is filled from the first expense entry before the grid is ever
-        // loaded; if preencherDespesa added no items, getSelectedItem is null and the cast throws
-        // here, so the panel needs at least one expense record for this órgão and exercício.
-        preencherSubElemento(((CampoValor) txtDespesa.getSelectedItem()).getId());
+        // The sub-element list, the grid and the total are filled from the first expense entry;
+        // if preencherDespesa added no items, they are left empty.
+        if (txtDespesa.getSelectedItem() != null) {
+            preencherSubElemento(((CampoValor) txtDespesa.getSelectedItem()).getId());
         
-        // The constructor never calls preencherGrid, so vlPrevisao is still 0 here and the
-        // difference shown is just the negated cota total until the user changes the month or the
-        // expense.
-        calcularTotal(Integer.parseInt(((CampoValor) txtDespesa.getSelectedItem()).getId()));
+            // preencherGrid loads vlPrevisao before calcularTotal compares it with the cota total.
+            preencherGrid();
+            calcularTotal(Integer.parseInt(((CampoValor) txtDespesa.getSelectedItem()).getId()));
+        }
         
         // Turned on only after the combos are filled, because addItem on an empty JComboBox
         // selects the first item and fires ActionEvents; with the flag still false,
@@ -596,9 +596,11 @@ public class CotaMensalSubelemento extends HotkeyPanel {
             
             String where = " WHERE ID_COTA = " + idx[0];
             
-            // The update changes only MES and VALOR; the sub-element chosen in comboSub while
-            // editing is not written back for an existing cota.
-            sql = "UPDATE CONTABIL_COTA SET MES = " + String.valueOf(mes) + ", VALOR = " + valor + where;
+            // The update changes MES and VALOR, and ID_REGDESPESA when a sub-element was chosen in
+            // comboSub while editing.
+            Object sub = eddyModel.getValueAt(posicaoEdicao, 0);
+            sql = "UPDATE CONTABIL_COTA SET MES = " + String.valueOf(mes) + ", VALOR = " + valor +
+                  (sub instanceof CampoValor ? ", ID_REGDESPESA = " + ((CampoValor) sub).getId() : "") + where;
             
             // Puts the same array back at the same index, so chaveValor is unchanged by an update.
             chaveValor.set(posicaoEdicao, idx);
@@ -708,8 +710,15 @@ public class CotaMensalSubelemento extends HotkeyPanel {
             // Obter a posicao de edicao
             posicaoEdicao = tblPrincipal.getSelectedRow();
             
+            if (posicaoEdicao == -1) {
+                JOptionPane.showMessageDialog(this, 
+                        "Selecione um item!",
+                        "Atenção", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+            
             // The key is looked up by the selected row, and chaveValor must still have the same
-            // order as the grid; with no row selected the index is -1 and get throws.
+            // order as the grid.
             String[] idx = (String[]) chaveValor.get(posicaoEdicao);
             
             String sql = "DELETE FROM CONTABIL_COTA WHERE ID_COTA = " + idx[0];
@@ -717,12 +726,13 @@ public class CotaMensalSubelemento extends HotkeyPanel {
             System.out.println("SQL para remover previsao: " + sql);
             
             if (acesso.executarSQL(sql)) {
-                // The key is removed only when the DELETE succeeds, but the grid row below is
-                // removed either way, so after a failure the keys and rows fall out of step.
+                // The key here and the grid row below are removed only when the DELETE succeeds,
+                // so the keys and rows stay in step.
                 chaveValor.remove(posicaoEdicao);
                 
             } else {
                 Util.erro("Falha ao remover cota.", acesso.getUltimaMensagem());
+                return;
             }
             
             // Cancelar edição
