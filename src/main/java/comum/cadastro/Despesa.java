@@ -581,7 +581,9 @@ public class Despesa extends HotkeyPanel {
     }
 
     protected void eventoF7() {
-        salvar();
+        if (exibindo_editor) {
+            salvar();
+        }
     }
 
     protected void eventoF8() {
