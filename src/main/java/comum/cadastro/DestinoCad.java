@@ -30,6 +30,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -154,12 +156,22 @@ public class DestinoCad extends ModeloCadastro {
     }
 
     /**
-     * Clearing the key makes the next aplicar() treat the form as a new record. The grid is not
-     * reset here.
+     * Clearing the key makes the next aplicar() treat the form as a new record. The grid is
+     * emptied and left as it is for a new record.
      */
     private void novoRegistro() {
         setChaveValor(null);
         Util.limparCampos(pnlCorpo);
+        id_destino = null;
+        chaveValorEstoque = new Vector();
+        tblEstoque.editCellAt(-1, -1);
+        while (eddyModel.getRowCount() > 0) {
+            eddyModel.removeRow(0);
+        }
+        eddyModel.fireTableDataChanged();
+        this.alterarStatusGrid(StatusGrid.NAVEGACAO);
+        inserirEstoque();
+        this.desabilitaLbls();
         this.txtNome.requestFocus();
     }
 
@@ -870,6 +882,7 @@ public class DestinoCad extends ModeloCadastro {
                     chaveValorEstoque.remove(posicaoEdicao);
                 } else {
                     Util.erro("Falha ao remover Estoque.", acesso.getUltimaMensagem());
+                    return;
                 }
             }
             // Editing is stopped before the model changes, so no open editor points at a row that
@@ -910,7 +923,7 @@ public class DestinoCad extends ModeloCadastro {
             // The code editor and the combo are preset from the stored key: [0] is the estoque id
             // and [1] is the destino id.
             String[] chave = (String[]) chaveValorEstoque.get(posicaoEdicao);
-            Util.selecionarItemCombo(chave[1], comboEstoque);
+            Util.selecionarItemCombo(chave[0], comboEstoque);
             txtCodEstoque.setText(chave[0]);
 
             row.setRowEditable(true);
@@ -1050,8 +1063,20 @@ public class DestinoCad extends ModeloCadastro {
             // The key is inserted at the row's own index, so chaveValorEstoque keeps matching the
             // model order.
             chaveValorEstoque.add(posicaoEdicao, chave);
+        } else if (statusGrid == StatusGrid.ALTERACAO) {
+            String[] chave = (String[]) chaveValorEstoque.get(posicaoEdicao);
+            try (PreparedStatement ps = acesso.prepareStatement("UPDATE ESTOQUE_DESTINO_ALMOXARIFADO SET ID_ESTOQUE = ? WHERE ID_DESTINO = ? AND ID_ESTOQUE = ?")) {
+                ps.setInt(1, Integer.parseInt(id_estoque));
+                ps.setInt(2, Integer.parseInt(chave[1]));
+                ps.setInt(3, Integer.parseInt(chave[0]));
+                ps.executeUpdate();
+                acesso.getEddyConexao().commit();
+                chave[0] = id_estoque;
+            } catch (SQLException ex) {
+                Util.erro("Falha ao salvar estoque.", ex.getMessage());
+            }
         }
-        if (!acesso.executarSQL(sql)) {
+        if (statusGrid == StatusGrid.INSERCAO && !acesso.executarSQL(sql)) {
             Util.erro("Falha ao salvar estoque.", acesso.getUltimaMensagem());
         }
         // The row leaves edit mode even when the SQL failed. The error dialog is the only sign of
