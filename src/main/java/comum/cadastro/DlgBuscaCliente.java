@@ -247,6 +247,7 @@ public class DlgBuscaCliente extends HotkeyDialog {
             
             @Override
             public void run() {
+                synchronized (chavesItens) {
                 // Rows and keys are cleared together so that table indices and chavesItens stay
                 // aligned.
                 mdlClientes.clearRows(true);
@@ -286,6 +287,7 @@ public class DlgBuscaCliente extends HotkeyDialog {
                     if (selecionarPrimeiroEFechar_ && chavesItens.size() == 1) {
                         exibir = false;
                         callback.acao((Cliente) chavesItens.get(0));
+                        ok = true;
                         fechar();
                     }
                     
@@ -308,6 +310,7 @@ public class DlgBuscaCliente extends HotkeyDialog {
                     } catch (SQLException ex) {
                         ex.printStackTrace();
                     }
+                }
                 }
             }
         };
@@ -610,7 +613,9 @@ public class DlgBuscaCliente extends HotkeyDialog {
             if (tblPrincipal.getSelectedRow() != -1) {
                 // The selected row index is used directly as the index into chavesItens. This
                 // relies on the table never being sorted or filtered.
-                callback.acao((Cliente) chavesItens.get(tblPrincipal.getSelectedRow()));
+                synchronized (chavesItens) {
+                    callback.acao((Cliente) chavesItens.get(tblPrincipal.getSelectedRow()));
+                }
             } else {
                 callback.acao(null);
             }
