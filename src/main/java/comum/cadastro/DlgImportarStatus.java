@@ -193,6 +193,12 @@ public class DlgImportarStatus extends HotkeyDialog {
                 rs.getStatement().close();
             } catch (Exception e) {
                 Util.erro("Falha ao preencher a tabela!", e);
+            } finally {
+                try {
+                    transacao.close();
+                } catch (Exception e) {
+                    Util.erro("Falha ao preencher a tabela!", e);
+                }
             }
         }
         
@@ -210,11 +216,16 @@ public class DlgImportarStatus extends HotkeyDialog {
                        + "and p.id_orgao = " + Util.quotarStr(idOrgao);
 
             EddyConnection c = acesso.novaConexao();
-            ResultSet rs = c.createEddyStatement().executeQuery(sql);
-            while (rs.next()) {
-                // The formatted date serves as both id and label. preencherTabelaPrest converts
-                // the id back for the SQL filter.
-                comboDt.addItem(new CampoValor(Util.parseSqlToBrDate(rs.getDate("dt_prest")), Util.parseSqlToBrDate(rs.getDate("dt_prest"))));                 
+            try {
+                ResultSet rs = c.createEddyStatement().executeQuery(sql);
+                while (rs.next()) {
+                    // The formatted date serves as both id and label. preencherTabelaPrest converts
+                    // the id back for the SQL filter.
+                    comboDt.addItem(new CampoValor(Util.parseSqlToBrDate(rs.getDate("dt_prest")), Util.parseSqlToBrDate(rs.getDate("dt_prest"))));                 
+                }
+                rs.getStatement().close();
+            } finally {
+                c.close();
             }
         } catch(SQLException ex) {
             Util.erro("Falha preencher datas!", ex);
