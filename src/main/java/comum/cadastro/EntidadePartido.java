@@ -33,7 +33,9 @@ public class EntidadePartido extends ModeloAbstratoBusca {
 
     @Override
     protected String condicoesSqlGrid() {
-        return null;
+        // Only the organ filter is applied, so every exercise of the organ is listed. It is given
+        // here rather than in getGridSql so that the search of the grid can add its own condition.
+        return "ID_ORGAO = " + Util.quotarStr(orgao);
     }
 
     @Override
@@ -103,11 +105,8 @@ public class EntidadePartido extends ModeloAbstratoBusca {
 
     @Override
     protected String getGridSql() {
-        // Only the organ filter is applied here, so every exercise of the organ is listed. The
-        // orgao value goes through Util.quotarStr before it is put into the SQL.
         return "SELECT REGENTIDADE, NOME, EMAIL\n"
-                + "FROM CONTABIL_ENTIDADE_PARTIDO\n"
-                + "WHERE ID_ORGAO = " + Util.quotarStr(orgao);
+                + "FROM CONTABIL_ENTIDADE_PARTIDO";
     }
 
     @Override
@@ -128,13 +127,13 @@ public class EntidadePartido extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarCampos() {
-        // Only REGENTIDADE is named here, while getFiltrarNomes gives three labels.
-        return new String[]{"REGENTIDADE"};
+        // One field for each of the three labels given by getFiltrarNomes.
+        return new String[]{"REGENTIDADE", "NOME", "EMAIL"};
     }
 
     @Override
     protected int[] getFiltrarTipo() {
-        // Three types are listed to match the three labels, not the single field.
+        // Three types are listed to match the three labels and fields.
         return new int[]{Types.INTEGER, Types.VARCHAR, Types.VARCHAR};
     }
 
