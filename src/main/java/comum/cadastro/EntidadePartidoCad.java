@@ -39,6 +39,7 @@ public class EntidadePartidoCad extends ModeloCadastro {
     private String[] chave_valor;
     private componente.Callback callback;
     private Callback callbackNovoRegistro;
+    private String idNovoRegistro;
     private int exercicio;
     private String orgao;
 
@@ -134,6 +135,7 @@ public class EntidadePartidoCad extends ModeloCadastro {
         // A fresh REGENTIDADE is fetched from acesso on every insert. The empty third argument is
         // passed exactly as written.
         int id = acesso.gerarChave("CONTABIL_ENTIDADE_PARTIDO", "REGENTIDADE", "");
+        idNovoRegistro = id + "";
         // The id is turned into text, for example 12 becomes "12".
         campos[0] = new CampoValor(id + "", "REGENTIDADE");
         return campos;
@@ -172,6 +174,9 @@ public class EntidadePartidoCad extends ModeloCadastro {
 
     @Override
     public void aposInserir() {
+        if (callbackNovoRegistro != null) {
+            callbackNovoRegistro.acao(idNovoRegistro);
+        }
     }
 
     @SuppressWarnings("unchecked")
