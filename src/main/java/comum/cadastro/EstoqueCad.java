@@ -406,7 +406,7 @@ public class EstoqueCad extends ModeloCadastro {
                 linhaAntiga.setCellData(i, row.getCell(i).getData());
             String[] chave = (String[])chaveValorGrupo.get(posicaoEdicao);
             
-            Util.selecionarItemCombo(chave[0], comboGrupo);
+            Util.selecionarItemCombo(chave[1], comboGrupo);
             txtCodGrupo.setText(chave[1]);
 
             row.setRowEditable(true);
@@ -556,8 +556,8 @@ public class EstoqueCad extends ModeloCadastro {
         else if (statusGrid == StatusGrid.ALTERACAO) {
 
             String[] chave = (String[])chaveValorGrupo.get(posicaoEdicao);
-            sql = "UPDATE ESTOQUE_SALDO SET ID_ESTOQUE = " + id_estoque +
-                    " WHERE ID_MATERIAL = " + chave[0] + " AND ID_ESTOQUE = " + id_estoque;
+            sql = "UPDATE ESTOQUE_GRUPO_ALMOXARIFADO SET ID_GRUPO = " + id_grupo +
+                    " WHERE ID_GRUPO = " + chave[1] + " AND ID_ESTOQUE = " + id_estoque;
             chave[0] = id_estoque;
             chave[1] = id_grupo;
             // The same key array is updated in place and stored again at the row's index.
@@ -1078,6 +1078,15 @@ public class EstoqueCad extends ModeloCadastro {
         } catch (SQLException ex) {
             // SQL errors are only printed; the caller gets no signal of failure.
             ex.printStackTrace();
+            try {
+                conn.rollback();
+            } catch (Exception e) {
+            }
+        } finally {
+            try {
+                conn.close();
+            } catch (Exception e) {
+            }
         }
     }
     
