@@ -323,12 +323,13 @@ public class ExercicioCad extends ModeloCadastro {
 		"'" + texto(txtPublicaReo.getText()) + "', " +
 		"'" + texto(txtLeiAdiantamento.getText()) + "', " +
 		"'" + texto(txtComunicadoNumero.getText()) + "', " +
-		"'" + Util.quotarStr(id_orgao) + "', " +
+		Util.quotarStr(id_orgao) + ", " +
 		"'" + aprovado + "'" +
 		")";
 
 			try {
 				EddyConnection c = acesso.novaTransacao();
+				boolean gravado = false;
 
 				try {
 
@@ -388,15 +389,19 @@ public class ExercicioCad extends ModeloCadastro {
 							System.out.println("EXERCICIO alterado");
 						}
 					}
+					gravado = true;
 
 				} catch (SQLException e) {
 					System.out.println("Erro ->" + e);
 					e.printStackTrace();
+					Util.erro("Falha ao salvar exercício.", e.getMessage());
 				} finally {
-					c.commit();
+					if (gravado)
+						c.commit();
 					c.close();
 				}
 			} catch (Exception e) {
+				Util.erro("Falha ao salvar exercício.", e.getMessage());
 			}
 	}
     // </editor-fold>
@@ -1342,7 +1347,7 @@ public class ExercicioCad extends ModeloCadastro {
 		if (isInsercao()) {
 			verificar = true;
 		} else {
-			if (! chave_valor[0].equals(val)) {
+			if (! chave_valor[1].equals(val)) {
 				verificar = true;
 			} else {
 				verificar = false;
