@@ -352,6 +352,8 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 					
 			}catch(Exception e){
 				System.out.println("Erro -> " + e);
+				progress.dispose();
+				JOptionPane.showMessageDialog(this, "Erro ao atualizar as requisições: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 			
 		}else{
@@ -414,6 +416,8 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 				i = 0;
 			}catch(Exception e){
 				System.out.println("Erro -> " + e);
+				progress.dispose();
+				JOptionPane.showMessageDialog(this, "Erro ao atualizar os empenhos: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
