@@ -122,6 +122,9 @@ public class FichaDespesaCad extends ModeloCadastro {
 
     private void novoRegistro() {
         setChaveValor(null);
+        fecharSiops();
+        abas.setSelectedIndex(0);
+        abas.setEnabledAt(1, false);
         Util.limparCampos(pnlCorpo);
         txtFicha.setText(String.valueOf(proximaFicha()));
         txtFicha.setEditable(true);
