@@ -282,6 +282,7 @@ public class FichaDespesaMnu extends JPanel {
             rse.next();
             if (rse.getInt(1) > 0) {
                 Util.mensagemAlerta("Não é possível fazer a renumeração de fichas pois já existe empenhos lançados no exercício corrente!");
+                transacao.close();
                 return;
             }
         } catch (SQLException ex) {
@@ -370,6 +371,12 @@ public class FichaDespesaMnu extends JPanel {
             }
             if (callback != null) {
                 callback.acao();
+            }
+        } else {
+            try {
+                transacao.close();
+            } catch (SQLException ex) {
+                throw new RuntimeException(ex);
             }
         }
     }
