@@ -186,11 +186,14 @@ public class FichaSiopsPanel extends HotkeyPanel {
         try {
             if (permitirSalvarItem()) {
                 con.commit();
+                con.close();
                 acaoFechar.acao();
             } else {
                 JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Falha ao salvar.", "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -303,9 +306,10 @@ public class FichaSiopsPanel extends HotkeyPanel {
                 Util.erro("falha ao deletar.", ex);
             }
             System.out.println(" sql de delete ->" + sql);
-            // The row is removed from the grid even when the delete failed, and chaveValor keeps
-            // its entry.
+            // The row is removed from the grid, and its key from chaveValor, even when the delete
+            // failed.
             mdlSiops.removeRow(idx_edicao);
+            chaveValor.remove(idx_edicao);
             mdlSiops.fireTableRowsDeleted(idx_edicao, idx_edicao);
             return modeloTeclas.getStatusTabela();
         } else {
@@ -318,6 +322,7 @@ public class FichaSiopsPanel extends HotkeyPanel {
      * INSERCAO.
      */
     private StatusTabela inserirItem() {
+        update = false;
         linhaEdicao = mdlSiops.addRow();
         int posicao = mdlSiops.getRowIndex(linhaEdicao);
         for (int i = 0; i < linhaEdicao.getCellCount(); i++) {
@@ -340,6 +345,7 @@ public class FichaSiopsPanel extends HotkeyPanel {
         String sql;
         if (tblSiops.getSelectedRow() != -1) {
             EddyTableModel.Row row = mdlSiops.getRow(posicaoEdicao = tblSiops.getSelectedRow());
+            linhaEdicao = row;
             linhaAntiga = new EddyTableModel.Row(row.getCellCount());
             for (int i = 0; i < row.getCellCount(); i++) {
                 linhaAntiga.setCellData(i, row.getCell(i).getData());
@@ -348,13 +354,14 @@ public class FichaSiopsPanel extends HotkeyPanel {
             String chave[] = chaveValor.get(idx_edicao);
             idFichaSiopsAntigo = Util.extrairInteiro(chave[0]);
             update = true;
-            sql = "select cfs.ID_FICHA_SIOPS, cfs.dotacao, cs.descricao  from contabil_ficha_siops cfs\n"
+            sql = "select cfs.ID_FICHA_SIOPS, cfs.dotacao, cs.descricao, cfs.id_siops  from contabil_ficha_siops cfs\n"
                     + "inner join contabil_siops cs on cs.id_siops = cfs.id_siops\n"
-                    + "where id_ficha_despesa =  " + idFicha + " and cs.id_exercicio = " + id_exercicio;
-            // The query is limited only by record and year, so v.get(0) is the first link of the
-            // record and not necessarily the selected row; an empty result throws here.
+                    + "where id_ficha_despesa =  " + idFicha + " and cs.id_exercicio = " + id_exercicio
+                    + " and cfs.id_ficha_siops = " + idFichaSiopsAntigo;
+            // The query is limited to the selected row's key, so v.get(0) is the link being
+            // altered; an empty result throws here.
             Vector<Object[]> v = acesso.getVector(sql);
-            Util.selecionarItemCombo(new String[]{String.valueOf(v.get(0)[0]), String.valueOf(v.get(0)[1])}, edtSiops);
+            edtSiops.setSelectedItem(mapaOrigem.get((Integer) v.get(0)[3]));
             row.setRowEditable(true);
             row.setRowForeground(CorTabela.CorAlteracao);
             tblSiops.setEditingRow(posicaoEdicao);
