@@ -229,14 +229,22 @@ public class FixacaoDespesaGeral extends HotkeyPanel {
                 final ResultSet rs = transacao.createEddyStatement().executeQuery(sql);
                 rs.next();
 
-                final int id_previsao = rs.getInt(1);
+                int id_previsao = rs.getInt(1);
                 rs.getStatement().close();
 
-                sql = "insert into CONTABIL_PREVISAO_DESPESA (ID_PREVISAO, TIPO_PREVISAO, ID_ORGAO, ID_EXERCICIO, "
+                sql = "insert into CONTABIL_PREVISAO_DESPESA (" + (acesso.isSqlServer() ? "" : "ID_PREVISAO, ") + "TIPO_PREVISAO, ID_ORGAO, ID_EXERCICIO, "
                         + "ID_FICHA, MES, VALOR, ESPECIE) values ("
-                        + id_previsao + ", " + "'FOD', " + Util.quotarStr(id_orgao) + ", " + exercicio + ", "
+                        + (acesso.isSqlServer() ? "" : id_previsao + ", ") + "'FOD', " + Util.quotarStr(id_orgao) + ", " + exercicio + ", "
                         + id_ficha + ", " + mes + ", " + valor + ", 'I')";
-                s.executeUpdate(sql);
+                if (acesso.isSqlServer()) {
+                    s.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+                    ResultSet chaves = s.getGeneratedKeys();
+                    chaves.next();
+                    id_previsao = chaves.getInt(1);
+                    chaves.close();
+                } else {
+                    s.executeUpdate(sql);
+                }
 
                 return new Id(String.valueOf(id_previsao), "FOD", valor);
             } else {
@@ -431,6 +439,11 @@ public class FixacaoDespesaGeral extends HotkeyPanel {
             dlg.dispose();
 
         } catch (SQLException ex) {
+            try {
+                transacao.rollback();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             Util.erro("Falha ao importar programação financeira.", ex);
         }
 
