@@ -160,7 +160,7 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
         // first so the listener reacts to later selections. With no selection the grid loads month
         // 0.
         mes = txtMes.getSelectedIndex() != -1 ? Integer.parseInt(((componente.CampoValor) txtMes.getSelectedItem()).getId()) : 0;
-        calcularTotal(((componente.CampoValor) comboFicha.getSelectedItem()).getId());
+        calcularTotal(comboFicha.getSelectedItem() == null ? "" : ((componente.CampoValor) comboFicha.getSelectedItem()).getId());
         preencherGrid();
         // Users who are not admins get a read-only view. Close and month selection stay available.
         if (!admin) {
@@ -189,7 +189,7 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
     // Confere se o valor previsto cobre o já gasto no mês por empenhos, compras e RCMS
     private boolean comSaldo() {
         double valPrevisao = Util.parseBrStrToDouble(eddyModel.getValueAt(posicaoEdicao, 4).toString());
-        int id_ficha = getIdFicha();
+        int id_ficha = Util.extrairInteiro(((componente.CampoValor) comboFicha.getSelectedItem()).getId());
         int mes = getMes();
         String sql = "SELECT CONTROLAR_COTA FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = " + id_ficha + " AND ID_EXERCICIO = " + exercicio + " AND ID_ORGAO = " + Util.quotarStr(orgao);
         EddyDataSource.Query qry = acesso.newQuery(sql);
@@ -622,7 +622,7 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
             // filled by ModeloAbstratoBusca.preencherGrid in preencherGrid.
             String idx[] = chaveValor.get(posicaoEdicao);
             String where = " WHERE TIPO_PREVISAO = " + idx[1] + " AND ID_PREVISAO = " + idx[0];
-            sql = "UPDATE CONTABIL_PREVISAO_DESPESA SET MES = " + String.valueOf(mes) + ", ESPECIE = " + Util.quotarStr(especie) + ", VALOR = " + valor + ", DATA = " + dt + where;
+            sql = "UPDATE CONTABIL_PREVISAO_DESPESA SET MES = " + String.valueOf(mes) + ", ESPECIE = " + Util.quotarStr(especie) + ", ID_FICHA = " + id_ficha + ", VALOR = " + valor + ", DATA = " + dt + where;
             chaveValor.set(posicaoEdicao, idx);
             System.out.println("SQL para alterar previsao: " + sql);
             tipo = 'A';
@@ -713,12 +713,15 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
             Util.mensagemAlerta("Mês encerrado!");
             return;
         }
+        if (tblPrincipal.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         String[] opcoes = {"Sim", "Não"};
 
         if (JOptionPane.showOptionDialog(this, "Deseja remover o item selecionado?", "Confirmação", javax.swing.JOptionPane.YES_NO_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
-            // The key is looked up before the DELETE and the grid row is removed afterwards, even
-            // when the DELETE fails. chaveValor is trimmed only on success, so after a failure the
-            // two lists no longer line up.
+            // The key is looked up before the DELETE. The grid row and its key are removed only on
+            // success, so the two lists stay aligned.
             String[] idx = chaveValor.get(posicaoEdicao = tblPrincipal.getSelectedRow());
             // The values read here into v are not used afterwards.
             String sql = "SELECT VALOR, MES, ID_FICHA, ESPECIE FROM CONTABIL_PREVISAO_DESPESA WHERE ID_PREVISAO = " + idx[0] + " AND TIPO_PREVISAO = " + idx[1];
@@ -729,6 +732,8 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
             System.out.println("SQL para remover previsao: " + sql);
             if (acesso.executarSQL(sql)) {
                 chaveValor.remove(posicaoEdicao);
+                tblPrincipal.editCellAt(-1, -1);
+                eddyModel.removeRow(posicaoEdicao);
                 // Selects the row that moves into the removed row's place, provided that index
                 // still exists.
                 if (posicaoEdicao < tblPrincipal.getRowCount() && posicaoEdicao >= 0) {
@@ -737,8 +742,6 @@ public class FixacaoDespesaMensal extends HotkeyPanel {
             } else {
                 Util.erro("Falha ao remover previsao.", acesso.getUltimaMensagem());
             }
-            tblPrincipal.editCellAt(-1, -1);
-            eddyModel.removeRow(posicaoEdicao);
 
         }
     }
