@@ -310,10 +310,12 @@ public class FrmCadastroEmail extends HotkeyFrame {
 
     /**
      * Writes the row at posicaoEdicao: an edited row is updated by its id, with the sector of its
-     * cell; a new one is inserted, taking the sector from the combo's current selection. If the
-     * combo has no selection, the cast result is null and getId throws.
+     * cell; a new one is inserted, also with the sector of its cell, and the grid is reloaded.
      */
     private void salvarEmail() {        
+        if (tblEmail.isEditing()) {
+            tblEmail.getCellEditor().stopCellEditing();
+        }
         if (statusGrid == StatusGrid.ALTERACAO) {
             Object setor = eddyModel.getValueAt(posicaoEdicao, 1);
             try (PreparedStatement ps = acesso.prepareStatement("UPDATE EMAIL_SETOR SET ID_SETOR = ?, NOME = ?, EMAIL = ? WHERE ID_EMAIL_SETOR = ?")) {
@@ -327,16 +329,18 @@ public class FrmCadastroEmail extends HotkeyFrame {
                 Util.erro("Falha ao alterar o e-mail.", ex);
             }
         } else {
-            int idSetor = Util.extrairInteiro(((CampoValor) comboDestino.getSelectedItem()).getId());
+            Object setor = eddyModel.getValueAt(posicaoEdicao, 1);
+            int idSetor = Util.extrairInteiro(setor instanceof CampoValor ? ((CampoValor) setor).getId() : setor);
             // Name and email are wrapped with Util.quotarStr before being concatenated. ID_EMAIL_SETOR
-            // is left for the database to assign, so the grid row keeps an empty id until the next
-            // preencherEmail.
+            // is left for the database to assign, so the grid is reloaded afterwards to pick it up.
             String sql = "INSERT INTO EMAIL_SETOR (ID_SETOR, NOME, EMAIL) "
                     + "VALUES ("
                     + idSetor + ", "
                     + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 2)) + ", "
                     + Util.quotarStr(eddyModel.getValueAt(posicaoEdicao, 3)) + ")";
-            acesso.executarSQLDireto(sql);
+            if (acesso.executarSQLDireto(sql)) {
+                preencherEmail();
+            }
         }
         // Locks the row and paints it black again, the same visual state as a loaded row.
         eddyModel.getRow(posicaoEdicao).setRowEditable(false);
