@@ -429,6 +429,7 @@ public class Funcao extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
+			salvar();
 		}
 	}
 
@@ -436,7 +437,7 @@ public class Funcao extends JPanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			salvar();
+			cancelar();
 		}
 	}
 
