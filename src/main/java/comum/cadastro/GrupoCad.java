@@ -467,6 +467,7 @@ public class GrupoCad extends ModeloCadastro {
         txtNome.requestFocus();
         // Builds a fresh, empty sub-element grid for the new group.
         iniciarTabela();
+        preencherSubElemento();
     }
 
     /**
