@@ -129,8 +129,9 @@ public class Material extends ModeloAbstratoBusca {
                      "AND C.EXCLUIDA = 'N'";
 
         ResultSet rs = null;
+        Statement stmt = null;
         try {
-            Statement stmt = acesso.getEddyConexao().createStatement();
+            stmt = acesso.getEddyConexao().createStatement();
             rs = stmt.executeQuery(sql);
             return rs.next();
         } catch (SQLException ex) {
@@ -139,6 +140,9 @@ public class Material extends ModeloAbstratoBusca {
             try {
                 if (rs != null) {
                     rs.close();
+                }
+                if (stmt != null) {
+                    stmt.close();
                 }
             } catch (SQLException ex) {
                 Logger.getLogger(Material.class.getName()).log(Level.SEVERE, null, ex);
@@ -306,7 +310,7 @@ public class Material extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getOrdenarCampos() {
-        return new String[]{"M.ID_MATERIAL", "M.NOME", "M.UNIDADE"};
+        return new String[]{"M.ID_MATERIAL", "M.NOME", "M.UNIDADE", "SUBSTRING(M.ID_MATERIAL FROM 1 FOR 3)"};
     }
 
     @Override
