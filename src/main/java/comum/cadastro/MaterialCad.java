@@ -323,6 +323,7 @@ public class MaterialCad extends ModeloCadastro {
                             val = "";
                         }
                     }
+                    posicaoEdicao = tblEstoque.getSelectedRow();
                     eddyModel.getRow(posicaoEdicao).getCell(1).setData(val);
                     eddyModel.fireTableCellUpdated(posicaoEdicao, 1);
                 }
@@ -1070,7 +1071,7 @@ public class MaterialCad extends ModeloCadastro {
             try {
                 String sql = " update estoque_saldo set  estoque_minimo = " + new Double(txtEstMinimo.getText()) + ", " +
                         "estoque_maximo = " + new Double(txtEstMaximo.getText()) + ", " +
-                        "estoque_medio = " + new Double(txtEstMedio.getText()) + ", " +
+                        "estoque_medio = " + Util.extrairDouble(txtEstMedio.getText()) + ", " +
                         "sala = " + Util.quotarStr(txtSala.getText()) + ", " +
                         "armario = " + Util.quotarStr(txtArmario.getText()) + ", " +
                         "prateleira = " + Util.quotarStr(txtPrateleira.getText()) +
@@ -1081,7 +1082,7 @@ public class MaterialCad extends ModeloCadastro {
                 s.close();
                 c.commit();
             } catch (Exception e) {
-                e.printStackTrace();
+                Util.erro("Falha ao salvar saldo.", e);
             }
 
             fechar();
@@ -1127,7 +1128,7 @@ public class MaterialCad extends ModeloCadastro {
             try {
                 String sql = "update estoque_saldo set  estoque_minimo=" + new Double(txtEstMinimo.getText()) + ", " +
                         "estoque_maximo=" + new Double(txtEstMaximo.getText()) + ", " +
-                        "estoque_medio=" + new Double(txtEstMedio.getText()) + ", " +
+                        "estoque_medio=" + Util.extrairDouble(txtEstMedio.getText()) + ", " +
                         "sala=" + Util.quotarStr(txtSala.getText()) + ", " +
                         "armario=" + Util.quotarStr(txtArmario.getText()) + ", " +
                         "prateleira=" + Util.quotarStr(txtPrateleira.getText()) +
@@ -1138,15 +1139,14 @@ public class MaterialCad extends ModeloCadastro {
                 s.close();
                 c.commit();
             } catch (Exception e) {
-                e.printStackTrace();
+                Util.erro("Falha ao salvar saldo.", e);
             }
-
+            novoRegistro();
         } else {
             if (getUltimaMsgErro() != null) {
                 Util.erro("Falha ao salvar.", getUltimaMsgErro());
             }
         }
-        novoRegistro();
 }//GEN-LAST:event_btnSalvar1ActionPerformed
 
     private void cbInativoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cbInativoActionPerformed
