@@ -405,6 +405,7 @@ public class MetaCad extends JPanel {
                 }
             }catch(SQLException ex){
                 JOptionPane.showMessageDialog(this, "Falha ao salvar!","Erro",JOptionPane.ERROR_MESSAGE);
+                return out;
             }
             // novoRegistro is set by the button that was pressed: "Salvar & Fechar" closes the
             // form, "Salvar & Novo" clears the fields and keeps it open for another record.
@@ -445,6 +446,7 @@ public class MetaCad extends JPanel {
                 acesso.getEddyConexao().commit();
             }catch(SQLException ex){
                 JOptionPane.showMessageDialog(this, "Falha ao salvar!","Erro",JOptionPane.ERROR_MESSAGE);
+                return out;
             }
             if(!novoRegistro){
                 fechar();
@@ -452,8 +454,8 @@ public class MetaCad extends JPanel {
                 Util.limparCampos(pnlCorpo);
                 this.txtNome.requestFocus();
             }
-            // An update reports success whenever validation passes, even after the SQL error
-            // message, so "Salvar & Novo" then switches the form to insertion mode.
+            // An update reports success once the statement has been committed, so
+            // "Salvar & Novo" then switches the form to insertion mode.
             out = true;
             depoisAlterar();
         }
