@@ -164,7 +164,7 @@ public class Obra extends ModeloAbstratoBusca
 
 	protected int[] getFiltrarTipo()
 	{
-		return new int[] {91, 4, 4, 4, 12, 12, 12, 2, 2, 12};
+		return new int[] {4, 12, 12, 91, 91};
 	}
 
 	protected String[] getOrdenarNomes()
