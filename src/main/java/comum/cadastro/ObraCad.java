@@ -57,7 +57,7 @@ public class ObraCad extends ModeloCadastro{
 
         boolean out = false;
         //Verificando se o número da obra é único
-        String val = txtCodigo.getText();
+        String val = Util.desmascarar(txtCodigo.getMask(), txtCodigo.getText());
 
         boolean verificar = false;
 
@@ -65,7 +65,7 @@ public class ObraCad extends ModeloCadastro{
 
         else{
             //Verifica se o valor digitado eh diferente do atual
-            if(!chave_primaria_valor[0].equals(val))
+            if(Util.extrairInteiro(chave_primaria_valor[0]) != Util.extrairInteiro(val))
                 verificar = true;
         }
 
@@ -73,7 +73,7 @@ public class ObraCad extends ModeloCadastro{
         //ou for insercao
         if(verificar)
         {
-            int c = acesso.nItens("CONTABIL_OBRA", "ID_OBRA = " + val);
+            int c = acesso.nItens("CONTABIL_OBRA", "ID_OBRA = " + Util.quotarStr(val) + " and ID_ORGAO = " + Util.quotarStr(id_orgao) + " and ID_EXERCICIO = " + id_exercicio);
             out = (c == 0);
         }
         else
@@ -194,6 +194,9 @@ public class ObraCad extends ModeloCadastro{
 
     public void novoRegistro() {
         Util.limparCampos(pnlCorpo);
+        Util.limparCampos(pnlCorpo1);
+        ckPPA.setSelected(false);
+        ckLDO.setSelected(false);
         super.setChaveValor(null);
         txtCodigo.setText(novaObra());
         txtCodigo.requestFocus();
@@ -254,11 +257,12 @@ public class ObraCad extends ModeloCadastro{
 
         EddyDataSource.Query qry = this.acesso.newQuery(sql);
 
-        qry.next();
+        if(qry.next()){
 
-        ckObraIncorporavel.setSelected(qry.getString(1).equals("S"));
-        ckPPA.setSelected(qry.getString(2).equals("S"));
-        ckLDO.setSelected(qry.getString(3).equals("S"));
+            ckObraIncorporavel.setSelected("S".equals(qry.getString(1)));
+            ckPPA.setSelected("S".equals(qry.getString(2)));
+            ckLDO.setSelected("S".equals(qry.getString(3)));
+        }
     }
 
     private void aoExibirInserir(){
