@@ -276,6 +276,8 @@ public class OrgaoPublicoCad extends ModeloCadastro {
         Util.limparCampos(pnlCentro);
         txtCodigo.requestFocus();
         super.setChaveValor(null);
+        insercao = true;
+        chave_primaria_valor = null;
     }
     
     /**
@@ -1098,12 +1100,14 @@ public class OrgaoPublicoCad extends ModeloCadastro {
     }
 
     /**
-     * The image is cleared before aplicar runs. novoRegistro runs only when the save succeeds, so
-     * a failed save keeps the typed fields but not the image.
+     * The image is cleared after aplicar succeeds, together with novoRegistro, so a failed save
+     * keeps both the typed fields and the image.
      */
     private void btnIncluirActionPerformed(ActionEvent evt) {
-        limparBrasao();
-        if (aplicar()) novoRegistro();
+        if (aplicar()) {
+            novoRegistro();
+            limparBrasao();
+        }
     }
 
     private void btnCancelarActionPerformed(ActionEvent evt) {
