@@ -131,6 +131,7 @@ public class PortariaCad extends ModeloCadastro {
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         if (inserirNovo)
