@@ -239,6 +239,11 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
             dlg.dispose();
 
         } catch (SQLException ex) {
+            try {
+                transacao.rollback();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Util.erro("Falha ao importar programação financeira.", ex);
         }
 
@@ -318,6 +323,8 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
      * cell. The generate link is enabled in finally, whether or not loading succeeded.
      */
     private void preencherTabela() {
+        lblGerarProgramacaoFinanceira.setEnabled(false);
+        tblPrincipal.setEnabled(false);
         Thread thrPreencher = new Thread() {
 
             @Override
@@ -364,6 +371,7 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
                     throw new RuntimeException(ex);
                 } finally {
                     lblGerarProgramacaoFinanceira.setEnabled(true);
+                    tblPrincipal.setEnabled(true);
                 }
             }
         };
@@ -400,10 +408,18 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
                 rs.next();
                 int id_previsao = rs.getInt(1);
                 rs.getStatement().close();
-                sql = "insert into CONTABIL_PREVISAO_RECEITA (ID_PREVISAO, TIPO_PREVISAO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR, ESPECIE) values (" +
-                        id_previsao + ", " + "'PIR'" + ", " + Util.quotarStr(id_orgao) + ", " + exercicio + ", " + id_ficha + ", " + mes + ", " + valor + ", 'I')";
+                sql = "insert into CONTABIL_PREVISAO_RECEITA (" + (acesso.isSqlServer() ? "" : "ID_PREVISAO, ") + "TIPO_PREVISAO, ID_ORGAO, ID_EXERCICIO, ID_FICHA, MES, VALOR, ESPECIE) values (" +
+                        (acesso.isSqlServer() ? "" : id_previsao + ", ") + "'PIR'" + ", " + Util.quotarStr(id_orgao) + ", " + exercicio + ", " + id_ficha + ", " + mes + ", " + valor + ", 'I')";
 
-                s.executeUpdate(sql);
+                if (acesso.isSqlServer()) {
+                    s.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+                    rs = s.getGeneratedKeys();
+                    rs.next();
+                    id_previsao = rs.getInt(1);
+                    rs.close();
+                } else {
+                    s.executeUpdate(sql);
+                }
                 return new Id(String.valueOf(id_previsao), "PIR", valor);
             } else {
                 // The existing Id object is updated in place, so the cell keeps the same id for
@@ -812,7 +828,9 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
     }// </editor-fold>//GEN-END:initComponents
 
     private void lblGerarProgramacaoFinanceiraMouseClicked(MouseEvent evt) {//GEN-FIRST:event_lblGerarProgramacaoFinanceiraMouseClicked
-        gerarPorProgramacaoFinanceira();
+        if (lblGerarProgramacaoFinanceira.isEnabled()) {
+            gerarPorProgramacaoFinanceira();
+        }
     }//GEN-LAST:event_lblGerarProgramacaoFinanceiraMouseClicked
 
     private void btnFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnFecharActionPerformed
