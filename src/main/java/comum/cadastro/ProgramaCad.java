@@ -489,9 +489,10 @@ public class ProgramaCad extends ModeloCadastro {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // After a failed save, execution continues, and the callback, novoRegistro or fechar
-            // still runs below.
+            // After a failed save, the method returns, and the callback, novoRegistro or fechar
+            // below does not run.
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
         // se chamada com callback, nao pode fechar a tela principal
