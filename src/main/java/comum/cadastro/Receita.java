@@ -448,6 +448,8 @@ public class Receita extends HotkeyPanel {
         {
           mascara = "0.0.0.0.00.0.0.000";  
         }
+        else
+          mascara = "0000.00.00.000";
             
         initComponents();
         construirArvore();
