@@ -431,9 +431,9 @@ public class ReservaDotacao extends HotkeyPanel {
             tblMain.getCellEditor().stopCellEditing();
         } catch (Exception ex) {
         }
-        // The value must be non-zero and not blank. A negative value passes this test. Valor mês
+        // The value must be greater than zero and not blank. Valor mês
         // may be zero but not negative or blank, and the process number may not be empty or "0".
-        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3))) == 0 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)).trim().isEmpty()) {
+        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3))) <= 0 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)).trim().isEmpty()) {
             JOptionPane.showMessageDialog(this, "O valor da reserva deve ser maior que zero!", "Atenção", JOptionPane.WARNING_MESSAGE);
         } else if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 4))) < 0 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 4)).trim().isEmpty()) {
             JOptionPane.showMessageDialog(this, "O valor mês deve ser maior ou igual a zero!", "Atenção", JOptionPane.WARNING_MESSAGE);
@@ -675,22 +675,21 @@ public class ReservaDotacao extends HotkeyPanel {
     }
 
     private void remover() {
-        if (Util.confirmado("Deseja remover o item selecionado?")) {
-            // Key lookup uses the selected row index. The grid row is removed even when the DELETE
-            // fails, but the key is dropped only on success, so the two lists can lose step.
+        if (tblMain.getSelectedRow() != -1 && Util.confirmado("Deseja remover o item selecionado?")) {
+            // Key lookup uses the selected row index. The grid row and the key are removed only
+            // when the DELETE succeeds, so the two lists stay in step.
             String idx[] = (String[]) chaveValor.get(posicaoEdicao = tblMain.getSelectedRow());
             String sql = "DELETE FROM CONTABIL_RESERVA WHERE ID_RESERVA = " + idx[0];
 
             System.out.println("SQL para remover reserva: " + sql);
             if (acesso.executarSQL(sql)) {
                 chaveValor.remove(posicaoEdicao);
+                tblMain.editCellAt(-1, -1);
+                eddyModel.removeRow(posicaoEdicao);
                 calcularTotal();
             } else {
                 Util.erro("Falha ao remover reserva.", acesso.getUltimaMensagem());
             }
-
-            tblMain.editCellAt(-1, -1);
-            eddyModel.removeRow(posicaoEdicao);
         }
     }
 
@@ -1046,8 +1045,11 @@ public class ReservaDotacao extends HotkeyPanel {
         // Reloads the grid and balance only after construction has finished and while an item is
         // selected.
         if (mudando_valor && txtDespesa.getSelectedItem() != null) {
+            tblMain.editCellAt(-1, -1);
             preencherTabela();
             calcularTotal();
+            posicaoEdicao = -1;
+            alterarStatusGrid(StatusGrid.NAVEGACAO);
         }
     }//GEN-LAST:event_txtDespesaActionPerformed
 
