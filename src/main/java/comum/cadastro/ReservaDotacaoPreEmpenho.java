@@ -455,8 +455,8 @@ public class ReservaDotacaoPreEmpenho extends HotkeyPanel {
         } catch (Exception e) {
         }
 
-        // A reserve value of zero or blank is refused. Negative values are not caught here.
-        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3))) == 0
+        // A reserve value of zero, negative or blank is refused.
+        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3))) <= 0
                 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)).trim().isEmpty()) {
             JOptionPane.showMessageDialog(this,
                     "O valor da reserva deve ser maior que zero!",
@@ -727,7 +727,7 @@ public class ReservaDotacaoPreEmpenho extends HotkeyPanel {
     }
 
     private void remover() {
-        if (Util.confirmado("Deseja remover o item selecionado?")) {
+        if (tblMain.getSelectedRow() != -1 && Util.confirmado("Deseja remover o item selecionado?")) {
             // The grid row and its key share the same index. Both are removed after a successful
             // DELETE so they stay aligned.
             String[] idx = chaveValor.get(posicaoEdicao = tblMain.getSelectedRow());
@@ -735,14 +735,13 @@ public class ReservaDotacaoPreEmpenho extends HotkeyPanel {
             System.out.println("SQL para remover reserva: "+sql);
             if (acesso.executarSQL(sql)) {
                 chaveValor.remove(posicaoEdicao);
+                // The grid row and the key are both kept when the DELETE fails.
+                tblMain.editCellAt(-1, -1);
+                eddyModel.removeRow(posicaoEdicao);
                 calcularTotal();
             } else {
                 Util.erro("Falha ao remover reserva.", acesso.getUltimaMensagem());
             }
-            // The grid row is removed even when the DELETE fails, while the key is kept only in
-            // that case.
-            tblMain.editCellAt(-1, -1);
-            eddyModel.removeRow(posicaoEdicao);
         }
     }
 
@@ -1079,8 +1078,11 @@ public class ReservaDotacaoPreEmpenho extends HotkeyPanel {
         // This reloads the grid only after construction and only when an item is selected.
         // removeAllItems and similar calls can fire with a null selection.
         if (mudando_valor && txtDespesa.getSelectedItem() != null) {
+            tblMain.editCellAt(-1, -1);
             preencherTabela();
             calcularTotal();
+            posicaoEdicao = -1;
+            alterarStatusGrid(StatusGrid.NAVEGACAO);
         }
 }//GEN-LAST:event_txtDespesaActionPerformed
 
