@@ -183,9 +183,8 @@ public class StatusPrestacaodeContas extends JPanel {
         // keeps the column from being added or removed twice when this runs again. Any other
         // tipoPessoa leaves the columns as they are.
         if (tipoPessoa.equals("F") && !contemAno) {
-            // The new view column is bound to model index 2, which is the final-flag column; the
-            // model's Ano values sit at index 3.
-            TableColumn ano = new TableColumn(2, 70, null, null);
+            // The new view column is bound to model index 3, where the model's Ano values sit.
+            TableColumn ano = new TableColumn(3, 70, null, null);
             ano.setHeaderValue("Ano");
             tblStatusPrestacao.addColumn(ano);
         } else if (tipoPessoa.equals("C") && contemAno) {
