@@ -569,6 +569,9 @@ public class UnidadeExecutoraCad extends JPanel{
 
         if (this.salvar()) {
             this.antesInserir();
+            if (callbackNovoRegistro != null && id_adm == null) {
+                return out;
+            }
             this.processarCamposExtrasInserir(this.camposExtrasInserir());
             Vector campos_valores = Util.obterCampos_valores(pnlCentro, qry, acesso.getSgbd());
             String sql = Util.montarInsert(campos_valores, tabela);
