@@ -237,6 +237,10 @@ public class UsuarioAdministracaoCad extends JPanel implements InterfaceDadosExt
             // for unidade.
             txtEstoque.setSelectedIndex(0);
             txtUnidade.setSelectedIndex(0);
+            txtCodSetor.setText("");
+            txtSetor.setText("");
+            ult_setor = -1;
+            ult_setor_str = "";
         }
     }
 
