@@ -487,9 +487,9 @@ System.out.println(sql);
       } 
       
       
-      // Runs after the branches above, whatever the state. TAB copies the subclass of the combo's
+      // Runs after the branches above while a row is being inserted or edited. TAB copies the subclass of the combo's
       // selected item into column 0 of the selected row. It assumes the combo has a selection.
-      if (evt.getKeyCode() == KeyEvent.VK_TAB) {
+      if (evt.getKeyCode() == KeyEvent.VK_TAB && statusGridCnae != StatusGrid.NAVEGACAO) {
          String sql = "SELECT SUB_CLASSE\n" +
                "FROM CNAE\n" +
                "WHERE ID_CNAE = " +
@@ -533,8 +533,9 @@ System.out.println(sql);
       tblCnae.requestFocus();
       
       // Prefills the new row with the main activity from the CNPJ lookup, unless a row with the
-      // same code, ignoring dots and hyphens, is already in the grid. After a prefill
-      // posicaoEdicaoCnae moves one row further.
+      // same code, ignoring dots and hyphens, is already in the grid. During a prefill
+      // posicaoEdicaoCnae moves one row further; if it ends past the last row it returns to the new row.
+      int linhaInserida = posicaoEdicaoCnae;
       if (atividadePrincipal != null) {
          boolean achou = false;
          for (int i = 0; i < eddyModelCnae.getRowCount(); i++) {
@@ -582,6 +583,9 @@ System.out.println(sql);
                posicaoEdicaoCnae += 1;
             }
          }
+      }
+      if (posicaoEdicaoCnae >= eddyModelCnae.getRowCount()) {
+         posicaoEdicaoCnae = linhaInserida;
       }
    }
    
@@ -733,10 +737,10 @@ System.out.println(sql);
 
             System.out.println("SQL para inserir: " + sql);
             qtdCnae++;
-            // Only position 0 of the new key is filled, with the CNAE ID. The slot is inserted at
+            // Only position 2 of the new key is filled, with the CNAE ID. The slot is inserted at
             // the row index to keep keyValCnae parallel to the grid.
             String[] chave = new String[keyCnae.length];
-            chave[0] = idCnae + "";
+            chave[2] = idCnae + "";
             keyValCnae.add(posicaoEdicaoCnae, chave);
          }
       } else if (statusGridCnae == StatusGrid.ALTERACAO) {
@@ -746,14 +750,14 @@ System.out.println(sql);
             Util.mensagemAlerta("CNAE já cadastrado para esse fornecedor!");
             return;
          } else {
-            // On SQL Server only PRINCIPAL changes, filtered by chave[0]. Elsewhere ID_CNAE is
+            // On SQL Server only PRINCIPAL changes, filtered by chave[2]. Elsewhere ID_CNAE is
             // also rewritten, filtered by chave[2].
             if (acesso.isSqlServer()) {
                sql = "update FORNECEDOR_CNAE SET \n" +
                      "PRINCIPAL = " + (cnaePrincipal ? "'S'" : "'N'") +
                      "\nWHERE ID_FORNECEDOR = " + id_fornecedor +
                      "\nAND ID_ORGAO = " + Util.quotarStr(id_orgao) +
-                     "\nAND ID_CNAE = " + chave[0];
+                     "\nAND ID_CNAE = " + chave[2];
             } else {
                sql = "update FORNECEDOR_CNAE SET ID_CNAE = "
 
@@ -763,6 +767,7 @@ System.out.println(sql);
                      + "\nWHERE ID_FORNECEDOR = " + id_fornecedor
                      + "\nAND ID_ORGAO = " + Util.quotarStr(id_orgao)
                      + "\nAND ID_CNAE = " + chave[2];
+               chave[2] = idCnae;
             }
             keyValCnae.set(posicaoEdicaoCnae, chave);
             System.out.println("SQL para alterar: " + sql);
