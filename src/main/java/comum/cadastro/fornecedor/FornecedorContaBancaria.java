@@ -310,7 +310,7 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
             eddyModelContaBancaria.addRow();
             // The Recurso cell gets a CampoValor shaped like the combo items ("id - name", with
             // the id as value), so save can read getId() from either source.
-            eddyModelContaBancaria.setValueAt(new CampoValor(lin[0].toString() + " - " + lin[7].toString(), lin[0].toString()), i, 0);
+            eddyModelContaBancaria.setValueAt(new CampoValor(lin[0].toString() + " - " + (lin[7] == null ? "" : lin[7].toString()), lin[0].toString()), i, 0);
             eddyModelContaBancaria.setValueAt(lin[1].toString(), i, 1);
             eddyModelContaBancaria.setValueAt(lin[2], i, 2);
             eddyModelContaBancaria.setValueAt(lin[3], i, 3);
@@ -365,7 +365,7 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
         // Recurso and tipo are checked through the shared combos' selection. Banco, agência and
         // conta are checked as cells of the row being edited, where null or blank text is
         // rejected.
-        if (editorRecurso.getSelectedIndex() == -1) {
+        if (editorRecurso.getSelectedIndex() == -1 || tblContaBancaria.getValueAt(posicaoEdicaoContaBancaria, 0) == null) {
             Util.mensagemAlerta("Selecione um Recurso!");
             return;
         }
@@ -439,15 +439,15 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
                     + Util.quotarStr(id_orgao) + ")";
             System.out.println("SQL para inserir: " + sql);
             
-            // The count goes up before the statement runs. A failed insert only shows an error
-            // message.
-            qtdContaBancaria++;
+            // The count goes up only after the statement runs. A failed insert shows an error
+            // message and leaves the row in insert mode.
 
             if (acesso.getSgbd().equals("sqlserver")) {
                 try {
                     id_fornecedor_conta = (Integer) acesso.getEddyConexao().createEddyStatement().executeInsertGetValueAutoIncrement(sql);
                 } catch (SQLException ex) {
                     Util.erro("Falha ao salvar ContaBancaria!", acesso.getUltimaMensagem());
+                    return;
                 }
                 // The key is inserted at the edit position, which is the last row, so
                 // keyValContaBancaria stays parallel to the grid.
@@ -455,16 +455,18 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
                 chave[0] = id_fornecedor_conta + "";
                 keyValContaBancaria.add(posicaoEdicaoContaBancaria, chave);
             } else {
-                chave = new String[keyContaBancaria.length];
-                chave[0] = id_fornecedor_conta + "";
-                keyValContaBancaria.add(posicaoEdicaoContaBancaria, chave);
-
                 try {
                     acesso.getEddyConexao().createEddyStatement().execute(sql);
                 } catch (SQLException ex) {
                     Util.erro("Falha ao salvar ContaBancaria!", acesso.getUltimaMensagem());
+                    return;
                 }
+
+                chave = new String[keyContaBancaria.length];
+                chave[0] = id_fornecedor_conta + "";
+                keyValContaBancaria.add(posicaoEdicaoContaBancaria, chave);
             }
+            qtdContaBancaria++;
 
         } else if (statusGridAtual == StatusGrid.ALTERACAO) {
             // An update keeps the row's existing key. The supplier and órgão are not changed.
@@ -602,14 +604,14 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
                             String sql = "DELETE FROM FORNECEDOR_CONTA WHERE ID_FORNECEDOR_CONTA = " + chave[0];
                             System.out.println("SQL para remover ContaBancaria: " + sql);
 
-                            qtdContaBancaria--;
-                            
                             try {
                                 acesso.getEddyConexao().createEddyStatement().execute(sql);
                                 // The key is only removed when the DELETE succeeds.
                                 keyValContaBancaria.remove(posicaoEdicaoContaBancaria);
+                                qtdContaBancaria--;
                             } catch (SQLException ex) {
                                 Util.erro("Falha ao salvar ContaBancaria!", acesso.getUltimaMensagem());
+                                return;
                             }
                         } else {
                             return;
