@@ -79,7 +79,7 @@ public class FornecedorTipoCad extends ModeloCadastro {
                 + "WHERE ID_TIPO = " + chave_valor[0];
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
-        boolean obrigar = qry.getString(1).equals("S");
+        boolean obrigar = "S".equals(qry.getString(1));
         chkObrigar.setSelected(obrigar);
     }
     
