@@ -114,6 +114,15 @@ public class Penalidades extends javax.swing.JPanel {
                     ps.setString(8, impedidoContratar ? "S" : "N");
                     ps.setString(9, (String) row.get(2));
                     ps.executeUpdate();
+                    if (row.get(0) == null && acesso.getSgbd().equals("sqlserver")) {
+                        EddyStatement st = c.createEddyStatement();
+                        ResultSet rsId = st.executeQuery("select @@IDENTITY");
+                        if (rsId.next()) {
+                            id_penalidade = rsId.getInt(1);
+                        }
+                        rsId.close();
+                        st.close();
+                    }
                     row.set(0, id_penalidade); // as in Documentos, so the next save updates this row instead of inserting it again
                     ps.close();
                 }
