@@ -259,10 +259,10 @@ public class ReservaDotacao2 extends ModeloAbstratoBusca {
     }
 
     /**
-     * Sets data_estorno on reservation items of the exercise that were never used. These are items
-     * whose reservation has neither an adjudication date nor a cancellation date and is not an
-     * amendment, and amendment items with zero vl_empenhado. The date is the last weekday of the
-     * year.
+     * Sets data_estorno on reservation items of the exercise and organ that were never used.
+     * These are items whose reservation has neither an adjudication date nor a cancellation date
+     * and is not an amendment, and amendment items with zero vl_empenhado. The date is the last
+     * weekday of the year.
      */
     public void fazerEstorno() {
         String sql = "SELECT r.ID_RESERVA, r.TIPO, r.PROCESSO,\n"
@@ -278,7 +278,7 @@ public class ReservaDotacao2 extends ModeloAbstratoBusca {
                 + ",(SELECT SUM(I.VALOR) FROM CONTABIL_RESERVA2_ITEM I WHERE I.ID_RESERVA = R.ID_RESERVA ) as valorEstorno\n"
                 + " , ri.aditamento, ri.vl_empenhado, ri.id_reserva_item\n"
                 + " FROM CONTABIL_RESERVA2 R\n"
-                + " inner join contabil_reserva2_item ri on ri.id_reserva =  r.Id_reserva where ri.id_exercicio = " + idExercicio;
+                + " inner join contabil_reserva2_item ri on ri.id_reserva =  r.Id_reserva where ri.id_exercicio = " + idExercicio + " and r.id_orgao = " + Util.quotarStr(idOrgao);
 
 
         int idReservaItem = 0;
