@@ -93,16 +93,19 @@ public class CnaeCad extends ModeloCadastro {
     }
 
     /**
-     * Runs only on insert. An edited row keeps its own subclasse and would otherwise count against
-     * itself.
+     * On edit the row's own ID_CNAE is excluded. An edited row keeps its own subclasse and would
+     * otherwise count against itself.
      */
     @Override
     public boolean unico() {
-        if (isInsercao()) {
+        {
             String subclasse = Util.desmascarar(txtNumero.getMask(), txtNumero.getText());
             // The unmasked digits are compared without quotes, as a number. For example,
             // "0123-4/56" gives SUB_CLASSE = 0123456.
             String sql = "SELECT COUNT(*) FROM CNAE WHERE SUB_CLASSE = " + subclasse;
+            if (!isInsercao()) {
+                sql += " AND ID_CNAE <> " + txtCnae.getText().trim();
+            }
             int qtd = acesso.getPrimeiroValorInt(acesso.getEddyConexao(), sql);
             if (qtd > 0) {
                 return false;
