@@ -66,7 +66,7 @@ public class ConsultaFornecedor extends javax.swing.JPanel {
     private void preencherFornecedores() throws SQLException {
         // Old rows are cleared before the query, so each filter run replaces the list instead of
         // adding to it.
-        mdl.getDataVector().clear();
+        mdl.setRowCount(0);
         // A separate transaction is opened per search and released in the finally block, even when
         // the query or row reading throws.
         EddyConnection c = acesso.novaTransacao();
