@@ -100,6 +100,7 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
     protected void eventoF7() {        
         // Only the seven-argument constructor sets usuario. A dialog built with the four-argument
         // constructor cannot print.
+        if (!btnBuscar1.isEnabled()) return;
         if (usuario == null) {
             Util.mensagemErro("Impressão não habilitada para esse sistema!");
         } else {
@@ -387,6 +388,7 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
     private String buscar(boolean relatorio) {
         // The current rows are cleared before either path, including the report path.
         mdl.clearRows(false);
+        ultima_selecao = null;
         
         StringBuilder sql = new StringBuilder();
         // Capped at 10000 rows. The newest come first through the order by ID_ROTINA desc at the
@@ -437,6 +439,7 @@ public class DlgConsultaRotinaUsuario extends HotkeyDialog {
                 a.conectar(drv, host, cam, "", usr, sen, "ISO8859_1", "firebirdsql", "");
                 // The secondary connection is used only for this one query.
                 a.pararVerificarAtualizacao();
+                c.close();
                 c = a.novaTransacao();
                 // After a query against the older database, printing is disabled for the rest of
                 // this dialog's life.
