@@ -192,7 +192,9 @@ public class DlgFornecedor extends HotkeyDialog {
     private void ok() {
         // The combo items are CampoValor whose id is the ID_FORNECEDOR text, so it parses as an
         // int.
-        id_fornecedor = Integer.parseInt(((CampoValor) txtFornecedores.getSelectedItem()).getId());
+        if (txtFornecedores.getSelectedItem() != null) {
+            id_fornecedor = Integer.parseInt(((CampoValor) txtFornecedores.getSelectedItem()).getId());
+        }
         // The id is stored before disposing, so it is available once the modal call returns.
         fechar();
     }
