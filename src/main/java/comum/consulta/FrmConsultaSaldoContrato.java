@@ -257,7 +257,9 @@ public class FrmConsultaSaldoContrato extends HotkeyFrame {
                         // The reference is cleared only when the loop ends normally. After an
                         // exception it keeps pointing at this finished thread, and the next search
                         // calls interrupt() on it, which only resets flags.
-                        preencherGrid = null;
+                        if (preencherGrid == this) {
+                            preencherGrid = null;
+                        }
                     } finally {
                         // Runs on success and on failure, so the progress bar is never left
                         // showing and the per-search connection is always closed.
