@@ -67,12 +67,12 @@ public class DespesasExcluidas2020 {
     }
 
     /**
-     * Each call appends every code to the current list without clearing it first. A second call
-     * therefore doubles the size, and each code then appears twice. A list handed to setExcluidas
-     * receives the same additions.
+     * Each call clears the current list and then appends every code, so repeated calls return the
+     * same contents. A list handed to setExcluidas is cleared and refilled the same way.
      */
     public List getExcluidas() {
         
+        this.excluidas.clear();
         // The list is raw, so these int literals are autoboxed to Integer. Lookups must use
         // Integer values: contains(31910700L) or contains("31910700") finds nothing. Every code
         // has eight digits, well inside int range.
@@ -555,7 +555,7 @@ public class DespesasExcluidas2020 {
         this.excluidas.add(46967300);
         
         // Returns the field itself, not a copy. Whatever the caller adds or removes stays in
-        // place, and the next call appends to it.
+        // place until the next call clears and refills it.
         return excluidas;
     }
     
@@ -597,7 +597,7 @@ public class DespesasExcluidas2020 {
 
     /**
      * Replaces the reference without copying. If null is passed, the next getExcluidas throws
-     * NullPointerException on its first add. An unmodifiable list makes that call throw
+     * NullPointerException on its first list call. An unmodifiable list makes that call throw
      * UnsupportedOperationException instead.
      */
     public void setExcluidas(List excluidas) {
