@@ -93,7 +93,7 @@ public class DlgImportarOrcamento extends HotkeyDialog {
         return qry.getInt(1);
       } else {
         Util.erro("Classificação da função '" + id_funcao + "' não encontrada. Operação cancelada.", "");
-        return -1;
+        throw new SQLException("Classificação da função '" + id_funcao + "' não encontrada.");
       }
     } finally {
       qry.getStatement().close();
@@ -647,6 +647,9 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       if (ckDespesa.isSelected()) {
         importarDespesas(false);
       }
+      if (ckDespesaAtu.isSelected()) {
+        importarDespesas(true);
+      }
       if (ckFichaDespesa.isSelected()) {
         importarFichasDespesas(false);
       }
@@ -696,6 +699,12 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       transacao.commit();
     } catch (SQLException ex) {
       ex.printStackTrace();
+      try {
+        transacao.rollback();
+      } catch (SQLException ex1) {
+        ex1.printStackTrace();
+      }
+      throw new RuntimeException(ex);
     }
   }
 
@@ -878,6 +887,7 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
@@ -1901,8 +1911,9 @@ public class DlgImportarOrcamento extends HotkeyDialog {
       }
       portaria = "374";
     }
-    int i = 0;
+    int i = -1;
     for (String s : receitas) {
+      i++;
       if (s == null || s.equals("")) {
         continue;
       }
@@ -1944,7 +1955,6 @@ public class DlgImportarOrcamento extends HotkeyDialog {
         ps.setString(7, "S");
         ps.setInt(8, exercicio);
         ps.execute();
-        i++;
 
       } catch (Exception ex) {
         System.out.println("Receita " + s);
@@ -1989,8 +1999,9 @@ public class DlgImportarOrcamento extends HotkeyDialog {
   }
 
   private void alterarNomesReceitas(String[] receitas, String[] nomes, String[] discriminacoes, EddyConnection transacao, int nivel) {
-    int i = 0;
+    int i = -1;
     for (String s : receitas) {
+      i++;
       String sql = "SELECT R.ID_REGRECEITA FROM CONTABIL_RECEITA R WHERE SUBSTRING(R.ID_RECEITA FROM 1 FOR 8) = " + Util.quotarStr(s) + " AND R.ID_EXERCICIO = " + exercicio + " AND R.NIVEL = " + nivel;
       try {
         ResultSet rs = transacao.createStatement().executeQuery(sql);
@@ -2004,7 +2015,6 @@ public class DlgImportarOrcamento extends HotkeyDialog {
           if (acesso.executarSQLDireto(update)) {
             System.out.println("Receita Atualizada - " + s);
           }
-          i++;
         }
       } catch (SQLException ex) {
         Logger.getLogger(comum.DlgAbertura2015.class.getName()).log(Level.SEVERE, null, ex);
