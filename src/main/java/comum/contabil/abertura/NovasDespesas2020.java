@@ -17,6 +17,7 @@ public class NovasDespesas2020 {
     List<Despesa> nivel4 = new ArrayList<>();
     List<Despesa> nivel5 = new ArrayList<>();
     List<Despesa> nivel4Ajuste = new ArrayList<>();
+    private boolean nivel4AjustePreenchido = false;
     int nivel;
 
     public NovasDespesas2020(int nivel) {
@@ -130,11 +131,14 @@ public class NovasDespesas2020 {
     }
 
     /**
-     * Each call adds the same seven fixed records to the same list again. A second call therefore
-     * returns fourteen, with duplicates. These records do not come from the text file and do not
+     * The first call adds seven fixed records to the list; later calls return the same list
+     * without adding them again. These records do not come from the text file and do not
      * depend on nivel.
      */
     public List<Despesa> getNivel4Ajuste() {
+        if (nivel4AjustePreenchido) {
+            return nivel4Ajuste;
+        }
         Despesa d = new Despesa("45908200", "Aporte de rec pelo parceiro público em favor do parceiro privado decor de PPP  ", "");
         nivel4Ajuste.add(d);
         d = new Despesa(
@@ -173,11 +177,13 @@ public class NovasDespesas2020 {
                 ""
         );
         nivel4Ajuste.add(d);
+        nivel4AjustePreenchido = true;
         return nivel4Ajuste;
     }
 
     public void setNivel4Ajuste(List<Despesa> nivel4Ajuste) {
         this.nivel4Ajuste = nivel4Ajuste;
+        this.nivel4AjustePreenchido = false;
     }
 
     /**
