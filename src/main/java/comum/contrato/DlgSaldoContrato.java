@@ -1536,13 +1536,14 @@ public class DlgSaldoContrato extends HotkeyFrame {
                 }
                 
                 // caminho is cleared by the Visualizar button but kept by F6, F7 and Imprimir, so
-                // a path set by disableItens or by an earlier run is reused. Only a null path gets
+                // a path set by disableItens is reused. Only a null path gets, for this run only,
                 // the default chosen by the Analítica/Sintética radio.
-                if (caminho == null) {
+                String caminhoRel = caminho;
+                if (caminhoRel == null) {
                     if (rdSintetica.isSelected()) {
-                        caminho = "/rpt/SaldoContratoSintetico.jasper";
+                        caminhoRel = "/rpt/SaldoContratoSintetico.jasper";
                     } else {
-                        caminho = "/rpt/SaldoContrato.jasper";
+                        caminhoRel = "/rpt/SaldoContrato.jasper";
                     }
                 }
 
@@ -1737,7 +1738,7 @@ public class DlgSaldoContrato extends HotkeyFrame {
                 // receive a value built from an empty or partial date.
                 String datafinal = quotarStr(brToJavaDate(txtDtLiquidaFim.getText()));
                 
-                RptSaldoContrato rpt = new RptSaldoContrato(acesso, sql.toString(), nomeRelatorio.toString(), idOrgao, nomeUsuario, caminho, chkNegativo.isSelected(), where_liquidacao, datafinal, where_pagamento, where_empenhoRel, where_empenhoVariacao);
+                RptSaldoContrato rpt = new RptSaldoContrato(acesso, sql.toString(), nomeRelatorio.toString(), idOrgao, nomeUsuario, caminhoRel, chkNegativo.isSelected(), where_liquidacao, datafinal, where_pagamento, where_empenhoRel, where_empenhoVariacao);
                 rpt.setId_exercicio(exercicio);
                 
                 rpt.setFiltrarProcesso(filtrarProcesso);
