@@ -198,10 +198,11 @@ public class RptSaldoContrato extends ModeloAbstratoRelatorio {
                         saldoLiquidado = saldoLiquidado - valorLiquidado;
                         saldoPagamento = saldoPagamento - valorPago;
                     }
-                    // Adding 0.005 before truncating to two places rounds half up, so 12.345
-                    // becomes 12.35. Only saldoEmpenhado is rounded, and the rounded value carries
+                    // Adding 0.005 away from zero before truncating to two places rounds half away
+                    // from zero, so 12.345 becomes 12.35 and -12.345 becomes -12.35. Only
+                    // saldoEmpenhado is rounded, and the rounded value carries
                     // into the next row.
-                    saldoEmpenhado = Util.truncarValor(saldoEmpenhado + 0.005, 2);
+                    saldoEmpenhado = Util.truncarValor(saldoEmpenhado + Math.signum(saldoEmpenhado) * 0.005, 2);
                     fields.put("saldoEmpenhado", saldoEmpenhado);
                     fields.put("saldoLiquidado", saldoLiquidado);
                     fields.put("saldoPagamento", saldoPagamento);
