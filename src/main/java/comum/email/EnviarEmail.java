@@ -181,7 +181,14 @@ public class EnviarEmail {
                 if (auth) {
                     p.put("mail.smtp.auth", "true");
                 }
-                p.put("mail.smtp.starttls.enable", "true");
+                switch (starttls) {
+                    case 1:
+                        p.put("mail.smtp.ssl.enable", "true");
+                        break;
+                    case 2:
+                        p.put("mail.smtp.starttls.enable", "true");
+                        break;
+                }
 
                 try {
                     MailSSLSocketFactory sf = new MailSSLSocketFactory();
