@@ -148,6 +148,7 @@ public class AdjudicacaoCad extends ModeloCadastro {
                 qry.getStatement().close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             salvou = true;
             return true;
