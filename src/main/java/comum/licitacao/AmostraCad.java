@@ -248,6 +248,7 @@ public class AmostraCad extends ModeloCadastro {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             salvou = true;
             return true;
