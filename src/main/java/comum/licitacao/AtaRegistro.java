@@ -269,6 +269,12 @@ public class AtaRegistro extends ModeloAbstratoBusca {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    acesso.getEddyConexao().rollback();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                Util.mensagemAlerta("Não foi possível excluir a ata de registro!");
             }
             
         }
