@@ -54,6 +54,7 @@ public class AtestadoCad extends ModeloCadastro {
     private EddyTableModel mdlAtestado;
     private EddyTableModel mdlLotes;
     private int id_atestado;
+    private boolean falhaCargaAtestados;
     private final PrestacaoContaCad prestacao;
 
     /**
@@ -390,7 +391,7 @@ public class AtestadoCad extends ModeloCadastro {
     /**
      * Loads the stored detail rows for id_atestado into tblAtestado. It relies on
      * preencherAtestado having set id_atestado first; when no header exists the query runs with 0.
-     * SQL errors are ignored and leave the table partly filled.
+     * SQL errors are reported and block a later save, since the table may be partly filled.
      */
     private void preencherTabelaAtestado() {
         try {
@@ -414,6 +415,9 @@ public class AtestadoCad extends ModeloCadastro {
             }
 
         } catch (SQLException e) {
+            e.printStackTrace();
+            falhaCargaAtestados = true;
+            Util.mensagemErro("Erro ao carregar os atestados");
         }
     }
 
@@ -490,8 +494,8 @@ public class AtestadoCad extends ModeloCadastro {
 
             // Saving replaces every child row of this atestado: all rows for id_atestado are
             // deleted, then the whole table is inserted again, so table order and content become
-            // the stored state. If an insert fails afterwards, the exception is only printed and
-            // the rows already deleted stay deleted within the transaction.
+            // the stored state. If an insert fails afterwards, the exception is passed on to
+            // salvarAtestado, which reports the failure and returns false.
             String sql = "delete from LICITACAO_ATESTADO "
                     + "\nwhere ID_ATESTADO_AUD = " + id_atestado;
             Statement s = transacao.createStatement();
@@ -532,6 +536,7 @@ public class AtestadoCad extends ModeloCadastro {
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -574,19 +579,25 @@ public class AtestadoCad extends ModeloCadastro {
 
         } catch (SQLException ex) {
             ex.printStackTrace();
+            falhaCargaAtestados = true;
         }
     }
 
     /**
      * Upserts the single LICITACAO_ATESTADO_SYRIRIA header for the four keys and then rewrites its
-     * detail rows. Returns false only when Sim/Não was not chosen; database failures are printed
-     * and still return true.
+     * detail rows. Returns false when Sim/Não was not chosen, the detail rows failed to load, or a
+     * database failure occurred.
      */
     public boolean salvarAtestado() {
         try {
 
             if (cbAtestado.getSelectedIndex() == -1) {
                 Util.mensagemAlerta("Informe se houve existencia de atestado");
+                return false;
+            }
+
+            if (falhaCargaAtestados) {
+                Util.mensagemErro("Os atestados não foram carregados corretamente");
                 return false;
             }
 
@@ -631,13 +642,15 @@ public class AtestadoCad extends ModeloCadastro {
             }
             qry.getStatement().close();
 
+            // Runs only after the header step succeeded, so detail rows use the current
+            // id_atestado.
+            salvarAtestados();
+
         } catch (Exception e) {
             e.printStackTrace();
+            Util.mensagemErro("Erro ao salvar o atestado");
+            return false;
         }
-
-        // Runs even when the header step threw, so detail rows may be written against the
-        // id_atestado loaded earlier or 0.
-        salvarAtestados();
 
         return true;
     }
