@@ -208,7 +208,7 @@ public class AutorizacaoCad extends ModeloCadastro {
 
     /**
      * Validates both answers, then updates the existing row for this key or inserts one with a new
-     * ID_AUTORIZACAO. Returns false only when an answer is missing.
+     * ID_AUTORIZACAO. Returns false when an answer is missing or the save fails.
      */
     public boolean salvarAutorizacao() {
         if (!salvou) {
@@ -257,6 +257,7 @@ public class AutorizacaoCad extends ModeloCadastro {
                 qry.getStatement().close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
             salvou = true;
         } else {
