@@ -384,8 +384,7 @@ public class ComissaoCad extends ModeloCadastro {
 
     /**
      * Exactly one affected row commits. Zero or more than one rolls back and reports an error.
-     * After an error the form still resets or closes depending on inserirNovo, so the user's input
-     * is dropped.
+     * After an error the form stays open with the user's input, on a fresh transaction.
      */
     public void salvarRegistro(boolean inserirNovo) {
         if (!permitirSalvar()) {
@@ -432,6 +431,8 @@ public class ComissaoCad extends ModeloCadastro {
             }
 
             Util.erro("Falha ao salvar registro.", e);
+            novaTransacao();
+            return;
         }
 
         if (inserirNovo) {
@@ -446,11 +447,11 @@ public class ComissaoCad extends ModeloCadastro {
      * previous one was committed or rolled back.
      */
     private void novoRegistro() {
-        // Clearing pnlCentro also empties the hidden txtOrgao, so a record saved after this has an
-        // empty organ until the form is rebuilt.
+        // Clearing pnlCentro also empties the hidden txtOrgao, so the organ is written back after it.
         operacao = ModeloCadastro.TipoOperacao.insercao;
         super.setValor(null);
         Util.limparCampos(pnlCentro);
+        txtOrgao.setText(id_orgao);
         novaTransacao();
         txtCodigo.requestFocus();
     }
