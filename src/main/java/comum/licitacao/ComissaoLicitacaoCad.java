@@ -209,6 +209,7 @@ public class ComissaoLicitacaoCad extends ModeloCadastro {
             Util.mensagemAlerta("A data final é anterior à data de início!");
             return false;
         }
+        List<Integer> idsAntes = new ArrayList<Integer>(idMembros);
         try {
             if (id_comissao == null) {
                 if (primeiroInt("SELECT COUNT(*) FROM LICITACAO_COMISSAO_SYRIRIA WHERE ID_COMISSAO = ?", codigo) > 0) {
@@ -226,6 +227,8 @@ public class ComissaoLicitacaoCad extends ModeloCadastro {
             id_comissao = codigo;
             return true;
         } catch (Exception e) {
+            idMembros.clear();
+            idMembros.addAll(idsAntes);
             try {
                 transacao.rollback();
             } catch (SQLException ex) {
