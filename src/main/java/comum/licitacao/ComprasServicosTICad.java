@@ -426,8 +426,8 @@ public class ComprasServicosTICad extends ModeloCadastro {
     }
 
     /**
-     * Returns false only when some question is unanswered; in that case salvou stays false, so the
-     * user can answer and save again. Every other path returns true.
+     * Returns false when some question is unanswered or the SQL fails; in that case salvou stays
+     * false, so the user can save again. Every other path returns true.
      */
     public boolean salvarTI() {
         if (!this.salvou) {
@@ -479,10 +479,10 @@ public class ComprasServicosTICad extends ModeloCadastro {
                 qry.getStatement().close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
-            // Reached after the SQL attempt, whether it completed or an exception was caught
-            // above.
+            // Reached only after the SQL attempt completed without an exception.
             this.salvou = true;
             return true;
         }
