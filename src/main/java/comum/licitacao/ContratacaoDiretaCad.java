@@ -230,6 +230,7 @@ public class ContratacaoDiretaCad extends ModeloCadastro {
         } catch (Exception ex) {
             Util.mensagemErro("Erro ao salvar dados da Contratação Direta");
             ex.printStackTrace();
+            out = false;
         }
         return out;
     }
