@@ -441,7 +441,7 @@ public class CredenciamentoCad extends ModeloCadastro {
 					sql = "UPDATE " + (is_compra ? "COMPRA_SYRIRIA " : "LICITACAO_PROCESSO") + " SET "
 							+ "TEVE_CREDENCIAMENTO = " + Util.quotarStr(((Valor) cbTeveCredenciamento.getSelectedItem()).getValor())
 							+ ", HOUVE_PUBLICACAO_CREDENCIAMENTO = " + Util.quotarStr(((Valor) cbHouvePublicacao.getSelectedItem()).getValor())
-							+ " WHERE ID_PROCESSO = " + chaveValor[0]
+							+ (is_compra ? " WHERE ID_COMPRA = " : " WHERE ID_PROCESSO = ") + chaveValor[0]
 							+ " AND ID_ORGAO = " + Util.quotarStr(id_orgao)
 							+ " AND ID_EXERCICIO = " + chaveValor[2]
 							+ " AND ID_MODALIDADE = " + chaveValor[1];
@@ -463,6 +463,7 @@ public class CredenciamentoCad extends ModeloCadastro {
 			} catch (Exception ex) {
 				Util.mensagemErro("Erro ao salvar dados do Credenciamento");
 				ex.printStackTrace();
+				out = false;
 			}
 		}
 
@@ -791,7 +792,7 @@ public class CredenciamentoCad extends ModeloCadastro {
 			String sql;
 
 			if (is_compra) {
-				sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + chaveValor[2]
+				sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + id_exercicio
 						+ " AND ID_ORGAO = " + chaveValor[2] + " AND ID_COMPRA = " + chaveValor[0];
 			} else {
 				sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + chaveValor[2]
