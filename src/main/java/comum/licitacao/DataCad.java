@@ -412,9 +412,9 @@ public class DataCad extends ModeloCadastro {
     /**
      * Validates the form and writes the row, inserting it or updating it. After the first pass
      * completes, salvou stays true and every later call returns true without touching the
-     * database. The flag is set, and true is returned, even when an exception was caught during
-     * the write. A false result means only that validation failed; the user has already been shown
-     * an alert.
+     * database. When an exception is caught during the write, the flag stays unset and false is
+     * returned. A false result means that validation or the write failed; the user has already
+     * been shown an alert.
      */
     public boolean salvarData(){
         if(!salvou){
@@ -523,6 +523,8 @@ public class DataCad extends ModeloCadastro {
                 qry.getStatement().close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            Util.mensagemAlerta("Erro ao salvar as datas");
+            return false;
         }
         salvou = true;
         return true;
