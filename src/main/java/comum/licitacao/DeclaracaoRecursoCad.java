@@ -32,6 +32,7 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
     private int id_convenio_federal;
     private PrestacaoContaCad prestacao;
     private boolean salvou = false;
+    private boolean falhaCarga = false;
     
     private void initComponents() {
 
@@ -803,6 +804,9 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                 mdlEstadual.fireTableDataChanged();
             }
         } catch (SQLException e) {
+            e.printStackTrace();
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar os convênios estaduais!");
         }
     }
     
@@ -857,6 +861,7 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
     
@@ -911,6 +916,9 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                 mdlFederal.fireTableDataChanged();
             }
         } catch (SQLException e) {
+            e.printStackTrace();
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar os convênios federais!");
         }
     }
     
@@ -965,6 +973,7 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
     
@@ -1018,6 +1027,9 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                 mdlFinanciamento.fireTableDataChanged();
             }
         } catch (SQLException e) {
+            e.printStackTrace();
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar os financiamentos!");
         }
     }
     
@@ -1070,6 +1082,7 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
     
@@ -1114,6 +1127,9 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                 txtDeclaracaoOutros.setVisible(chkOutrasFontes.isSelected());
             }
         } catch (SQLException e) {
+            e.printStackTrace();
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar a declaração de recursos!");
         }
     }
     
@@ -1122,6 +1138,10 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
         try {
             if (cbDeclaracao.getSelectedIndex() == -1) {
                 Util.mensagemAlerta("Informe se houve declaração de recursos");
+                return false;
+            }
+            if (falhaCarga) {
+                Util.mensagemAlerta("A declaração de recursos não foi carregada corretamente!");
                 return false;
             }
             String contratacao = (String) ((Valor) cbDeclaracao.getSelectedItem()).getValor();
@@ -1156,6 +1176,7 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                     "and e.ID_ORGAO = " + chaveValor[3];
             ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
             if (qry.next()) {
+                id_declaracao = qry.getInt("ID_DECLARACAO");
                 sql = "update LICITACAO_DECLARACAO set \n" +
                         "CONTRATACAO = " + Util.quotarStr(contratacao) + ", \n" +
                         "VALOR = " + Util.parseSqlFloat(valor) + ", \n" +
@@ -1196,12 +1217,14 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
                 s.executeUpdate(sql);
             }
             qry.getStatement().close();
+            salvarEstaduais();
+            salvarFederais();
+            salvarFinanciamentos();
         } catch (Exception e) {
             e.printStackTrace();
+            Util.mensagemAlerta("Erro ao salvar a declaração de recursos!");
+            return false;
         }
-        salvarEstaduais();
-        salvarFederais();
-        salvarFinanciamentos();
         salvou = true;
         return true;
         }
