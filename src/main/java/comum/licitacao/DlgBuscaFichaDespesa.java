@@ -157,6 +157,10 @@ public class DlgBuscaFichaDespesa extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
+        Thread preenchimento = preencherGrid;
+        if (preenchimento != null) {
+            aguardar(preenchimento);
+        }
         if (dadosFicha.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -165,21 +169,32 @@ public class DlgBuscaFichaDespesa extends HotkeyDialog {
         }
     }
 
+    private void aguardar(Thread t) {
+        try {
+            t.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private void buscar() {
+
+        // Any fill still running from an earlier search is stopped and awaited first, so two
+        // threads never append to the same model.
+        if (preencherGrid != null) {
+            Thread anterior = preencherGrid;
+            anterior.interrupt();
+            aguardar(anterior);
+        }
 
         // The rows and the ht1 map are cleared together so that row indexes and map keys keep
         // matching. Clearing only one of them would let OK return a ficha from an earlier search.
         dadosFicha.clearRows(false);
         ht1.clear();
 
-        // Any fill still running from an earlier search is stopped first, so two threads never
-        // append to the same model.
-        if (preencherGrid != null) {
-            preencherGrid.interrupt();
-        }
         preencherGrid = new Thread() {
 
-            private boolean interrompida = false;
+            private volatile boolean interrompida = false;
 
             @Override
             public void run() {
