@@ -287,9 +287,8 @@ public class DlgBuscaProcesso  extends HotkeyDialog {
                     + " and pi.id_processo_item not in (SELECT DISTINCT(ID_PROCESSO_ITEM) FROM LICITACAO_ESTIMATIVA)";
 
             if (filtrarExercicioLogado) {
-                // This year filter uses the exercise given to the constructor, not the spinner
-                // value used by the normal query.
-                sql += " and P.ID_EXERCICIO = " + id_exercicio;
+                // This year filter uses the spinner value, the same as the normal query.
+                sql += " and P.ID_EXERCICIO = " + Util.extrairInteiro(spiAno.getValue());
             }
         }
 
