@@ -391,6 +391,13 @@ public class DlgNroAta  extends HotkeyDialog {
             Util.mensagemErro("Favor informe o prazo de entrega das mercadorias relacionadas à ata de registro");
             return;
         }
+        int prazo;
+        try {
+            prazo = Integer.parseInt(txtCodPrazo.getText());
+        } catch (NumberFormatException e) {
+            Util.mensagemErro("Favor informe o prazo de entrega das mercadorias relacionadas à ata de registro");
+            return;
+        }
         // The minute date and authorization date must each parse. No order between them, or
         // against the start and end dates, is enforced here.
         if (!Util.isDate(txtDataAta.getText(),this.acesso.getSgbd())) {
@@ -415,10 +422,9 @@ public class DlgNroAta  extends HotkeyDialog {
         this.nroAta = Util.desmascarar("####/####", txtNroAta.getText());        
         this.inicio = Util.extrairDate(txtInicio.getText());
         this.termino = Util.extrairDate(txtTermino.getText());
-        // This parse is only preceded by a non-empty check, so a non-numeric code typed by hand
-        // throws NumberFormatException here. That exception escapes the listener before any field
-        // is set and before fechar().
-        this.idPrazo = Integer.parseInt(txtCodPrazo.getText());
+        // The code was parsed above, so a non-numeric code typed by hand is rejected with a
+        // message before any field is set.
+        this.idPrazo = prazo;
         this.dtAta = Util.extrairDate(txtDataAta.getText());
         this.dtAutorizacao = Util.extrairDate(txtDataAutorizacao.getText());
         // The field is integer-only, but only emptiness is checked above. A value beyond the int
