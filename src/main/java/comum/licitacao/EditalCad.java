@@ -561,6 +561,7 @@ public class EditalCad extends ModeloCadastro {
             }
 
         } catch (SQLException e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -627,7 +628,7 @@ public class EditalCad extends ModeloCadastro {
 
             }
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -671,6 +672,7 @@ public class EditalCad extends ModeloCadastro {
                 txtEditalPercentual.setValue(rs.getDouble("PERCENTUAL"));
             }
         } catch (SQLException e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -769,12 +771,14 @@ public class EditalCad extends ModeloCadastro {
                     s.executeUpdate(sql);
                 }
                 qry.getStatement().close();
+                salvarVeiculos();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.mensagemAlerta("Erro ao salvar o edital");
+                return false;
             }
 
-            salvarVeiculos();
             salvou = true;
             return true;
         } else {
