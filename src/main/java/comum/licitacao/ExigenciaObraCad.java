@@ -56,16 +56,21 @@ public class ExigenciaObraCad extends ModeloCadastro
     private final PrestacaoContaCad prestacao;
 
     /**
-     * Set to true at the end of the first salvarExigenciaObra call, whatever the outcome of that
-     * call.
+     * Set to true when a salvarExigenciaObra call has written the row. The save buttons clear it,
+     * so each press saves again.
      */
     private boolean salvou = false;
 
     /**
      * Becomes true in preencherAjuste as soon as any ajuste row carries an id_contrato. From then
-     * on, every saved ajuste id is written to ID_CONTRATO instead of ID_ATAREGISTRO.
+     * on, saved ajuste ids are written to ID_CONTRATO unless the item is listed in ajustesAta.
      */
     private boolean contrato = false;
+
+    /**
+     * Ajuste items that preencherAjuste built from a registration-record row.
+     */
+    private final java.util.List<Object> ajustesAta = new java.util.ArrayList<Object>();
 
     private javax.swing.JButton btnAdicionarExigencia;
     private javax.swing.JButton btnAlterarExecucao;
@@ -663,15 +668,21 @@ public class ExigenciaObraCad extends ModeloCadastro
      * the fields are cleared, so the new row appears even though the form is emptied.
      */
     private void btnAdicionarExigenciaActionPerformed(java.awt.event.ActionEvent evt) {
-        salvarExigenciaObra();
-        preencherGrid();
-        limparCampos();
+        salvou = false;
+        if (salvarExigenciaObra())
+        {
+            preencherGrid();
+            limparCampos();
+        }
     }
 
     private void btnAlterarExecucaoActionPerformed(java.awt.event.ActionEvent evt) {
-        salvarExigenciaObra();
-        preencherGrid();
-        limparCampos();
+        salvou = false;
+        if (salvarExigenciaObra())
+        {
+            preencherGrid();
+            limparCampos();
+        }
     }
 
     private void btnVisualizarExecucaoActionPerformed(java.awt.event.ActionEvent evt) {
@@ -827,10 +838,10 @@ public class ExigenciaObraCad extends ModeloCadastro
         try
         {
             String sql = "select * from licitacao_exigencia_obra LEO\n" +
-                         "where LEO.id_exigencia_obra = ?\n" +
+                         "where (LEO.id_exigencia_obra = ? or LEO.id_exigencia_obra is null)\n" +
                          "and LEO.codigo_ajuste = ?\n" +
-                         "and LEO.id_contrato = ?\n" +
-                         "and LEO.id_ataregistro = ?";
+                         "and (LEO.id_contrato = ? or LEO.id_contrato is null)\n" +
+                         "and (LEO.id_ataregistro = ? or LEO.id_ataregistro is null)";
             PreparedStatement ps = transacao.prepareStatement(sql);
             // Column 4 is the hidden id_exigencia_obra, and column 0 is the codigo_ajuste.
             ps.setObject(1, r.getCell(4).getData());
@@ -909,13 +920,13 @@ public class ExigenciaObraCad extends ModeloCadastro
 
     /**
      * Grava a exigência de obra do processo, incluindo ou alterando o registro.
-     * @return Sempre verdadeiro.
+     * @return Verdadeiro quando gravou ou já havia gravado; falso em caso de erro.
      */
     public boolean salvarExigenciaObra()
     {
         // Writes the single LICITACAO_EXIGENCIA_OBRA row for this process's four-part key. It
         // updates that row if it exists and inserts it otherwise. A missing ajuste only shows an
-        // error, and the method still reaches the commit below.
+        // error and returns false.
         if (!salvou)
         {
             try
@@ -923,6 +934,7 @@ public class ExigenciaObraCad extends ModeloCadastro
                 if (cbAjuste.getSelectedIndex() == -1)
                 {
                     Util.mensagemErro("Por favor preencha o codigo do ajuste para a Exigencia de Obras!!");
+                    return false;
                 }
                 else
                 {
@@ -949,8 +961,8 @@ public class ExigenciaObraCad extends ModeloCadastro
                     String id_ataregistro = null;
 
                     // Exactly one of id_contrato and id_ataregistro is set. The choice depends on
-                    // the form-wide contrato flag, not on the selected item.
-                    if (contrato)
+                    // whether the selected item came from a registration-record row.
+                    if (contrato && !ajustesAta.contains(cbAjuste.getSelectedItem()))
                     {
                         id_contrato = ((CampoValor) cbAjuste.getSelectedItem()).getId();
                     }
@@ -1071,6 +1083,8 @@ public class ExigenciaObraCad extends ModeloCadastro
             catch (Exception e)
             {
                 e.printStackTrace();
+                Util.mensagemErro("Erro ao salvar a Exigencia de Obras!");
+                return false;
             }
 
             salvou = true;
@@ -1173,7 +1187,9 @@ public class ExigenciaObraCad extends ModeloCadastro
             }
             else if (qry.getString("id_ataregistro") != null)
             {
-                cbAjuste.addItem(new CampoValor(qry.getString("codigo_ajuste"), qry.getString("id_ataregistro")));
+                CampoValor ata = new CampoValor(qry.getString("codigo_ajuste"), qry.getString("id_ataregistro"));
+                ajustesAta.add(ata);
+                cbAjuste.addItem(ata);
             }
         }
         // No ajuste is preselected, so the user must pick one before saving.
