@@ -248,7 +248,7 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                                 + "ljm.valor_mercado = " + Util.quotarStr(valor_mercado ? "S" : "N") + "\n"
                                 + "WHERE ljm.id_orgao = " + id_orgao + "\n"
                                 + "AND ljm.id_processo_item = " + id_item + "\n"
-                                + "AND (select lc.vencedor from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item) = 2";
+                                + "AND EXISTS (select 1 from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item and lc.vencedor = 2)";
                     } else {
                         int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                         sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo, VALOR_MERCADO) VALUES("
@@ -309,7 +309,7 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                                 + "ljm.valor_mercado = " + Util.quotarStr(fonteVlc.isVl_compativel() ? "S" : "N") + "\n"
                                 + "WHERE ljm.id_orgao = " + id_orgao + "\n"
                                 + "AND ljm.id_processo_item = " + id_item + "\n"
-                                + "AND (select lc.vencedor from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item) = 2";
+                                + "AND EXISTS (select 1 from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item and lc.vencedor = 2)";
                     } else {
                         int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                         sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo,FONTE, VALOR_MERCADO) VALUES("
@@ -372,7 +372,7 @@ public class FonteValorCompativelCad extends componente.HotkeyPanel {
                                     + "ljm.valor_mercado = " + Util.quotarStr(fonteVlc.isVl_compativel() ? "S" : "N") + "\n"
                                     + "WHERE ljm.id_orgao = " + id_orgao + "\n"
                                     + "AND ljm.id_processo_item = " + item + "\n"
-                                    + "AND (select lc.vencedor from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item) = 2";
+                                    + "AND EXISTS (select 1 from LICITACAO_COTACAO lc where lc.id_processo_item = ljm.id_processo_item and lc.vencedor = 2)";
                         } else {
                             int id_julgamento_motivo = Acesso.generatorFirebird(acesso.getEddyConexao(), "gen_licitacao_julg_motivo");
                             sql = "insert into licitacao_julgamento_motivo (id_julgamento_motivo, id_orgao, id_processo_item, id_processo,FONTE, VALOR_MERCADO) VALUES("
