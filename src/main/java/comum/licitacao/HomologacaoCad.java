@@ -99,12 +99,14 @@ public class HomologacaoCad extends ModeloCadastro {
 				txtData.setText(Util.parseSqlToBrDate(rs.getDate("DATA_PUBLICACAO")));
 			}
 		} catch (SQLException e) {
+			Util.mensagemErro("Erro ao carregar os dados da homologação");
+			e.printStackTrace();
 		}
 	}
 	
 	/**
 	 * Validates the answer and date, then inserts or updates the homologation row on the shared
-	 * transaction; returns false only on a validation failure.
+	 * transaction; returns false on a validation failure or when the write fails.
 	 */
 	public boolean salvarHomologacao() {
 
@@ -189,12 +191,13 @@ public class HomologacaoCad extends ModeloCadastro {
 				qry.getStatement().close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			
 			
 			
-			// The flag is set even when the statements above threw, because the exception is only
-			// printed; a failed write still reports success and is never retried.
+			// The flag is set only when the statements above completed; a failed write returns
+			// false and can be retried.
 			salvou = true;
 			return true;
 		}
