@@ -51,6 +51,7 @@ public class IndiceCad extends ModeloCadastro {
     private int id_indice;
     private PrestacaoContaCad prestacao;
     private boolean salvou = false;
+    private boolean falhaCarga = false;
 
     private void initComponents() {//GEN-BEGIN:initComponents
         // <editor-fold defaultstate="collapsed" desc="Generated Code">
@@ -359,6 +360,8 @@ public class IndiceCad extends ModeloCadastro {
                 mdlIndice.fireTableDataChanged();
             }
         } catch (SQLException ex) {
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar os índices: " + ex.getMessage());
         }
     }
 
@@ -434,7 +437,7 @@ public class IndiceCad extends ModeloCadastro {
                 s.executeUpdate(sql);
             }
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -473,6 +476,8 @@ public class IndiceCad extends ModeloCadastro {
                 cbIndiceEconomico.setSelectedItem(indice);
             }
         } catch (SQLException ex) {
+            falhaCarga = true;
+            Util.mensagemAlerta("Erro ao carregar os índices: " + ex.getMessage());
         }
     }
 
@@ -481,6 +486,10 @@ public class IndiceCad extends ModeloCadastro {
         // table changed since then.
         if (!salvou) {
             try {
+                if (falhaCarga) {
+                    Util.mensagemAlerta("Os índices não foram carregados corretamente. Reabra o cadastro.");
+                    return false;
+                }
                 // Returning false here happens before anything is written, so the caller can stop
                 // and let the user fill the combo.
                 if (cbIndiceEconomico.getSelectedIndex() == -1) {
@@ -522,13 +531,15 @@ public class IndiceCad extends ModeloCadastro {
                 // This closes the statement behind the lookup query once the header has been
                 // written.
                 qry.getStatement().close();
+                // This runs after the header insert or update, so id_indice is set. It holds the key
+                // just generated for a new header, or the one loaded by preencherIndice when the
+                // header already existed.
+                salvarIndices();
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.mensagemAlerta("Erro ao salvar os índices: " + e.getMessage());
+                return false;
             }
-            // This runs after the header insert or update, so id_indice is set. It holds the key
-            // just generated for a new header, or the one loaded by preencherIndice when the
-            // header already existed.
-            salvarIndices();
             salvou = true;
             return true;
         } else {
