@@ -193,7 +193,7 @@ public class JulgamentoCad extends ModeloCadastro {
 
     /**
      * Confere as respostas e grava julgamento e recursos na transação da prestação (sem commit);
-     * false só quando falta alguma resposta ou data.
+     * false quando falta alguma resposta ou data, ou quando a gravação falha.
      */
     public boolean salvarJulgamento() {
         if (!conferir(cbJulgamento, txtDataJulgamento, "há ata de abertura da sessão")
@@ -240,6 +240,7 @@ public class JulgamentoCad extends ModeloCadastro {
             }
         } catch (SQLException e) {
             Util.erro("Falha ao salvar o julgamento.", e);
+            return false;
         }
         return true;
     }
