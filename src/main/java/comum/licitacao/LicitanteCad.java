@@ -48,6 +48,7 @@ public class LicitanteCad extends ModeloCadastro{
     private int id_licitante;
     private PrestacaoContaCad prestacao;
     private boolean salvou =  false;
+    private boolean erroCarregarLicitantes = false;
     
     
     /**
@@ -180,7 +181,11 @@ public class LicitanteCad extends ModeloCadastro{
 	        // far.
 	        mdlLicitante.fireTableDataChanged();
         }
-    	} catch (SQLException e) {}
+    	} catch (SQLException e) {
+    		e.printStackTrace();
+    		erroCarregarLicitantes = true;
+    		Util.mensagemAlerta("Erro ao carregar licitantes!");
+    	}
     }
     
     /**
@@ -220,6 +225,7 @@ public class LicitanteCad extends ModeloCadastro{
      */
     private void salvarLicitantes(){
     	try {
+    		if (erroCarregarLicitantes) throw new SQLException("Licitantes não carregados");
         	
         	String sql = "delete from LICITACAO_LICITANTE \n" +
         	"where ID_LICITANTE_AUD = "+id_licitante;
@@ -238,16 +244,20 @@ public class LicitanteCad extends ModeloCadastro{
     			String tipo_documento = Util.extrairStr(r.getCell(1).getData());
     			String numero_documento = Util.extrairStr(r.getCell(2).getData());
     			
-    			// Only NOME, TIPO_DOCUMENTO and NUMERO_DOCUMENTO are written. DOCUMENTO_LICITANTE,
-    			// which is loaded into column 3, is not part of this insert.
-    			sql = "insert into LICITACAO_LICITANTE (ID_LICITANTE, ID_LICITANTE_AUD, NOME, TIPO_DOCUMENTO, NUMERO_DOCUMENTO) "+
+    			Object documento = r.getCell(3).getData();
+    			String documento_licitante = documento == null ? "null" : Util.quotarStr(Util.extrairStr(documento));
+    			
+    			// NOME, TIPO_DOCUMENTO, NUMERO_DOCUMENTO and DOCUMENTO_LICITANTE (column 3) are
+    			// written. Rows without a value in column 3 store null there.
+    			sql = "insert into LICITACAO_LICITANTE (ID_LICITANTE, ID_LICITANTE_AUD, NOME, TIPO_DOCUMENTO, NUMERO_DOCUMENTO, DOCUMENTO_LICITANTE) "+
     				  "values("+(++id_lic)+", "+id_licitante+", "+Util.quotarStr(nome)+", "
-    					+Util.quotarStr(tipo_documento)+","+Util.quotarStr(numero_documento)+")";
+    					+Util.quotarStr(tipo_documento)+","+Util.quotarStr(numero_documento)+", "+documento_licitante+")";
     			s = transacao.createEddyStatement();
     			s.executeUpdate(sql);
             }
     	} catch (SQLException ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
     }
     
@@ -289,13 +299,15 @@ public class LicitanteCad extends ModeloCadastro{
 	    	}
 	    	
     	} catch (SQLException e) {
-			
+    		e.printStackTrace();
+    		erroCarregarLicitantes = true;
+    		Util.mensagemAlerta("Erro ao carregar licitantes!");
     	}
     }
     
     /**
-     * This saves the header and then the detail rows. It returns false only when the S/N question
-     * is unanswered. The salvou flag makes the work happen once per instance. Later calls return
+     * This saves the header and then the detail rows. It returns false when the S/N question
+     * is unanswered or the save fails. The salvou flag makes the work happen once per instance. Later calls return
      * true without touching the database.
      */
     public boolean salvarLicitante(){
@@ -341,15 +353,15 @@ public class LicitanteCad extends ModeloCadastro{
 				// This closes the statement used for the existence check. The statement held in s
 				// is a separate one.
 				qry.getStatement().close();
+				// The details are written under the header id set above.
+				salvarLicitantes();
 		        
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// This runs even when the header save above threw an exception. In that case the
-			// details are written under whatever id_licitante holds at that point.
-			salvarLicitantes();
-			// The flag is set after the detail save regardless of SQL errors inside it, so a
-			// failed save is not retried by a later call.
+			// The flag is set only after header and details were saved, so a failed save can
+			// be retried by a later call.
 			salvou = true;
 			
 			return true;
