@@ -1013,6 +1013,8 @@ public class LoteItemCad extends ModeloCadastro {
             }
             cbxItemDespesaReceita.setSelectedIndex(-1);
         } catch (SQLException ex) {
+            Util.mensagemErro("Erro ao carregar os dados do lote item");
+            ex.printStackTrace();
         }
     }
 
@@ -1163,6 +1165,8 @@ public class LoteItemCad extends ModeloCadastro {
                 cbTipoClassificacaoEconomica.setSelectedItem(classificacao);
             }
         } catch (SQLException e) {
+            Util.mensagemErro("Erro ao carregar os dados do lote item");
+            e.printStackTrace();
         }
     }
 
@@ -1442,11 +1446,13 @@ public class LoteItemCad extends ModeloCadastro {
 
                 qry.getStatement().close();                
             } catch (Exception e) {
+                Util.mensagemErro("Erro ao salvar o lote item");
                 e.printStackTrace();
+                return false;
             }
 
-            // This flag is set and true is returned even if the try block threw an exception,
-            // because the exception is only printed.
+            // This flag is set and true is returned only when the try block completed without an
+            // exception.
             salvou = true;
             return true;
         }
