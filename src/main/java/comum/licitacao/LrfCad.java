@@ -645,10 +645,10 @@ public class LrfCad extends ModeloCadastro{
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return false;
             }
-            // salvou is set and true is returned even when the try block threw, because the catch
-            // only prints the stack trace. A caller cannot tell a failed write from a successful
-            // one, and later calls will not retry.
+            // salvou is set and true is returned only when the try block completed. On an error
+            // the catch returns false, so a later call can try again.
             salvou = true;
             return true;
         } else
