@@ -145,8 +145,10 @@ public class ModalidadeTipoCad extends ModeloCadastro {
 				ex.printStackTrace();
 			}
 			Util.erro("Falha ao salvar registro.", e);
+			novaTransacao();
+			return;
 		}
-		// Runs even after a failed save, so the form is cleared or closed either way.
+		// Runs only after a successful save, so the form is cleared or closed.
 		if(inserirNovo)
 			novoRegistro();
 		else
