@@ -45,7 +45,7 @@ public class ParecerTecnicoCad extends ModeloCadastro
   private int id_exercicio; 
   private PrestacaoContaCad prestacao;
   /**
-   * Set after the first save attempt; later calls to salvarParecer return true without touching
+   * Set after the first successful save; later calls to salvarParecer return true without touching
    * the database.
    */
   private boolean salvou = false;
@@ -219,8 +219,8 @@ public class ParecerTecnicoCad extends ModeloCadastro
   }
   
 	/**
-	 * Loads the existing row, if any, into the fields. With no row the combos stay unselected. SQL
-	 * errors are swallowed and leave the form blank.
+	 * Loads the existing row, if any, into the fields. With no row the combos stay unselected. An SQL
+	 * error is shown and leaves the form blank.
 	 */
 	private void preencherParecer() {
 		try {
@@ -247,12 +247,14 @@ public class ParecerTecnicoCad extends ModeloCadastro
 				this.txtDataAudiencia.setText(Util.parseSqlToBrDate(rs.getDate("DATA_AUDIENCIA")));
 			}
 		} catch (SQLException e) {
+			Util.mensagemErro("Erro ao carregar os dados do parecer técnico");
+			e.printStackTrace();
 		}
 	}
   
   /**
    * Validates the inputs, then updates the row for the key if one exists or inserts a new one.
-   * Returns false only when validation fails. Database errors are printed and still return true.
+   * Returns false when validation fails. Database errors are printed and return false.
    */
   public boolean salvarParecer() {
 		if (!this.salvou) {
@@ -314,8 +316,9 @@ public class ParecerTecnicoCad extends ModeloCadastro
 				qry.getStatement().close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Marked as saved even when the database call threw.
+			// Marked as saved only when the database call succeeded.
 			this.salvou = true;
 			return true;
 		}
