@@ -529,11 +529,12 @@ public static void processarTransferencia2013(EddyConnection transacao, LanctoEs
 				 "INNER JOIN CONTABIL_EVENTO_ITEM I ON I.ID_EVENTO = E.ID_EVENTO AND I.TIPO_EVENTO = E.TIPO_EVENTO\n" +
 				 "WHERE E.ID_EXERCICIO = " + id_exercicio + " and E.TIPO_EVENTO = " + Util.quotarStr(lancto.evento);
 	ResultSet qry = stmt.executeQuery(sql);
+	final double vl_original = lancto.valor;
 	while (qry.next())
 	{
 		int debito;
 		int credito;
-		if (lancto.valor >= 0)
+		if (vl_original >= 0)
 		{
 			debito = qry.getInt(1);
 			credito = qry.getInt(2);
@@ -543,9 +544,8 @@ public static void processarTransferencia2013(EddyConnection transacao, LanctoEs
 			credito = qry.getInt(1);
 			debito = qry.getInt(2);
 			// Negates lancto.valor in place rather than in a local, so the caller sees the
-			// positive amount afterwards. A later row then finds the value non-negative and takes
-			// the unswapped branch.
-			lancto.valor *= -1;
+			// positive amount afterwards.
+			lancto.valor = vl_original * -1;
 		}
 		if (debito == 0)
 			throw new RuntimeException("Plano de contas do crédito não encontrado." + Funcao.getPlanoConta(transacao,qry.getInt(1),id_exercicio));
@@ -635,11 +635,12 @@ public static void processarFixacaoDespesa(EddyConnection transacao, LanctoEscri
 		case 'E':
 		case 'I':
 		{
+			final double vl_original = lancto.valor;
 			for (int i = 0; i < credito_v.length; i++)
 			{
 				String debito__;
 				String credito__;
-				if (lancto.valor >= 0)
+				if (vl_original >= 0)
 				{
 					debito__ = debito_v[i];
 					credito__ = credito_v[i];
@@ -648,9 +649,9 @@ public static void processarFixacaoDespesa(EddyConnection transacao, LanctoEscri
 				{
 					credito__ = debito_v[i];
 					debito__ = credito_v[i];
-					// Flips lancto.valor in place. With the two-pair 'I' type, the second pair
-					// sees a positive value and keeps its normal debit and credit order.
-					lancto.valor *= -1;
+					// Flips lancto.valor in place; every pair, including the second one of type
+					// 'I', takes its sign from the value on entry.
+					lancto.valor = vl_original * -1;
 				}
 				
 				int debito = Funcao.getIdPlanoConta(transacao,debito__,id_exercicio);
@@ -1450,7 +1451,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 					+ "SALDO_ANTERIOR, SALDO_ATUAL, SALDO_BANCO_ANTERIOR FROM CONTABIL_CAIXA"
 					+ where;
 			ResultSet qry = stmt.executeQuery(sql);
-			String val_cx = null;
+			String val_cx = "ID_EXERCICIO = " + id_exercicio;
 			if (!qry.next())
 				throw new Exception("Caixa não encontrado.");
 			// Columns 9 and 10 (the inter-entity values) are not read here; they are always
@@ -1466,7 +1467,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 			qry.close();
 			// tipo was quoted above, so index 1 is the first letter of the code itself: 'R'
 			// selects the receipt totals and 'P' the payment totals. Any other letter leaves
-			// val_cx null.
+			// val_cx at its neutral head.
 			if (tipo.charAt(1) == 'R') {
 				sql = "SELECT SUM(VALOR) AS TOTAL_RECEITA FROM CONTABIL_LANCTO_RECEITA";
 				// The comparisons include the quotes because tipo now holds the quoted form, e.g.
@@ -1541,8 +1542,8 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 					qry.close();
 				}
 			}
-			// These appends assume val_cx was set above. A tipo that matched no branch reaches
-			// this point with val_cx null, so the SET clause would start with the text "null".
+			// A tipo that matched no branch above reaches this point with the neutral head of
+			// val_cx, so the appends below still give a valid SET clause.
 			if (tipo.equals("'REO'") || tipo.equals("'REE'")
 					|| tipo.equals("'POA'") || tipo.equals("'PEA'")) {
 				sql = "SELECT SUM(M.VALOR) AS TOTAL_DEPOSITO FROM CONTABIL_MOVIMENTO_BANCO M\n"
@@ -1695,17 +1696,23 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 	}
 
 	/**
-	 * Runs the posting in its own transaction. The commit sits in finally, so it is attempted even
-	 * when the posting throws. Errors from commit and close are only printed, so the caller sees
-	 * only the exception from the posting.
+	 * Runs the posting in its own transaction. The commit runs only when the posting succeeded,
+	 * and a rollback otherwise. Errors from commit, rollback and close are only printed, so the
+	 * caller sees only the exception from the posting.
 	 */
 	public static void escrituracao(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 		try {
 			escrituracao(trans, lancto, remover, acesso.getSgbd());
+			ok = true;
 		} finally {
 			try {
-				trans.commit();
+				if (ok) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -2618,7 +2625,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 		    
 		    // GCRU: Rendimento de Convenio 
 		    if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && 
-		    			lancto.id_convenio.length() > 0 &&
+		    			lancto.id_convenio != null && lancto.id_convenio.length() > 0 &&
 		    			(lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) &&
 		    			!getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && 
 		    			lancto.tipo_convenio == 91) {
@@ -2632,7 +2639,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 		    
 		    // GCRU: Rendimento de Convenio CONCEDENTE INT
 		    if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && 
-	    			lancto.id_convenio.length() > 0 &&
+	    			lancto.id_convenio != null && lancto.id_convenio.length() > 0 &&
 	    			(lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) &&
 	    			!getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && 
 	    			(lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6)) {
@@ -2646,7 +2653,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 		    
 		 // GCRU: ADR INT
 		    if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && 
-	    			lancto.id_convenio.length() > 0 &&
+	    			lancto.id_convenio != null && lancto.id_convenio.length() > 0 &&
 	    			(lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) &&
 	    			!getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && 
 	    			(lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6
@@ -3809,11 +3816,10 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
             }
             int id_regbanco = qry.getInt(1);
             qry.close();
-            // The stored VALOR is lancto.valor with its sign, not the positive valor computed
-            // above.
+            // The stored VALOR is the positive valor computed above, as on insertion.
             sql = "UPDATE CONTABIL_MOVIMENTO_BANCO SET DATA = " + data_ + ", ID_CONTA = " + lancto.id_conta + ", HISTORICO = " + Util.quotarStr(lancto.historico) + ", "
                     + "ID_EXERCICIO = " + lancto.id_exercicio + ", TIPO = " + Util.quotarStr(lancto.tipo_evento) + ", ID_ORGAO = " + Util.quotarStr(lancto.id_orgao) + ", "
-                    + "COMPETENCIA = " + lancto.mes + ", ESPECIE = " + especie + ", VALOR = " + lancto.valor + ", DOCUMENTO = " + Util.quotarStr(lancto.nguia) + " "
+                    + "COMPETENCIA = " + lancto.mes + ", ESPECIE = " + especie + ", VALOR = " + valor + ", DOCUMENTO = " + Util.quotarStr(lancto.nguia) + " "
                     + "WHERE ID_REGBANCO = " + id_regbanco;
             if (stmt.executeUpdate(sql) != 1) {
                 throw new Exception("Falha ao atualizar movimento bancário. Nenhum registro afetado.");
@@ -3923,7 +3929,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
                     if (qry.getInt(3) == 0 && qry.getInt(4) == 0) {
                         // For RRE origin the row that would post straight to the revenue account
                         // is skipped and concomitante is not called for it.
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
                         // receitas com código iniciado em 97 ou 92 lançam a conta da receita no débito
@@ -3950,7 +3956,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
                         id_credito = qry.getInt(2);
                     }
                 } else if (qry.getInt(3) == 0 && qry.getInt(4) == 0) {
-                    if (lancto.id_origem.equals("RRE")) {
+                    if ("RRE".equals(lancto.id_origem)) {
                         continue;
                     }
 
@@ -5692,8 +5698,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
                     }
                     break;
                 case 3:
-                    // Both sides of this comparison are the same, so this branch always picks TPI.
-                    if (lancto.id_orgao.substring(0, 2).equals(lancto.id_orgao.substring(0, 2)))
+                    if (lancto.id_origem.substring(0, 2).equals(lancto.id_orgao.substring(0, 2)))
                         id_evento = "TPI";
                     else
                         id_evento = "TRP";
@@ -5875,10 +5880,10 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
             if (lancto.vl_retencao != 0) {
                 String where_sql = "";
                 // PGE payments take every retention of the commitment; other types keep only
-                // retentions tied to a liquidation at or after the latest annulled one, or with no
-                // liquidation at all.
+                // retentions tied to a liquidation at or after the latest one not annulled, or with
+                // no liquidation at all.
                 if (!lancto.tipo_evento.equals("PGE")) {
-                    where_sql = "" + " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO = 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
+                    where_sql = "" + " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO <> 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
                 }
                 String sql = "SELECT R.ID_EXTRA, R.TIPO_FICHA, R.VALOR, C.ID_CAIXA, E.ID_EMPENHO, C.ID_CONTA, C.CAIXA, F.ID_FORNECEDOR, R.ID_CONTRATO FROM CONTABIL_RETENCAO R\n"
                         + "INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = R.ID_REGEMPENHO\n"
@@ -5915,7 +5920,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
                     // On sqlserver ID_LANCTO is left out of the insert, so the key is generated
                     // only for other databases, in its own transaction.
                     if (!acesso.getSgbd().equals("sqlserver")) {
-                        chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+                        chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
                     }
                     String id_conta;
                     // Receipts must land on a cash account: a bank account (CAIXA = 'N') is
@@ -5965,7 +5970,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
         // leaves no movement behind.
         int chave = 0;
         if (!acesso.getSgbd().equals("sqlserver")) {
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }
         String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO"
                 + ((acesso.getSgbd().equals("sqlserver")) ? "" : ", ID_REGBANCO ") + ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR) VALUES ("
@@ -6058,7 +6063,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 
             int chave = 0;
             if (!acesso.getSgbd().equals("sqlserver")) {
-                chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+                chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
             }
             String id_conta;//ou id_caixa
             if (qry.getString("CAIXA").equals("N")) {
@@ -6154,9 +6159,8 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
                             + "\nAND ID_EXERCICIO = " + lancto.id_exercicio + "\nAND ID_ORGAO = "
                             + Util.quotarStr(lancto.id_orgao) + "\nAND ID_REGEMPENHO > 0\n"
                             + "AND ID_REGEMPENHO = " + lancto.id_regempenho;
-                    // No retention entries to delete also throws, even though the movement row is
-                    // already gone within the transaction.
-                    if (stmt.executeUpdate(sql) == 0) {
+                    // No retention entries to delete throws only when the payment has retentions.
+                    if (stmt.executeUpdate(sql) == 0 && lancto.vl_retencao != 0) {
                         throw new MovimentoBancarioNaoEncontradoException();
                     }
                 } else if (lancto.tipo_evento.equals("POA") || lancto.tipo_evento.equals("PRA")) {
@@ -6204,7 +6208,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
         // key. Every other SGBD takes the next value from GEN_MOVIMENTO_BANCO, which is read
         // through a separate transaction.
         if (!acesso.getSgbd().equals("sqlserver")) {
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }
         String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (" +
                 "DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO" + (acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO") + ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR)" +
@@ -6220,10 +6224,10 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
         sql = null;
 
         // A failure while updating cash is only printed, so the bank movement still stands. The
-        // cash totals are updated for id_orgao, not for the origin or destination organ.
+        // cash totals are updated for the origin organ.
         try {
-            atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
-            atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_orgao, lancto.id_exercicio);
+            atualizarCaixa(acesso, lancto.data, "REO", lancto.id_origem, lancto.id_exercicio);
+            atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_origem, lancto.id_exercicio);
         } catch (Exception ex) {
             System.out.println("Falha ao atualizar caixa. " + ex);
         }
@@ -6236,7 +6240,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 
         valor = lancto.valor;
         if (!acesso.getSgbd().equals("sqlserver")) {
-            chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+            chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
         }
         sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (" +
                 "DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO" + (acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO") + ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR)" +
@@ -6252,7 +6256,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
         sql = null;
 
         try {
-            atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
+            atualizarCaixa(acesso, lancto.data, "REO", lancto.id_destino, lancto.id_exercicio);
         } catch (Exception ex) {
             System.out.println("Falha ao atualizar caixa. " + ex);
         }
@@ -6396,6 +6400,7 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
         EddyConnection trans = acesso.novaTransacao();
         try {
             escriturarVariacao(trans, lancto, remover, acesso.getSgbd());
+            trans.commit();
         } catch (ContabilizacaoException ex) {
             throw ex;
         } catch (Exception e) {
