@@ -625,19 +625,19 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 		int debito;
 		int credito;
 		int i = 0;
+		final double vl_original = lancto.valor;
 		while (qry.next()) {
 			i++;
 			
-			if (lancto.valor >= 0) {
+			if (vl_original >= 0) {
 				debito = qry.getInt(1);
 				credito = qry.getInt(2);
 			} else {
 				credito = qry.getInt(1);
 				debito = qry.getInt(2);
-				// Negating lancto.valor changes the caller's object. After the first negative row
-				// it becomes positive, so later rows of the same event post with the original
-				// orientation.
-				lancto.valor = lancto.valor * -1;
+				// Negating lancto.valor changes the caller's object; every row takes its
+				// orientation from the value on entry.
+				lancto.valor = vl_original * -1;
 			}
 			
 			
@@ -774,21 +774,21 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 		}
 		
 		
+		final double vl_original = lancto.valor;
 		for (int i = 0; i < credito_v.length; i++) {
 			
 			
 			
-			if (lancto.valor >= 0) {
+			if (vl_original >= 0) {
 				debito__ = debito_v[i];
 				credito__ = credito_v[i];
 				
 			} else {
 				credito__ = debito_v[i];
 				debito__ = credito_v[i];
-				// The value is negated in place, so for type 'I' only the first pair is posted
-				// reversed; the second pair sees a positive value and keeps its normal
-				// orientation.
-				lancto.valor = lancto.valor * -1;
+				// The value is negated in place; for type 'I' both pairs take their orientation
+				// from the value on entry.
+				lancto.valor = vl_original * -1;
 			}
 			
 			
@@ -1894,16 +1894,18 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     }
     
     /**
-     * Runs the entry inside its own new transaction. The finally block commits even when
-     * escrituracao throws, so work done before the failure is kept. Errors from commit and close
+     * Runs the entry inside its own new transaction. The finally block commits only when
+     * escrituracao succeeded, and rolls back otherwise. Errors from commit, rollback and close
      * are printed but not rethrown, so only the original exception reaches the caller.
      */
     public static void escrituracao(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escrituracao(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally {
-            try { trans.commit(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { if (ok) trans.commit(); else trans.rollback(); } catch (Exception ex) { ex.printStackTrace(); }
             try { trans.close(); } catch (Exception ex) { ex.printStackTrace(); }
         }
     }
@@ -1946,7 +1948,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                     + "VL_ANULA_PAGTO, VL_PAGTO_EXTRA, VL_PAGTO, VL_INTER_PASSIVA, VL_INTER_ATIVA, \n"
                     + "SALDO_ANTERIOR, SALDO_ATUAL, SALDO_BANCO_ANTERIOR FROM CONTABIL_CAIXA" + where;
             ResultSet qry = stmt.executeQuery(sql);
-            String val_cx = null;
+            String val_cx = "ID_EXERCICIO = " + id_exercicio;
             // A missing cash row for the day stops the whole recompute before anything is written.
             if (!qry.next()) throw new Exception("Caixa não encontrado.");
             double vl_receita = qry.getDouble(1);
@@ -3152,10 +3154,9 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 				processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, lancto.id_regplano, mes, despesa, id_regemp, id_ficha, vl_concomitante, tipo_evento, historico, evento_concomitante, transacao, lancto, remover, sgbd);
 			}
 
-			// Unlike the earlier blocks, id_convenio and id_receita are dereferenced without null
-			// checks here and in the next two blocks, so a REO or ROA entry reaching them must
-			// carry both.
-			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && lancto.tipo_convenio == 91)
+			// Unlike the earlier blocks, id_receita is dereferenced without a null check here and
+			// in the next two blocks, so a REO or ROA entry with a convênio must carry it.
+			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio != null && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && lancto.tipo_convenio == 91)
 			{
 				where = " where E.TIPO_EVENTO = 'COR'";
 				lancto.historico = "RENDIMENTOS DE CONVENIO";
@@ -3163,7 +3164,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 				processarConcomitante(stmt, rs, sql, where, id_debito, id_credito, lancto.id_regplano, mes, despesa, id_regemp, id_ficha, vl_concomitante, tipo_evento, historico, evento_concomitante, transacao, lancto, remover, sgbd);
 			}
 
-			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6))
+			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio != null && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6))
 			{
 				where = " where E.TIPO_EVENTO = 'SAR'";
 				lancto.historico = "RENDIMENTOS DE CONVENIO";
@@ -3172,7 +3173,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 			}
 
 			// - APLICAÇÃO FINANCEIRA: evento conforme o tipo de convênio e a origem do item ("U" ou outra)
-			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6 || lancto.tipo_convenio == 91))
+			if ((lancto.tipo_evento.equals("REO") || lancto.tipo_evento.equals("ROA")) && lancto.id_convenio != null && lancto.id_convenio.length() > 0 && (lancto.id_receita.substring(0, 4).equals("1325") || lancto.id_receita.substring(0, 4).equals("1321")) && !getNivel4Receita(lancto.id_receita, transacao, lancto.id_exercicio).startsWith("92") && (lancto.tipo_convenio == 4 || lancto.tipo_convenio == 5 || lancto.tipo_convenio == 6 || lancto.tipo_convenio == 91))
 			{
 				// When conv_oritem is null no case changes where, so the call below reuses
 				// whatever filter an earlier rule left, or null if none fired.
@@ -4227,7 +4228,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                     + "ID_ORGAO = " + Util.quotarStr(lancto.id_orgao) + ", "
                     + "COMPETENCIA = " + lancto.mes + ", "
                     + "ESPECIE = " + especie + ", "
-                    + "VALOR = " + lancto.valor + ", "
+                    + "VALOR = " + valor + ", "
                     + "DOCUMENTO = " + Util.quotarStr(lancto.nguia) + " "
                     + "WHERE ID_REGBANCO = " + id_regbanco;
             if (stmt.executeUpdate(sql) != 1) {
@@ -4351,7 +4352,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                     // entry's own plan account fill them, and the concomitant posting is also
                     // made. Entries from "RRE" skip such items.
                     if (qry.getInt(3) == 0 && qry.getInt(4) == 0) {
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
                         // Revenue-to-post codes "97" and "92" swap the sides, so the bank account
@@ -4381,10 +4382,10 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                     // 'A' types mirror the branch above with debit and credit swapped, which
                     // reverses the normal receipt.
                     if (qry.getInt(3) == 0 && qry.getInt(4) == 0) {
-                        if (lancto.id_origem.equals("RRE")) {
+                        if ("RRE".equals(lancto.id_origem)) {
                             continue;
                         }
-                        if (lancto.id_receita_contabilizar.substring(0, 2).equals("97") || lancto.id_receita_contabilizar.substring(0, 2).equals("92")) {
+                        if (lancto.id_receita_contabilizar != null && (lancto.id_receita_contabilizar.substring(0, 2).equals("97") || lancto.id_receita_contabilizar.substring(0, 2).equals("92"))) {
                             id_debito = id_regplano_conta;
                             id_credito = lancto.id_regplano;
                         } else {
@@ -6231,7 +6232,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                         }
                     } break;
                 case 3: 
-                    if (lancto.id_orgao.substring(0, 2).equals(lancto.id_orgao.substring(0, 2)))
+                    if (lancto.id_origem.substring(0, 2).equals(lancto.id_orgao.substring(0, 2)))
                         id_evento = "TPI";
                     else
                         id_evento = "TRP";
@@ -6394,7 +6395,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 			{
 				String where_sql = "";
 				if (!lancto.tipo_evento.equals("PGE"))
-					where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO = 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
+					where_sql = " and (R.ID_LIQUIDACAO >= coalesce((select max(LL.ID_LIQUIDACAO) from CONTABIL_LIQUIDACAO LL where LL.ID_REGEMPENHO = R.ID_REGEMPENHO and LL.ANULACAO <> 'S'), R.ID_LIQUIDACAO) or R.ID_LIQUIDACAO is null)";
 					
 				String sql = "SELECT R.ID_EXTRA, R.TIPO_FICHA, R.VALOR, C.ID_CAIXA, E.ID_EMPENHO, C.ID_CONTA, C.CAIXA, F.ID_FORNECEDOR, R.ID_CONTRATO FROM CONTABIL_RETENCAO R\n"+
 					"INNER JOIN CONTABIL_PAGAMENTO P ON P.ID_REGEMPENHO = R.ID_REGEMPENHO\n" +
@@ -6424,7 +6425,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 
 					int chave = 0;
 					if (!acesso.getSgbd().equals("sqlserver"))
-						chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+						chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
 					
 					String id_conta;
 						
@@ -6471,7 +6472,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 		
 		int chave = 0;
 		if (!acesso.getSgbd().equals("sqlserver"))
-			chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+			chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
 		
 		String sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO"+
 		             (acesso.getSgbd().equals("sqlserver") ? "" : ", ID_REGBANCO ")+
@@ -6560,7 +6561,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 			
 			int chave = 0;
 			if (!acesso.getSgbd().equals("sqlserver"))
-				chave = Acesso.generator(acesso.novaTransacao(), "GEN_LANCTO_RECEITA");
+				chave = Contabilizacao.gerarChave(acesso, "GEN_LANCTO_RECEITA");
 			
 			String id_conta;
 				
@@ -6664,7 +6665,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
                "\nAND ID_ORGAO = "+Util.quotarStr(lancto.id_orgao)+
                "\nAND ID_REGEMPENHO > 0"+
                "\nAND ID_REGEMPENHO = "+lancto.id_regempenho;
-               if (stmt.executeUpdate(sql) == 0) throw new MovimentoBancarioNaoEncontradoException();
+               if (stmt.executeUpdate(sql) == 0 && lancto.vl_retencao != 0) throw new MovimentoBancarioNaoEncontradoException();
             }
             else
             if (lancto.tipo_evento.equals("POA") || lancto.tipo_evento.equals("PRA")) {
@@ -6718,7 +6719,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
       // On sqlserver ID_REGBANCO is omitted from both the column list and the values, so the
       // database supplies it. On the other backends the key comes from the GEN_MOVIMENTO_BANCO
       // generator, which is called through a separate transaction.
-      if(!acesso.getSgbd().equals("sqlserver")) chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");      
+      if(!acesso.getSgbd().equals("sqlserver")) chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");      
       sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO"+
             (acesso.getSgbd().equals("sqlserver")?"":", ID_REGBANCO")+
             ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR) "+
@@ -6732,8 +6733,8 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
       try {
          // Failures in the cash update are only printed, so the movement already inserted stays in
          // place even when the balances were not refreshed.
-         atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
-         atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_orgao, lancto.id_exercicio);
+         atualizarCaixa(acesso, lancto.data, "REO", lancto.id_origem, lancto.id_exercicio);
+         atualizarCaixa(acesso, lancto.data, "PGO", lancto.id_origem, lancto.id_exercicio);
       }
       catch(Exception ex) {
          System.out.println("Falha ao atualizar caixa. "+ex);
@@ -6748,7 +6749,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 
       valor = lancto.valor;
       
-      if(!acesso.getSgbd().equals("sqlserver")) chave = Acesso.generator(acesso.novaTransacao(), "GEN_MOVIMENTO_BANCO");
+      if(!acesso.getSgbd().equals("sqlserver")) chave = Contabilizacao.gerarChave(acesso, "GEN_MOVIMENTO_BANCO");
       sql = "INSERT INTO CONTABIL_MOVIMENTO_BANCO (DATA, ID_CONTA, HISTORICO, ID_EXERCICIO, TIPO, ID_ORGAO, COMPETENCIA, ID_LANCTO"+
             (acesso.getSgbd().equals("sqlserver")?"":", ID_REGBANCO")+
             ", ESPECIE, VALOR, DOCUMENTO, TRANSF_ANTERIOR) "+
@@ -6761,7 +6762,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 
 
       try {
-         atualizarCaixa(acesso, lancto.data, "REO", lancto.id_orgao, lancto.id_exercicio);
+         atualizarCaixa(acesso, lancto.data, "REO", lancto.id_destino, lancto.id_exercicio);
       }
       catch(Exception ex) {
          System.out.println("Falha ao atualizar caixa. "+ex);
@@ -6880,6 +6881,7 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
       EddyConnection trans = acesso.novaTransacao();
       try {
          escriturarVariacao(trans, lancto, remover, acesso.getSgbd());
+         trans.commit();
       }
       catch(ContabilizacaoException ex) {
          throw ex;
