@@ -152,6 +152,21 @@ public class ContabilizacaoAnualTest {
     }
 
     @Test
+    public void remocaoDoPagamentoSemRetencao() throws Exception {
+        Object l = lancto("PGO", 500);
+        campos(l, "historico_banco", "PAGTO EMP. 7");
+        caixa(ano, "15/03/" + ano);
+        if (ano == 2013) {
+            chamar("escriturarPagto_inserir", acesso(), l, acesso().getSgbd());
+        } else {
+            chamar("escriturarPagto_inserir", acesso(), l);
+        }
+        chamar("escriturarPagto_remover", acesso(), l);
+        assertEquals(0, numero("SELECT COUNT(*) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ano, ORGAO), 0);
+        assertEquals(0, numero("SELECT SALDO_BANCO FROM CONTABIL_CAIXA WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ano, ORGAO), 0.001);
+    }
+
+    @Test
     public void contaBancariaSemPlanoNoExercicio() throws Exception {
         Object l = lancto("PGO", 500);
         campos(l, "id_conta", p.idConta + 1);

@@ -119,6 +119,18 @@ public class ContabilizacaoTest {
     }
 
     @Test
+    public void remocaoDoPagamentoSemRetencao() {
+        LanctoEscriturar l = lancto("PGO", 500);
+        l.historico = "PAGTO EMP. 7";
+        l.historico_banco = "";
+        caixa(ANO, l.data);
+        Contabilizacao.escriturarPagto_inserir(acesso(), l, acesso().getSgbd());
+        Contabilizacao.escriturarPagto_remover(acesso(), l);
+        assertEquals(0, numero("SELECT COUNT(*) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ANO, ORGAO), 0);
+        assertEquals(0, numero("SELECT SALDO_BANCO FROM CONTABIL_CAIXA WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ANO, ORGAO), 0.001);
+    }
+
+    @Test
     public void contaBancariaSemPlanoNoExercicio() throws Exception {
         LanctoEscriturar l = lancto("PGO", 500);
         l.id_conta = p.idConta + 1;
