@@ -129,6 +129,15 @@ public class ContabilizacaoAnualTest {
     }
 
     @Test
+    public void receitaSemConvenio() throws Exception {
+        Object l = lancto("REO", 300);
+        campos(l, "id_regplano", p.vpa, "id_receita", "11120200", "id_receita_contabilizar", "11120200", "id_origem", "N");
+        escriturar(l);
+        assertEquals(300, diario(ano, "REO", p.banco, p.vpa), 0.001);
+        assertEquals(300, saldo(ano, p.banco), 0.001);
+    }
+
+    @Test
     public void movimentoBancarioDoPagamento() throws Exception {
         Object l = lancto("PGO", 500);
         campos(l, "historico_banco", "PAGTO EMP. 7");

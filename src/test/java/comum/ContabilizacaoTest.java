@@ -100,6 +100,19 @@ public class ContabilizacaoTest {
     }
 
     @Test
+    public void receitaSemConvenio() throws Exception {
+        evento(ANO, "REO", p.realizada, 0, p.vpa);
+        LanctoEscriturar l = lancto("REO", 300);
+        l.id_conta = p.idConta;
+        l.id_regplano = p.realizada;
+        l.aplicacao_liquidacao = 0;
+        l.id_receita = l.id_receita_contabilizar = "11120200";
+        escriturar(l);
+        assertEquals(300, diario(ANO, "REO", p.banco, p.vpa), 0.001);
+        assertEquals(300, saldo(ANO, p.banco), 0.001);
+    }
+
+    @Test
     public void movimentoBancarioDoPagamento() {
         LanctoEscriturar l = lancto("PGO", 500);
         l.historico = "PAGTO EMP. 7";
