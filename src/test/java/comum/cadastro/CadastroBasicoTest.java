@@ -94,6 +94,21 @@ public class CadastroBasicoTest {
     }
 
     @Test
+    public void entidadePartidoFiltradaPeloNome() throws Exception {
+        executar("DELETE FROM CONTABIL_ENTIDADE_PARTIDO WHERE REGENTIDADE IN (99901, 99902)");
+        executar("INSERT INTO CONTABIL_ENTIDADE_PARTIDO (REGENTIDADE, NOME, EMAIL, ID_EXERCICIO, ID_ORGAO) VALUES (99901, 'PARTIDO FILTRO A', 'a@teste.gov.br', 2026, '020000')");
+        executar("INSERT INTO CONTABIL_ENTIDADE_PARTIDO (REGENTIDADE, NOME, EMAIL, ID_EXERCICIO, ID_ORGAO) VALUES (99902, 'PARTIDO FILTRO B', 'b@teste.gov.br', 2026, '020000')");
+        EntidadePartido busca = new EntidadePartido(a, null, 2026, "020000");
+        ((javax.swing.JComboBox) comum.Janelas.privado(busca, "txtFiltrar")).setSelectedItem("Nome");
+        javax.swing.JTextField buscar = (javax.swing.JTextField) comum.Janelas.privado(busca, "txtBuscar");
+        buscar.setText("PARTIDO FILTRO B");
+        assertEquals("[]", responder(buscar::postActionEvent).toString());
+        assertEquals(1, busca.getTabelaListagem().getRowCount());
+        assertTrue(selecionar(busca, "99902"));
+        executar("DELETE FROM CONTABIL_ENTIDADE_PARTIDO WHERE REGENTIDADE IN (99901, 99902)");
+    }
+
+    @Test
     public void codigoAplicacaoFixo() throws Exception {
         executar("DELETE FROM CONTABIL_APLICACAO_FIXO WHERE FIXO = 99901");
         CodigoAplicacaoFixo busca = new CodigoAplicacaoFixo(a, null);
@@ -120,6 +135,28 @@ public class CadastroBasicoTest {
 
         excluir(busca, id.toString());
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_APLICACAO_FIXO WHERE ID_FIXO = ?", id));
+    }
+
+    @Test
+    public void codigoAplicacaoFixoRepetidoNaAlteracao() throws Exception {
+        executar("DELETE FROM CONTABIL_APLICACAO_FIXO WHERE ID_FIXO IN (99901, 99902) OR FIXO IN (99901, 99902)");
+        executar("INSERT INTO CONTABIL_APLICACAO_FIXO (ID_FIXO, FIXO, NOME_FIXO) VALUES (99901, 99901, 'FIXO UM')");
+        executar("INSERT INTO CONTABIL_APLICACAO_FIXO (ID_FIXO, FIXO, NOME_FIXO) VALUES (99902, 99902, 'FIXO DOIS')");
+        CodigoAplicacaoFixo busca = new CodigoAplicacaoFixo(a, null);
+        assertTrue(selecionar(busca, "99902"));
+        CodigoAplicacaoFixoCad cad = abrir(busca, busca.lblAlterar, CodigoAplicacaoFixoCad.class);
+        texto(cad, "FIXO", "99901");
+        assertEquals("[Código fixo já existe!]", clicarBotao(cad, "Salvar & Fechar").toString());
+        botao(cad, "Cancelar").doClick();
+        assertEquals(99902, contar("SELECT FIXO FROM CONTABIL_APLICACAO_FIXO WHERE ID_FIXO = 99902"));
+
+        // O próprio código continua aceito.
+        assertTrue(selecionar(busca, "99902"));
+        cad = abrir(busca, busca.lblAlterar, CodigoAplicacaoFixoCad.class);
+        texto(cad, "NOME_FIXO", "FIXO DOIS ALTERADO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("FIXO DOIS ALTERADO", valor("SELECT NOME_FIXO FROM CONTABIL_APLICACAO_FIXO WHERE ID_FIXO = 99902"));
+        executar("DELETE FROM CONTABIL_APLICACAO_FIXO WHERE ID_FIXO IN (99901, 99902)");
     }
 
     @Test
