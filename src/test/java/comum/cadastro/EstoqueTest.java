@@ -112,6 +112,42 @@ public class EstoqueTest {
     }
 
     @Test
+    public void grupoDoEstoqueAlteradoNaGrade() throws Exception {
+        criarGrupo();
+        executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (992, 992, 'OUTRO GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        executar("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, RESPONSAVEL, ID_ORGAO) VALUES (99901, 'ESTOQUE TESTE GRUPOS', 'MARIA', '020000')");
+        executar("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_ESTOQUE, ID_GRUPO) VALUES (99901, 991)");
+        Estoque busca = new Estoque(a, null, "020000");
+
+        // Alterar a linha do grupo 991 para o 992 troca a ligação.
+        assertTrue(selecionar(busca, "99901"));
+        EstoqueCad cad = abrir(busca, busca.lblAlterar, EstoqueCad.class);
+        JTable grupos = achar(cad, JTable.class);
+        grupos.setRowSelectionInterval(0, 0);
+        clicar(cad.lblAlterar);
+        editar(grupos, 0, 1, "992");
+        clicar(cad.lblSalvar);
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 99901 AND ID_GRUPO = 992"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 99901 AND ID_GRUPO = 991"));
+        botao(cad, "Cancelar").doClick();
+
+        // Abrir a linha e salvá-la sem mudar nada mantém o grupo dela.
+        assertTrue(selecionar(busca, "99901"));
+        cad = abrir(busca, busca.lblAlterar, EstoqueCad.class);
+        grupos = achar(cad, JTable.class);
+        grupos.setRowSelectionInterval(0, 0);
+        clicar(cad.lblAlterar);
+        clicar(cad.lblSalvar);
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 99901 AND ID_GRUPO = 992"));
+        botao(cad, "Cancelar").doClick();
+
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 99901");
+        executar("DELETE FROM ESTOQUE WHERE ID_ESTOQUE = 99901");
+    }
+
+    @Test
     public void grupoDeMaterial() throws Exception {
         // O sub-grupo padrão é o provisório dos dados iniciais (sub-grupo 0 do grupo 0 do tribunal)
         executar("DELETE FROM ESTOQUE_GRUPO WHERE NOME LIKE 'GRUPO MATERIAL TESTE%'");
