@@ -159,7 +159,7 @@ public class ConvenioFornecedor extends ModeloAbstratoBusca {
     }
 
     protected String[] getFiltrarCampos() {
-        return new String[]{"ID_CONVENIO", "ID_CODIGO", "ID_APLICACAO", "FINALIDADE", "CONVENENTE", "DT_PRESTACAO", null, null, "PROPOSTA_SICONV", "ORIGEM"};
+        return new String[]{"ID_CONVENIO", "ID_CODIGO", "ID_APLICACAO", "FINALIDADE", "CONVENENTE", "DT_QUITACAO", null, null, "PROPOSTA_SICONV", "ORIGEM"};
     }
 
     @Override
