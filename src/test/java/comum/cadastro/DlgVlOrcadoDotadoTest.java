@@ -35,4 +35,25 @@ public class DlgVlOrcadoDotadoTest {
         assertEquals(1500.75, ((Number) valor("SELECT VL_ORCADO FROM CONTABIL_SIOPS WHERE ID_SIOPS = 9951")).doubleValue(), 0.001);
         assertEquals(1200, ((Number) valor("SELECT VL_DOTADO FROM CONTABIL_SIOPS WHERE ID_SIOPS = 9951")).doubleValue(), 0.001);
     }
+
+    @Test
+    public void blocoIncluidoDepoisDeUmaAlteracaoGravaOutraLinha() throws Exception {
+        executar("DELETE FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9952");
+        executar("DELETE FROM CONTABIL_SIOPS WHERE ID_SIOPS IN (9952, 9953)");
+        executar("INSERT INTO CONTABIL_SIOPS (ID_SIOPS, DESCRICAO, NIVEL, ID_EXERCICIO) VALUES (9952, 'BLOCO A DE TESTE', 1, 2026)");
+        executar("INSERT INTO CONTABIL_SIOPS (ID_SIOPS, DESCRICAO, NIVEL, ID_EXERCICIO) VALUES (9953, 'BLOCO B DE TESTE', 1, 2026)");
+        executar("INSERT INTO CONTABIL_FICHA_SIOPS (ID_FICHA_SIOPS, ID_SIOPS, DOTACAO, ID_FICHA_DESPESA, ID_EXERCICIO, ID_ORGAO) VALUES (9952, 9952, 5, 9952, 2026, '020000')");
+        FichaSiopsPanel painel = new FichaSiopsPanel(() -> { }, BancoTeste.acesso(), 2026, 9952, "020000");
+        JTable t = achar(painel, JTable.class);
+        t.setRowSelectionInterval(0, 0);
+        clicar((java.awt.Component) privado(painel, "lblAlterar"));
+        celula(t, 0, 1, "7,00");
+        clicar((java.awt.Component) privado(painel, "lblSalvar"));
+        clicar((java.awt.Component) privado(painel, "lblInserir"));
+        celula(t, 1, 0, "9953");
+        celula(t, 1, 1, "3,00");
+        clicar((java.awt.Component) privado(painel, "lblSalvar"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_SIOPS = 9952 AND ID_SIOPS = 9952 AND DOTACAO = 7"));
+        assertEquals(2, contar("SELECT COUNT(*) FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9952"));
+    }
 }
