@@ -132,6 +132,32 @@ public class OrcamentoTest {
     }
 
     @Test
+    public void alteracaoDaPrevisaoMensalGravaAFichaEscolhida() throws Exception {
+        criarFicha(9922, 1000);
+        criarFicha(9928, 1000);
+        executar("DELETE FROM CONTABIL_PREVISAO_DESPESA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA IN (9922, 9928)");
+        FixacaoDespesaMensal tela = noCorpo(new FixacaoDespesaMensal((componente.Callback) null, acesso, true, "020000", 2026, "Administrador", ""));
+        escolher(tela, "MARÇO");
+        JTable t = achar(tela, JTable.class);
+        botao(tela, "F3 - Inserir").doClick();
+        int linha = t.getSelectedRow();
+        celula(t, linha, 0, "9922");
+        celula(t, linha, 1, "15/03/2026");
+        celula(t, linha, 3, "A");
+        celula(t, linha, 4, "250,00");
+        assertEquals("[]", responder(() -> botao(tela, "F7 - Salvar").doClick()).toString());
+
+        assertTrue(selecionar(t, 0, "9922"));
+        botao(tela, "F4 - Alterar").doClick();
+        celula(t, t.getSelectedRow(), 0, "9928");
+        assertEquals("[]", responder(() -> botao(tela, "F7 - Salvar").doClick()).toString());
+        String sql = "SELECT COUNT(*) FROM CONTABIL_PREVISAO_DESPESA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA = ? AND VALOR = 250";
+        assertEquals(0, contar(sql, 9922));
+        assertEquals(1, contar(sql, 9928));
+        executar("DELETE FROM CONTABIL_PREVISAO_DESPESA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA IN (9922, 9928)");
+    }
+
+    @Test
     public void cotaMensalDoSubelemento() throws Exception {
         criarFicha(9923, 1200);
         executar("DELETE FROM CONTABIL_COTA WHERE ID_ORGAO = '020000' AND ID_EXERCICIO = 2026 AND ID_FICHA = 9923");
