@@ -58,6 +58,24 @@ public class ReservaDotacao2Test {
         assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_RESERVA2 WHERE ID_RESERVA = ?", id));
     }
 
+    /** O estorno feito na tela do órgão 020000 não data o item sem uso de uma reserva do órgão 029901. */
+    @Test
+    public void estornoNaoDataItensDeOutroOrgao() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_RESERVA2 (ID_RESERVA, PROCESSO, ID_EXERCICIO, ID_ORGAO, TIPO) VALUES ('922101', '922101/2026', 2026, '029901', '0') MATCHING (ID_RESERVA)");
+        executar("DELETE FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA = '922101'");
+        executar("INSERT INTO CONTABIL_RESERVA2_ITEM (ID_RESERVA_ITEM, ID_RESERVA, ID_FICHA, ID_EXERCICIO, ID_ORGAO, DATA, VALOR, ATIVO, ADITAMENTO) "
+                + "VALUES (922101, '922101', 9903, 2026, '029901', '2026-03-10', 700, 'S', 'N')");
+        executar("UPDATE CONTABIL_RESERVA2_ITEM SET ADITAMENTO = 'N' WHERE ADITAMENTO IS NULL");
+        try {
+            ReservaDotacao2 busca = new ReservaDotacao2(BancoTeste.acesso(), null, 2026, "020000", "ADMIN");
+            responder(busca::fazerEstorno);
+            assertNull(valor("SELECT DATA_ESTORNO FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA_ITEM = 922101"));
+        } finally {
+            executar("DELETE FROM CONTABIL_RESERVA2_ITEM WHERE ID_RESERVA = '922101'");
+            executar("DELETE FROM CONTABIL_RESERVA2 WHERE ID_RESERVA = '922101'");
+        }
+    }
+
     @Test
     public void recusaReservaSemProcesso() throws Exception {
         ReservaDotacao2 busca = new ReservaDotacao2(BancoTeste.acesso(), null, 2026, "020000", "ADMIN");
