@@ -88,6 +88,22 @@ public class ContratoRelatorioTest {
         assertFalse(texto(p).contains("0005/2026"));
     }
 
+    /**
+     * Empenho acima do valor do contrato 0006/2026 (2.500 - 500 - 2.600,10): o saldo empenhado
+     * negativo sai com os seus centavos.
+     */
+    @Test
+    public void saldoContratoNegativo() {
+        inserir("CONTABIL_EMPENHO", "ID_REGEMPENHO, ID_ORGAO, ID_EXERCICIO, ID_EMPENHO, NUMERO, ID_FICHA, ID_CONTRATO, TIPO_DESPESA, VALOR, DATA",
+                950204, ORGAO, ANO, 64, 0, 9502, "00062026", "EMO", 2600.10, data("2026-04-10"));
+        try {
+            JasperPrint p = visualizar(() -> Telas.botao(new comum.contrato.DlgSaldoContrato(null, acesso(), ORGAO, "ADMIN", true).getContentPane(), "F7 - Visualizar").doClick());
+            contem(p, "64/2026 EO", "2,600.10", "-600.10");
+        } finally {
+            sql("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 950204");
+        }
+    }
+
     private static final String CONVENIOS = "SELECT C.ID_CONVENIO, C.FINALIDADE, C.CONVENENTE, C.DT_VIGENCIA_INICIAL, C.DT_VIGENCIA_FINAL, C.DT_PRORROGA_INICIAL,"
             + " C.DT_PRORROGA_FINAL, C.VALOR_CONTRA, C.VALOR FROM CONTABIL_CONVENIO C WHERE C.ID_ORGAO = '" + ORGAO + "'";
 
