@@ -44,6 +44,23 @@ public class ComissaoModalidadeAtaTest {
     }
 
     @Test
+    public void comissaoSalvarENovoGravaOOrgaoNaSegunda() throws Exception {
+        executar("DELETE FROM LICITACAO_COMISSAO WHERE PRESIDENTE IN ('MARIA PRIMEIRA', 'PEDRO SEGUNDO')");
+        Comissao busca = new Comissao(acesso, null, "020000");
+        busca.inserir();
+        ComissaoCad cad = achar(busca, ComissaoCad.class);
+        texto(cad, "PRESIDENTE", "MARIA PRIMEIRA");
+        combo(cad, "TIPOLICITACAO", "P");
+        assertEquals("[]", responder(() -> botao(cad, "Salvar & Novo").doClick()).toString());
+        texto(cad, "PRESIDENTE", "PEDRO SEGUNDO");
+        combo(cad, "TIPOLICITACAO", "O");
+
+        assertEquals("[]", responder(() -> botao(cad, "Salvar & Fechar").doClick()).toString());
+
+        assertEquals("020000", valor("SELECT ID_ORGAO FROM LICITACAO_COMISSAO WHERE PRESIDENTE = 'PEDRO SEGUNDO'"));
+    }
+
+    @Test
     public void tipoDeModalidadeComCodigoGerado() throws Exception {
         executar("DELETE FROM LICITACAO_MODALIDADE_TIPO WHERE NOME = 'CONVITE PARA OBRAS'");
         executar("UPDATE OR INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (1, 'CONVITE') MATCHING (ID_MODALIDADE)");
