@@ -2935,8 +2935,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
         }
         String pre_qualificacao = (String) ((Valor) cbPreQualificacao.getSelectedItem()).getValor();
         if (pre_qualificacao.equals("N")) {
-            salvarEdital();
-            return true;
+            return salvarEdital();
         }
         if (!salvouPreQualificacao) {
             salvouPreQualificacao = (salvarEdital() && salvarParecerJuridico() && salvarIndice() && salvarCriterioJulgamento() && salvarAtaRecebimento() && salvarQualificacao() && salvarParticipante() && salvarJulgamento() && salvarRecurso() && salvarHomologacao());
@@ -3162,6 +3161,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(sql);
+            return false;
         }
         salvarVeiculos();
         return true;
@@ -3253,6 +3253,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       salvarGarantias();
       return true;
@@ -3322,6 +3323,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       salvarIndices();
       return true;
@@ -3387,6 +3389,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       return true;
    }
@@ -3469,6 +3472,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       return true;
    }
@@ -3551,6 +3555,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       return true;
    }
@@ -3631,6 +3636,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
       }
       catch (Exception e) {
          e.printStackTrace();
+         return false;
       }
       salvarParticipantes();
       salvarNaoParticipantes();
@@ -3710,6 +3716,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             qry.getStatement().close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         salvarJulgamentos();
         return true;
@@ -3771,6 +3778,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             qry.getStatement().close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         salvarRecursos();
         return true;
@@ -3832,6 +3840,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             qry.getStatement().close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         salvarPublicacoes();
         salvarHomologacoes();
