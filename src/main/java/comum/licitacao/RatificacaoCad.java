@@ -242,6 +242,7 @@ public class RatificacaoCad extends ModeloCadastro {
         } catch(Exception ex) {
         Util.mensagemErro("Erro ao salvar dados da Ratificação");
         ex.printStackTrace();
+        out = false;
         }
 
             
