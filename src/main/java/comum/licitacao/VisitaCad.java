@@ -183,6 +183,7 @@ public class VisitaCad extends eddydata.modelo.ModeloCadastro
 			catch(Exception e)
 			{
 				e.printStackTrace();				
+				return false;
 			}
 			salvou = true;
 		}
