@@ -349,11 +349,11 @@ public class TributoCad extends ModeloCadastro {
 				
 		  	} catch(Exception e) {
 		  		e.printStackTrace();
+		  		return false;
 		  	}
 			
-			// Reached even when the try block threw, so a failed query or update still marks the
-			// form as saved and returns true; the caller cannot tell a database error from
-			// success.
+			// Reached only when the try block completed; a failed query or update returns false
+			// above, so the save can be tried again.
 			salvou = true;
 			return true;
 		} else {
