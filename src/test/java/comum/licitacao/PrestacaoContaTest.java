@@ -182,6 +182,24 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void licitanteGravadoGuardaODocumentoDoLicitante() throws Exception {
+        String p = "99372026";
+        processo(p, 3, null);
+        executar("DELETE FROM LICITACAO_LICITANTE WHERE ID_LICITANTE_AUD = 99370");
+        executar("INSERT INTO LICITACAO_LICITANTE_SYRIRIA (ID_LICITANTE_AUD, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, EXISTE_LICITANTE) "
+                + "VALUES (99370, ?, 3, 2026, '020000', 'S')", p);
+        executar("INSERT INTO LICITACAO_LICITANTE (ID_LICITANTE, ID_LICITANTE_AUD, NOME, TIPO_DOCUMENTO, NUMERO_DOCUMENTO, DOCUMENTO_LICITANTE) "
+                + "VALUES ((SELECT COALESCE(MAX(ID_LICITANTE), 0) + 1 FROM LICITACAO_LICITANTE), 99370, 'LICITANTE LTDA', '2', '11222333000181', 'PROCURACAO')");
+        PrestacaoContaCad cad = abrir(p, 3);
+
+        assertEquals("[]", aba(cad, "Licitantes").toString());
+        assertEquals("[]", salvar(cad).toString());
+
+        assertEquals("LICITANTE LTDA", valor("SELECT NOME FROM LICITACAO_LICITANTE WHERE ID_LICITANTE_AUD = 99370"));
+        assertEquals("PROCURACAO", valor("SELECT DOCUMENTO_LICITANTE FROM LICITACAO_LICITANTE WHERE ID_LICITANTE_AUD = 99370"));
+    }
+
+    @Test
     public void visitaTributosJulgamentoAdjudicacaoEHomologacao() throws Exception {
         String p = "99422026";
         processo(p, 3, null);
@@ -347,6 +365,66 @@ public class PrestacaoContaTest {
         assertEquals("99472026", coluna("LICITACAO_EXIGENCIA_OBRA", "ID_CONTRATO", p, 3));
         assertEquals("S", coluna("LICITACAO_EXIGENCIA_OBRA", "IMPACTO_AMBIENTAL", p, 3));
         assertEquals("N", coluna("LICITACAO_EXIGENCIA_OBRA", "ALVARA_CONSTRUCAO", p, 3));
+    }
+
+    @Test
+    public void exigenciaDeObraGravadaVoltaAoFormularioPeloVisualizar() throws Exception {
+        String p = "99392026";
+        processo(p, 3, "Obras e Serviços de Engenharia");
+        executar("DELETE FROM LICITACAO_EXIGENCIA_OBRA" + CHAVE, p, 3);
+        executar("UPDATE OR INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, ID_EXERCICIO, ID_ORGAO, ID_FICHA, DATA, VALOR, TIPO_DESPESA, ID_PROCESSO, CODIGO_AJUSTE, ID_CONTRATO) "
+                + "VALUES (99390, 99390, 2026, '020000', 9940, '2026-04-01', 5000, 'EMO', '9939/2026', 'AJ9939', '99392026') MATCHING (ID_REGEMPENHO)");
+        // como a aba grava: sem ID_EXIGENCIA_OBRA e sem ID_ATAREGISTRO
+        executar("INSERT INTO LICITACAO_EXIGENCIA_OBRA (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, CODIGO_AJUSTE, ID_CONTRATO, IMPACTO_AMBIENTAL, ALVARA_CONSTRUCAO) "
+                + "VALUES (?, 3, 2026, '020000', 'AJ9939', '99392026', 'S', 'N')", p);
+        PrestacaoContaCad cad = abrir(p, 3);
+
+        assertEquals("[]", aba(cad, "Exigência de Obras").toString());
+        Object obra = privado(cad, "exigenciaObraCad");
+        javax.swing.JTable t = (javax.swing.JTable) privado(obra, "tblItem");
+        esperar("exigência na grade", () -> t.getRowCount() == 1);
+        noEdt(() -> t.setRowSelectionInterval(0, 0));
+        assertEquals("[]", responder(() -> botao((java.awt.Container) obra, "Vizualizar Dados da Exigência Obra").doClick()).toString());
+
+        assertEquals("S", ((Valor) ((JComboBox) privado(obra, "cbImpactoAmbiental")).getSelectedItem()).getValor());
+        assertEquals("N", ((Valor) ((JComboBox) privado(obra, "cbAlvaraConstrucao")).getSelectedItem()).getValor());
+        cad.fechar();
+    }
+
+    @Test
+    public void valorCompativelDoItemCotadoPorDoisFornecedores() throws Exception {
+        String p = "99382026";
+        processo(p, 3, null);
+        executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (9938, '020000', 'VENCEDOR 9938') MATCHING (ID_FORNECEDOR, ID_ORGAO)");
+        executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (9937, '020000', 'PERDEDOR 9937') MATCHING (ID_FORNECEDOR, ID_ORGAO)");
+        executar("UPDATE OR INSERT INTO LICITACAO_PROCESSO_ITEM (ID_PROCESSO_ITEM, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ORDEM, DESCRICAO, QUANTIDADE) "
+                + "VALUES (99381, ?, 3, 2026, '020000', 1, 'MESA', 10) MATCHING (ID_PROCESSO_ITEM)", p);
+        executar("DELETE FROM LICITACAO_COTACAO WHERE ID_PROCESSO_ITEM = 99381");
+        executar("DELETE FROM LICITACAO_JULGAMENTO_MOTIVO WHERE ID_PROCESSO_ITEM = 99381");
+        executar("INSERT INTO LICITACAO_COTACAO (ID_PROCESSO_ITEM, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR, VL_UNITARIO, QUANTIDADE, VENCEDOR) "
+                + "VALUES (99381, ?, 3, 2026, '020000', 9938, 150, 10, 2)", p);
+        executar("INSERT INTO LICITACAO_COTACAO (ID_PROCESSO_ITEM, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR, VL_UNITARIO, QUANTIDADE, VENCEDOR) "
+                + "VALUES (99381, ?, 3, 2026, '020000', 9937, 180, 10, 1)", p);
+        executar("INSERT INTO LICITACAO_JULGAMENTO_MOTIVO (ID_JULGAMENTO_MOTIVO, ID_ORGAO, ID_PROCESSO_ITEM, ID_PROCESSO, VALOR_MERCADO) "
+                + "VALUES (GEN_ID(GEN_LICITACAO_JULG_MOTIVO, 1), '020000', 99381, ?, 'N')", p);
+        PrestacaoContaCad cad = abrir(p, 3);
+
+        JTabbedPane abas = (JTabbedPane) privado(cad, "tabPanel");
+        noEdt(() -> abas.setSelectedIndex(abas.indexOfTab("Fonte e Valor Compatível")));
+        javax.swing.JTable t = (javax.swing.JTable) privado(privado(cad, "fonteCad"), "tbFonteValorCompativel");
+        esperar("item vencedor na grade", () -> t.getRowCount() == 1);
+        t.setValueAt(Boolean.TRUE, 0, 7);
+        t.changeSelection(0, 7, false, false);
+        clicar(t);
+        java.awt.event.KeyEvent enter = new java.awt.event.KeyEvent(t, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_ENTER, '\n');
+        assertEquals("[Deseja salvar as alteracões]", responder(() -> {
+            for (java.awt.event.KeyListener l : t.getKeyListeners()) {
+                l.keyReleased(enter);
+            }
+        }).toString());
+
+        assertEquals("S", valor("SELECT VALOR_MERCADO FROM LICITACAO_JULGAMENTO_MOTIVO WHERE ID_PROCESSO_ITEM = 99381"));
+        cad.fechar();
     }
 
     @Test
