@@ -119,6 +119,44 @@ public class AberturaExercicioTest {
     }
 
     @Test
+    public void aberturaTrazAsReceitasDoModeloComOAtivoDeCada() throws Exception {
+        Properties p = BancoTeste.config();
+        p.setProperty("banco.caminho", System.getProperty("modelo.caminho"));
+        Acesso modelo = Principal.conectar(p);
+        String ativo = "UPDATE CONTABIL_RECEITA SET ATIVO = ? WHERE ID_EXERCICIO = 2026 AND ID_RECEITA = ?";
+        try {
+            try (EddyConnection c = modelo.novaTransacao(); PreparedStatement ps = c.prepareStatement(ativo)) {
+                ps.setString(1, "N");
+                ps.setString(2, "11120201");
+                ps.executeUpdate();
+                c.commit();
+            }
+            sql("UPDATE CONTABIL_PARAMETRO SET REALIZADO_ABERTURA = 'N' WHERE ID_EXERCICIO = 2026");
+            DlgAbertura2015 dlg = abrir(new DlgAbertura2015(null, acesso, 2026));
+            marcar(dlg, "chkLocal", "chkReceita");
+
+            List<String> msgs = responder(() -> {
+                botao(dlg.getContentPane(), "Importar").doClick();
+                esperar("fim da abertura", () -> privado(dlg, "threadExportar") == null);
+            });
+            noEdt(dlg::dispose);
+
+            assertEquals("[Abertura Concluída!]", msgs.toString());
+        } finally {
+            try (EddyConnection c = modelo.novaTransacao(); PreparedStatement ps = c.prepareStatement(ativo)) {
+                ps.setString(1, "S");
+                ps.setString(2, "11120201");
+                ps.executeUpdate();
+                c.commit();
+            }
+            modelo.desconectar();
+        }
+        String r = "SELECT ATIVO FROM CONTABIL_RECEITA WHERE ID_EXERCICIO = 2026 AND ID_RECEITA = ?";
+        assertEquals("S", valor(r, "11120200"));
+        assertEquals("N", valor(r, "11120201"));
+    }
+
+    @Test
     public void orcamentoImportaAsFichasComMovimentoDoExercicioAnterior() throws Exception {
         sql("UPDATE OR INSERT INTO EXERCICIO (ID_EXERCICIO, ID_ORGAO, ID_PORTARIA) VALUES (2025, '020000', '374') MATCHING (ID_EXERCICIO)");
         sql("UPDATE OR INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (10, '04', 'ADMINISTRACAO', 0) MATCHING (ID_REGFUNCAO)");
