@@ -112,6 +112,32 @@ public class EstoqueTest {
     }
 
     @Test
+    public void estoqueDoDestinoAlteradoNaGrade() throws Exception {
+        executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801");
+        executar("DELETE FROM ESTOQUE_DESTINO WHERE ID_DESTINO = 99801");
+        executar("UPDATE OR INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, RESPONSAVEL, ID_ORGAO) VALUES (99902, 'ESTOQUE TESTE DESTINO', 'MARIA', '020000') MATCHING (ID_ESTOQUE)");
+        executar("INSERT INTO ESTOQUE_DESTINO (ID_DESTINO, NOME, CIDADE) VALUES (99801, 'DESTINO TESTE ESTOQUE', 'SAO PAULO')");
+        executar("INSERT INTO ESTOQUE_DESTINO_ALMOXARIFADO (ID_ESTOQUE, ID_DESTINO) VALUES (1, 99801)");
+        Destino busca = new Destino(a, null);
+
+        // Alterar a linha do estoque 1 para o 99902 troca a ligação.
+        assertTrue(selecionar(busca, "99801"));
+        DestinoCad cad = abrir(busca, busca.lblAlterar, DestinoCad.class);
+        JTable estoques = achar(cad, JTable.class);
+        estoques.setRowSelectionInterval(0, 0);
+        clicar(cad.lblAlterar);
+        editar(estoques, 0, 1, "99902");
+        clicar(cad.lblSalvar);
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801 AND ID_ESTOQUE = 99902"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801 AND ID_ESTOQUE = 1"));
+        botao(cad, "Cancelar").doClick();
+
+        executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801");
+        executar("DELETE FROM ESTOQUE_DESTINO WHERE ID_DESTINO = 99801");
+        executar("DELETE FROM ESTOQUE WHERE ID_ESTOQUE = 99902");
+    }
+
+    @Test
     public void grupoDoEstoqueAlteradoNaGrade() throws Exception {
         criarGrupo();
         executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (992, 992, 'OUTRO GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
