@@ -257,14 +257,7 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
-        Thread t = preencherGrid;
-        if (t != null) {
-            try {
-                t.join();
-            } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        aguardarBusca();
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -277,14 +270,7 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(0);
         txtBusca.setText(id);
         buscar();
-        Thread t = preencherGrid;
-        if (t != null) {
-            try {
-                t.join();
-            } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        aguardarBusca();
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
@@ -294,6 +280,18 @@ public class DlgBuscaMaterial extends HotkeyDialog {
     }
     
     
+    /** Waits for the grid fill that buscar() started, so the row count is the search's. */
+    private void aguardarBusca() {
+        Thread t = preencherGrid;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private void buscar() {
         dadosMaterial.clearRows(false);
         if (this.preencherGrid != null) {

@@ -48,6 +48,10 @@ public class ConvenioMnu extends javax.swing.JPanel {
         this.rodape = rodape;
         this.id_unidade = id_unidade;
         
+        exibirAcoes(usuario);
+    }
+
+    private void exibirAcoes(String usuario) {
         // The match is exact and case sensitive, and only against the literal names listed. Any
         // other user name hides the "Ações" header and both maintenance links.
         if (usuario.equals("SUPERVISOR") || usuario.equals("SUPORTE_TECNICO") || usuario.equals("ADMINISTRADOR")
@@ -74,19 +78,7 @@ public class ConvenioMnu extends javax.swing.JPanel {
 
         this.acesso = acesso;
         this.convenioFornecedor = convenioFornecedor;
-        if (usuario.equals("SUPERVISOR") || usuario.equals("SUPORTE_TECNICO") || usuario.equals("ADMINISTRADOR")
-            || usuario.equals("ADMINISTRADOR 10") || usuario.equals("ADMINISTRADOR 9") || usuario.equals("Adminsitrador")
-            || usuario.equals("Adminstrador") ){
-            jLabel6.setVisible(true);
-            jPanel9.setVisible(true);
-            labAtualizarTrasnf.setVisible(true);
-            labAtualizarTrasnf1.setVisible(true);
-        } else {
-            jLabel6.setVisible(false);
-            jPanel9.setVisible(false);
-            labAtualizarTrasnf.setVisible(false);
-            labAtualizarTrasnf1.setVisible(false);
-        }
+        exibirAcoes(usuario);
         this.id_orgao = id_orgao;
         this.id_exercicio = id_exercicio;
         this.usuario = usuario;
