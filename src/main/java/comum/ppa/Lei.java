@@ -147,12 +147,12 @@ public class Lei extends ModeloAbstratoBusca {
 
 	@Override
 	protected String[] getFiltrarCampos() {
-		return new String[] { "NUM_LEI", "DT_LEI", "TIPO_LEI" };
+		return new String[] { "NUM_LEI", "DT_LEI", "CAST(TIPO_LEI AS VARCHAR(60))" };
 	}
 
 	@Override
 	protected int[] getFiltrarTipo() {
-		return new int[] { Types.VARCHAR, Types.DATE, Types.INTEGER };
+		return new int[] { Types.VARCHAR, Types.DATE, Types.VARCHAR };
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class Lei extends ModeloAbstratoBusca {
 
 	@Override
 	protected String[] getOrdenarCampos() {
-		return new String[] { "NUM_LEI", "DT_LEI", "DT_VIGOR" };
+		return new String[] { "NUM_LEI", "DT_LEI", "TIPO_LEI", "OBSERVACAO" };
 	}
 
 	@Override
