@@ -139,17 +139,13 @@ public class LeiCad extends ModeloCadastro {
             id = "0";
         }
 
-        // When editing, id was built from this same text, so this branch is taken whenever the
-        // field has a number. The existing record is then never counted against itself.
-        if (!isInsercao() && (id.equals(Util.desmascarar("/", txtLei.getText())))) {
-            out = true;
-        } else {
-            // The first column of the first row holds the count of laws with this number. Zero
-            // means the number is free.
-            String sql = "select count(*) as qtde from PPA_LEI where NUM_LEI = " + Util.quotarStr(id);
-            int qtde = Util.extrairInteiro(((Object[]) acesso.getVector(sql).get(0))[0]);
-            out = qtde == 0;
-        }
+        // When editing, the existing record is not counted against itself.
+        // The first column of the first row holds the count of other laws with this number. Zero
+        // means the number is free.
+        String sql = "select count(*) as qtde from PPA_LEI where NUM_LEI = " + Util.quotarStr(id)
+                + (isInsercao() ? "" : " and ID_LEI <> " + id_projeto);
+        int qtde = Util.extrairInteiro(((Object[]) acesso.getVector(sql).get(0))[0]);
+        out = qtde == 0;
         return out;
     }
 
@@ -203,6 +199,7 @@ public class LeiCad extends ModeloCadastro {
         Util.limparCampos(pnlCorpo);
         txtLei.requestFocus();
         super.setChaveValor(null);
+        novoRegistro = true;
     }
 
     /**
@@ -239,6 +236,9 @@ public class LeiCad extends ModeloCadastro {
                 c.close();
             } catch (SQLException ex) {
                 Logger.getLogger(LeiCad.class.getName()).log(Level.SEVERE, null, ex);
+                Util.erro("Falha ao vincular Lei ao PPA vigente!", ex);
+                chAtrelaPPA.setSelected(false);
+                return;
             }
             // ID_ATR is named and given regIdAtr (always 0) only when the database is not
             // "sqlserver". On SQL Server the column is left for the database to fill.
@@ -262,14 +262,16 @@ public class LeiCad extends ModeloCadastro {
                 c.close();
             } catch (SQLException ex) {
                 Logger.getLogger(LeiCad.class.getName()).log(Level.SEVERE, null, ex);
+                Util.erro("Falha ao vincular Lei ao PPA vigente!", ex);
+                chAtrelaPPA.setSelected(false);
             }
 
         }
     }
 
     /**
-     * True when exactly one joined row links this law number in CONTABIL_LEI to
-     * PPA_LEIS_ATRELADAS. A count of zero, or of two or more, gives false.
+     * True when at least one joined row links this law number in CONTABIL_LEI to
+     * PPA_LEIS_ATRELADAS. A count of zero gives false.
      */
     private boolean getIsLeiAtrelada() {
         // An empty law number returns false without querying.
@@ -288,7 +290,7 @@ public class LeiCad extends ModeloCadastro {
             while (qry.next()) {
                 count = qry.getInt(1);
             }
-            if (count == 1) {
+            if (count >= 1) {
                 out = true;
             } else {
                 out = false;
