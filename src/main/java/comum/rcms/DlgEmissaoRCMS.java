@@ -17,6 +17,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.logging.Level;
@@ -670,8 +671,13 @@ public class DlgEmissaoRCMS extends HotkeyDialog {
         // Only users who are not administrators and have a unit are limited to it, and only when
         // fichas de despesa are in use. U is the parent of the ficha's unit in the SELECT, so the
         // comparison is against that parent unit.
+        String where_unidade = "";
         if (usarFichaDespesa && !administrador && (id_unidade != null && id_unidade.length() != 0)) {
             where += "AND U.ID_UNIDADE = " + Util.quotarStr(id_unidade) + '\n';
+            where_unidade = "AND ID_FICHA IN (SELECT FH.ID_FICHA FROM CONTABIL_FICHA_DESPESA FH\n"
+                    + "JOIN CONTABIL_UNIDADE E ON E.ID_UNIDADE = FH.ID_UNIDADE AND E.ID_EXERCICIO = FH.ID_EXERCICIO\n"
+                    + "JOIN CONTABIL_UNIDADE U ON U.ID_UNIDADE = E.ID_PARENTE AND U.ID_EXERCICIO = E.ID_EXERCICIO\n"
+                    + "WHERE FH.ID_ORGAO = R.ID_ORGAO AND FH.ID_EXERCICIO = R.ID_EXERCICIO AND U.ID_UNIDADE = ?)\n";
         }
         String cmd = "";
         // Each filter is built twice. cmd uses the "R." prefix because the SELECT joins several
@@ -715,6 +721,7 @@ public class DlgEmissaoRCMS extends HotkeyDialog {
                         + Util.parseSqlInt(txtNumero2.getText()) + '\n';
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                return;
             }
         }
         if (ckFicha.isSelected()) {
@@ -736,11 +743,17 @@ public class DlgEmissaoRCMS extends HotkeyDialog {
             }
         }
         // The requisitions are marked IMPRESSO = 'S' before the report is built, so they stay
-        // marked even if the report or PDF step later fails. This update is limited only by orgão,
-        // exercício and cmd_sem_referencia. The unit filter added to where is not part of it.
+        // marked even if the report or PDF step later fails. This update is limited by orgão,
+        // exercício, cmd_sem_referencia and the same unit filter added to where.
         String sql_ = "update RCMS R set IMPRESSO = 'S' where ID_ORGAO = " + Util.quotarStr(id_orgao)
-                + " and ID_EXERCICIO = " + id_exercicio + " " + cmd_sem_referencia;
-        acesso.executarSQLbd(sql_);
+                + " and ID_EXERCICIO = " + id_exercicio + " " + cmd_sem_referencia + where_unidade;
+        try (PreparedStatement ps = acesso.prepareStatement(sql_)) {
+            if (where_unidade.length() != 0) {
+                ps.setString(1, id_unidade);
+            }
+            ps.executeUpdate();
+        }
+        acesso.getEddyConexao().commit();
 
         // Within each requisition, items follow either their description or their registration
         // order.
@@ -755,15 +768,15 @@ public class DlgEmissaoRCMS extends HotkeyDialog {
         // receives the detailed-description flag instead. ckDescricaoDetalhada therefore only
         // affects model 1.
         if (ckModelo2.isSelected() || ckModelo3.isSelected()) {
+            boolean usarFicha = usarFichaDespesa;
             // O modelo 3 não usa a ficha de despesa
             if(ckModelo3.isSelected()) {
-                // This clears the field itself, not a local copy. After one model 3 print, later
-                // prints from the same dialog run without the ficha de despesa, including models 1
-                // and 2, and the unit filter in where no longer applies.
-                usarFichaDespesa = false;
+                // This clears a local copy only, so later prints from the same dialog keep the
+                // ficha de despesa and the unit filter in where.
+                usarFicha = false;
             }
             RptRCMS2 rpt = new RptRCMS2(acesso, visualizar, sql + where + cmd + ord,
-                    id_exercicio, id_orgao, rodape, usuario, usarFichaDespesa, assinatura, cargo, mensagem,
+                    id_exercicio, id_orgao, rodape, usuario, usarFicha, assinatura, cargo, mensagem,
                     prazoPgto, this);
             if (ckPdf.isSelected()) {
                 // ".pdf" is always appended. A path typed as "relatorio.pdf" becomes
