@@ -658,6 +658,14 @@ public class DlgImprimirRcms extends HotkeyDialog {
         this.dispose();
     }
 
+    private static String numeroTitulo(String texto) {
+        try {
+            return Util.formatar("0000", Integer.parseInt(texto));
+        } catch (NumberFormatException e) {
+            return texto;
+        }
+    }
+
     /**
      * Builds the listing SQL and the report title from the current selections, then hands both to
      * RptListaRcms. When visualizar is true the report is shown as a preview, otherwise it is
@@ -715,15 +723,14 @@ public class DlgImprimirRcms extends HotkeyDialog {
 
         if (ckNumero.isSelected()) {
             // The SQL uses Util.parseSqlInt, but the title uses Integer.parseInt on the raw text.
-            // With the box ticked and a field left empty or non-numeric, parseInt throws
-            // NumberFormatException before the report is built. Keep the two conversions in mind
-            // if either one changes.
+            // With the box ticked and a field left empty or non-numeric, the title shows the text
+            // as typed. Keep the two conversions in mind if either one changes.
             cmd += "AND R.ID_RCMS BETWEEN " + Util.parseSqlInt(txtNumero1.getText()) + " AND "
                     + Util.parseSqlInt(txtNumero2.getText()) + '\n';
             // Numbers are zero-padded to four digits in the title. For example 7 and 42 print as
             // "RCMS 0007 À 0042".
-            titulo += " - RCMS " + Util.formatar("0000", Integer.parseInt(txtNumero1.getText())) + " À "
-                    + Util.formatar("0000", Integer.parseInt(txtNumero2.getText()));
+            titulo += " - RCMS " + numeroTitulo(txtNumero1.getText()) + " À "
+                    + numeroTitulo(txtNumero2.getText());
         }
 
         if (ckFicha.isSelected()) {
@@ -736,7 +743,7 @@ public class DlgImprimirRcms extends HotkeyDialog {
         if(ckLote.isSelected()){
             // The batch filter is a single exact value, not a range. The leading newline only
             // keeps the clause on its own line of the SQL text.
-            cmd += "\nand R.LOTE = " + Util.parseSqlInt(txtLote.getText());
+            cmd += "\nand R.LOTE = " + Util.parseSqlInt(txtLote.getText()) + '\n';
             titulo += " - LOTE " + txtLote.getText();
         }
 
