@@ -447,6 +447,7 @@ public class DlgImprimirRcmsDestino extends HotkeyDialog {
         // The title repeats the combo label ("id - name") and both typed dates exactly as they
         // appear in the fields.
         titulo = "DESTINO: " + comboDestino.getSelectedItem().toString() + " - PERIODO: " + txtData1.getText() + " A " + txtData2.getText();
+        where += " AND R.DATA BETWEEN " + Util.parseSqlDate(txtData1.getText(), acesso.getSgbd()) + " AND " + Util.parseSqlDate(txtData2.getText(), acesso.getSgbd());
         String sql = "SELECT R.ID_RCMS, R.DATA, R.REQUERENTE, D.NOME, R.ID_LICITACAO, R.ID_MODALIDADE, R.ID_FICHA, R.LOTE\n"
                 + "FROM RCMS R\n"
                 + "INNER JOIN ESTOQUE_DESTINO d ON d.ID_DESTINO = R.ID_DESTINO\n"
