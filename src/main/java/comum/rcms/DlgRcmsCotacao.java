@@ -281,14 +281,11 @@ public class DlgRcmsCotacao extends HotkeyDialog {
     // End of variables declaration//GEN-END:variables
 
     private void ok(boolean visualizar) {
-        // The result of this call is discarded; the number actually passed to the report comes
-        // from new Integer below.
-        Util.parseSqlInt(txtRcms1.getText());
-        // new Integer throws NumberFormatException when the field is empty or does not hold an
-        // int, so no report is built in that case. The dialog is passed twice, as two separate
-        // arguments to the report.
+        // The number passed to the report comes from this tolerant parse of the field.
+        int rcms = Util.extrairInteiro(txtRcms1.getText());
+        // The dialog is passed twice, as two separate arguments to the report.
         RptRcmsCotacao rpt = new RptRcmsCotacao(acesso, visualizar, id_orgao, id_exercicio, rodape, usuario, this,
-                new Integer(txtRcms1.getText()), this);
+                rcms, this);
         rpt.exibirRelatorio();
         // Closes the dialog a second time; the button and key handlers already called fechar()
         // before this point.
