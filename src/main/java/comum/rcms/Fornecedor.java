@@ -415,9 +415,10 @@ public class Fornecedor extends JPanel {
                         return;
                     }
                     else {
-                        // The return value is ignored, so the row is removed even when the DELETE
-                        // fails.
-                        negativarVencedorExcluido(id_rcms, id_orgao, id_exercicio, id_fornecedor);
+                        // When the DELETE fails, the row is kept.
+                        if (!negativarVencedorExcluido(id_rcms, id_orgao, id_exercicio, id_fornecedor)) {
+                            return;
+                        }
                     }
                 }
 
