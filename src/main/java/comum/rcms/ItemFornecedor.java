@@ -269,16 +269,18 @@ public class ItemFornecedor extends javax.swing.JPanel {
                 // vl_anterior holds a unit value and vl_novo holds a total, so the comparison
                 // multiplies by quantity. For example, a unit value of 2.5 and a quantity of 4
                 // give 10. If the new total equals the previous one, nothing is restored.
-                if (vl_novo == (vl_anterior * quantidade)) return;
-                vencedor_anterior.vlAnterior = vl_anterior;
-                vencedor_anterior.voltarValor();
+                if (vl_novo != (vl_anterior * quantidade)) {
+                    vencedor_anterior.vlAnterior = vl_anterior;
+                    vencedor_anterior.voltarValor();
+                }
             } else {
                 // With no previous unit value recorded, there is nothing to restore.
-                if (vl_anterior == 0) return;
-                for (FornecedorValor fornecedor : fornecedores) {
-                    if (!fornecedor.isVencedor()) continue;
-                    fornecedor.vlAnterior = vl_anterior;
-                    fornecedor.voltarValor();
+                if (vl_anterior != 0) {
+                    for (FornecedorValor fornecedor : fornecedores) {
+                        if (!fornecedor.isVencedor()) continue;
+                        fornecedor.vlAnterior = vl_anterior;
+                        fornecedor.voltarValor();
+                    }
                 }
             }
             // After restoring the value, the winner is judged again without recalculating the
@@ -313,7 +315,7 @@ public class ItemFornecedor extends javax.swing.JPanel {
             boolean saldoLimiteDispensa = (((saldos[0]  - saldos[1]) - vl_novo)) >= 0;
             callbackBloquearRcms.bloquearRcms(!saldoLimiteDispensa, true);
         }
-        // This is reached on every path except the early returns above, which leave the flag set.
+        // This is reached on every path, so the flag is always cleared.
         rcmsCotacao.alterando_valor_cotacao = false;
     }
 
