@@ -26,6 +26,7 @@ import javax.swing.BoxLayout;
 import javax.swing.GroupLayout;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
@@ -642,6 +643,15 @@ public class RCMSCotacao extends javax.swing.JPanel
 						v.add("\nLinha " + (i + 1) + " não processada: " + ex.getMessage());
 					}
 					i++;
+				}
+				if (!v.isEmpty())
+				{
+					StringBuilder msg = new StringBuilder("Algumas linhas da planilha não foram processadas:");
+					for (Object linha : v)
+					{
+						msg.append(linha);
+					}
+					JOptionPane.showMessageDialog(this, msg.toString());
 				}
 			}
 			catch (Exception ex)
