@@ -281,10 +281,15 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
     
     /**
      * Saves the query and returns true on success. It returns false after showing a warning if the
-     * name or SQL is blank, or if no menu is selected. The tables are copied into consulta before
-     * these checks, so consulta reflects the grid even when saving is refused.
+     * query was not loaded, the name or SQL is blank, or no menu is selected. The tables are copied
+     * into consulta before the other checks, so consulta reflects the grid even when saving is
+     * refused.
      */
     private boolean salvar() throws SQLException {
+        if (consulta == null) {
+            Util.mensagemAlerta("Consulta não carregada!");
+            return false;
+        }
         consulta.setCamposExibicao(getCamposExibicao());
         consulta.setParametrosBusca(getParametros());
         
@@ -304,6 +309,8 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
         }
         
         EddyConnection c = acesso.novaTransacao();
+        Integer idAnterior = idConsulta;
+        boolean salvo = false;
         try {
             // A new query gets an insert; an existing one gets an update by ID_CONSULTA.
             if (idConsulta == null) {
@@ -366,8 +373,12 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
             // The insert or update only takes effect here. If anything above throws, the
             // SQLException goes to the caller and the connection is closed without a commit.
             c.commit();
+            salvo = true;
             return true;
         } finally {
+            if (!salvo) {
+                idConsulta = idAnterior;
+            }
             c.close();
         }                
     }
@@ -691,6 +702,10 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
      * into consulta first, so the test sees the current edits.
      */
     private void labAjuda3MouseClicked(MouseEvent evt) {
+        if (consulta == null) {
+            Util.mensagemAlerta("Consulta não carregada!");
+            return;
+        }
         consulta.setCamposExibicao(getCamposExibicao());
         consulta.setParametrosBusca(getParametros());
         consulta.setSql(txtSql.getText());            
@@ -820,10 +835,15 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
             "where ID_APLICATIVO = " + Util.quotarStr(idAplicativo);
                 
             EddyConnection c = acesso.novaTransacao();
-            ResultSet rs = c.createEddyStatement().executeQuery(sql);
-            while (rs.next()) {
-                CampoValor item = new CampoValor( rs.getString("NOME"), rs.getString("ID_CONSULTA_MENU"));
-                comboMenu.addItem(item);
+            try {
+                ResultSet rs = c.createEddyStatement().executeQuery(sql);
+                while (rs.next()) {
+                    CampoValor item = new CampoValor( rs.getString("NOME"), rs.getString("ID_CONSULTA_MENU"));
+                    comboMenu.addItem(item);
+                }
+                rs.getStatement().close();
+            } finally {
+                c.close();
             }
         } catch (SQLException ex) {
             Util.erro("Falha ao Preencher Menu!", ex);
