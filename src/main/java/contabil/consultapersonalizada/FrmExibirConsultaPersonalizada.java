@@ -223,8 +223,7 @@ public class FrmExibirConsultaPersonalizada extends javax.swing.JFrame {
             if(acesso.getSgbd().equals("sqlserver")) {
                 sql = sql.replaceAll("current_date", "CURRENT_TIMESTAMP");
             }
-            c.prepareStatement(sql);
-            ResultSet rs = acesso.getEddyConexao().createEddyStatement().executeQuery(sql);
+            ResultSet rs = c.prepareStatement(sql).executeQuery();
             DefaultTableModel mdl = (DefaultTableModel)jTable1.getModel();
             while(rs.next()) {
                 Vector v = new Vector();
@@ -234,7 +233,7 @@ public class FrmExibirConsultaPersonalizada extends javax.swing.JFrame {
                             v.add(Util.parseSqlToBrDate(rs.getDate(c1.getAlias())));
                             break;
                         case horario:
-                            v.add(Util.parseSqlToBrTimestamp(rs.getDate(c1.getAlias())));
+                            v.add(Util.parseSqlToBrTimestamp(rs.getTimestamp(c1.getAlias())));
                             break;
                         case fracionario:
                             v.add(Double.valueOf(rs.getDouble(c1.getAlias())));
