@@ -241,8 +241,8 @@ public class DespesaAnteriorCad
         String idDespesa = ((CampoValor)comboIdDespesa.getSelectedItem()).getValor().substring(0, 11);
         String sql = "SELECT COUNT(*) \nFROM CONTABIL_DESPESA_ANTERIOR \nWHERE ID_DESPESA_ANTERIOR = " + Util.quotarStr(idDespesa) + "\nAND ID_EXERCICIO = " + exercicio;
         // On insert it always checks. On edit it checks only when the code changed from
-        // despesaAnterior. If despesaAnterior is null, compareTo throws.
-        if(super.isInsercao() || !super.isInsercao() && idDespesa.compareTo(despesaAnterior) != 0)
+        // despesaAnterior. A null despesaAnterior counts as a changed code.
+        if(super.isInsercao() || !super.isInsercao() && !idDespesa.equals(despesaAnterior))
         {
             int qtd = acesso.getPrimeiroValorInt(acesso.getEddyConexao(), sql);
             // Any existing row with this previous-year code in the current exercise blocks the
