@@ -173,9 +173,8 @@ public class DlImportarDespesaAnteriorXls extends HotkeyDialog {
 
         Statement s = transacao.createStatement();
         s.executeUpdate(sql);
-        // Each inserted link is committed right away. This also commits the earlier DELETE of the
-        // exercise, together with the first row written.
-        transacao.commit();
+        // The inserted link is committed together with the earlier DELETE of the exercise by the
+        // single final commit of the import.
     }
 
     private void importarDepara() {
@@ -189,14 +188,14 @@ public class DlImportarDespesaAnteriorXls extends HotkeyDialog {
         dlgProgresso.setTitle("Importando...");
         dlgProgresso.setVisible(true);
         // The import runs off the event thread so the progress dialog can repaint. Every later
-        // step uses the transaction and the file picked in the chooser.
+        // step uses the transaction and the path shown in txtCaminho.
         new Thread() {
             @Override
             @SuppressWarnings("ConvertToTryWithResources")
             public void run() {
                 boolean despesaAtualNaoEncontrada = false;
-                // The path comes from the chooser's selection, not from the text in txtCaminho.
-                String cam = arquivo.getSelectedFile().getAbsoluteFile().toString();
+                // The path comes from the text in txtCaminho, whether typed or set by the chooser.
+                String cam = txtCaminho.getText().trim();
 
                 int i = 0;
                 try {
@@ -307,8 +306,7 @@ public class DlImportarDespesaAnteriorXls extends HotkeyDialog {
                             break;
                         }
                     }
-                    // A single final commit covers whatever was written after the last per-row
-                    // commit.
+                    // A single final commit covers the DELETE and every link written.
                     transacao.commit();
                     Util.mensagemInformacao("Importação finalizada!");
                     dlgProgresso.setVisible(false);
