@@ -18,8 +18,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
     private Acesso acesso;
     private int exercicio;
     /**
-     * Counts the calls to condicoesSqlGrid, so the exercise filter applies only while it is 0 or
-     * 1.
+     * Counts the calls to condicoesSqlGrid, capped at 1, so the exercise filter always applies.
      */
     private int inicio = 0;
     
@@ -37,10 +36,9 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
 
     @Override
     protected String condicoesSqlGrid() {
-        // As duas primeiras consultas filtram pelo exercício; as seguintes não filtram
+        // Todas as consultas filtram pelo exercício
         String condicao = "";
-        // Only the first two calls filter by exercise; from the third call on, the grid lists
-        // every exercise.
+        // Every call filters by exercise, since the counter never passes 1.
         if(inicio == 1 || inicio == 0){
             condicao = "\n cdas.id_exercicio = " + exercicio;
         } else {
@@ -48,9 +46,9 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
             condicao = " 1 = 1";
         }
 
-        // Advances on every call, so the result depends on how many times the base class has asked
-        // for the condition.
-        inicio++;
+        // Advances on the first call and then stays at 1, so the result does not depend on how many
+        // times the base class has asked for the condition.
+        inicio = Math.min(inicio + 1, 1);
 
         return condicao;
     }
