@@ -84,7 +84,7 @@ public class DisponibilidadeRecurso extends ModeloAbstratoBusca {
                 preencherGrid();
             }
         });
-        exibirMenuPadrao(true);
+        exibirMenuPadrao(false);
         exibirGrid(false);
         add(cad);
         cad.setVisible(true);
