@@ -179,6 +179,12 @@ public final class DisponibilidadeRecursoCad extends ModeloCadastro {
             return rs.getInt(1) > 0;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                c.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return false;
     }
