@@ -387,10 +387,8 @@ public class DlImportarReceitaAnteriorXls extends HotkeyDialog {
 
         Statement s = transacao.createStatement();
         s.executeUpdate(sql);
-        // Each insert is committed at once on the shared transaction, so the delete and every row
-        // before an error stay in place; the rollback in importarDepara only undoes work since the
-        // last insert.
-        transacao.commit();
+        // Each insert runs on the shared transaction and is committed only when the import
+        // finishes; the rollback in importarDepara undoes the delete and every insert on error.
     }
 
     private void importarDepara() {
@@ -412,9 +410,8 @@ public class DlImportarReceitaAnteriorXls extends HotkeyDialog {
             @Override
             public void run() {
                 boolean receitaAtualNaoEncontrada = false;
-                // The file comes from the chooser's selection, not from txtCaminho; text typed
-                // into the field only gets past the empty check.
-                String cam = arquivo.getSelectedFile().getAbsoluteFile().toString();
+                // The file comes from the path in txtCaminho, whether typed or set by the chooser.
+                String cam = txtCaminho.getText().trim();
                 int i = 0;
                 try {
                     File f = new File(cam);
@@ -435,9 +432,8 @@ public class DlImportarReceitaAnteriorXls extends HotkeyDialog {
 
                     }
 
-                    // Every prior mapping for the year is removed before the rows are read; with
-                    // the per-insert commits, a failure partway leaves the year only partly
-                    // imported.
+                    // Every prior mapping for the year is removed before the rows are read; a
+                    // failure partway rolls the delete back together with the inserts.
                     Statement s = transacao.createStatement();
                     String sql = "delete from  CONTABIL_RECEITA_ANTERIOR\n"
                             + "\n"
@@ -477,9 +473,9 @@ public class DlImportarReceitaAnteriorXls extends HotkeyDialog {
 
                         // A blank cell inherits the last non-blank value in its column, so a code
                         // written once applies to the rows below it; a blank before any value
-                        // leaves "". A missing cell (null) throws here, unlike the checks above.
+                        // leaves "". A missing cell (null) is treated as blank, like the checks above.
                         String idReceita = "";
-                        if (sheet.getRow(i).getCell(posReceitaAtual).toString() != null
+                        if (sheet.getRow(i).getCell(posReceitaAtual) != null
                                 && !sheet.getRow(i).getCell(posReceitaAtual).toString().equals("")) {
                             idReceita = sheet.getRow(i).getCell(posReceitaAtual).toString().trim().replace(".", "").replace("'", "");
                             receitaAtualAux = idReceita;
@@ -488,7 +484,7 @@ public class DlImportarReceitaAnteriorXls extends HotkeyDialog {
                         }
 
                         String idReceitaAnterior = "";
-                        if (sheet.getRow(i).getCell(posReceitaAnterior).toString() != null
+                        if (sheet.getRow(i).getCell(posReceitaAnterior) != null
                                 && !sheet.getRow(i).getCell(posReceitaAnterior).toString().equals("")) {
                             idReceitaAnterior = sheet.getRow(i).getCell(posReceitaAnterior).toString().trim().replace(".", "").replace("'", "");
                             receitaAnteriorAux = idReceitaAnterior;
