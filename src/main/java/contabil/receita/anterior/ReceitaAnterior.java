@@ -97,7 +97,7 @@ public class ReceitaAnterior extends ModeloAbstratoBusca {
                 }
             });
 
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
