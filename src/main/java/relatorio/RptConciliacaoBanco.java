@@ -159,6 +159,7 @@ public class RptConciliacaoBanco {
         double vl_anterior=0;
         String conta_anterior="";
         int id_conta_anterior=0;
+        int id_conta_vazia=0;
 
         if (id_conta_inicial<-1) {
             String sql2="";
@@ -205,6 +206,7 @@ public class RptConciliacaoBanco {
             vl_saldo=vl_anterior;
             tab.setAnterior(vl_anterior);
             lista.add(tab);
+            id_conta_vazia=Util.extrairInteiro(itm[0]);
         }
 
 
@@ -307,12 +309,12 @@ public class RptConciliacaoBanco {
                 // a última conta do órgão também entra, pois não teve movimento
                 if (id_conta_inicial==-2) {
                     for (int j=id_conta_aux;j<=ultima_conta;j++) {
-                        if (id_conta_orgao.contains(j) && getSaldoAnterior(j)!=0 )
+                        if (j!=id_conta_vazia && id_conta_orgao.contains(j) && getSaldoAnterior(j)!=0 )
                             lista.add(getContaSemMovimentacao(j));
                     }
                 } else {
                     for (int j=id_conta_aux;j<=ultima_conta;j++) {
-                        if (id_conta_orgao.contains(j) )
+                        if (j!=id_conta_vazia && id_conta_orgao.contains(j) )
                             lista.add(getContaSemMovimentacao(j));
                     }
                 }
