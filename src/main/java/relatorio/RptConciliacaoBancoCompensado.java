@@ -176,7 +176,7 @@ public class RptConciliacaoBancoCompensado {
             data_condicao_pagamento = "(extract(month from PG2.DATA) <= 12 and extract(year from PG2.DATA) < " + exercicio + "\n"
                     + "or extract(month from PG2.DATA) <= " + mes + " and extract(year from PG2.DATA) = " + exercicio + ")";
         } else {
-            data_condicao = "M.DATA <= " + data1;
+            data_condicao = "M.DATA < " + data1;
             data_condicao_compensado = "CC.DATA <= " + data2;
             data_condicao_pagamento = "PG2.DATA <= " + data2;
         }
@@ -219,7 +219,7 @@ public class RptConciliacaoBancoCompensado {
     private void adicionarConciliacoesSemMovimento(List<Tabela> relatorio, int id_conta, double vl_anterior) {
         String data_condicao;
         if (mensal) {
-            data_condicao = "extract(month from CC.DATA) = " + mes;
+            data_condicao = "extract(month from CC.DATA) = " + mes + " and extract(year from CC.DATA) = " + exercicio;
         } else {
             data_condicao = "CC.DATA between " + data1 + " and " + data2;
         }
@@ -533,15 +533,15 @@ public class RptConciliacaoBancoCompensado {
             data_condicao = " (extract(month from M.DATA) <= 12 and extract(year from M.DATA) < " + exercicio + "\n"
                     + "or extract(month from M.DATA) < " + mes + " and extract(year from M.DATA) = " + exercicio + ")";
         } else {
-            data_condicao = "M.DATA <= " + data1;
+            data_condicao = "M.DATA < " + data1;
         }
-        String data_ = (mes == 1 ? data1 : data2);
+        String data_ = data1;
         String data_condicao_compensado;
         if (mensal) {
             data_condicao_compensado = "(extract(month from CC.DATA) <= 12 and extract(year from CC.DATA) < " + exercicio + "\n"
                     + "or extract(month from CC.DATA) < " + mes + " and extract(year from CC.DATA) = " + exercicio + ")";
         } else {
-            data_condicao_compensado = "CC.DATA <= " + data_;
+            data_condicao_compensado = "CC.DATA < " + data_;
         }
         sql = "select sum(M.VALOR) from CONTABIL_CONTA C\n"
                 + "inner join CONTABIL_MOVIMENTO_BANCO M on C.ID_CONTA = M.ID_CONTA and " + data_condicao + " and C.ID_ORGAO = M.ID_ORGAO and M.ESPECIE = 'R' and\n"
