@@ -1,6 +1,7 @@
 package relatorio;
 
 import componente.Acesso;
+import componente.EddyConnection;
 import componente.EddyDataSource;
 import componente.Util;
 
@@ -8,6 +9,7 @@ import eddydata.modelo.janela.DlgProgresso;
 
 import java.awt.Toolkit;
 import java.io.InputStream;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -320,6 +322,7 @@ public class RptConvenioIndividual {
      */
     private String getFichaDespesa(String id_convenio,String id_orgao) {
         String out = "";
+        EddyConnection con = null;
         try {
 
             // The inner joins drop fichas that have no matching expense ficha or expense record
@@ -331,7 +334,8 @@ public class RptConvenioIndividual {
                     "where \n" +
                     "FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao) +" and FC.CONTRAPARTIDA = 'N'";
 
-            ResultSet rs = acesso.novaConexao().createEddyStatement().executeQuery(sql);
+            con = acesso.novaConexao();
+            ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
                 out += rs.getObject(1) + " ";
@@ -340,6 +344,8 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
+        } finally {
+            fecharConexao(con);
         }
         return out;
     }
@@ -349,6 +355,7 @@ public class RptConvenioIndividual {
      */
     private String getFichaContra(String id_convenio,String id_orgao) {
         String out = "";
+        EddyConnection con = null;
         try {
 
             String sql = "select FC.ID_FICHA\n" +
@@ -358,7 +365,8 @@ public class RptConvenioIndividual {
                     "where \n" +
                     "FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao) +" and FC.CONTRAPARTIDA = 'S'";
 
-            ResultSet rs = acesso.novaConexao().createEddyStatement().executeQuery(sql);
+            con = acesso.novaConexao();
+            ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
                 out += rs.getObject(1) + " ";
@@ -366,6 +374,8 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
+        } finally {
+            fecharConexao(con);
         }
         return out;
     }
@@ -376,13 +386,15 @@ public class RptConvenioIndividual {
      */
     private String getFichaReceita(String id_convenio,String id_orgao) {
         String out = "";
+        EddyConnection con = null;
         try {
 
             String sql = "select FC.ID_FICHA\n" +
                     "from CONTABIL_FICHA_RECEITA FC \n" +
                     "where FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao);
 
-            ResultSet rs = acesso.novaConexao().createEddyStatement().executeQuery(sql);
+            con = acesso.novaConexao();
+            ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
                 out += rs.getObject(1) + " ";
@@ -390,8 +402,20 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
+        } finally {
+            fecharConexao(con);
         }
         return out;
+    }
+
+    private void fecharConexao(Connection con) {
+        if (con != null) {
+            try {
+                con.close();
+            } catch (SQLException ex) {
+                System.out.println("Falha ao fechar conexao. " + ex);
+            }
+        }
     }
 
 
