@@ -324,7 +324,7 @@ public class RptEmpenhoNaoLiquidado {
                     + "left join CONTABIL_PLANO_CONTA p on p.ID_REGPLANO = e.ID_REGPLANO\n"
                     + "WHERE " + whereSql + "\n"
                     + "AND V.ID_EMPENHO = " + id_empenho + "\n"
-                    + "AND V.ID_EXERCICIO = " + id_exercicio + "\n"
+                    + "AND V.ID_EXERCICIO = " + this.id_exercicio + "\n"
                     + "AND V.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
                     + "AND V.ANO = " + id_exercicio;
 
