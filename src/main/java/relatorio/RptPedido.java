@@ -96,9 +96,12 @@ public class RptPedido {
         String usuario_data = this.usuario + " - ";
         usuario_data += Util.parseSqlToBrDate(new Date());
 
-        // Items are loaded after the header; if getRelatorio returns null, the data source is
-        // built from that null.
+        // Items are loaded after the header; if getRelatorio returns null, the report is not
+        // shown.
         List lista = getRelatorio();
+        if (lista == null) {
+            return;
+        }
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
         Map parametros = new HashMap();
@@ -173,6 +176,7 @@ public class RptPedido {
             return lista;
         } catch (SQLException ex) {
             ex.printStackTrace();
+            Util.erro("Falha ao carregar os itens do pedido.", ex);
         }
         return null;
     }
