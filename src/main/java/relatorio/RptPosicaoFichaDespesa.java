@@ -480,9 +480,9 @@ public class RptPosicaoFichaDespesa {
 
         EddyDataSource.Query qry = acesso.newQuery(sql);
 
-        while (qry.next()) {
+        EddyConnection trans = acesso.novaTransacao();
 
-            EddyConnection trans = acesso.novaTransacao();
+        while (qry.next()) {
 
             Tabela t = new Tabela();
             t.setData(Util.hoje());
@@ -584,6 +584,12 @@ public class RptPosicaoFichaDespesa {
             t.setVl_saldorcms(vl_saldo_rcms);
 
             lista.add(t);
+        }
+
+        try {
+            trans.close();
+        } catch (Exception e) {
+            System.out.println("Falha ao fechar transacao. " + e);
         }
 
         return lista;
