@@ -530,6 +530,7 @@ public class RptRCMS2 {
                         valor[i] = 0;
                         valor[i + 7] = 0;
                     }
+                    qry.getStatement().close();
                 } catch (SQLException ex) {
                     Util.erro("Erro ao calcular valor do item!", ex);
                 }
