@@ -103,6 +103,11 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro
+			try {
+				conexao.rollback();
+			} finally {
+				conexao.close();
+			}
 			throw new Exception(e);
 		}
 	}
@@ -125,6 +130,11 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro
+			try {
+				conexao.rollback();
+			} finally {
+				conexao.close();
+			}
 			throw new Exception(e);
 		}
 	}
@@ -145,6 +155,11 @@ public class RelatorioAgrupamentoDaoImpl implements RelatorioAgrupamentoDao {
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar tratamento de erro
+			try {
+				conexao.rollback();
+			} finally {
+				conexao.close();
+			}
 			throw new Exception(e);
 		}
 	}
