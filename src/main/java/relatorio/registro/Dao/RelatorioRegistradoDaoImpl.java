@@ -192,6 +192,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 			
 		} catch (SQLException e) {
 			//FIXME Verificar melhor forma de tratar o erro
+			conexao.close();
 			throw new Exception(e);
 		}
 	}
@@ -219,6 +220,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar melhor forma de tratar o erro
+			conexao.close();
 			throw new Exception(e);
 		}
 	}
@@ -240,6 +242,7 @@ public class RelatorioRegistradoDaoImpl implements RelatorioRegistradoDao {
 			conexao.close();
 		} catch (SQLException e) {
 			// FIXME verificar melhor forma de tratar o erro
+			conexao.close();
 			throw new Exception(e);
 		}
 	}
