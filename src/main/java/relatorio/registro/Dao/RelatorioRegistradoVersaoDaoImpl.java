@@ -79,9 +79,12 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 		// versions.
 		RelatorioRegistradoDaoImpl relatorioDao = new RelatorioRegistradoDaoImpl(acesso);
 		RelatorioRegistradoModel relatorioModel;
-		// Returns null for an unknown code, and relatorioModel.getIdRelatorio below then throws
-		// NullPointerException.
+		// Returns null for an unknown code, in which case an empty list is returned.
 		relatorioModel = relatorioDao.buscarRelatorioPorCodigo(codigo);
+
+		if (relatorioModel == null) {
+			return versoes;
+		}
 
 		String sql = "select\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n"
