@@ -68,6 +68,8 @@ public class ExportarDocumentoFiscal {
             this.setValido(valido);           
         } catch (IOException ex) {
             ex.printStackTrace();
+            valido = false;
+            throw ex;
         }
     }
 
