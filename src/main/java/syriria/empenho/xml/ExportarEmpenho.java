@@ -70,8 +70,7 @@ public class ExportarEmpenho {
     public void exportar() {
         preencherDados();
         prepararXstream();
-        // valido stays true even if preencherDados threw, in which case documentoEmpenho may be
-        // null.
+        // valido is cleared if preencherDados threw, so no file is written without a document.
         if (valido) {
             File arquivo = new File(caminho);
             FileOutputStream gravar;
@@ -210,6 +209,7 @@ public class ExportarEmpenho {
             documentoEmpenho.setDescritor(descritor);
             documentoEmpenho.setArray(array);
         } catch (Exception ex) {
+            valido = false;
             ex.printStackTrace();
         }
     }
@@ -286,6 +286,7 @@ public class ExportarEmpenho {
             documentoEmpenho.setDescritor(descritor);
             documentoEmpenho.setArray(array);
         } catch (Exception ex) {
+            valido = false;
             ex.printStackTrace();
         }
     }
