@@ -73,6 +73,9 @@ public class ExportarExecucao {
     public void exportar() throws Exception {
         try {
             preencherDados();
+            if (documentoExecucao == null) {
+                throw new Exception("Execução não encontrada");
+            }
         } catch (Exception ex) {
             valido = false;
             throw ex;
@@ -108,6 +111,8 @@ public class ExportarExecucao {
                     + "WHERE ID_EXECUCAO = " + Util.quotarStr(id_execucao));
         } catch (IOException ex) {
             ex.printStackTrace();
+            valido = false;
+            throw ex;
         }
     }
 
@@ -323,7 +328,8 @@ public class ExportarExecucao {
                         + "ce.SANCAO,ce.ID_EXECUCAO,ce.DATA_RECEBIMENTO,ce.PRESTACAO_SERVICO, \n"
                         + "ce.EMPRESA_CONTRATADA,ce.CESSAO,ce.TIPO_CONTROLE,ce.MEDICAO,ce.NUMERO_MEDICAO, \n"
                         + "ce.DATA_MEDICAO,ce.PERCENTUAL_MEDICAO,ce.SUPRESSAO_OBRA,ce.MOTIVO_PARALISACAO, \n"
-                        + "p.TIPO_OBJETO, e.id_regempenho, ce.CRONOGRAMA, ce.MOTIVO_ACEITO, e.id_empenho, e.id_exercicio\n"
+                        + "p.TIPO_OBJETO, e.id_regempenho, ce.CRONOGRAMA, ce.MOTIVO_ACEITO, e.id_empenho, e.id_exercicio,\n"
+                        + "ce.CORPO_TECNICO, ce.PREPOSTO, ce.FISCAL, ce.DATA_PROCESSO\n"
                         + "FROM \n"
                         + "	CONTABIL_CONTRATO_EXEC ce\n"
                         + "INNER JOIN LICITACAO_ATAREGISTRO a\n"
@@ -357,7 +363,8 @@ public class ExportarExecucao {
                         + "   CE.DATA_MEDICAO, CE.PERCENTUAL_MEDICAO, CE.SUPRESSAO_OBRA,\n"
                         + "   CE.MOTIVO_PARALISACAO, COALESCE(P.TIPO_OBJETO, C.TIPO_OBJETO) AS TIPO_OBJETO, \n"
                         + "   E.ID_REGEMPENHO, CE.CRONOGRAMA, CE.MOTIVO_ACEITO, \n"
-                        + "   E.ID_EMPENHO, E.ID_EXERCICIO \n"
+                        + "   E.ID_EMPENHO, E.ID_EXERCICIO, \n"
+                        + "   CE.CORPO_TECNICO, CE.PREPOSTO, CE.FISCAL, CE.DATA_PROCESSO \n"
                         + "FROM CONTABIL_CONTRATO_EXEC CE \n"
                         + "    INNER JOIN CONTABIL_EMPENHO E ON CE.ID_EMPENHO = E.ID_EMPENHO \n"
                         + "        AND CE.ID_ORGAO = E.ID_ORGAO \n"
