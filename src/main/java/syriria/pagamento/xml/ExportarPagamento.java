@@ -74,6 +74,7 @@ public class ExportarPagamento {
             gravar.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
