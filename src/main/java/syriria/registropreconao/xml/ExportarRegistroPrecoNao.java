@@ -130,8 +130,8 @@ public class ExportarRegistroPrecoNao {
         
         // GERAR XML
         File arquivo = new File(caminho);
-        // An IOException here is printed and swallowed, so exportar returns normally even when no
-        // file was written; the stream is closed only on the success path.
+        // An IOException here is printed and rethrown to the caller; the stream is closed only on
+        // the success path.
         try {
             FileOutputStream gravar = new FileOutputStream(arquivo);	
            
@@ -147,6 +147,7 @@ public class ExportarRegistroPrecoNao {
             gravar.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }    
 	
@@ -596,6 +597,9 @@ public class ExportarRegistroPrecoNao {
 				// Lots are loaded before the object type is checked and are required for every
 				// process. An empty or null result stops the export further down.
 				List<Lote> lotes = getLotes(rs.getString("TIPO_EXECUCAO"), processo, id_modalidade, tipo_classificacao, classificacao, id_exercicio);
+				if (!valido) {
+					throw new Exception(ex_message);
+				}
 
 				// TIPO_OBJETO must match one of these three texts exactly. Any other value, or
 				// null, leaves the process with no object block, and the edital publications are
@@ -670,6 +674,9 @@ public class ExportarRegistroPrecoNao {
 
 						/*Lista de lotes*/
 						List<LoteObra> lotesObra = getLotesObra(rs.getString("TIPO_EXECUCAO"), processo, id_modalidade, rs.getString("CLASSFICACAO_DESPESA"));
+						if (!valido) {
+							throw new Exception(ex_message);
+						}
 						ose.setLotes(lotesObra);
 						rpn.setObraServicoEngenharia(ose);
 
@@ -1419,6 +1426,7 @@ public class ExportarRegistroPrecoNao {
 						if (rsInabilitado.next()) {
 							inabilitado = true;
 						}
+						rsInabilitado.getStatement().close();
 
 						// Pregão presencial com lances: valor da negociação ou do último lance
 						if ((id_modalidade == 7 && !pegraoSemLances)) {
@@ -1454,6 +1462,7 @@ public class ExportarRegistroPrecoNao {
 							if (rsVlProposta.next()) {
 								vProposta = rsVlProposta.getDouble(2);
 							}
+							rsVlProposta.getStatement().close();
 
 							// A zero or missing proposal is sent as 0.01 so the lot still carries
 							// a positive value. Only a pregão without lances skips the item
@@ -1504,6 +1513,7 @@ public class ExportarRegistroPrecoNao {
 							if (rsVlProposta.next()) {
 								vProposta = rsVlProposta.getDouble(1);
 							}
+							rsVlProposta.getStatement().close();
 
 							if (vProposta == 0) {
 								if (pegraoSemLances) {
@@ -2141,7 +2151,7 @@ public class ExportarRegistroPrecoNao {
 
 								// Setting valido and ex_message before throwing lets the caller
 								// report the reason, because the exception itself is caught below
-								// and only printed.
+								// and not rethrown.
 								if (!UtilSyriria.validarCpfCnpj(cpfCnpj)) {					
 									valido = false;
 									this.ex_message = "O Documento do orçamento é inválido: " + cpfCnpj;
@@ -2308,6 +2318,7 @@ public class ExportarRegistroPrecoNao {
 							adicionarlote = true;
 						}
 					}				
+					rsLoteItem.getStatement().close();
 					// A lot with no accepted items is declared as not composed of items.
 					if (ltItemSim.isEmpty()) {
 						l.setLoteCompostoPorItensNao("N");
@@ -2323,6 +2334,8 @@ public class ExportarRegistroPrecoNao {
 			rs.getStatement().close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			valido = false;
+			ex_message = ex.getMessage();
 		}
 
 		return lotes;
@@ -2468,6 +2481,8 @@ public class ExportarRegistroPrecoNao {
             }
             rs.getStatement().close();
         } catch (Exception e) {
+            valido = false;
+            ex_message = e.getMessage();
         }
         return lotes;
     }
@@ -3243,7 +3258,8 @@ public class ExportarRegistroPrecoNao {
     }
 
     /**
-     * Starts as true. Only setValido changes it, and nothing in this class reads it.
+     * Starts as true. It is set to false when a check fails, and preencherDados reads it after
+     * loading lots.
      */
     private boolean valido = true;
 
