@@ -84,6 +84,9 @@ public class ExportarRegistroPrecoSim {
 	 */
 	public void exportar() {
 		preencherDados();
+		if (!valido) {
+			return;
+		}
 		prepararXstream();
 		
 		File arquivo = new File(caminho);
@@ -105,8 +108,8 @@ public class ExportarRegistroPrecoSim {
 
 	/**
 	 * Builds documentoRegistroPrecoSim with one RegistroPrecoSim per process row found. A process
-	 * whose detail query returns no row adds nothing. An SQLException is only printed, which can
-	 * leave the document without its array of registros.
+	 * whose detail query returns no row adds nothing. An SQLException is printed and clears
+	 * valido, so exportar writes no file.
 	 */
 	private void preencherDados() {
 		try{
@@ -156,7 +159,8 @@ public class ExportarRegistroPrecoSim {
                                 "left join licitacao_homologa_syriria h on h.id_processo = p.id_processo and h.id_orgao = p.id_orgao and h.id_exercicio = p.id_exercicio and h.id_modalidade = p.id_modalidade\n" +
                                 "left join licitacao_adjudicacao a on a.id_processo = p.id_processo and a.id_orgao = p.id_orgao and a.id_exercicio = p.id_exercicio and a.id_modalidade = p.id_modalidade\n" +
                                 "where ((h.data_publicacao between " + Util.parseSqlDate(dataInicio) + " and " + Util.parseSqlDate(dataFim) + ") \n" +
-                                "or (a.data_publicacao between " + Util.parseSqlDate(dataInicio) + " and " + Util.parseSqlDate(dataFim) + "))";
+                                "or (a.data_publicacao between " + Util.parseSqlDate(dataInicio) + " and " + Util.parseSqlDate(dataFim) + "))\n" +
+                                "and p.id_orgao = " + Util.quotarStr(id_orgao);
                         }
                         
 			ResultSet rsProcessos = acesso.createEddyStatement().executeQuery(sql);
@@ -206,9 +210,9 @@ public class ExportarRegistroPrecoSim {
 				rps.setNumeroProcessoAdm(rs.getString("PROCESSO").split("/")[0]);
 				rps.setAnoProcessoAdm(Util.extrairStr(id_exercicio));
 				// Keeps the first four characters of the ata id. An id shorter than four
-				// characters throws StringIndexOutOfBoundsException, which is not caught by the
-				// SQLException handler.
-				rps.setNumAtaRegPreco(rs.getString("ID_ATAREGISTRO").substring(0, 4));
+				// characters is kept whole.
+				String idAta = rs.getString("ID_ATAREGISTRO");
+				rps.setNumAtaRegPreco(idAta.substring(0, Math.min(4, idAta.length())));
 				rps.setDtAtaRegPreco(Util.parseDateToXML(rs.getDate("DT_ATA")));
 				rps.setNomeDetentor(rs.getString("DETENTOR"));
 				rps.setNumeroLicitacao(id_processo);
@@ -386,9 +390,11 @@ public class ExportarRegistroPrecoSim {
 					if (rs2.getInt("ID_TIPO") == 1) {
 						LicitanteCnpj lc = new LicitanteCnpj();
 						// Stripping non-digits turns a formatted document such as
-						// "12.345.678/0001-90" into "12345678000190". A null CPF_CNPJ throws
-						// NullPointerException here.
-						lc.setCnpj(rs2.getString("CPF_CNPJ").replaceAll("[^0-9]", ""));
+						// "12.345.678/0001-90" into "12345678000190". A null CPF_CNPJ leaves the
+						// CNPJ element out.
+						if (rs2.getString("CPF_CNPJ") != null) {
+							lc.setCnpj(rs2.getString("CPF_CNPJ").replaceAll("[^0-9]", ""));
+						}
 						lc.setRazaoSocial(rs2.getString("NOME"));
 						lc.setLicitanteLote(licitanteLoteItem);
 					
@@ -798,13 +804,14 @@ public class ExportarRegistroPrecoSim {
                     documentoRegistroPrecoSim.setArray(registros);
 		}catch (SQLException ex) {
 			ex.printStackTrace();
+			valido = false;
 		}
         }
         
         /**
          * Reads the process items as lots, each with classification type "2" and the given despesa
-         * code. Any exception, including a null DESCRICAO, is swallowed, and the lots built so far
-         * are returned.
+         * code. A null DESCRICAO leaves the description out. Any exception is swallowed, and the
+         * lots built so far are returned.
          */
         private List<Lote> getLotes(String tipoExecucao, String processo, int id_modalidade, String classificacao_despesa) {
 		List<Lote> lotes = new ArrayList<Lote>();
@@ -823,10 +830,11 @@ public class ExportarRegistroPrecoSim {
                         Lote l = new Lote();
                         l.setNumeroLote(rs.getString("ORDEM"));
                         // limita a descrição do lote a 950 caracteres
-                        if (rs.getString("DESCRICAO").length() > 950) {
-                            l.setDescricaoLote(rs.getString("DESCRICAO").trim().substring(0, 950));
-                        }else{
-                            l.setDescricaoLote(rs.getString("DESCRICAO").trim());
+                        String descricao = rs.getString("DESCRICAO");
+                        if (descricao != null && descricao.trim().length() > 950) {
+                            l.setDescricaoLote(descricao.trim().substring(0, 950));
+                        }else if (descricao != null) {
+                            l.setDescricaoLote(descricao.trim());
                         }
                         
                         l.setQuantidade(Util.parseDoubleToXML(rs.getDouble("QUANTIDADE")));
