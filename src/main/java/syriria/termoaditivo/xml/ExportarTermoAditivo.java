@@ -75,6 +75,8 @@ public class ExportarTermoAditivo {
             gravar.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            valido = false;
+            throw ex;
         }
     }
     
@@ -222,7 +224,7 @@ public class ExportarTermoAditivo {
                     tat.setTipoTAditivo("8");
                 } else if (rs.getString("TIPO_ADITIVO").equals("Modificacao do projeto ou das especificacoes tecnicas")) {
                     tat.setTipoTAditivo("1");
-                } else if (rs.getString("TIPO_ADITIVO").equals("Modificação do regime de execução ou modo de fornecimento")) {
+                } else if (rs.getString("TIPO_ADITIVO").equals("Modificacao do regime de execucao ou modo de fornecimento")) {
                     tat.setTipoTAditivo("7");
                 } else if (rs.getString("TIPO_ADITIVO").equals("Prorrogacao do prazo contratual")) {
                     tat.setTipoTAditivo("12");
@@ -570,6 +572,7 @@ public class ExportarTermoAditivo {
         String sql = "UPDATE TERMO_ADITIVO_VINCULO SET CODIGO_TERMO = "
                 + novo_termo
                 + "\n WHERE ID_CONTRATO = " + Util.quotarStr(id_contrato)
+                + " AND ID_ORGAO = " + Util.quotarStr(id_orgao)
                 + (temCodigo ? " AND CODIGO_TERMO = " + Util.quotarStr(codTermo) : "")
                 + (temNumero ? " AND NUMERO_ADITIVO = " + Util.quotarStr(numTermo) : "");
 
