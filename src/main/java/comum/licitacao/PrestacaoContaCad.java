@@ -2637,10 +2637,12 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 v.setAlias(rs.getString("descricao"));
                 v.setValor(rs.getString("id_veiculo"));
                 cbVeiculo.addItem(v);
-                cbVeiculosComunicacao.addItem(v);
+                cbJulgamentoVeiculo.addItem(v);
+                cbHomologacaoVeiculo.addItem(v);
             }
             cbVeiculo.setSelectedIndex(-1);
-            cbVeiculosComunicacao.setSelectedIndex(-1);
+            cbJulgamentoVeiculo.setSelectedIndex(-1);
+            cbHomologacaoVeiculo.setSelectedIndex(-1);
         } catch (Exception ex) {
             ex.printStackTrace();
             Util.mensagemErro("Erro ao carregar veículos");
