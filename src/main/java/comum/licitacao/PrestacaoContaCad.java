@@ -2666,7 +2666,6 @@ public class PrestacaoContaCad extends ModeloCadastro {
     // End of variables declaration                   
 
     private int index = -1;
-    private boolean salvouPreQualificacao = false;
     private JTextField txtPreItem;
     private JTextField txtPreNro;
 
@@ -2939,10 +2938,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
         if (pre_qualificacao.equals("N")) {
             return salvarEdital();
         }
-        if (!salvouPreQualificacao) {
-            salvouPreQualificacao = (salvarEdital() && salvarParecerJuridico() && salvarIndice() && salvarCriterioJulgamento() && salvarAtaRecebimento() && salvarQualificacao() && salvarParticipante() && salvarJulgamento() && salvarRecurso() && salvarHomologacao());
-        }
-        return salvouPreQualificacao;
+        return salvarEdital() && salvarParecerJuridico() && salvarIndice() && salvarCriterioJulgamento() && salvarAtaRecebimento() && salvarQualificacao() && salvarParticipante() && salvarJulgamento() && salvarRecurso() && salvarHomologacao();
     }
 
     public void setAba(int novoIndex) {
