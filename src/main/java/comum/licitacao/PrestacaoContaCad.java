@@ -3253,8 +3253,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
          e.printStackTrace();
          return false;
       }
-      salvarGarantias();
-      return true;
+      return salvarGarantias();
    }
 
    private void preencherIndice() {
@@ -4095,7 +4094,7 @@ System.out.println(sql);
     private JTextField txtParticipanteDocN;
     private JTable tblNaoParticipante;
 
-    private void salvarGarantias() {
+    private boolean salvarGarantias() {
         try {
             String sql = "delete from LICITACAO_GARANTIA \n" +
                 "where ID_JURIDICO = " + id_juridico;
@@ -4117,8 +4116,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch(SQLException e) {
-        	
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerGarantia() {
