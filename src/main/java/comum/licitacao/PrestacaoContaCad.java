@@ -4549,7 +4549,6 @@ System.out.println(sql);
     private EddyTableModel mdlRecurso;
     private EddyTableModel mdlPublicacao;
     private EddyTableModel mdlHomologacao;
-    private int id_comunicacao;
     private JTable tblHomologacao;
     private JTable tblPublicacao;
     private JTable tblRecurso;
@@ -4568,7 +4567,7 @@ System.out.println(sql);
                     + "where ID_JULGAMENTO = " + id_julgamento;
             Statement s = transacao.createEddyStatement();
             s.executeUpdate(sql);
-            int id_veiculo = id_comunicacao;
+            int id_veiculo = gerarChave("LICITACAO_VEICULO_COMUNICACAO", "ID_COMUNICACAO", "", transacao) - 1;
             
             for (int i = 0; i < mdlJulgamento.getRowCount(); i++) {
                 EddyTableModel.Row r = mdlJulgamento.getRow(i);
