@@ -263,6 +263,7 @@ public class TributoCad extends ModeloCadastro {
 							
 			}
 		} catch (SQLException e) {
+			Util.erro("Falha ao carregar tributos.", e);
 		}
 	}
 	  
