@@ -85,6 +85,7 @@ public class VisitaCad extends eddydata.modelo.ModeloCadastro
 		}
 		catch(SQLException e)
 		{
+			Util.erro("Falha ao carregar visita técnica.", e);
 		}		
 	}
 	public boolean salvarVisita()
