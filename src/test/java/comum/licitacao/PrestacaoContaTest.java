@@ -327,6 +327,17 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void veiculosNosCombosDeJulgamentoEHomologacao() throws Exception {
+        String p = "99502026";
+        processo(p, 4, null);
+        executar("UPDATE OR INSERT INTO LICITACAO_VEICULO_COMUNICACAO (ID_VEICULO, DESCRICAO) VALUES (9950, 'DIARIO OFICIAL DO MUNICIPIO') MATCHING (ID_VEICULO)");
+        PrestacaoContaCad cad = abrir(p, 4);
+        opcao(cad, "cbJulgamentoVeiculo", "9950");
+        opcao(cad, "cbHomologacaoVeiculo", "9950");
+        cad.fechar();
+    }
+
+    @Test
     public void comprasEServicosDeTi() throws Exception {
         String p = "99462026";
         processo(p, 3, "Compras e Serviço de TI");
