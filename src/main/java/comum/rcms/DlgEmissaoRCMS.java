@@ -740,6 +740,7 @@ public class DlgEmissaoRCMS extends HotkeyDialog {
                         + Util.parseSqlInt(txtFicha2.getText()) + '\n';
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                return;
             }
         }
         // The requisitions are marked IMPRESSO = 'S' before the report is built, so they stay
