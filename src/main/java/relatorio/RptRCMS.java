@@ -487,6 +487,7 @@ public class RptRCMS {
                         valor[i] = 0;
                         valor[i + 3] = 0;
                     }
+                    qry.getStatement().close();
                 } else {
                     EddyDataSource.Query qry = acesso.newQuery(sql);
                     if (qry.next()) {
