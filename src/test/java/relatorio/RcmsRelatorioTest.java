@@ -164,6 +164,57 @@ public class RcmsRelatorioTest {
         assertTrue(r2.getRelatorio().isEmpty());
     }
 
+    private static int impressas() throws Exception {
+        return comum.cadastro.Telas.contar("SELECT COUNT(*) FROM RCMS WHERE ID_ORGAO = ? AND IMPRESSO = 'S'", ORGAO);
+    }
+
+    private static DlgEmissaoRCMS emissao(boolean fichas, String unidade, String ate) {
+        DlgEmissaoRCMS dlg = new DlgEmissaoRCMS(acesso(), 1, "JOAO", ANO, ORGAO, "", "", fichas, "JOAO", false, unidade, "", "", false);
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtNumero2")).setText(ate);
+        return dlg;
+    }
+
+    /** Emissão com o segundo número em branco: nada é impresso nem marcado como impresso. */
+    @Test
+    public void emissaoComNumeroEmBrancoNaoMarcaNada() throws Exception {
+        sql("UPDATE RCMS SET IMPRESSO = 'N' WHERE ID_ORGAO = ?", ORGAO);
+        DlgEmissaoRCMS dlg = emissao(false, "", "");
+        assertEquals("[]", comum.cadastro.Telas.responder(() -> comum.cadastro.Telas.botao(dlg.getContentPane(), "F7 - Visualizar").doClick()).toString());
+        assertEquals(0, impressas());
+    }
+
+    /** Emissão de 1 a 2 por quem só vê a unidade 95.01.00 (a das fichas) ou outra: só as da sua unidade ficam impressas. */
+    @Test
+    public void emissaoMarcaSoAsDaUnidadeDoUsuario() throws Exception {
+        sql("UPDATE RCMS SET IMPRESSO = 'N' WHERE ID_ORGAO = ?", ORGAO);
+        DlgEmissaoRCMS outra = emissao(true, "950199", "2");
+        visualizar(() -> comum.cadastro.Telas.botao(outra.getContentPane(), "F7 - Visualizar").doClick());
+        assertEquals(0, impressas());
+        DlgEmissaoRCMS sua = emissao(true, "950100", "2");
+        visualizar(() -> comum.cadastro.Telas.botao(sua.getContentPane(), "F7 - Visualizar").doClick());
+        assertEquals(2, impressas());
+    }
+
+    /** RCMS por Destino: só as requisições do período informado. */
+    @Test
+    public void rcmsPorDestinoNoPeriodo() {
+        comum.rcms.DlgImprimirRcmsDestino dlg = new comum.rcms.DlgImprimirRcmsDestino(acesso(), ORGAO, ANO, "ADMIN", "");
+        comum.cadastro.Telas.escolher((javax.swing.JComboBox) comum.Janelas.privado(dlg, "comboDestino"), "9501");
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtData1")).setText("01/04/2026");
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtData2")).setText("30/04/2026");
+        JasperPrint p = visualizar(() -> comum.cadastro.Telas.botao(dlg.getContentPane(), "F7 - Visualizar").doClick());
+        contem(p, "PERIODO: 01/04/2026 A 30/04/2026");
+        assertFalse(texto(p).contains("JOAO DA SILVA"));
+    }
+
+    /** Cotação de RCMS com o número em branco abre o mapa (vazio) em vez de falhar. */
+    @Test
+    public void cotacaoSemNumero() {
+        comum.rcms.DlgRcmsCotacao dlg = new comum.rcms.DlgRcmsCotacao(acesso(), ORGAO, ANO, "", "ADMIN");
+        ((javax.swing.JTextField) comum.Janelas.privado(dlg, "txtRcms1")).setText("");
+        assertFalse(texto(visualizar(() -> comum.cadastro.Telas.botao(dlg.getContentPane(), "F7 - Visualizar").doClick())).contains("PAPEL A4"));
+    }
+
     /** Mapa de cotação: um item por linha, o menor preço marcado com ***. */
     @Test
     public void cotacao() {
