@@ -36,15 +36,13 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
 
     }
 
-    // Contador de chamadas: nas duas primeiras o grid é filtrado pelo exercício
+    // Contador de chamadas, limitado a 1: o grid é sempre filtrado pelo exercício
     private int inicio = 0;
 
     @Override
     protected String condicoesSqlGrid() {
         String condicao = "";
-        // Only calls number 0 and 1 filter by exercicio; from the third call on the condition is
-        // always "1 = 1", so every refill after closing a cadastro lists all exercises. Extra
-        // calls made by the superclass shift when the filter stops.
+        // Every call filters by exercicio, since the counter never passes 1.
         if (inicio != 1 && inicio != 0) {
             condicao = " 1 = 1";
         } else {
@@ -52,7 +50,7 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
             // grid SQL.
             condicao = "\n cras.id_exercicio = " + this.exercicio;
         }
-        inicio++;
+        inicio = Math.min(inicio + 1, 1);
         return condicao;
     }
 
