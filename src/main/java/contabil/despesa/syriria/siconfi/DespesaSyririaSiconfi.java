@@ -100,8 +100,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
                     preencherGrid();
                 }
             });
-            // Unlike inserir, this leaves the standard menu visible while the form is open.
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
