@@ -84,8 +84,7 @@ public class ConsultaMenu extends ModeloAbstratoBusca {
                     self.preencherGrid();
                 }
             });
-            // Unlike inserir, this leaves the default menu visible while the edit form is open.
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
