@@ -24,4 +24,15 @@ public class DespesaSyririaSiconfiTest {
         assertNotNull(valor("SELECT ID_REGDESPESA FROM CONTABIL_NAT_DESPESA_SICONFI WHERE ID_EXERCICIO = 2091 AND ID_DESPESA = '339030'"));
         executar("DELETE FROM CONTABIL_NAT_DESPESA_SICONFI WHERE ID_EXERCICIO IN (2090, 2091)");
     }
+
+    @Test
+    public void gradeRecarregadaSoListaOExercicio() throws Exception {
+        executar("DELETE FROM CONTABIL_DESP_SYRIRIA_SICONFI WHERE ID_REGDESPESA_SYRIRIA = 990304");
+        executar("INSERT INTO CONTABIL_DESP_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGDESPESA_SYRIRIA, ID_REGDESPESA_SICONFI) VALUES (2025, 990304, 990305)");
+        DespesaSyririaSiconfi busca = new DespesaSyririaSiconfi(BancoTeste.acesso(), null, 2026);
+        busca.preencherGrid();
+        busca.preencherGrid();
+        assertFalse(selecionar(busca, "990304", "990305"));
+        executar("DELETE FROM CONTABIL_DESP_SYRIRIA_SICONFI WHERE ID_REGDESPESA_SYRIRIA = 990304");
+    }
 }
