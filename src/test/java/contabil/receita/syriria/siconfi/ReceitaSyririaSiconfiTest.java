@@ -24,4 +24,15 @@ public class ReceitaSyririaSiconfiTest {
         assertNotNull(valor("SELECT ID_REGRECEITA FROM CONTABIL_NAT_REC_SICONFI WHERE ID_EXERCICIO = 2091 AND ID_RECEITA = '11125001'"));
         executar("DELETE FROM CONTABIL_NAT_REC_SICONFI WHERE ID_EXERCICIO IN (2090, 2091)");
     }
+
+    @Test
+    public void gradeRecarregadaSoListaOExercicio() throws Exception {
+        executar("DELETE FROM CONTABIL_REC_SYRIRIA_SICONFI WHERE ID_REGRECEITA_SYRIRIA = 990314");
+        executar("INSERT INTO CONTABIL_REC_SYRIRIA_SICONFI (ID_EXERCICIO, ID_REGRECEITA_SYRIRIA, ID_REGRECEITA_SICONFI) VALUES (2025, 990314, 990315)");
+        ReceitaSyririaSiconfi busca = new ReceitaSyririaSiconfi(BancoTeste.acesso(), null, 2026);
+        busca.preencherGrid();
+        busca.preencherGrid();
+        assertFalse(selecionar(busca, "990314", "990315"));
+        executar("DELETE FROM CONTABIL_REC_SYRIRIA_SICONFI WHERE ID_REGRECEITA_SYRIRIA = 990314");
+    }
 }
