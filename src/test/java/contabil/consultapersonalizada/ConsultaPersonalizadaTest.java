@@ -156,6 +156,17 @@ public class ConsultaPersonalizadaTest {
         assertEquals(1, comum.cadastro.Telas.contar("SELECT COUNT(*) FROM CONSULTA_MENU WHERE ID_APLICATIVO = ? AND NOME = 'Grupo incluido'", APP));
     }
 
+    @Test
+    public void consultaQueNaoCarregouNaoEGravada() throws Exception {
+        FrmEditarConsultaPersonalizada[] ed = new FrmEditarConsultaPersonalizada[1];
+        java.util.List<String> msgs = comum.cadastro.Telas.responder(() -> comum.Janelas.noEdt(() -> {
+            ed[0] = new FrmEditarConsultaPersonalizada(null, acesso, 990099, 2026, APP, "ADMIN", 3, "rodape", "020000");
+            ((JButton) campo(ed[0], "jButton6")).doClick();
+        }));
+        assertEquals("[Consulta não carregada!]", msgs.toString());
+        SwingUtilities.invokeAndWait(ed[0]::dispose);
+    }
+
     private static JTextComponent texto(Container painel) {
         for (Component c : painel.getComponents()) {
             if (c instanceof JTextComponent) {
