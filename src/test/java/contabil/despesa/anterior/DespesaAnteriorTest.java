@@ -106,4 +106,28 @@ public class DespesaAnteriorTest {
         executar("DELETE FROM CONTABIL_DESPESA_ANTERIOR WHERE ID_REGDESPESA_ANTERIOR = 99067 OR ID_DESPESA = 'OCUPADO'");
         executar("DELETE FROM CONTABIL_DESPESA WHERE ID_REGDESPESA IN (99065, 99066)");
     }
+
+    @Test
+    public void alteraVinculoCujaDespesaAnteriorSaiuDaLista() throws Exception {
+        executar("UPDATE OR INSERT INTO EXERCICIO (ID_EXERCICIO) VALUES (2025) MATCHING (ID_EXERCICIO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (99061, '33903099000', 'DESPESA ATUAL', 6, 2026) MATCHING (ID_REGDESPESA)");
+        executar("UPDATE OR INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (99062, '33903098000', 'DESPESA ANTERIOR', 6, 2025) MATCHING (ID_REGDESPESA)");
+        executar("DELETE FROM CONTABIL_DESPESA_ANTERIOR WHERE ID_REGDESPESA_ANTERIOR = 99068 OR ID_DESPESA_ANTERIOR = '33903098000'");
+        // O código anterior gravado não está mais entre as despesas do ano anterior
+        executar("INSERT INTO CONTABIL_DESPESA_ANTERIOR (ID_REGDESPESA_ANTERIOR, ID_REGDESPESA, ID_DESPESA_ANTERIOR, ID_EXERCICIO) VALUES (99068, 99061, '33903090000', 2026)");
+        DespesaAnterior busca = new DespesaAnterior(BancoTeste.acesso(), null, 2026);
+        assertTrue(selecionar(busca, "99068"));
+        busca.alterar();
+        DespesaAnteriorCad cad = achar(busca, DespesaAnteriorCad.class);
+        JComboBox anterior = (JComboBox) comum.Janelas.privado(cad, "comboIdDespesa");
+        for (int i = 0; i < anterior.getItemCount(); i++) {
+            if ("99062".equals(((CampoValor) anterior.getItemAt(i)).getId())) {
+                anterior.setSelectedIndex(i);
+            }
+        }
+        assertTrue(cad.aplicar());
+        assertEquals("33903098000", valor("SELECT ID_DESPESA_ANTERIOR FROM CONTABIL_DESPESA_ANTERIOR WHERE ID_REGDESPESA_ANTERIOR = 99068"));
+        executar("DELETE FROM CONTABIL_DESPESA_ANTERIOR WHERE ID_REGDESPESA_ANTERIOR = 99068");
+        executar("DELETE FROM CONTABIL_DESPESA WHERE ID_REGDESPESA = 99062");
+    }
 }
