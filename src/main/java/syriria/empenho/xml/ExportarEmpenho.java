@@ -83,6 +83,7 @@ public class ExportarEmpenho {
                 gravar.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                valido = false;
             }
         }
     }
@@ -100,6 +101,7 @@ public class ExportarEmpenho {
                 gravar.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                valido = false;
             }
             // Para continuar gerando arquivos com mais de 50 registros no array
             if (!array_extra.isEmpty()) {
@@ -121,6 +123,7 @@ public class ExportarEmpenho {
                         setValido(valido);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        valido = false;
                     }
                     // Removes the batch just written; returns as soon as the list empties, ending
                     // the loop.
