@@ -103,6 +103,7 @@ public class ExportarRegistroPrecoSim {
 			gravar.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			valido = false;
 		}
 	}
 
