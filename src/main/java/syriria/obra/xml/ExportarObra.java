@@ -56,7 +56,8 @@ public class ExportarObra {
 
     /**
      * If no exigência row matches, documentoObra stays null and the file gets only the XML
-     * declaration plus whatever XStream writes for null. IOExceptions are printed, not thrown.
+     * declaration plus whatever XStream writes for null. An IOException is printed and clears
+     * valido.
      */
     public void exportar() throws SQLException {
         preencherDados();
@@ -73,6 +74,7 @@ public class ExportarObra {
             gravar.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            valido = false;
         }
     }
 
