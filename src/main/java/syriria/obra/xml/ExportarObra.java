@@ -55,12 +55,15 @@ public class ExportarObra {
     }
 
     /**
-     * If no exigência row matches, documentoObra stays null and the file gets only the XML
-     * declaration plus whatever XStream writes for null. An IOException is printed and clears
-     * valido.
+     * If no exigência row matches, documentoObra stays null, valido is cleared and no file is
+     * written. An IOException is printed and clears valido.
      */
     public void exportar() throws SQLException {
         preencherDados();
+        if (documentoObra == null) {
+            valido = false;
+            return;
+        }
         prepararXstream();
         File arquivo = new File(caminho);
 
