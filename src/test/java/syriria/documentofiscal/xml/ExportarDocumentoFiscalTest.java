@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static syriria.SyririaTeste.*;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,5 +61,17 @@ public class ExportarDocumentoFiscalTest {
         assertFalse(e.isValido());
         assertFalse(f.exists());
         assertNull(valor("SELECT ENVIADO_FASE_IV FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 990002"));
+    }
+
+    @Test
+    public void falhaAoGravarNaoEhSucesso() throws Exception {
+        File f = new File(pasta.getRoot(), "falta/doc.xml");
+        ExportarDocumentoFiscal e = new ExportarDocumentoFiscal(acesso(), f.getPath(), ORGAO, ANO, "990001", "2026000000001");
+        try {
+            e.exportar();
+            fail();
+        } catch (IOException ex) {
+            assertFalse(e.isValido());
+        }
     }
 }
