@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static syriria.SyririaTeste.*;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,5 +63,23 @@ public class ExportarEmpenhoTest {
         assertEquals("3", texto(doc, "ns1:NumNotaEmpenho"));
         assertEquals(0, contar(doc, "ns1:FonteRecursos"));
         assertNull(valor("SELECT ENVIADO_FASE_IV FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 990002"));
+    }
+
+    @Test
+    public void empenhoEscolhidoInvalidoNaoGeraArquivo() throws Exception {
+        File f = arquivo(pasta.getRoot(), "empenho");
+        ExportarEmpenho e = new ExportarEmpenho(acesso(), f.getPath(), "00012026", ORGAO, ANO, null,
+                Collections.singletonList(new String[]{"X", "10/03/2026", "00012026"}));
+        e.exportarUnico();
+        assertFalse(e.isValido());
+        assertFalse(f.exists());
+    }
+
+    @Test
+    public void falhaAoGravarNaoEhSucesso() throws Exception {
+        File f = new File(pasta.getRoot(), "falta/empenho.xml");
+        ExportarEmpenho e = new ExportarEmpenho(acesso(), f.getPath(), "00012026", ORGAO, ANO, null);
+        e.exportar();
+        assertFalse(e.isValido());
     }
 }
