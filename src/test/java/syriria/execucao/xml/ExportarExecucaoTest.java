@@ -78,4 +78,28 @@ public class ExportarExecucaoTest {
         assertEquals(1, contar(doc, "ns3:ResponsavelRecebimento"));
         assertEquals(0, contar(doc, "ns3:ResponsavelRecebimentoMedicao"));
     }
+
+    @Test
+    public void execucaoSoDeEmpenhoComInexecucaoParcial() throws Exception {
+        sql("UPDATE CONTABIL_CONTRATO_EXEC SET INEXECUCAO = 'P', MOTIVO_INEXECUCAO = 'FALTA', DATA_PROCESSO = DATE '2026-06-10' WHERE ID_EXECUCAO = '990002'");
+        File f = arquivo(pasta.getRoot(), "empenho");
+        ExportarExecucao e = new ExportarExecucao(acesso(), f.getPath(), ORGAO, ANO, null, null, "990001", "990002");
+        e.exportar();
+        assertTrue(e.isValido());
+        assertEquals("2026-06-10", texto(ler(f), "ns1:DataAberturaProcedimentoAdministrativo"));
+    }
+
+    @Test
+    public void execucaoNaoEncontradaNaoGeraArquivo() throws Exception {
+        File f = arquivo(pasta.getRoot(), "990009");
+        ExportarExecucao e = new ExportarExecucao(acesso(), f.getPath(), ORGAO, ANO, "00012026", null, "990001", "990009");
+        try {
+            e.exportar();
+            fail();
+        } catch (Exception ex) {
+            assertEquals("Execução não encontrada", ex.getMessage());
+        }
+        assertFalse(e.isValido());
+        assertFalse(f.exists());
+    }
 }
