@@ -56,4 +56,13 @@ public class ExportarObraTest {
         assertEquals(0, contar(doc, "ns1:ObraRodoviariaSaneamentoSim"));
         assertEquals(0, contar(doc, "ns1:ExisteRelatorioImpactoAmbiental"));
     }
+
+    @Test
+    public void ajusteSemExigenciaNaoGeraArquivo() throws Exception {
+        File f = arquivo(pasta.getRoot(), "obra");
+        ExportarObra e = new ExportarObra(acesso(), f.getPath(), "2026000000009", ORGAO, ANO);
+        e.exportar();
+        assertFalse(e.isValido());
+        assertFalse(f.exists());
+    }
 }
