@@ -74,4 +74,22 @@ public class ExportarRegistroPrecoNaoTest {
         assertEquals("52998224725", texto(doc, "ns1:LicitanteSocio"));
         assertEquals("N", texto(doc, "ns3:ExistenciaRecursosNao"));
     }
+
+    @Test
+    public void porPeriodoDeixaOsProcessosDeOutroOrgao() throws Exception {
+        String outro = "029002";
+        sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
+                + "VALUES ('00012026', 1, ?, ?, '12/2026', '20260000003', 'Compras e Serviço')", ANO, outro);
+        sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (990002, '00012026', 1, ?, ?, DATE '2031-07-20')", ANO, outro);
+        try {
+            File f = arquivo(pasta.getRoot(), "periodo");
+            ExportarRegistroPrecoNao e = new ExportarRegistroPrecoNao(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO);
+            e.exportar();
+            assertTrue(e.isValido());
+            assertEquals(0, contar(ler(f), "ns3:RegistroPrecosNao1"));
+        } finally {
+            sql("DELETE FROM LICITACAO_HOMOLOGA_SYRIRIA WHERE ID_ORGAO = ? AND ID_HOMOLOGA = 990002", outro);
+            sql("DELETE FROM LICITACAO_PROCESSO WHERE ID_ORGAO = ? AND ID_PROCESSO = '00012026'", outro);
+        }
+    }
 }
