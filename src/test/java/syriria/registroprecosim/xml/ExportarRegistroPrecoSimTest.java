@@ -79,4 +79,29 @@ public class ExportarRegistroPrecoSimTest {
         assertEquals("N", texto(doc, "ns3:ExistenciaRecursosNao"));
         assertEquals("N", texto(doc, "ns3:AudienciaPublicaNao"));
     }
+
+    @Test
+    public void itemSemDescricaoNaoTiraOsLotes() throws Exception {
+        sql("UPDATE LICITACAO_PROCESSO_ITEM SET DESCRICAO = NULL WHERE ID_PROCESSO_ITEM = 990001");
+        File f = arquivo(pasta.getRoot(), "sim");
+        Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
+        assertEquals(2, contar(doc, "ns3:Lote"));
+        assertEquals("2", texto(doc, "ns3:QuantidadeLotes"));
+    }
+
+    @Test
+    public void porPeriodoDeixaOsProcessosDeOutroOrgao() throws Exception {
+        String outro = "029002";
+        sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
+                + "VALUES ('00022026', 1, ?, ?, '13/2026', '20260000003', 'Compras e Serviço')", ANO, outro);
+        sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (990002, '00022026', 1, ?, ?, DATE '2031-07-20')", ANO, outro);
+        try {
+            File f = arquivo(pasta.getRoot(), "periodo");
+            Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO), f);
+            assertEquals("20260000002", texto(doc, "ns3:CodigoLicitacao"));
+        } finally {
+            sql("DELETE FROM LICITACAO_HOMOLOGA_SYRIRIA WHERE ID_ORGAO = ? AND ID_HOMOLOGA = 990002", outro);
+            sql("DELETE FROM LICITACAO_PROCESSO WHERE ID_ORGAO = ? AND ID_PROCESSO = '00022026'", outro);
+        }
+    }
 }
