@@ -86,4 +86,28 @@ public class ExportarTermoAditivoTest {
         assertEquals("N", texto(doc, "ns3:PossuiExigenciaGarantia"));
         assertEquals(0, contar(doc, "ns3:TermoCienciaContratantes"));
     }
+
+    @Test
+    public void aditivoDeRegimeDeExecucao() throws Exception {
+        sql("UPDATE CONTABIL_CONTRATO SET TIPO_ADITIVO = 'Modificacao do regime de execucao ou modo de fornecimento' WHERE ID_CONTRATO = '00022026'");
+        assertEquals("7", texto(exportar("00022026"), "ns1:TipoTAditivo"));
+    }
+
+    @Test
+    public void substituirCodigoNaoMexeNoTermoDeOutroOrgao() throws Exception {
+        String outro = "029002";
+        for (String orgao : new String[]{ORGAO, outro}) {
+            sql("INSERT INTO TERMO_ADITIVO_VINCULO (ID_CONTRATO, ID_ORGAO, ID_EXERCICIO, NUMERO_ADITIVO, CODIGO_TERMO, TIPO_ADITIVO) "
+                    + "VALUES ('00012026', ?, ?, '1', '5', 'Prorrogacao do prazo contratual')", orgao, ANO);
+        }
+        try {
+            File f = arquivo(pasta.getRoot(), "substituir");
+            ExportarTermoAditivo e = new ExportarTermoAditivo(acesso(), f.getPath(), "00012026", ORGAO, ANO, "1", "5", true);
+            e.exportar();
+            assertEquals("2026000000006", texto(ler(f), "ns3:TermoAditivoCodigo"));
+            assertEquals("5", valor("SELECT CODIGO_TERMO FROM TERMO_ADITIVO_VINCULO WHERE ID_ORGAO = ?", outro));
+        } finally {
+            sql("DELETE FROM TERMO_ADITIVO_VINCULO WHERE ID_ORGAO = ? AND ID_CONTRATO = '00012026'", outro);
+        }
+    }
 }
