@@ -105,7 +105,7 @@ public class Cnae extends ModeloAbstratoBusca {
                 }
             });
 
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             self.add(cad);
             cad.setVisible(true);

@@ -151,7 +151,7 @@ public class ReservaDotacao2 extends ModeloAbstratoBusca {
                     preencherGrid();
                 }
             });
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
