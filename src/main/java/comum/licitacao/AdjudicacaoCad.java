@@ -37,7 +37,6 @@ public class AdjudicacaoCad extends ModeloCadastro {
     private String id_orgao;
     private int id_exercicio;    
     private PrestacaoContaCad prestacao;    
-    private boolean salvou = false;
 
     public AdjudicacaoCad(Acesso acesso, EddyConnection transacao, String[] valorChavePrimaria, String id_orgao, int id_exercicio, PrestacaoContaCad prestacao) {
         super(acesso);
@@ -96,65 +95,60 @@ public class AdjudicacaoCad extends ModeloCadastro {
      *
      */
     public boolean salvarAdjudicacao() {
-        if (!salvou) {
-            try {
-                if (cbAjudica.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe se há publicação da adjudicação");
-                    return false;
-                }
-                String publicacao = (String) ((Valor) cbAjudica.getSelectedItem()).getValor();
-
-                if (publicacao.equals("S") && !Util.isDate(txtData.getText(), acesso.getSgbd())) {
-                    Util.mensagemAlerta("Informe a data de adjudicação");
-                    return false;
-                }
-                String data_publicacao = null;
-                if (Util.isDate(txtData.getText(), acesso.getSgbd())) {
-                    data_publicacao = txtData.getText();
-                }
-                Statement s = transacao.createEddyStatement();
-                String sql = "select e.ID_ADJUDICACAO from LICITACAO_ADJUDICACAO E\n"
-                        + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
-                        + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
-                        + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
-                        + "and e.ID_ORGAO = " + chaveValor[3];
-
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                if (qry.next()) {
-                    sql = "update LICITACAO_ADJUDICACAO set \n"
-                            + "PUBLICACAO = " + Util.quotarStr(publicacao) + ", \n"
-                            + "DATA_PUBLICACAO = " + (data_publicacao != null ? Util.parseSqlDate(data_publicacao) : "NULL") + "\n"
-                            + "where ID_PROCESSO = " + chaveValor[0] + "\n"
-                            + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
-                            + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
-                            + "and ID_ORGAO = " + chaveValor[3];
-
-                    s.executeUpdate(sql);
-
-                } else {
-
-                    int id_adjudicacao = acesso.gerarChave("LICITACAO_ADJUDICACAO", "ID_ADJUDICACAO", "");
-                    sql = "insert into LICITACAO_ADJUDICACAO (ID_ADJUDICACAO, ID_PROCESSO, ID_MODALIDADE,\n"
-                            + "ID_EXERCICIO, ID_ORGAO, PUBLICACAO, DATA_PUBLICACAO) values("
-                            + id_adjudicacao + ", "
-                            + chaveValor[0] + ", "
-                            + chaveValor[1] + ", "
-                            + chaveValor[2] + ", "
-                            + chaveValor[3] + ", "
-                            + Util.quotarStr(publicacao) + ", "
-                            + (data_publicacao != null ? Util.parseSqlDate(data_publicacao) : "NULL") + ")";
-                    s.executeUpdate(sql);
-                }
-                qry.getStatement().close();
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (cbAjudica.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se há publicação da adjudicação");
                 return false;
             }
-            salvou = true;
-            return true;
-        } else {
-            return true;
+            String publicacao = (String) ((Valor) cbAjudica.getSelectedItem()).getValor();
+
+            if (publicacao.equals("S") && !Util.isDate(txtData.getText(), acesso.getSgbd())) {
+                Util.mensagemAlerta("Informe a data de adjudicação");
+                return false;
+            }
+            String data_publicacao = null;
+            if (Util.isDate(txtData.getText(), acesso.getSgbd())) {
+                data_publicacao = txtData.getText();
+            }
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_ADJUDICACAO from LICITACAO_ADJUDICACAO E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {
+                sql = "update LICITACAO_ADJUDICACAO set \n"
+                        + "PUBLICACAO = " + Util.quotarStr(publicacao) + ", \n"
+                        + "DATA_PUBLICACAO = " + (data_publicacao != null ? Util.parseSqlDate(data_publicacao) : "NULL") + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+
+                s.executeUpdate(sql);
+
+            } else {
+
+                int id_adjudicacao = acesso.gerarChave("LICITACAO_ADJUDICACAO", "ID_ADJUDICACAO", "");
+                sql = "insert into LICITACAO_ADJUDICACAO (ID_ADJUDICACAO, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, PUBLICACAO, DATA_PUBLICACAO) values("
+                        + id_adjudicacao + ", "
+                        + chaveValor[0] + ", "
+                        + chaveValor[1] + ", "
+                        + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(publicacao) + ", "
+                        + (data_publicacao != null ? Util.parseSqlDate(data_publicacao) : "NULL") + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     //Mostra o painel da data de publicação caso haja publicação
