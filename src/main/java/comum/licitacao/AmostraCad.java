@@ -38,7 +38,6 @@ public class AmostraCad extends ModeloCadastro {
     private String id_orgao;
     private int id_exercicio;
     private PrestacaoContaCad prestacao;//inserido no cadastro de prestação de contas
-    private boolean salvou = false;
 
     private JComboBox cbAmostra;
     private JLabel jLabel241;
@@ -209,52 +208,47 @@ public class AmostraCad extends ModeloCadastro {
     }
 
     public boolean salvarAmostra() {
-        if (!salvou) {
-            try {
-                // Valores da Tela
-                if (cbAmostra.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe se há exigência de amostras");
-                    return false;
-                }
-                String amostra = (String) ((Valor) cbAmostra.getSelectedItem()).getValor();
-                if (amostra.equals("S") && txtEdital.getText().trim().equals("")) {
-                    Util.mensagemAlerta("Informe o item do edital");
-                    return false;
-                }
-                String item_edital = txtEdital.getText();
-                Statement s = transacao.createEddyStatement();
-                String sql = "select a.ID_AMOSTRA from LICITACAO_AMOSTRA A\n" +
-                        "where a.ID_PROCESSO = " + chaveValor[0] + "\n" +
-                        "and a.ID_MODALIDADE = " + chaveValor[1] + "\n" +
-                        "and a.ID_EXERCICIO = " + chaveValor[2] + "\n" +
-                        "and a.ID_ORGAO = " + chaveValor[3];
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                if (qry.next()) {//caso seja alteração
-                    sql = "update LICITACAO_AMOSTRA set \n" +
-                            "AMOSTRA = " + Util.quotarStr(amostra) + ", \n" +
-                            "ITEM_EDITAL = " + Util.quotarStr(item_edital) + "\n" +
-                            "where ID_PROCESSO = " + chaveValor[0] + "\n" +
-                            "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
-                            "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
-                            "and ID_ORGAO = " + chaveValor[3];
-                    s.executeUpdate(sql);
-                } else {//inclusão
-                    int id_amostra = acesso.gerarChave("LICITACAO_AMOSTRA", "ID_AMOSTRA", "");
-                    sql = "insert into LICITACAO_AMOSTRA (ID_AMOSTRA, ID_PROCESSO, ID_MODALIDADE,\n" +
-                            "ID_EXERCICIO, ID_ORGAO, AMOSTRA, ITEM_EDITAL) values(" + id_amostra + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", " + chaveValor[3] + ", " + Util.quotarStr(amostra) + ", " + Util.quotarStr(item_edital) + ")";
-                    s.executeUpdate(sql);
-                }
-                qry.getStatement().close();
-
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            // Valores da Tela
+            if (cbAmostra.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se há exigência de amostras");
                 return false;
             }
-            salvou = true;
-            return true;
-        } else {
-            return true;
+            String amostra = (String) ((Valor) cbAmostra.getSelectedItem()).getValor();
+            if (amostra.equals("S") && txtEdital.getText().trim().equals("")) {
+                Util.mensagemAlerta("Informe o item do edital");
+                return false;
+            }
+            String item_edital = txtEdital.getText();
+            Statement s = transacao.createEddyStatement();
+            String sql = "select a.ID_AMOSTRA from LICITACAO_AMOSTRA A\n" +
+                    "where a.ID_PROCESSO = " + chaveValor[0] + "\n" +
+                    "and a.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                    "and a.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                    "and a.ID_ORGAO = " + chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {//caso seja alteração
+                sql = "update LICITACAO_AMOSTRA set \n" +
+                        "AMOSTRA = " + Util.quotarStr(amostra) + ", \n" +
+                        "ITEM_EDITAL = " + Util.quotarStr(item_edital) + "\n" +
+                        "where ID_PROCESSO = " + chaveValor[0] + "\n" +
+                        "and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+                        "and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+                        "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {//inclusão
+                int id_amostra = acesso.gerarChave("LICITACAO_AMOSTRA", "ID_AMOSTRA", "");
+                sql = "insert into LICITACAO_AMOSTRA (ID_AMOSTRA, ID_PROCESSO, ID_MODALIDADE,\n" +
+                        "ID_EXERCICIO, ID_ORGAO, AMOSTRA, ITEM_EDITAL) values(" + id_amostra + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", " + chaveValor[3] + ", " + Util.quotarStr(amostra) + ", " + Util.quotarStr(item_edital) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public Callback getCallback() {
