@@ -43,11 +43,6 @@ public class AutorizacaoCad extends ModeloCadastro {
     private String id_orgao;
     private int id_exercicio;
     private PrestacaoContaCad prestacao;
-    /**
-     * Once true, salvarAutorizacao returns true without writing again, so later calls never
-     * re-save edited answers.
-     */
-    private boolean salvou = false;
     private JComboBox cbAutrorizacao;
     private JComboBox cbDeclaracao;
     private JLabel jLabel244;
@@ -211,57 +206,50 @@ public class AutorizacaoCad extends ModeloCadastro {
      * ID_AUTORIZACAO. Returns false when an answer is missing or the save fails.
      */
     public boolean salvarAutorizacao() {
-        if (!salvou) {
-            try {
-                // Validation runs before the salvou flag is set, so a missing answer can be
-                // corrected and saved on a later call.
-                if(cbAutrorizacao.getSelectedIndex() == -1){
-                    Util.mensagemAlerta("Informe se há autorização");
-                    return false;
-                }
-                if(cbDeclaracao.getSelectedIndex() == -1){
-                    Util.mensagemAlerta("Informe se há declaração");
-                    return false;
-                }
-                // Stored values are the codes S, N or NA, not the visible labels.
-                String autorizacao = (String) ((Valor) cbAutrorizacao.getSelectedItem()).getValor();
-                String declaracao = (String) ((Valor) cbDeclaracao.getSelectedItem()).getValor();
-                Statement s = transacao.createEddyStatement();
-                String sql = "select e.ID_AUTORIZACAO from LICITACAO_AUTORIZACAO E\n" +
-                            "where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
-                            "and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
-                            "and e.ID_EXERCICIO = "+chaveValor[2]+"\n" +
-                            "and e.ID_ORGAO = "+chaveValor[3];
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                // One row per key: an existing row is updated, otherwise a new row is inserted.
-                if (qry.next()) {
-                    sql = "update LICITACAO_AUTORIZACAO set \n" +
-                            "AUTORIZACAO = "+Util.quotarStr(autorizacao)+", \n" +
-                            "DECLARACAO = "+Util.quotarStr(declaracao) + "\n" +
-                            "where ID_PROCESSO = "+chaveValor[0]+"\n" +
-                            "and ID_MODALIDADE = "+chaveValor[1]+"\n" +
-                            "and ID_EXERCICIO = "+chaveValor[2]+"\n" +
-                            "and ID_ORGAO = "+chaveValor[3];
-                    s.executeUpdate(sql);
-                } else {
-                    // The new ID_AUTORIZACAO comes from acesso.gerarChave for this table and
-                    // column.
-                    int id_autorizacao = acesso.gerarChave("LICITACAO_AUTORIZACAO", "ID_AUTORIZACAO", "");
-                    sql = "insert into LICITACAO_AUTORIZACAO (ID_AUTORIZACAO, ID_PROCESSO, ID_MODALIDADE,\n"+
-                            "ID_EXERCICIO, ID_ORGAO, AUTORIZACAO, DECLARACAO) values(" +
-                            id_autorizacao + ", " +  chaveValor[0] + ", " +
-                            chaveValor[1] + ", " + chaveValor[2] + ", " +
-                            chaveValor[3] + ", " + Util.quotarStr(autorizacao) + ", " + Util.quotarStr(declaracao) + ")";
-                    s.executeUpdate(sql);
-                }
-                qry.getStatement().close();
-            } catch (Exception ex) {
-                ex.printStackTrace();
+        try {
+            if(cbAutrorizacao.getSelectedIndex() == -1){
+                Util.mensagemAlerta("Informe se há autorização");
                 return false;
             }
-            salvou = true;
-        } else {
-            return true;
+            if(cbDeclaracao.getSelectedIndex() == -1){
+                Util.mensagemAlerta("Informe se há declaração");
+                return false;
+            }
+            // Stored values are the codes S, N or NA, not the visible labels.
+            String autorizacao = (String) ((Valor) cbAutrorizacao.getSelectedItem()).getValor();
+            String declaracao = (String) ((Valor) cbDeclaracao.getSelectedItem()).getValor();
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_AUTORIZACAO from LICITACAO_AUTORIZACAO E\n" +
+                        "where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
+                        "and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
+                        "and e.ID_EXERCICIO = "+chaveValor[2]+"\n" +
+                        "and e.ID_ORGAO = "+chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            // One row per key: an existing row is updated, otherwise a new row is inserted.
+            if (qry.next()) {
+                sql = "update LICITACAO_AUTORIZACAO set \n" +
+                        "AUTORIZACAO = "+Util.quotarStr(autorizacao)+", \n" +
+                        "DECLARACAO = "+Util.quotarStr(declaracao) + "\n" +
+                        "where ID_PROCESSO = "+chaveValor[0]+"\n" +
+                        "and ID_MODALIDADE = "+chaveValor[1]+"\n" +
+                        "and ID_EXERCICIO = "+chaveValor[2]+"\n" +
+                        "and ID_ORGAO = "+chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                // The new ID_AUTORIZACAO comes from acesso.gerarChave for this table and
+                // column.
+                int id_autorizacao = acesso.gerarChave("LICITACAO_AUTORIZACAO", "ID_AUTORIZACAO", "");
+                sql = "insert into LICITACAO_AUTORIZACAO (ID_AUTORIZACAO, ID_PROCESSO, ID_MODALIDADE,\n"+
+                        "ID_EXERCICIO, ID_ORGAO, AUTORIZACAO, DECLARACAO) values(" +
+                        id_autorizacao + ", " +  chaveValor[0] + ", " +
+                        chaveValor[1] + ", " + chaveValor[2] + ", " +
+                        chaveValor[3] + ", " + Util.quotarStr(autorizacao) + ", " + Util.quotarStr(declaracao) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
         }
         return true;
     }
