@@ -25,7 +25,6 @@ public class DataCad extends ModeloCadastro {
  private String id_orgao;
  private int id_exercicio;
  private PrestacaoContaCad prestacao;
- private boolean salvou = false;
  
  private void initComponents() {
         pnlCorpoGlobal = new JPanel();
@@ -410,14 +409,11 @@ public class DataCad extends ModeloCadastro {
     }
 
     /**
-     * Validates the form and writes the row, inserting it or updating it. After the first pass
-     * completes, salvou stays true and every later call returns true without touching the
-     * database. When an exception is caught during the write, the flag stays unset and false is
-     * returned. A false result means that validation or the write failed; the user has already
-     * been shown an alert.
+     * Validates the form and writes the row, inserting it or updating it, on every call. When an
+     * exception is caught during the write, false is returned. A false result means that
+     * validation or the write failed; the user has already been shown an alert.
      */
     public boolean salvarData(){
-        if(!salvou){
         try {
             // All three questions must be answered before any dates are looked at. The first
             // missing answer stops the save, in the order proposal, opening, judgment.
@@ -525,9 +521,6 @@ public class DataCad extends ModeloCadastro {
             ex.printStackTrace();
             Util.mensagemAlerta("Erro ao salvar as datas");
             return false;
-        }
-        salvou = true;
-        return true;
         }
         return true;
     }
