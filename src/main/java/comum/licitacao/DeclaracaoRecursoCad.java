@@ -31,7 +31,6 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
     private int id_convenio_estadual;
     private int id_convenio_federal;
     private PrestacaoContaCad prestacao;
-    private boolean salvou = false;
     private boolean falhaCarga = false;
     
     private void initComponents() {
@@ -1134,7 +1133,6 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
     }
     
     public boolean salvarDeclaracao() {
-        if (!salvou) {
         try {
             if (cbDeclaracao.getSelectedIndex() == -1) {
                 Util.mensagemAlerta("Informe se houve declaração de recursos");
@@ -1224,9 +1222,6 @@ public class DeclaracaoRecursoCad extends ModeloCadastro
             e.printStackTrace();
             Util.mensagemAlerta("Erro ao salvar a declaração de recursos!");
             return false;
-        }
-        salvou = true;
-        return true;
         }
         return true;
     }
