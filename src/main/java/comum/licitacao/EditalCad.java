@@ -33,7 +33,6 @@ public class EditalCad extends ModeloCadastro {
     private EddyTableModel mdlVeiculo;
     private int id_edital;
     private PrestacaoContaCad prestacao;
-    private boolean salvou = false;
 
     public int getId_edital() {
         return id_edital;
@@ -679,111 +678,106 @@ public class EditalCad extends ModeloCadastro {
 
     public boolean salvarEdital() {
 
-        if (!salvou) {
-            try {
+        try {
 
-                if (txtEditalNro.getText().equals("")) {
-                    Util.mensagemAlerta("Informe o número do edital");
-                    return false;
-                }
-
-                if (!Util.isDate(txtEditalData.getText(), acesso.getSgbd())) {
-                    Util.mensagemAlerta("Informe a data do edital");
-                    return false;
-                }
-
-                if (cbEditalPublica.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe se houve publicação do edital");
-                    return false;
-                }
-
-                if (cbEditalGarantia.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe se há exigência de garantia");
-                    return false;
-                }
-
-                String garantia = (String) ((Valor) cbEditalGarantia.getSelectedItem()).getValor();
-
-                if (garantia.equals("S")) {
-
-                    if (txtEditalItem.getText().equals("")) {
-                        Util.mensagemAlerta("Informe o item do edital");
-                        return false;
-                    }
-
-                    if (txtEditalValor.getText().equals("")) {
-                        Util.mensagemAlerta("Informe o valor do edital");
-                        return false;
-                    }
-
-                    if (txtEditalPercentual.getText().equals("")) {
-                        Util.mensagemAlerta("Informe o percentual do valor do edital");
-                        return false;
-                    }
-                }
-
-                String publicacao = (String) ((Valor) cbEditalPublica.getSelectedItem()).getValor();
-                String numero_edital = txtEditalNro.getText();
-
-                String data_edital = txtEditalData.getText();
-                String item_edital = txtEditalItem.getText();
-                String valor_edital = txtEditalValor.getText();
-                String percentual = txtEditalPercentual.getText();
-
-                Statement s = transacao.createEddyStatement();
-                String sql = "select e.ID_EDITAL from LICITACAO_EDITAL_PUBLICA E\n"
-                        + "where e.ID_PROCESSO = " + chaveValor[0]
-                        + "\nand e.ID_MODALIDADE = " + chaveValor[1]
-                        + "\nand e.ID_EXERCICIO = " + chaveValor[2]
-                        + "\nand e.ID_ORGAO = " + chaveValor[3];
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                if (qry.next()) {
-                    sql = "update LICITACAO_EDITAL_PUBLICA set \n"
-                            + "NUMERO_EDITAL = " + Util.quotarStr(numero_edital) + ", \n"
-                            + "DATA = " + Util.parseSqlDate(data_edital) + ", \n"
-                            + "PUBLICACAO = " + Util.quotarStr(publicacao) + ", \n"
-                            + "GARANTIA = " + Util.quotarStr(garantia) + ", \n"
-                            + "ITEM_EDITAL = " + Util.quotarStr(item_edital) + ", \n"
-                            + "VALOR_EDITAL = " + Util.parseSqlFloat(valor_edital) + ", \n"
-                            + "PERCENTUAL = " + Util.parseSqlFloat(percentual) + "\n"
-                            + "where ID_PROCESSO = " + chaveValor[0] + "\n"
-                            + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
-                            + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
-                            + "and ID_ORGAO = " + chaveValor[3];
-                    s.executeUpdate(sql);
-                } else {
-                    id_edital = acesso.gerarChave("LICITACAO_EDITAL_PUBLICA", "ID_EDITAL", "");
-                    sql = "insert into LICITACAO_EDITAL_PUBLICA (ID_EDITAL, ID_PROCESSO, ID_MODALIDADE,\n"
-                            + "ID_EXERCICIO, ID_ORGAO, NUMERO_EDITAL, DATA, PUBLICACAO, GARANTIA, ITEM_EDITAL, VALOR_EDITAL, PERCENTUAL) values("
-                            + id_edital + ", "
-                            + chaveValor[0] + ", "
-                            + chaveValor[1] + ", "
-                            + chaveValor[2] + ", "
-                            + chaveValor[3] + ", "
-                            + Util.quotarStr(numero_edital)
-                            + ", " + Util.parseSqlDate(data_edital)
-                            + ", " + Util.quotarStr(publicacao)
-                            + ", " + Util.quotarStr(garantia)
-                            + ", " + Util.quotarStr(item_edital)
-                            + ", " + Util.parseSqlFloat(valor_edital)
-                            + ", " + Util.parseSqlFloat(percentual)
-                            + ")";
-                    s.executeUpdate(sql);
-                }
-                qry.getStatement().close();
-                salvarVeiculos();
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                Util.mensagemAlerta("Erro ao salvar o edital");
+            if (txtEditalNro.getText().equals("")) {
+                Util.mensagemAlerta("Informe o número do edital");
                 return false;
             }
 
-            salvou = true;
-            return true;
-        } else {
-            return true;
+            if (!Util.isDate(txtEditalData.getText(), acesso.getSgbd())) {
+                Util.mensagemAlerta("Informe a data do edital");
+                return false;
+            }
+
+            if (cbEditalPublica.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se houve publicação do edital");
+                return false;
+            }
+
+            if (cbEditalGarantia.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se há exigência de garantia");
+                return false;
+            }
+
+            String garantia = (String) ((Valor) cbEditalGarantia.getSelectedItem()).getValor();
+
+            if (garantia.equals("S")) {
+
+                if (txtEditalItem.getText().equals("")) {
+                    Util.mensagemAlerta("Informe o item do edital");
+                    return false;
+                }
+
+                if (txtEditalValor.getText().equals("")) {
+                    Util.mensagemAlerta("Informe o valor do edital");
+                    return false;
+                }
+
+                if (txtEditalPercentual.getText().equals("")) {
+                    Util.mensagemAlerta("Informe o percentual do valor do edital");
+                    return false;
+                }
+            }
+
+            String publicacao = (String) ((Valor) cbEditalPublica.getSelectedItem()).getValor();
+            String numero_edital = txtEditalNro.getText();
+
+            String data_edital = txtEditalData.getText();
+            String item_edital = txtEditalItem.getText();
+            String valor_edital = txtEditalValor.getText();
+            String percentual = txtEditalPercentual.getText();
+
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_EDITAL from LICITACAO_EDITAL_PUBLICA E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0]
+                    + "\nand e.ID_MODALIDADE = " + chaveValor[1]
+                    + "\nand e.ID_EXERCICIO = " + chaveValor[2]
+                    + "\nand e.ID_ORGAO = " + chaveValor[3];
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next()) {
+                sql = "update LICITACAO_EDITAL_PUBLICA set \n"
+                        + "NUMERO_EDITAL = " + Util.quotarStr(numero_edital) + ", \n"
+                        + "DATA = " + Util.parseSqlDate(data_edital) + ", \n"
+                        + "PUBLICACAO = " + Util.quotarStr(publicacao) + ", \n"
+                        + "GARANTIA = " + Util.quotarStr(garantia) + ", \n"
+                        + "ITEM_EDITAL = " + Util.quotarStr(item_edital) + ", \n"
+                        + "VALOR_EDITAL = " + Util.parseSqlFloat(valor_edital) + ", \n"
+                        + "PERCENTUAL = " + Util.parseSqlFloat(percentual) + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                id_edital = acesso.gerarChave("LICITACAO_EDITAL_PUBLICA", "ID_EDITAL", "");
+                sql = "insert into LICITACAO_EDITAL_PUBLICA (ID_EDITAL, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, NUMERO_EDITAL, DATA, PUBLICACAO, GARANTIA, ITEM_EDITAL, VALOR_EDITAL, PERCENTUAL) values("
+                        + id_edital + ", "
+                        + chaveValor[0] + ", "
+                        + chaveValor[1] + ", "
+                        + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(numero_edital)
+                        + ", " + Util.parseSqlDate(data_edital)
+                        + ", " + Util.quotarStr(publicacao)
+                        + ", " + Util.quotarStr(garantia)
+                        + ", " + Util.quotarStr(item_edital)
+                        + ", " + Util.parseSqlFloat(valor_edital)
+                        + ", " + Util.parseSqlFloat(percentual)
+                        + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+            salvarVeiculos();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Util.mensagemAlerta("Erro ao salvar o edital");
+            return false;
         }
+
+        return true;
     }
 
     public Callback getCallback() {
