@@ -37,7 +37,6 @@ public class HomologacaoCad extends ModeloCadastro {
 	private String id_orgao;
 	private int id_exercicio;
 	private PrestacaoContaCad prestacao;
-	private boolean salvou = false;
 	
 	public HomologacaoCad(Acesso acesso, EddyConnection transacao, String[] valorChavePrimaria, String id_orgao,
 			int id_exercicio, PrestacaoContaCad prestacao) {
@@ -110,97 +109,89 @@ public class HomologacaoCad extends ModeloCadastro {
 	 */
 	public boolean salvarHomologacao() {
 
-		// Once a save has passed validation, later calls return true without touching the
-		// database, even if the user changes the fields afterwards.
-		if (!salvou) {
-			try {
-				if (cbHomologacao.getSelectedIndex() == -1) {
-					Util.mensagemAlerta("Informe se há publicação da homologação");
-					return false;
-				}
-				
-				String homologacao = (String) ((Valor) cbHomologacao
-						.getSelectedItem()).getValor();
-	
-				// A date is required only when publication is confirmed; with "N" an empty or
-				// partial date is accepted and stored as NULL.
-				if (homologacao.equals("S")) {
-					if (!Util.isDate(txtData.getText(), acesso
-							.getSgbd())) {
-						Util.mensagemAlerta("Informe a data de publicação");
-						return false;
-					}
-				}
-				// The date is written whenever it parses, even when the answer is "N", so a date
-				// typed before switching to "Não" is still saved.
-				String data_publicacao = null;
-				if (Util.isDate(txtData.getText(), acesso.getSgbd())) {
-					data_publicacao = txtData.getText();
-				}
-				Statement s = transacao.createEddyStatement();
-				String sql = "select e.ID_HOMOLOGA from LICITACAO_HOMOLOGA_SYRIRIA E\n"
-						+ "where e.ID_PROCESSO = "
-						+ chaveValor[0]
-						+ "\n"
-						+ "and e.ID_MODALIDADE = "
-						+ chaveValor[1]
-						+ "\n"
-						+ "and e.ID_EXERCICIO = "
-						+ chaveValor[2]
-						+ "\n"
-						+ "and e.ID_ORGAO = "
-						+ chaveValor[3];
-				ResultSet qry = transacao.createEddyStatement()
-						.executeQuery(sql);
-				// An existing row for the four key values is updated in place; otherwise a new row
-				// is inserted with a key from gerarChave, keeping one row per key.
-				if (qry.next()) {
-					sql = "update LICITACAO_HOMOLOGA_SYRIRIA set \n"
-							+ "PUBLICACAO = " + Util.quotarStr(homologacao)
-							+ ", \n" + "DATA_PUBLICACAO = "
-							+ ((data_publicacao != null) ? Util
-									.parseSqlDate(data_publicacao) : "NULL")
-							+ "\n" + "where ID_PROCESSO = " + chaveValor[0]
-							+ "\n" + "and ID_MODALIDADE = " + chaveValor[1]
-							+ "\n" + "and ID_EXERCICIO = " + chaveValor[2]
-							+ "\n" + "and ID_ORGAO = " + chaveValor[3];
-					s.executeUpdate(sql);
-				} else {
-					int id_homologacao = acesso.gerarChave(
-							"LICITACAO_HOMOLOGA_SYRIRIA", "ID_HOMOLOGA", "");
-					sql = "insert into LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE,\n"
-							+ "ID_EXERCICIO, ID_ORGAO, PUBLICACAO, DATA_PUBLICACAO) values("
-							+ id_homologacao
-							+ ", "
-							+ chaveValor[0]
-							+ ", "
-							+ chaveValor[1]
-							+ ", "
-							+ chaveValor[2]
-							+ ", "
-							+ chaveValor[3]
-							+ ", " + Util.quotarStr(homologacao)				
-							+ ", "
-							+ ((data_publicacao != null) ? Util
-									.parseSqlDate(data_publicacao) : "NULL")
-							+ ")";
-					s.executeUpdate(sql);
-				}
-				// Only the statement that ran the select is closed here; the statement used for
-				// the update or insert is left as it is.
-				qry.getStatement().close();
-			} catch (Exception e) {
-				e.printStackTrace();
+		try {
+			if (cbHomologacao.getSelectedIndex() == -1) {
+				Util.mensagemAlerta("Informe se há publicação da homologação");
 				return false;
 			}
 			
-			
-			
-			// The flag is set only when the statements above completed; a failed write returns
-			// false and can be retried.
-			salvou = true;
-			return true;
+			String homologacao = (String) ((Valor) cbHomologacao
+					.getSelectedItem()).getValor();
+
+			// A date is required only when publication is confirmed; with "N" an empty or
+			// partial date is accepted and stored as NULL.
+			if (homologacao.equals("S")) {
+				if (!Util.isDate(txtData.getText(), acesso
+						.getSgbd())) {
+					Util.mensagemAlerta("Informe a data de publicação");
+					return false;
+				}
+			}
+			// The date is written whenever it parses, even when the answer is "N", so a date
+			// typed before switching to "Não" is still saved.
+			String data_publicacao = null;
+			if (Util.isDate(txtData.getText(), acesso.getSgbd())) {
+				data_publicacao = txtData.getText();
+			}
+			Statement s = transacao.createEddyStatement();
+			String sql = "select e.ID_HOMOLOGA from LICITACAO_HOMOLOGA_SYRIRIA E\n"
+					+ "where e.ID_PROCESSO = "
+					+ chaveValor[0]
+					+ "\n"
+					+ "and e.ID_MODALIDADE = "
+					+ chaveValor[1]
+					+ "\n"
+					+ "and e.ID_EXERCICIO = "
+					+ chaveValor[2]
+					+ "\n"
+					+ "and e.ID_ORGAO = "
+					+ chaveValor[3];
+			ResultSet qry = transacao.createEddyStatement()
+					.executeQuery(sql);
+			// An existing row for the four key values is updated in place; otherwise a new row
+			// is inserted with a key from gerarChave, keeping one row per key.
+			if (qry.next()) {
+				sql = "update LICITACAO_HOMOLOGA_SYRIRIA set \n"
+						+ "PUBLICACAO = " + Util.quotarStr(homologacao)
+						+ ", \n" + "DATA_PUBLICACAO = "
+						+ ((data_publicacao != null) ? Util
+								.parseSqlDate(data_publicacao) : "NULL")
+						+ "\n" + "where ID_PROCESSO = " + chaveValor[0]
+						+ "\n" + "and ID_MODALIDADE = " + chaveValor[1]
+						+ "\n" + "and ID_EXERCICIO = " + chaveValor[2]
+						+ "\n" + "and ID_ORGAO = " + chaveValor[3];
+				s.executeUpdate(sql);
+			} else {
+				int id_homologacao = acesso.gerarChave(
+						"LICITACAO_HOMOLOGA_SYRIRIA", "ID_HOMOLOGA", "");
+				sql = "insert into LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE,\n"
+						+ "ID_EXERCICIO, ID_ORGAO, PUBLICACAO, DATA_PUBLICACAO) values("
+						+ id_homologacao
+						+ ", "
+						+ chaveValor[0]
+						+ ", "
+						+ chaveValor[1]
+						+ ", "
+						+ chaveValor[2]
+						+ ", "
+						+ chaveValor[3]
+						+ ", " + Util.quotarStr(homologacao)				
+						+ ", "
+						+ ((data_publicacao != null) ? Util
+								.parseSqlDate(data_publicacao) : "NULL")
+						+ ")";
+				s.executeUpdate(sql);
+			}
+			// Only the statement that ran the select is closed here; the statement used for
+			// the update or insert is left as it is.
+			qry.getStatement().close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
+		
+		
+		
 		return true;
 	}
 	
