@@ -50,7 +50,6 @@ public class IndiceCad extends ModeloCadastro {
     private EddyTableModel mdlIndice;
     private int id_indice;
     private PrestacaoContaCad prestacao;
-    private boolean salvou = false;
     private boolean falhaCarga = false;
 
     private void initComponents() {//GEN-BEGIN:initComponents
@@ -482,69 +481,62 @@ public class IndiceCad extends ModeloCadastro {
     }
 
     public boolean salvarIndice() {
-        // After one successful pass, later calls return true without writing again, even if the
-        // table changed since then.
-        if (!salvou) {
-            try {
-                if (falhaCarga) {
-                    Util.mensagemAlerta("Os índices não foram carregados corretamente. Reabra o cadastro.");
-                    return false;
-                }
-                // Returning false here happens before anything is written, so the caller can stop
-                // and let the user fill the combo.
-                if (cbIndiceEconomico.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe se houve existencia de indice economico");
-                    return false;
-                }
-                String indice = (String) ((Valor) cbIndiceEconomico.getSelectedItem()).getValor();
-                Statement s = transacao.createEddyStatement();
-                String sql = "select e.ID_IND_AUD from LICITACAO_IND_SYRIRIA E\n"
-                        + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
-                        + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
-                        + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
-                        + "and e.ID_ORGAO = " + chaveValor[3];
-
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                // When the header exists, only its INDICE is updated and id_indice keeps the value
-                // read at load. Otherwise a new key is generated and kept in id_indice for the
-                // detail rows.
-                if (qry.next()) {
-                    sql = "update LICITACAO_IND_SYRIRIA set \n"
-                            + "INDICE = " + Util.quotarStr(indice) + "\n"
-                            + "where ID_PROCESSO = " + chaveValor[0] + "\n"
-                            + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
-                            + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
-                            + "and ID_ORGAO = " + chaveValor[3];
-                    s.executeUpdate(sql);
-                } else {
-                    id_indice = acesso.gerarChave("LICITACAO_IND_SYRIRIA", "ID_IND_AUD", "");
-                    sql = "insert into LICITACAO_IND_SYRIRIA (ID_IND_AUD, ID_PROCESSO, ID_MODALIDADE,\n"
-                            + "ID_EXERCICIO, ID_ORGAO, INDICE) values("
-                            + id_indice + ", "
-                            + chaveValor[0] + ", "
-                            + chaveValor[1] + ", "
-                            + chaveValor[2] + ", "
-                            + chaveValor[3] + ", "
-                            + Util.quotarStr(indice) + ")";
-                    s.executeUpdate(sql);
-                }
-                // This closes the statement behind the lookup query once the header has been
-                // written.
-                qry.getStatement().close();
-                // This runs after the header insert or update, so id_indice is set. It holds the key
-                // just generated for a new header, or the one loaded by preencherIndice when the
-                // header already existed.
-                salvarIndices();
-            } catch (Exception e) {
-                e.printStackTrace();
-                Util.mensagemAlerta("Erro ao salvar os índices: " + e.getMessage());
+        try {
+            if (falhaCarga) {
+                Util.mensagemAlerta("Os índices não foram carregados corretamente. Reabra o cadastro.");
                 return false;
             }
-            salvou = true;
-            return true;
-        } else {
-            return true;
+            // Returning false here happens before anything is written, so the caller can stop
+            // and let the user fill the combo.
+            if (cbIndiceEconomico.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe se houve existencia de indice economico");
+                return false;
+            }
+            String indice = (String) ((Valor) cbIndiceEconomico.getSelectedItem()).getValor();
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_IND_AUD from LICITACAO_IND_SYRIRIA E\n"
+                    + "where e.ID_PROCESSO = " + chaveValor[0] + "\n"
+                    + "and e.ID_MODALIDADE = " + chaveValor[1] + "\n"
+                    + "and e.ID_EXERCICIO = " + chaveValor[2] + "\n"
+                    + "and e.ID_ORGAO = " + chaveValor[3];
+
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            // When the header exists, only its INDICE is updated and id_indice keeps the value
+            // read at load. Otherwise a new key is generated and kept in id_indice for the
+            // detail rows.
+            if (qry.next()) {
+                sql = "update LICITACAO_IND_SYRIRIA set \n"
+                        + "INDICE = " + Util.quotarStr(indice) + "\n"
+                        + "where ID_PROCESSO = " + chaveValor[0] + "\n"
+                        + "and ID_MODALIDADE = " + chaveValor[1] + "\n"
+                        + "and ID_EXERCICIO = " + chaveValor[2] + "\n"
+                        + "and ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else {
+                id_indice = acesso.gerarChave("LICITACAO_IND_SYRIRIA", "ID_IND_AUD", "");
+                sql = "insert into LICITACAO_IND_SYRIRIA (ID_IND_AUD, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, INDICE) values("
+                        + id_indice + ", "
+                        + chaveValor[0] + ", "
+                        + chaveValor[1] + ", "
+                        + chaveValor[2] + ", "
+                        + chaveValor[3] + ", "
+                        + Util.quotarStr(indice) + ")";
+                s.executeUpdate(sql);
+            }
+            // This closes the statement behind the lookup query once the header has been
+            // written.
+            qry.getStatement().close();
+            // This runs after the header insert or update, so id_indice is set. It holds the key
+            // just generated for a new header, or the one loaded by preencherIndice when the
+            // header already existed.
+            salvarIndices();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Util.mensagemAlerta("Erro ao salvar os índices: " + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     public Callback getCallback() {
