@@ -47,7 +47,6 @@ public class LicitanteCad extends ModeloCadastro{
     private EddyTableModel mdlLicitante;
     private int id_licitante;
     private PrestacaoContaCad prestacao;
-    private boolean salvou =  false;
     private boolean erroCarregarLicitantes = false;
     
     
@@ -307,65 +306,58 @@ public class LicitanteCad extends ModeloCadastro{
     
     /**
      * This saves the header and then the detail rows. It returns false when the S/N question
-     * is unanswered or the save fails. The salvou flag makes the work happen once per instance. Later calls return
-     * true without touching the database.
+     * is unanswered or the save fails.
      */
     public boolean salvarLicitante(){
-		if(!salvou){			 
-			try {
-		        String licitante = null;
-		        
-		        if(cbLicitante.getSelectedIndex() == -1){
-		        	Util.mensagemAlerta("Informe se existe licitante");
-		        	return false;
-		        } else {        	
-		        	licitante = (String)((Valor)cbLicitante.getSelectedItem()).getValor();
-		        }
-				Statement s = transacao.createEddyStatement();
-		    	// This checks whether a header row already exists for the key, to decide between
-		    	// update and insert.
-		    	String sql =  "select e.ID_LICITANTE_AUD from LICITACAO_LICITANTE_SYRIRIA E\n" +
-		    	"where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
-				"and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
-				"and e.ID_EXERCICIO = "+chaveValor[2]+"\n" +
-				"and e.ID_ORGAO = "+chaveValor[3];
-		    	ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-				if(qry.next()){
-					sql = "update LICITACAO_LICITANTE_SYRIRIA set \n" +
-				    "EXISTE_LICITANTE = "+Util.quotarStr(licitante)+"\n" +
-				    "where ID_PROCESSO = "+chaveValor[0]+"\n" +
-					"and ID_MODALIDADE = "+chaveValor[1]+"\n" +
-					"and ID_EXERCICIO = "+chaveValor[2]+"\n" +
-					"and ID_ORGAO = "+chaveValor[3];
-					s.executeUpdate(sql);
-				} else {
-					// For a new header, the generated key is stored in id_licitante before
-					// salvarLicitantes runs. The detail rows are then inserted under the new
-					// header id.
-					id_licitante = acesso.gerarChave("LICITACAO_LICITANTE_SYRIRIA","ID_LICITANTE_AUD","");
-					sql = "insert into LICITACAO_LICITANTE_SYRIRIA (ID_LICITANTE_AUD, ID_PROCESSO, ID_MODALIDADE,\n" +
-					"ID_EXERCICIO, ID_ORGAO, EXISTE_LICITANTE) "+
-					"values("+id_licitante+", "+chaveValor[0]+", "+
-					chaveValor[1]+", "+chaveValor[2]+", "+chaveValor[3]+", "+Util.quotarStr(licitante)+")";
-					s.executeUpdate(sql);
-				}
-				
-				// This closes the statement used for the existence check. The statement held in s
-				// is a separate one.
-				qry.getStatement().close();
-				// The details are written under the header id set above.
-				salvarLicitantes();
-		        
-			} catch (Exception e) {
-				e.printStackTrace();
-				return false;
+		try {
+	        String licitante = null;
+	        
+	        if(cbLicitante.getSelectedIndex() == -1){
+	        	Util.mensagemAlerta("Informe se existe licitante");
+	        	return false;
+	        } else {        	
+	        	licitante = (String)((Valor)cbLicitante.getSelectedItem()).getValor();
+	        }
+			Statement s = transacao.createEddyStatement();
+	    	// This checks whether a header row already exists for the key, to decide between
+	    	// update and insert.
+	    	String sql =  "select e.ID_LICITANTE_AUD from LICITACAO_LICITANTE_SYRIRIA E\n" +
+	    	"where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
+			"and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
+			"and e.ID_EXERCICIO = "+chaveValor[2]+"\n" +
+			"and e.ID_ORGAO = "+chaveValor[3];
+	    	ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+			if(qry.next()){
+				sql = "update LICITACAO_LICITANTE_SYRIRIA set \n" +
+			    "EXISTE_LICITANTE = "+Util.quotarStr(licitante)+"\n" +
+			    "where ID_PROCESSO = "+chaveValor[0]+"\n" +
+				"and ID_MODALIDADE = "+chaveValor[1]+"\n" +
+				"and ID_EXERCICIO = "+chaveValor[2]+"\n" +
+				"and ID_ORGAO = "+chaveValor[3];
+				s.executeUpdate(sql);
+			} else {
+				// For a new header, the generated key is stored in id_licitante before
+				// salvarLicitantes runs. The detail rows are then inserted under the new
+				// header id.
+				id_licitante = acesso.gerarChave("LICITACAO_LICITANTE_SYRIRIA","ID_LICITANTE_AUD","");
+				sql = "insert into LICITACAO_LICITANTE_SYRIRIA (ID_LICITANTE_AUD, ID_PROCESSO, ID_MODALIDADE,\n" +
+				"ID_EXERCICIO, ID_ORGAO, EXISTE_LICITANTE) "+
+				"values("+id_licitante+", "+chaveValor[0]+", "+
+				chaveValor[1]+", "+chaveValor[2]+", "+chaveValor[3]+", "+Util.quotarStr(licitante)+")";
+				s.executeUpdate(sql);
 			}
-			// The flag is set only after header and details were saved, so a failed save can
-			// be retried by a later call.
-			salvou = true;
 			
-			return true;
+			// This closes the statement used for the existence check. The statement held in s
+			// is a separate one.
+			qry.getStatement().close();
+			// The details are written under the header id set above.
+			salvarLicitantes();
+	        
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
+		
 		return true;
 	}
     
