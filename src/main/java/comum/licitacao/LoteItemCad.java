@@ -1175,8 +1175,7 @@ public class LoteItemCad extends ModeloCadastro {
      * @return
      */
     public boolean salvarLoteItem() {
-        // After the first successful pass, later calls return true without writing anything, so
-        // later edits on this form are not saved.
+        // salvou is never set, so every call writes the form again.
         if (!salvou) {
             try {
                 String assessoria, auditoria, conserto, elevadores,
@@ -1194,8 +1193,8 @@ public class LoteItemCad extends ModeloCadastro {
                         aerofotogrametrico, topografico, outros,
                         pericia, sondagem, latitude, longitude, local_obra, classificacao_despesa;
 
-                // These checks return false before anything is written and before salvou is set,
-                // so the caller can call again after the user fixes the input.
+                // These checks return false before anything is written, so the caller can call
+                // again after the user fixes the input.
                 if (cbTipoExecucao.getSelectedIndex() == -1) {
                     Util.mensagemAlerta("Informe o tipo de execução");
                     return false;
@@ -1451,9 +1450,7 @@ public class LoteItemCad extends ModeloCadastro {
                 return false;
             }
 
-            // This flag is set and true is returned only when the try block completed without an
-            // exception.
-            salvou = true;
+            // true is returned only when the try block completed without an exception.
             return true;
         }
 
