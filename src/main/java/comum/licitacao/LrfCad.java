@@ -35,7 +35,6 @@ public class LrfCad extends ModeloCadastro{
     private String id_orgao;
     private int id_exercicio;
     private PrestacaoContaCad prestacao;
-    private boolean salvou = false;
     private JComboBox cbAto;
     private JComboBox cbDeclaracao;
     private JComboBox cbDespesa;
@@ -515,146 +514,136 @@ public class LrfCad extends ModeloCadastro{
     }
 
     /**
-     * Saves the form at most once per instance: after the first call sets salvou, later calls
-     * return true without touching the database. A validation failure returns false before salvou
-     * is set, so the user can correct the form and call again.
+     * Saves the form on every call. A validation failure returns false before anything is
+     * written, so the user can correct the form and call again.
      */
     public boolean salvarLrf()
     {
-        if (!salvou)
+        //Salve aqui os dados do formulário
+        try
         {
-            //Salve aqui os dados do formulário
-            try
+            if (cbEspecie.getSelectedIndex() == -1)
             {
-                if (cbEspecie.getSelectedIndex() == -1)
-                {
-                    Util.mensagemAlerta("Informe se há a espécie da despesa");
-                    return false;
-                }
-                String especie = (String) ((Valor) cbEspecie.getSelectedItem()).getValor();
-                // Only the questions for the chosen article are required. Answers left in the
-                // other, hidden panel are still read below and saved.
-                if (especie.equals("Art. 17"))
-                {
-                    if (cbAto.getSelectedIndex() == -1)
-                    {
-                        Util.mensagemAlerta("Informe a meta de resultado");
-                        return false;
-                    }
-                    if (cbDespesa.getSelectedIndex() == -1)
-                    {
-                        Util.mensagemAlerta("Informe a medida de compensação");
-                        return false;
-                    }
-                    if (cbPrevisao.getSelectedIndex() == -1)
-                    {
-                        Util.mensagemAlerta("Informe a previsão");
-                        return false;
-                    }
-                }
-                if (especie.equals("Art. 16"))
-                {
-                    if (cbMetodologia.getSelectedIndex() == -1)
-                    {
-                        Util.mensagemAlerta("Informe a estimativa trienal");
-                        return false;
-                    }
-                    if (cbDeclaracao.getSelectedIndex() == -1)
-                    {
-                        Util.mensagemAlerta("Informe a adequação ao planejanento");
-                        return false;
-                    }
-                }
-
-                // An unanswered question is saved as an empty string rather than NULL, so a blank
-                // column means no answer.
-                String estimativa = "";
-                if (cbMetodologia.getSelectedIndex() != -1)
-                {
-                    estimativa = (String) ((Valor) cbMetodologia.getSelectedItem()).getValor();
-                }
-
-                String meta = "";
-                if (cbAto.getSelectedIndex() != -1)
-                {
-                    meta = (String) ((Valor) cbAto.getSelectedItem()).getValor();
-                }
-
-                String medida = "";
-                if (cbDespesa.getSelectedIndex() != -1)
-                {
-                    medida = (String) ((Valor) cbDespesa.getSelectedItem()).getValor();
-                }
-
-                String previsao = "";
-                if (cbPrevisao.getSelectedIndex() != -1)
-                {
-                    previsao = (String) ((Valor) cbPrevisao.getSelectedItem()).getValor();
-                }
-
-                String adequacao = "";
-                if (cbDeclaracao.getSelectedIndex() != -1)
-                {
-                    adequacao = (String) ((Valor) cbDeclaracao.getSelectedItem()).getValor();
-                }
-
-                Statement s = transacao.createEddyStatement();
-                String sql =
-                        "select e.ID_LRF from LICITACAO_LRF E" + "\nwhere e.ID_PROCESSO = " + chaveValor[0]
-                        + "\nand e.ID_MODALIDADE = " + chaveValor[1]
-                        + "\nand e.ID_EXERCICIO = " + chaveValor[2]
-                        + "\nand e.ID_ORGAO = " + chaveValor[3];
-                // This checks whether a row already exists for the four-part key, to decide
-                // between an update and an insert. It uses a separate statement from s, and only
-                // this query's statement is closed afterwards.
-                ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-                if (qry.next())
-                {
-                    //Update
-                    sql = "update LICITACAO_LRF set "
-                            + "\nESPECIE_DESPESA = " + Util.quotarStr(especie) + ", "
-                            + "\nESTIMATIVA = " + Util.quotarStr(estimativa) + ", "
-                            + "\nMETA = " + Util.quotarStr(meta) + ", "
-                            + "\nMEDIDA = " + Util.quotarStr(medida) + ", "
-                            + "\nPREVISAO = " + Util.quotarStr(previsao) + ", "
-                            + "\nADEQUACAO = " + Util.quotarStr(adequacao)
-                            + "\nwhere ID_PROCESSO = " + chaveValor[0]
-                            + "\nand ID_MODALIDADE = " + chaveValor[1]
-                            + "\nand ID_EXERCICIO = " + chaveValor[2]
-                            + "\nand ID_ORGAO = " + chaveValor[3];
-                    s.executeUpdate(sql);
-                } else
-                {
-                    //Insert
-                    int id_lrf = acesso.gerarChave("LICITACAO_LRF", "ID_LRF", "");
-
-                    sql = "insert into LICITACAO_LRF (ID_LRF, ID_PROCESSO, ID_MODALIDADE,"
-                            + "\nID_EXERCICIO, ID_ORGAO, ESPECIE_DESPESA, ESTIMATIVA, "
-                            + "\nMETA, MEDIDA, PREVISAO, ADEQUACAO) values("
-                            + id_lrf + ", " + chaveValor[0] + ", " + chaveValor[1] + ", "
-                            + chaveValor[2] + ", " + chaveValor[3] + ", "
-                            + Util.quotarStr(especie) + ", "
-                            + Util.quotarStr(estimativa) + ", "
-                            + Util.quotarStr(meta) + ", "
-                            + Util.quotarStr(medida) + ", "
-                            + Util.quotarStr(previsao) + ", "
-                            + Util.quotarStr(adequacao) + ")";
-                    s.executeUpdate(sql);
-                }
-                qry.getStatement().close();
-            } catch (Exception e)
-            {
-                e.printStackTrace();
+                Util.mensagemAlerta("Informe se há a espécie da despesa");
                 return false;
             }
-            // salvou is set and true is returned only when the try block completed. On an error
-            // the catch returns false, so a later call can try again.
-            salvou = true;
-            return true;
-        } else
+            String especie = (String) ((Valor) cbEspecie.getSelectedItem()).getValor();
+            // Only the questions for the chosen article are required. Answers left in the
+            // other, hidden panel are still read below and saved.
+            if (especie.equals("Art. 17"))
+            {
+                if (cbAto.getSelectedIndex() == -1)
+                {
+                    Util.mensagemAlerta("Informe a meta de resultado");
+                    return false;
+                }
+                if (cbDespesa.getSelectedIndex() == -1)
+                {
+                    Util.mensagemAlerta("Informe a medida de compensação");
+                    return false;
+                }
+                if (cbPrevisao.getSelectedIndex() == -1)
+                {
+                    Util.mensagemAlerta("Informe a previsão");
+                    return false;
+                }
+            }
+            if (especie.equals("Art. 16"))
+            {
+                if (cbMetodologia.getSelectedIndex() == -1)
+                {
+                    Util.mensagemAlerta("Informe a estimativa trienal");
+                    return false;
+                }
+                if (cbDeclaracao.getSelectedIndex() == -1)
+                {
+                    Util.mensagemAlerta("Informe a adequação ao planejanento");
+                    return false;
+                }
+            }
+
+            // An unanswered question is saved as an empty string rather than NULL, so a blank
+            // column means no answer.
+            String estimativa = "";
+            if (cbMetodologia.getSelectedIndex() != -1)
+            {
+                estimativa = (String) ((Valor) cbMetodologia.getSelectedItem()).getValor();
+            }
+
+            String meta = "";
+            if (cbAto.getSelectedIndex() != -1)
+            {
+                meta = (String) ((Valor) cbAto.getSelectedItem()).getValor();
+            }
+
+            String medida = "";
+            if (cbDespesa.getSelectedIndex() != -1)
+            {
+                medida = (String) ((Valor) cbDespesa.getSelectedItem()).getValor();
+            }
+
+            String previsao = "";
+            if (cbPrevisao.getSelectedIndex() != -1)
+            {
+                previsao = (String) ((Valor) cbPrevisao.getSelectedItem()).getValor();
+            }
+
+            String adequacao = "";
+            if (cbDeclaracao.getSelectedIndex() != -1)
+            {
+                adequacao = (String) ((Valor) cbDeclaracao.getSelectedItem()).getValor();
+            }
+
+            Statement s = transacao.createEddyStatement();
+            String sql =
+                    "select e.ID_LRF from LICITACAO_LRF E" + "\nwhere e.ID_PROCESSO = " + chaveValor[0]
+                    + "\nand e.ID_MODALIDADE = " + chaveValor[1]
+                    + "\nand e.ID_EXERCICIO = " + chaveValor[2]
+                    + "\nand e.ID_ORGAO = " + chaveValor[3];
+            // This checks whether a row already exists for the four-part key, to decide
+            // between an update and an insert. It uses a separate statement from s, and only
+            // this query's statement is closed afterwards.
+            ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+            if (qry.next())
+            {
+                //Update
+                sql = "update LICITACAO_LRF set "
+                        + "\nESPECIE_DESPESA = " + Util.quotarStr(especie) + ", "
+                        + "\nESTIMATIVA = " + Util.quotarStr(estimativa) + ", "
+                        + "\nMETA = " + Util.quotarStr(meta) + ", "
+                        + "\nMEDIDA = " + Util.quotarStr(medida) + ", "
+                        + "\nPREVISAO = " + Util.quotarStr(previsao) + ", "
+                        + "\nADEQUACAO = " + Util.quotarStr(adequacao)
+                        + "\nwhere ID_PROCESSO = " + chaveValor[0]
+                        + "\nand ID_MODALIDADE = " + chaveValor[1]
+                        + "\nand ID_EXERCICIO = " + chaveValor[2]
+                        + "\nand ID_ORGAO = " + chaveValor[3];
+                s.executeUpdate(sql);
+            } else
+            {
+                //Insert
+                int id_lrf = acesso.gerarChave("LICITACAO_LRF", "ID_LRF", "");
+
+                sql = "insert into LICITACAO_LRF (ID_LRF, ID_PROCESSO, ID_MODALIDADE,"
+                        + "\nID_EXERCICIO, ID_ORGAO, ESPECIE_DESPESA, ESTIMATIVA, "
+                        + "\nMETA, MEDIDA, PREVISAO, ADEQUACAO) values("
+                        + id_lrf + ", " + chaveValor[0] + ", " + chaveValor[1] + ", "
+                        + chaveValor[2] + ", " + chaveValor[3] + ", "
+                        + Util.quotarStr(especie) + ", "
+                        + Util.quotarStr(estimativa) + ", "
+                        + Util.quotarStr(meta) + ", "
+                        + Util.quotarStr(medida) + ", "
+                        + Util.quotarStr(previsao) + ", "
+                        + Util.quotarStr(adequacao) + ")";
+                s.executeUpdate(sql);
+            }
+            qry.getStatement().close();
+        } catch (Exception e)
         {
-            return true;
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public Callback getCallback()
