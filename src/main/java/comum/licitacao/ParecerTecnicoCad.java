@@ -44,11 +44,6 @@ public class ParecerTecnicoCad extends ModeloCadastro
   private String id_orgao;
   private int id_exercicio; 
   private PrestacaoContaCad prestacao;
-  /**
-   * Set after the first successful save; later calls to salvarParecer return true without touching
-   * the database.
-   */
-  private boolean salvou = false;
   private JComboBox cbAudiencia;
   private JComboBox cbContratacao;
   private JLabel jLabel116;
@@ -257,70 +252,65 @@ public class ParecerTecnicoCad extends ModeloCadastro
    * Returns false when validation fails. Database errors are printed and return false.
    */
   public boolean salvarParecer() {
-		if (!this.salvou) {
-			try {
-				if (this.cbContratacao.getSelectedIndex() == -1) {
-					Util.mensagemAlerta("Informe se consta parecer técnico");
-					return false;
-				}
-
-				if (this.cbAudiencia.getSelectedIndex() == -1) {
-					Util.mensagemAlerta("Informe se houve audiência pública");
-					return false;
-				}
-
-				String parecer_tecnico = (String) ((Valor) this.cbContratacao.getSelectedItem()).getValor();
-				String audiencia = (String) ((Valor) this.cbAudiencia.getSelectedItem()).getValor();
-
-				// The date is required only when a hearing is answered "S".
-				if (audiencia.equals("S") && !Util.isDate(txtDataAudiencia.getText(), this.acesso.getSgbd())) {
-					Util.mensagemAlerta("Informe a data da audiência");
-					return false;
-				}
-
-				String data_audiencia = null;
-				// A valid date is stored even when the answer is "N"; invalid or empty text
-				// becomes NULL.
-				if (Util.isDate(txtDataAudiencia.getText(), this.acesso.getSgbd())) {
-					data_audiencia = txtDataAudiencia.getText();
-				}
-
-				Statement s = this.transacao.createEddyStatement();
-				String sql = "select e.ID_JURIDICO from LICITACAO_JURIDICO E\n" + 
-						"where e.ID_PROCESSO = " + chaveValor[0] + "\n" + 
-						"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" + 
-						"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" + 
-						"and e.ID_ORGAO = " + chaveValor[3];
-				ResultSet qry = this.transacao.createEddyStatement().executeQuery(sql);
-				if (qry.next()) {
-					sql = "update LICITACAO_JURIDICO set \n" + 
-							"PARECER_TECNICO = " + Util.quotarStr(parecer_tecnico) + ", \n" + 
-							"HOUVE_AUDIENCIA = " + Util.quotarStr(audiencia) + ", \n" + 
-							"DATA_AUDIENCIA = " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + "\n" + 
-							"where ID_PROCESSO = " + chaveValor[0] + "\n" + 
-							"and ID_MODALIDADE = " + chaveValor[1] + "\n" + 
-							"and ID_EXERCICIO = " + chaveValor[2] + "\n" + 
-							"and ID_ORGAO = " + chaveValor[3];
-
-					s.executeUpdate(sql);
-				} else {
-					// A new ID_JURIDICO is needed only on insert; updates match on the four-part
-					// key.
-					int id_juridico = this.acesso.gerarChave("LICITACAO_JURIDICO", "ID_JURIDICO", "");
-
-					sql = "insert into LICITACAO_JURIDICO (ID_JURIDICO, ID_PROCESSO, ID_MODALIDADE,\n" + 
-							"ID_EXERCICIO, ID_ORGAO, PARECER_TECNICO, HOUVE_AUDIENCIA, DATA_AUDIENCIA) values(" + id_juridico + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", " + chaveValor[3] + ", " + Util.quotarStr(parecer_tecnico) + ", " + Util.quotarStr(audiencia) + ", " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + ")";
-
-					s.executeUpdate(sql);
-				}
-				qry.getStatement().close();
-			} catch (Exception e) {
-				e.printStackTrace();
+		try {
+			if (this.cbContratacao.getSelectedIndex() == -1) {
+				Util.mensagemAlerta("Informe se consta parecer técnico");
 				return false;
 			}
-			// Marked as saved only when the database call succeeded.
-			this.salvou = true;
-			return true;
+
+			if (this.cbAudiencia.getSelectedIndex() == -1) {
+				Util.mensagemAlerta("Informe se houve audiência pública");
+				return false;
+			}
+
+			String parecer_tecnico = (String) ((Valor) this.cbContratacao.getSelectedItem()).getValor();
+			String audiencia = (String) ((Valor) this.cbAudiencia.getSelectedItem()).getValor();
+
+			// The date is required only when a hearing is answered "S".
+			if (audiencia.equals("S") && !Util.isDate(txtDataAudiencia.getText(), this.acesso.getSgbd())) {
+				Util.mensagemAlerta("Informe a data da audiência");
+				return false;
+			}
+
+			String data_audiencia = null;
+			// A valid date is stored even when the answer is "N"; invalid or empty text
+			// becomes NULL.
+			if (Util.isDate(txtDataAudiencia.getText(), this.acesso.getSgbd())) {
+				data_audiencia = txtDataAudiencia.getText();
+			}
+
+			Statement s = this.transacao.createEddyStatement();
+			String sql = "select e.ID_JURIDICO from LICITACAO_JURIDICO E\n" + 
+					"where e.ID_PROCESSO = " + chaveValor[0] + "\n" + 
+					"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" + 
+					"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" + 
+					"and e.ID_ORGAO = " + chaveValor[3];
+			ResultSet qry = this.transacao.createEddyStatement().executeQuery(sql);
+			if (qry.next()) {
+				sql = "update LICITACAO_JURIDICO set \n" + 
+						"PARECER_TECNICO = " + Util.quotarStr(parecer_tecnico) + ", \n" + 
+						"HOUVE_AUDIENCIA = " + Util.quotarStr(audiencia) + ", \n" + 
+						"DATA_AUDIENCIA = " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + "\n" + 
+						"where ID_PROCESSO = " + chaveValor[0] + "\n" + 
+						"and ID_MODALIDADE = " + chaveValor[1] + "\n" + 
+						"and ID_EXERCICIO = " + chaveValor[2] + "\n" + 
+						"and ID_ORGAO = " + chaveValor[3];
+
+				s.executeUpdate(sql);
+			} else {
+				// A new ID_JURIDICO is needed only on insert; updates match on the four-part
+				// key.
+				int id_juridico = this.acesso.gerarChave("LICITACAO_JURIDICO", "ID_JURIDICO", "");
+
+				sql = "insert into LICITACAO_JURIDICO (ID_JURIDICO, ID_PROCESSO, ID_MODALIDADE,\n" + 
+						"ID_EXERCICIO, ID_ORGAO, PARECER_TECNICO, HOUVE_AUDIENCIA, DATA_AUDIENCIA) values(" + id_juridico + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " + chaveValor[2] + ", " + chaveValor[3] + ", " + Util.quotarStr(parecer_tecnico) + ", " + Util.quotarStr(audiencia) + ", " + (data_audiencia != null ? Util.parseSqlDate(data_audiencia) : "NULL") + ")";
+
+				s.executeUpdate(sql);
+			}
+			qry.getStatement().close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
