@@ -43,7 +43,6 @@ public class TributoCad extends ModeloCadastro {
 	private int id_exercicio;
 	
 	private PrestacaoContaCad prestacao;
-	private boolean salvou = false;
 	
 	
 	private void initComponents() {
@@ -270,96 +269,86 @@ public class TributoCad extends ModeloCadastro {
 	
 	public boolean salvarTributo() {
 		
-		// Runs at most once per instance: after the first pass that gets past both checks, later
-		// calls return true without touching the database, so edits made after that first save are
-		// not written.
-		if(!salvou) {
-			try {
-				// The question must be answered before anything is saved.
-				if(cbTributo.getSelectedIndex()==-1) {
-					Util.mensagemAlerta("Informe se há exigência de tributos");
-					return false;
-				}
-				
-				String tributo = (String)((Valor)cbTributo.getSelectedItem()).getValor();
-				// Answering "S" requires at least one of the three scopes; with "N" the checkboxes
-				// are still stored with whatever state they hold.
-				if(tributo.equals("S") && !chkTributosFederais.isSelected() && !chkTributosEstaduais.isSelected() && !chkTributosMunicipais.isSelected()) {
-					Util.mensagemAlerta("Informe o tipo de tributo");
-					return false;
-				}
-				
-				// Each checkbox is stored as the single character "S" or "N".
-				String federal = chkTributosFederais.isSelected()?"S":"N";
-				String estadual = chkTributosEstaduais.isSelected()?"S":"N";
-				String municipal = chkTributosMunicipais.isSelected()?"S":"N";
-				
-				Statement s = transacao.createEddyStatement();
-				String sql;
-				
-				// An existing row decides between update and insert, keeping a single row per key.
-				sql = "select e.ID_TRIBUTO from LICITACAO_TRIBUTO E\n" +
-						"where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
-						"and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
-						"and e.ID_EXERCICIO = "+chaveValor[2]+"\n" + 
-						"and e.ID_ORGAO = "+chaveValor[3];
-				ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-				
-				if(qry.next()) {
-					
-					sql = "update LICITACAO_TRIBUTO set \n" +
-						  "TRIBUTOS = " + Util.quotarStr(tributo)+ ", \n" +
-						  "FEDERAIS = "+Util.quotarStr(federal)+", \n" +
-						  "ESTADUAIS = "+Util.quotarStr(estadual)+", \n" +
-						  "MUNICIPAIS = "+Util.quotarStr(municipal)+"\n" +
-						  "where ID_PROCESSO = "+chaveValor[0]+"\n" +
-						  "and ID_MODALIDADE = "+chaveValor[1]+"\n" +
-						  "and ID_EXERCICIO = "+chaveValor[2]+"\n" + 
-						  "and ID_ORGAO = "+chaveValor[3];
-					
-					s.executeUpdate(sql);
-				} else {
-					
-					
-					// A new ID_TRIBUTO is obtained only when inserting; an update keeps the
-					// existing id.
-					int id_tributo = acesso.gerarChave("LICITACAO_TRIBUTO", "ID_TRIBUTO", "");
-					
-					sql = "insert into LICITACAO_TRIBUTO (" +
-						  "ID_TRIBUTO, ID_PROCESSO, ID_MODALIDADE,\n" +
-						  "ID_EXERCICIO, ID_ORGAO, " +
-						  "TRIBUTOS, FEDERAIS, ESTADUAIS, \n" +
-						  "MUNICIPAIS) values("+id_tributo+", "
-						  +chaveValor[0]+", "
-						  +chaveValor[1]+", "
-						  +chaveValor[2]+", "
-						  +chaveValor[3]+", "
-						  +Util.quotarStr(tributo)+", "
-						  +Util.quotarStr(federal)+", "
-						  +Util.quotarStr(estadual)+", "
-						  +Util.quotarStr(municipal)+")";
-					 
-					s.executeUpdate(sql);
-					
-				}
-	
-				// Closes only the statement that ran the lookup query; the statement s used for
-				// the update or insert is left as it is.
-				qry.getStatement().close();
-				
-				
-		  	} catch(Exception e) {
-		  		e.printStackTrace();
-		  		return false;
-		  	}
+		try {
+			// The question must be answered before anything is saved.
+			if(cbTributo.getSelectedIndex()==-1) {
+				Util.mensagemAlerta("Informe se há exigência de tributos");
+				return false;
+			}
 			
-			// Reached only when the try block completed; a failed query or update returns false
-			// above, so the save can be tried again.
-			salvou = true;
-			return true;
-		} else {
-			return true;
-		}
+			String tributo = (String)((Valor)cbTributo.getSelectedItem()).getValor();
+			// Answering "S" requires at least one of the three scopes; with "N" the checkboxes
+			// are still stored with whatever state they hold.
+			if(tributo.equals("S") && !chkTributosFederais.isSelected() && !chkTributosEstaduais.isSelected() && !chkTributosMunicipais.isSelected()) {
+				Util.mensagemAlerta("Informe o tipo de tributo");
+				return false;
+			}
+			
+			// Each checkbox is stored as the single character "S" or "N".
+			String federal = chkTributosFederais.isSelected()?"S":"N";
+			String estadual = chkTributosEstaduais.isSelected()?"S":"N";
+			String municipal = chkTributosMunicipais.isSelected()?"S":"N";
+			
+			Statement s = transacao.createEddyStatement();
+			String sql;
+			
+			// An existing row decides between update and insert, keeping a single row per key.
+			sql = "select e.ID_TRIBUTO from LICITACAO_TRIBUTO E\n" +
+					"where e.ID_PROCESSO = "+chaveValor[0]+"\n" +
+					"and e.ID_MODALIDADE = "+chaveValor[1]+"\n" +
+					"and e.ID_EXERCICIO = "+chaveValor[2]+"\n" + 
+					"and e.ID_ORGAO = "+chaveValor[3];
+			ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+			
+			if(qry.next()) {
+				
+				sql = "update LICITACAO_TRIBUTO set \n" +
+					  "TRIBUTOS = " + Util.quotarStr(tributo)+ ", \n" +
+					  "FEDERAIS = "+Util.quotarStr(federal)+", \n" +
+					  "ESTADUAIS = "+Util.quotarStr(estadual)+", \n" +
+					  "MUNICIPAIS = "+Util.quotarStr(municipal)+"\n" +
+					  "where ID_PROCESSO = "+chaveValor[0]+"\n" +
+					  "and ID_MODALIDADE = "+chaveValor[1]+"\n" +
+					  "and ID_EXERCICIO = "+chaveValor[2]+"\n" + 
+					  "and ID_ORGAO = "+chaveValor[3];
+				
+				s.executeUpdate(sql);
+			} else {
+				
+				
+				// A new ID_TRIBUTO is obtained only when inserting; an update keeps the
+				// existing id.
+				int id_tributo = acesso.gerarChave("LICITACAO_TRIBUTO", "ID_TRIBUTO", "");
+				
+				sql = "insert into LICITACAO_TRIBUTO (" +
+					  "ID_TRIBUTO, ID_PROCESSO, ID_MODALIDADE,\n" +
+					  "ID_EXERCICIO, ID_ORGAO, " +
+					  "TRIBUTOS, FEDERAIS, ESTADUAIS, \n" +
+					  "MUNICIPAIS) values("+id_tributo+", "
+					  +chaveValor[0]+", "
+					  +chaveValor[1]+", "
+					  +chaveValor[2]+", "
+					  +chaveValor[3]+", "
+					  +Util.quotarStr(tributo)+", "
+					  +Util.quotarStr(federal)+", "
+					  +Util.quotarStr(estadual)+", "
+					  +Util.quotarStr(municipal)+")";
+				 
+				s.executeUpdate(sql);
+				
+			}
+
+			// Closes only the statement that ran the lookup query; the statement s used for
+			// the update or insert is left as it is.
+			qry.getStatement().close();
+			
+			
+	  	} catch(Exception e) {
+	  		e.printStackTrace();
+	  		return false;
+	  	}
+		
+		return true;
 	}
 
 	public Callback getCallback() {
