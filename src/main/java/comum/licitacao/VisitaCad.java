@@ -21,7 +21,6 @@ public class VisitaCad extends eddydata.modelo.ModeloCadastro
 	private final String id_orgao;
 	private final int id_exercicio;
 	private final PrestacaoContaCad prestacao;
-	private boolean salvou = false;
 	
 	public VisitaCad(Acesso _acesso, EddyConnection _transacao, String[] valorChavePrimaria, String _id_orgao, int id_exercicio, PrestacaoContaCad _prestacao)
 	{
@@ -90,105 +89,100 @@ public class VisitaCad extends eddydata.modelo.ModeloCadastro
 	}
 	public boolean salvarVisita()
 	{
-		if(!salvou)
+		try
 		{
-			try
+			if(cbVisita.getSelectedIndex() == -1)
 			{
-				if(cbVisita.getSelectedIndex() == -1)
-				{
-					Util.mensagemAlerta("Informe se há existencia de visita técnica");
-					return false;
-				}
-				String visita = (String) ((Valor)cbVisita.getSelectedItem()).getValor();
-				String apresentacao = "";
-				String visto = "";
-				if(visita.equals("S"))
-				{
-					if(txtQuantidade.getText().equals(""))
-					{
-						Util.mensagemAlerta("Informe a quantidade de empresas");
-						return false;
-					}
-					if(txtItemEdital.getText().equals(""))
-					{
-						Util.mensagemAlerta("Informe o item do edital");
-						return false;
-					}
-					if(txtPrazo.getText().equals(""))
-					{
-						Util.mensagemAlerta("Informe o prazo para visita técnica");
-						return false;
-					}
-					if(txtPrazo.getText().equals(""))
-					{
-						Util.mensagemAlerta("Informe o prazo para visita técnica");
-						return false;
-					}
-					if(cbCurriculo.getSelectedIndex() == -1)
-					{
-						Util.mensagemAlerta("Informe se há exigência de curriculo");
-						return false;
-					}
-					if(cbVisto.getSelectedIndex() == -1)
-					{
-						Util.mensagemAlerta("Informe se há exigência de visto");
-						return false;
-					}
-					apresentacao = (String) ((Valor) cbCurriculo.getSelectedItem()).getValor();
-					visto = (String) ((Valor) cbVisto.getSelectedItem()).getValor();
-				}
-				String quantidade = txtQuantidade.getText();
-				String item_edital = txtItemEdital.getText();
-				String prazo = txtPrazo.getText();
-				Statement s = transacao.createEddyStatement();
-				String sql = "select e.ID_VISITA from LICITACAO_VISITA_TECNICA E\n" +
-				"where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
-				"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
-				"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
-				"and e.ID_ORGAO = " + chaveValor[3];
-				ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
-				if(qry.next())
-				{
-					sql = "update LICITACAO_VISITA_TECNICA set \n" +
-                    "VISITA_TECNICA = " + Util.quotarStr(visita) + ", \n" + 
-                    "QTD_EMPRESA = " + Util.parseSqlInt(quantidade) + ", \n" + 
-                    "ITEM_EDITAL = " + Util.quotarStr(item_edital) + ", \n" +
-                    "PRAZO_EM_DIAS = " + Util.parseSqlInt(prazo) + ", \n" + 
-                    "APRESENTACAO = " + Util.quotarStr(apresentacao) + ", \n" +
-                    "EXIGENCIA_VISTO = " + Util.quotarStr(visto) + "\n" +
-					"where ID_PROCESSO = " + chaveValor[0] + "\n" +
-					"and ID_MODALIDADE = " + chaveValor[1] + "\n" +
-					"and ID_EXERCICIO = " + chaveValor[2] + "\n" +
-					"and ID_ORGAO = " + chaveValor[3];
-					s.executeUpdate(sql);				
-				}
-				else
-				{
-					int id_indice = acesso.gerarChave("LICITACAO_VISITA_TECNICA", "ID_VISITA", "");
-					sql = "insert into LICITACAO_VISITA_TECNICA (ID_VISITA, ID_PROCESSO, ID_MODALIDADE,\n" +
-					"ID_EXERCICIO, ID_ORGAO, VISITA_TECNICA, QTD_EMPRESA, ITEM_EDITAL, \n" +
-					"PRAZO_EM_DIAS, APRESENTACAO, EXIGENCIA_VISTO) values(" +
-					id_indice + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " +
-					chaveValor[2] + ", " + chaveValor[3] + ", " +
-					Util.quotarStr(visita) + ", " +
-					Util.parseSqlInt(quantidade) + ", " +
-					Util.quotarStr(item_edital) + ", " + 
-					Util.parseSqlInt(prazo) + ", " +
-					Util.quotarStr(apresentacao) + ", " +
-					Util.quotarStr(visto) +
-					")";
-					s.executeUpdate(sql);					
-				}
-				qry.getStatement().close();
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();				
+				Util.mensagemAlerta("Informe se há existencia de visita técnica");
 				return false;
 			}
-			salvou = true;
+			String visita = (String) ((Valor)cbVisita.getSelectedItem()).getValor();
+			String apresentacao = "";
+			String visto = "";
+			if(visita.equals("S"))
+			{
+				if(txtQuantidade.getText().equals(""))
+				{
+					Util.mensagemAlerta("Informe a quantidade de empresas");
+					return false;
+				}
+				if(txtItemEdital.getText().equals(""))
+				{
+					Util.mensagemAlerta("Informe o item do edital");
+					return false;
+				}
+				if(txtPrazo.getText().equals(""))
+				{
+					Util.mensagemAlerta("Informe o prazo para visita técnica");
+					return false;
+				}
+				if(txtPrazo.getText().equals(""))
+				{
+					Util.mensagemAlerta("Informe o prazo para visita técnica");
+					return false;
+				}
+				if(cbCurriculo.getSelectedIndex() == -1)
+				{
+					Util.mensagemAlerta("Informe se há exigência de curriculo");
+					return false;
+				}
+				if(cbVisto.getSelectedIndex() == -1)
+				{
+					Util.mensagemAlerta("Informe se há exigência de visto");
+					return false;
+				}
+				apresentacao = (String) ((Valor) cbCurriculo.getSelectedItem()).getValor();
+				visto = (String) ((Valor) cbVisto.getSelectedItem()).getValor();
+			}
+			String quantidade = txtQuantidade.getText();
+			String item_edital = txtItemEdital.getText();
+			String prazo = txtPrazo.getText();
+			Statement s = transacao.createEddyStatement();
+			String sql = "select e.ID_VISITA from LICITACAO_VISITA_TECNICA E\n" +
+			"where e.ID_PROCESSO = " + chaveValor[0] + "\n" +
+			"and e.ID_MODALIDADE = " + chaveValor[1] + "\n" +
+			"and e.ID_EXERCICIO = " + chaveValor[2] + "\n" +
+			"and e.ID_ORGAO = " + chaveValor[3];
+			ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
+			if(qry.next())
+			{
+				sql = "update LICITACAO_VISITA_TECNICA set \n" +
+                "VISITA_TECNICA = " + Util.quotarStr(visita) + ", \n" + 
+                "QTD_EMPRESA = " + Util.parseSqlInt(quantidade) + ", \n" + 
+                "ITEM_EDITAL = " + Util.quotarStr(item_edital) + ", \n" +
+                "PRAZO_EM_DIAS = " + Util.parseSqlInt(prazo) + ", \n" + 
+                "APRESENTACAO = " + Util.quotarStr(apresentacao) + ", \n" +
+                "EXIGENCIA_VISTO = " + Util.quotarStr(visto) + "\n" +
+				"where ID_PROCESSO = " + chaveValor[0] + "\n" +
+				"and ID_MODALIDADE = " + chaveValor[1] + "\n" +
+				"and ID_EXERCICIO = " + chaveValor[2] + "\n" +
+				"and ID_ORGAO = " + chaveValor[3];
+				s.executeUpdate(sql);				
+			}
+			else
+			{
+				int id_indice = acesso.gerarChave("LICITACAO_VISITA_TECNICA", "ID_VISITA", "");
+				sql = "insert into LICITACAO_VISITA_TECNICA (ID_VISITA, ID_PROCESSO, ID_MODALIDADE,\n" +
+				"ID_EXERCICIO, ID_ORGAO, VISITA_TECNICA, QTD_EMPRESA, ITEM_EDITAL, \n" +
+				"PRAZO_EM_DIAS, APRESENTACAO, EXIGENCIA_VISTO) values(" +
+				id_indice + ", " + chaveValor[0] + ", " + chaveValor[1] + ", " +
+				chaveValor[2] + ", " + chaveValor[3] + ", " +
+				Util.quotarStr(visita) + ", " +
+				Util.parseSqlInt(quantidade) + ", " +
+				Util.quotarStr(item_edital) + ", " + 
+				Util.parseSqlInt(prazo) + ", " +
+				Util.quotarStr(apresentacao) + ", " +
+				Util.quotarStr(visto) +
+				")";
+				s.executeUpdate(sql);					
+			}
+			qry.getStatement().close();
 		}
-		else return true;
+		catch(Exception e)
+		{
+			e.printStackTrace();				
+			return false;
+		}
 		return true;
 		
 	}
