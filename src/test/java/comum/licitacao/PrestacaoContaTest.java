@@ -236,6 +236,26 @@ public class PrestacaoContaTest {
         assertEquals("N", coluna("LICITACAO_HOMOLOGA_SYRIRIA", "PUBLICACAO", p, 3));
     }
 
+    @Test
+    public void tributoAlteradoDepoisDeDeixarAAbaEGravado() throws Exception {
+        String p = "99362026";
+        processo(p, 3, null);
+        PrestacaoContaCad cad = abrir(p, 3);
+        Object tributo = privado(cad, "tributoCad");
+
+        assertEquals("[]", aba(cad, "Tributos").toString());
+        opcao(tributo, "cbTributo", "N");
+        assertEquals("[]", aba(cad, "Visita técnica").toString());
+        opcao(privado(cad, "visitaCad"), "cbVisita", "N");
+        assertEquals("[]", aba(cad, "Tributos").toString());
+        opcao(tributo, "cbTributo", "S");
+        marcar(tributo, "chkTributosFederais");
+        assertEquals("[]", salvar(cad).toString());
+
+        assertEquals("S", coluna("LICITACAO_TRIBUTO", "TRIBUTOS", p, 3));
+        assertEquals("S", coluna("LICITACAO_TRIBUTO", "FEDERAIS", p, 3));
+    }
+
     private static void escolherTexto(Object aba, String combo, String texto) {
         JComboBox c = (JComboBox) privado(aba, combo);
         for (int i = 0; i < c.getItemCount(); i++) {
