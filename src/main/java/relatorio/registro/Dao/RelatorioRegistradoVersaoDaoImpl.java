@@ -218,6 +218,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			conexao.close();
 			throw new Exception(e);
 		}
 
@@ -250,6 +251,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 			conexao.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			conexao.close();
 			throw new Exception(e);
 		}
 
@@ -267,6 +269,7 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 			conexao.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			conexao.close();
 			throw new Exception(e);
 		}
 	}
