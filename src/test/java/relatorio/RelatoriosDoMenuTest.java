@@ -83,6 +83,19 @@ public class RelatoriosDoMenuTest {
         assertTrue(textos, textos.contains("BANCO 9955 MOVIMENTO"));
     }
 
+    /** Compensação sem movimento bancário: só a do mês e do exercício da sessão entra, não a do mesmo mês de outro ano. */
+    @Test
+    public void conciliacaoCompensadaSoDoExercicio() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (9955, 'BANCO 9955') MATCHING (ID_BANCO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, ID_BANCO, NOME, NUMERO, ATIVO, CAIXA) VALUES (9955, '020000', 9955, 'MOVIMENTO', '9955-1', 'S', 'N') MATCHING (ID_CONTA, ID_ORGAO)");
+        executar("DELETE FROM CONTABIL_COMPENSADO WHERE ID_CONTA = 9955 AND ID_ORGAO = '020000'");
+        executar("INSERT INTO CONTABIL_COMPENSADO (CHEQUE, DATA, ID_CONTA, ID_EXERCICIO, ID_ORGAO, SITUACAO, VALOR) VALUES ('995502', '2025-12-10', 9955, 2025, '020000', 1, 77.77)");
+        executar("INSERT INTO CONTABIL_COMPENSADO (CHEQUE, DATA, ID_CONTA, ID_EXERCICIO, ID_ORGAO, SITUACAO, VALOR) VALUES ('995503', '2026-12-10', 9955, 2026, '020000', 1, 66.66)");
+        String textos = relatorio("Conciliação Bancária (Compensados)", null);
+        assertTrue(textos, textos.contains("995503"));
+        assertFalse(textos, textos.contains("995502"));
+    }
+
     @Test
     public void convenios() throws Exception {
         executar("UPDATE OR INSERT INTO CONTABIL_CONVENIO (ID_CONVENIO, ID_ORGAO, FINALIDADE, CONVENENTE, VALOR) VALUES ('99562026', '020000', 'CONVENIO DO RELATORIO', 'ENTIDADE 9956', 1000) "
