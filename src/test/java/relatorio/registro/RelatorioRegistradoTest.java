@@ -47,4 +47,9 @@ public class RelatorioRegistradoTest {
         assertEquals("layout novo", ultima.getLayout());
         assertNotNull(ultima.getDataInclusao());
     }
+
+    @Test
+    public void codigoSemRelatorioNaoTemVersoes() throws Exception {
+        assertTrue(new RelatorioRegistradoVersaoServiceImpl(ServicosTeste.acesso()).listarVersoesPorCodigo("CO-999").isEmpty());
+    }
 }
