@@ -96,6 +96,32 @@ public class RelatoriosDoMenuTest {
         assertFalse(textos, textos.contains("995502"));
     }
 
+    /**
+     * Período por datas: o cheque em aberto do primeiro dia é do período (não volta ao saldo anterior nem se repete como cheque de datas
+     * anteriores); o de antes, compensado no período, estava em trânsito no início e volta ao saldo anterior.
+     */
+    @Test
+    public void conciliacaoCompensadaPorDatas() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (9955, 'BANCO 9955') MATCHING (ID_BANCO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, ID_BANCO, NOME, NUMERO, ATIVO, CAIXA) VALUES (9955, '020000', 9955, 'MOVIMENTO', '9955-1', 'S', 'N') MATCHING (ID_CONTA, ID_ORGAO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, DATA, DOCUMENTO, ESPECIE, HISTORICO, ID_CONTA, ID_EXERCICIO, ID_ORGAO, TIPO, TRANSF_ANTERIOR, VALOR) "
+                + "VALUES (99552, '2026-11-01', '995510', 'R', 'CHEQUE DE TESTE', 9955, 2026, '020000', 'PGO', 'N', 40) MATCHING (ID_REGBANCO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_ORGAO, ID_EXERCICIO, VALOR, DATA, DOCUMENTO, ID_CONTA) VALUES (99552, '020000', 2026, 40, '2026-11-01', '995510', 9955) "
+                + "MATCHING (ID_PAGTO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_MOVIMENTO_BANCO (ID_REGBANCO, DATA, DOCUMENTO, ESPECIE, HISTORICO, ID_CONTA, ID_EXERCICIO, ID_ORGAO, TIPO, TRANSF_ANTERIOR, VALOR) "
+                + "VALUES (99553, '2026-10-20', '995511', 'R', 'CHEQUE ANTERIOR', 9955, 2026, '020000', 'PGO', 'N', 25) MATCHING (ID_REGBANCO)");
+        executar("DELETE FROM CONTABIL_COMPENSADO WHERE CHEQUE = '995511'");
+        executar("INSERT INTO CONTABIL_COMPENSADO (CHEQUE, DATA, ID_CONTA, ID_EXERCICIO, ID_ORGAO, SITUACAO, VALOR) VALUES ('995511', '2026-11-10', 9955, 2026, '020000', 1, 25)");
+        try {
+            RptConciliacaoBancoCompensado rpt = new RptConciliacaoBancoCompensado(null, BancoTeste.acesso(), true, null, "", "", false, "'2026-11-01'", "'2026-11-30'", 11, 9955,
+                    "020000", 2026, "", "", "");
+            assertEquals(0, rpt.getSaldoAnterior(9955), 0.001);
+            assertEquals(1, rpt.getRelatorio().stream().filter(t -> "995510".equals(t.getDocumento())).count());
+        } finally {
+            fecharProgresso();
+        }
+    }
+
     @Test
     public void convenios() throws Exception {
         executar("UPDATE OR INSERT INTO CONTABIL_CONVENIO (ID_CONVENIO, ID_ORGAO, FINALIDADE, CONVENENTE, VALOR) VALUES ('99562026', '020000', 'CONVENIO DO RELATORIO', 'ENTIDADE 9956', 1000) "
