@@ -83,6 +83,20 @@ public class RelatoriosDoMenuTest {
         assertTrue(textos, textos.contains("BANCO 9955 MOVIMENTO"));
     }
 
+    /** Todas as contas de um órgão, sem movimento no mês: cada conta sai uma vez. */
+    @Test
+    public void conciliacaoDeTodasAsContasSemMovimento() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_BANCO (ID_BANCO, NOME) VALUES (9955, 'BANCO 9955') MATCHING (ID_BANCO)");
+        executar("UPDATE OR INSERT INTO CONTABIL_CONTA (ID_CONTA, ID_ORGAO, ID_BANCO, NOME, NUMERO, ATIVO, CAIXA) VALUES (9955, '995500', 9955, 'MOVIMENTO', '9955-1', 'S', 'N') MATCHING (ID_CONTA, ID_ORGAO)");
+        try {
+            java.util.List<?> linhas = new RptConciliacaoBanco(null, BancoTeste.acesso(), true, "SELECT 1 FROM RDB$DATABASE WHERE 1 = 0", "", "", true, "", "", 1, true, -3, "995500", 2026,
+                    "", "", "", false, null, true).getRelatorio();
+            assertEquals(1, linhas.size());
+        } finally {
+            fecharProgresso();
+        }
+    }
+
     /** Compensação sem movimento bancário: só a do mês e do exercício da sessão entra, não a do mesmo mês de outro ano. */
     @Test
     public void conciliacaoCompensadaSoDoExercicio() throws Exception {
