@@ -85,6 +85,7 @@ public class AdjudicacaoCad extends ModeloCadastro {
                
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar adjudicação.", e);
         }
     }
 
