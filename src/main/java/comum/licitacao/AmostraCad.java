@@ -204,6 +204,7 @@ public class AmostraCad extends ModeloCadastro {
                 txtEdital.setText(rs.getString("ITEM_EDITAL"));
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar amostra.", e);
         }
     }
 
