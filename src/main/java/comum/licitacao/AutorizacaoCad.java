@@ -198,6 +198,7 @@ public class AutorizacaoCad extends ModeloCadastro {
                 cbDeclaracao.setSelectedItem(declaracao);
             }
         } catch (SQLException ex) {
+            Util.erro("Falha ao carregar autorização.", ex);
         }
     }
 
