@@ -421,7 +421,7 @@ public class ComprasServicosTICad extends ModeloCadastro {
                 this.cbTICertificacao.setSelectedItem(certificacao);
             }
         } catch (SQLException e) {
-
+            Util.erro("Falha ao carregar bens e serviços de TI.", e);
         }
     }
 
