@@ -368,7 +368,7 @@ public class DataCad extends ModeloCadastro {
     /**
      * Loads the single LICITACAO_DATA row that matches the four key parts, if there is one. When
      * no row matches, the combos stay unselected and the date fields stay empty. An SQLException
-     * is swallowed, which leaves the form in that same blank state.
+     * is shown to the user.
      */
     private void preencherData() {
         try {
@@ -405,6 +405,7 @@ public class DataCad extends ModeloCadastro {
                 txtDataJulgamento.setText(Util.parseSqlToBrDate(rs.getDate("DATA_JULGAMENTO")));
             }
         } catch (SQLException ex) {
+            Util.erro("Falha ao carregar datas.", ex);
         }
     }
 
