@@ -914,6 +914,7 @@ public class ExigenciaObraCad extends ModeloCadastro
         }
         catch (SQLException e)
         {
+            Util.erro("Falha ao carregar exigência de obra.", e);
         }
 
     }
