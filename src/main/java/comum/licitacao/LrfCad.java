@@ -509,7 +509,7 @@ public class LrfCad extends ModeloCadastro{
             }
         } catch (SQLException e)
         {
-
+            Util.erro("Falha ao carregar LRF.", e);
         }
     }
 
