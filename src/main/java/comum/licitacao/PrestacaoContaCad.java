@@ -3080,6 +3080,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             }
         } catch (SQLException ex) {
             System.out.println(ex.getStackTrace() + "\n" + sql);
+            Util.erro("Falha ao carregar edital.", ex);
         }
     }
 
@@ -3186,6 +3187,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 cbGarantia.setSelectedItem(publicacao);
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar parecer jurídico.", e);
         }
     }
 
@@ -3273,7 +3275,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             cbIndiceMinimo.setSelectedItem(indice);
          }
       }
-      catch (SQLException e) {}
+      catch (SQLException e) { Util.erro("Falha ao carregar índice econômico.", e); }
    }
 
    private boolean salvarIndice() {
@@ -3340,7 +3342,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             txtCriterio.setText(rs.getString("CRITERIOS"));
          }
       }
-      catch (SQLException e) {}
+      catch (SQLException e) { Util.erro("Falha ao carregar critérios de julgamento.", e); }
    }
 
    private boolean salvarCriterioJulgamento() {
@@ -3410,7 +3412,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
                   Util.parseSqlToBrDate(rs.getDate("DATA_RECEBIMENTO")));
          }
       }
-      catch (SQLException e) {}
+      catch (SQLException e) { Util.erro("Falha ao carregar recebimento da documentação.", e); }
    }
 
    private boolean salvarAtaRecebimento() {
@@ -3494,7 +3496,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             cbRelatorioAtestado.setSelectedItem(desempenho);
          }
       }
-      catch (SQLException e) {}
+      catch (SQLException e) { Util.erro("Falha ao carregar qualificação.", e); }
    }
 
    private boolean salvarQualificacao() {
@@ -3578,7 +3580,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             cbNParticipante.setSelectedItem(nao_participante);
          }
       }
-      catch (SQLException e) {}
+      catch (SQLException e) { Util.erro("Falha ao carregar participantes.", e); }
    }
 
    private boolean salvarParticipante() {
@@ -3666,6 +3668,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 cbJulgamentoPublicacao.setSelectedItem(comunicacao);
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar julgamento da pré-qualificação.", e);
         }
     }
 
@@ -3738,6 +3741,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 cbRecurso.setSelectedItem(recurso);
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar recurso.", e);
         }
     }
 
@@ -3800,6 +3804,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
                 cbHomologacao.setSelectedItem(homologacao);
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar homologação.", e);
         }
     }
 
@@ -3930,6 +3935,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             }
         } catch (SQLException ex) {
             System.out.println(ex.getStackTrace()+"\n"+sql);
+            Util.erro("Falha ao carregar veículos de comunicação.", ex);
         }
     }
     
@@ -4056,6 +4062,7 @@ System.out.println(sql);
                 mdlGarantia.fireTableDataChanged();
             }
         } catch (SQLException e) {
+            Util.erro("Falha ao carregar garantias.", e);
         }
     }
     
@@ -4179,7 +4186,7 @@ System.out.println(sql);
                 mdlIndice.fireTableDataChanged();
             }
         } catch(SQLException e) {
-        	
+            Util.erro("Falha ao carregar índices econômicos.", e);
         }
     }
 
@@ -4294,7 +4301,7 @@ System.out.println(sql);
                 mdlParticipante.fireTableDataChanged();
             }
         } catch(SQLException e) {
-        	
+            Util.erro("Falha ao carregar participantes qualificados.", e);
         }
     }
 
@@ -4402,7 +4409,7 @@ System.out.println(sql);
                 mdlNaoParticipante.fireTableDataChanged();
             }
         } catch(SQLException e) {
-        	
+            Util.erro("Falha ao carregar participantes não qualificados.", e);
         }
     }
 
@@ -4516,7 +4523,7 @@ System.out.println(sql);
                 mdlJulgamento.fireTableDataChanged();
             }
         } catch(SQLException e) {
-        	
+            Util.erro("Falha ao carregar publicações do julgamento.", e);
         }
     }
 
@@ -4659,6 +4666,7 @@ System.out.println(sql);
                 mdlRecurso.fireTableDataChanged();
             }
         } catch (SQLException ex) {
+            Util.erro("Falha ao carregar recursos.", ex);
         }
     }
 
@@ -4806,6 +4814,7 @@ System.out.println(sql);
             }
         } catch (SQLException ex) {
             System.out.println(ex.getStackTrace() + "\n" + sql);
+            Util.erro("Falha ao carregar publicações da homologação.", ex);
         }
     }
 
@@ -4917,6 +4926,7 @@ System.out.println(sql);
                 mdlHomologacao.fireTableDataChanged();
             }
         } catch (SQLException ex) {
+            Util.erro("Falha ao carregar datas de homologação.", ex);
         }
     }
 
