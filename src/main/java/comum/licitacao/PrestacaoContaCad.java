@@ -3162,8 +3162,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             System.out.println(sql);
             return false;
         }
-        salvarVeiculos();
-        return true;
+        return salvarVeiculos();
     }
 
     private void preencherParecer() {
@@ -3324,8 +3323,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
          e.printStackTrace();
          return false;
       }
-      salvarIndices();
-      return true;
+      return salvarIndices();
    }
 
    private void preencherCriterioJulgamento() {
@@ -3637,9 +3635,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
          e.printStackTrace();
          return false;
       }
-      salvarParticipantes();
-      salvarNaoParticipantes();
-      return true;
+      return salvarParticipantes() && salvarNaoParticipantes();
    }
 
     //CONFIGURAÇÕES
@@ -3718,8 +3714,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             e.printStackTrace();
             return false;
         }
-        salvarJulgamentos();
-        return true;
+        return salvarJulgamentos();
     }
     
     //RECURSO
@@ -3781,8 +3776,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             e.printStackTrace();
             return false;
         }
-        salvarRecursos();
-        return true;
+        return salvarRecursos();
     }
     
     //HOMOLOGAÇÃO
@@ -3844,9 +3838,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
             e.printStackTrace();
             return false;
         }
-        salvarPublicacoes();
-        salvarHomologacoes();
-        return true;
+        return salvarPublicacoes() && salvarHomologacoes();
     }
     
     //GERAIS
@@ -3975,7 +3967,7 @@ public class PrestacaoContaCad extends ModeloCadastro {
         }
     }
     
-    private void salvarVeiculos() {
+    private boolean salvarVeiculos() {
         try {
             String sql = "delete from LICITACAO_PRO_EDIT_COMUNICACAO\n"
                     + "where ID_EDITAL = " + id_edital;
@@ -4007,7 +3999,9 @@ System.out.println(sql);
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
     
     private void removerVeiculo() {
@@ -4220,7 +4214,7 @@ System.out.println(sql);
         txtDescricao.setText("");
     }
 
-    private void salvarIndices() {
+    private boolean salvarIndices() {
         try {
             String sql = "delete from LICITACAO_INDICE_ECONOMICO \n" +
                 "where ID_INDICE = " + id_indice;
@@ -4245,8 +4239,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch(SQLException e) {
-        	
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerIndice() {
@@ -4327,7 +4323,7 @@ System.out.println(sql);
         txtParticipanteNome.setText("");
     }
 
-    private void salvarParticipantes() {
+    private boolean salvarParticipantes() {
         try {
             String sql = "delete from LICITACAO_PARTICIPANTE \n" +
                 "where ID_PROCESSO_PART = " + id_participante + "\n" +
@@ -4353,8 +4349,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch(SQLException e) {
-        	
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerParticipante() {
@@ -4435,7 +4433,7 @@ System.out.println(sql);
         txtParticipanteNomeN.setText("");
     }
 
-    private void salvarNaoParticipantes() {
+    private boolean salvarNaoParticipantes() {
         try {
             String sql = "delete from LICITACAO_PARTICIPANTE \n" +
                 "where ID_PROCESSO_PART = " + id_participante + "\n" +
@@ -4462,8 +4460,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch(SQLException e) {
-        	
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerNaoParticipante() {
@@ -4565,7 +4565,7 @@ System.out.println(sql);
     private EddyFormattedTextField txtRecursoData;
     private JTextField txtRecursoNroDoc;
 
-    private void salvarJulgamentos() {
+    private boolean salvarJulgamentos() {
         String sql = "";
 
         try {
@@ -4595,7 +4595,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch (SQLException ex) {
+            ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerJulgamento() {
@@ -4702,7 +4705,7 @@ System.out.println(sql);
 
     }
 
-    private void salvarRecursos() {
+    private boolean salvarRecursos() {
         String sql = "";
         try {
             
@@ -4736,7 +4739,10 @@ System.out.println(sql);
                 s.executeUpdate(sql);
             }
         } catch (SQLException ex) {
+            ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerRecurso() {
@@ -4846,7 +4852,7 @@ System.out.println(sql);
 
     }
 
-    private void salvarPublicacoes() {
+    private boolean salvarPublicacoes() {
         String sql = "";
         try {
             
@@ -4885,7 +4891,9 @@ System.out.println(sql);
         } catch (SQLException ex) {
             System.out.println(ex.getStackTrace() + "\n" + sql);
             Util.erro("Erro ao salvar Publicações da Homologação", ex);
+            return false;
         }
+        return true;
     }
 
     private void removerPublicacao() {
@@ -4945,7 +4953,7 @@ System.out.println(sql);
 
     }
 
-    private void salvarHomologacoes() {
+    private boolean salvarHomologacoes() {
         String sql = "";
         try {
             //primeiro limpar os dados
@@ -4969,7 +4977,9 @@ System.out.println(sql);
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void removerHomologacao() {
