@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import comum.BancoTeste;
 import componente.CampoValor;
+import eddydata.modelo.tabela.EddyTableModel;
 import eddydata.sql.Valor;
 
 import java.util.List;
@@ -344,6 +345,34 @@ public class PrestacaoContaTest {
         assertEquals("[]", salvar(cad).toString());
 
         assertEquals("N", coluna("LICITACAO_PROCESSO_EDITAL", "PRE_QUALIFICACAO", p, 4));
+    }
+
+    @Test
+    public void veiculoQueNaoCabeNaoApagaOsGravados() throws Exception {
+        String p = "99532026";
+        processo(p, 4, null);
+        executar("DELETE FROM LICITACAO_PROCESSO_EDITAL" + CHAVE, p, 4);
+        executar("INSERT INTO LICITACAO_PROCESSO_EDITAL (ID_EDITAL, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PRE_QUALIFICACAO) "
+                + "VALUES (99530, ?, 4, 2026, '020000', 'N')", p);
+        executar("DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EDITAL = 99530");
+        executar("INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_EDITAL, ID_VEICULO, DESCRICAO, ATOS_OFICIAIS) "
+                + "VALUES ((SELECT COALESCE(MAX(ID_COMUNICACAO), 0) + 1 FROM LICITACAO_PRO_EDIT_COMUNICACAO), '020000', ?, 2026, 99530, 1, 'DIARIO OFICIAL', 'S')", p);
+        PrestacaoContaCad cad = abrir(p, 4);
+        esperar("aba de pré-qualificação exibida", () -> Integer.valueOf(0).equals(privado(cad, "index")));
+        EddyTableModel veiculos = (EddyTableModel) privado(cad, "mdlVeiculo");
+        noEdt(() -> {
+            veiculos.removeRow(0);
+            EddyTableModel.Row r = veiculos.addRow();
+            r.setCellData(0, "1");
+            r.setCellData(1, "01/03/2026");
+            r.setCellData(2, new String(new char[5001]).replace('\0', 'X'));
+            r.setCellData(3, "S");
+        });
+
+        salvar(cad);
+        cad.fechar();
+
+        assertEquals("DIARIO OFICIAL", valor("SELECT DESCRICAO FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EDITAL = 99530"));
     }
 
     @Test
