@@ -35,7 +35,6 @@ public class LoteItemCad extends ModeloCadastro {
     private final int id_exercicio;
     private int id_lote_item;
     private final PrestacaoContaCad prestacao;
-    private boolean salvou = false;
     private JComboBox cbTipoClassificacaoEconomica;
     private JComboBox cbTipoExecucao;
     private JComboBox cbxItemDespesa;
@@ -1175,283 +1174,277 @@ public class LoteItemCad extends ModeloCadastro {
      * @return
      */
     public boolean salvarLoteItem() {
-        // salvou is never set, so every call writes the form again.
-        if (!salvou) {
-            try {
-                String assessoria, auditoria, conserto, elevadores,
-                        instalacao_eletrica, paisagismo, sinalizacao,
-                        alarme, climatizacao, incendio, controle_acesso,
-                        protecao, supervisao, telefonia, ventilacao,
-                        conservacao, cs_adutora, cs_barragens,
-                        cs_edificacoes, cs_obras, cs_pontes,
-                        cs_rodovias, cs_residuos, cs_trilhos,
-                        cs_tuneis, cs_vias, construcao, ct_adutora,
-                        ct_barragens, ct_edificacoes, ct_obras,
-                        ct_pontes, ct_rodovias, ct_residuos,
-                        ct_trilhos, ct_tuneis, ct_vias,
-                        projeto_basico, ensaios, estudos,
-                        aerofotogrametrico, topografico, outros,
-                        pericia, sondagem, latitude, longitude, local_obra, classificacao_despesa;
+        try {
+            String assessoria, auditoria, conserto, elevadores,
+                    instalacao_eletrica, paisagismo, sinalizacao,
+                    alarme, climatizacao, incendio, controle_acesso,
+                    protecao, supervisao, telefonia, ventilacao,
+                    conservacao, cs_adutora, cs_barragens,
+                    cs_edificacoes, cs_obras, cs_pontes,
+                    cs_rodovias, cs_residuos, cs_trilhos,
+                    cs_tuneis, cs_vias, construcao, ct_adutora,
+                    ct_barragens, ct_edificacoes, ct_obras,
+                    ct_pontes, ct_rodovias, ct_residuos,
+                    ct_trilhos, ct_tuneis, ct_vias,
+                    projeto_basico, ensaios, estudos,
+                    aerofotogrametrico, topografico, outros,
+                    pericia, sondagem, latitude, longitude, local_obra, classificacao_despesa;
 
-                // These checks return false before anything is written, so the caller can call
-                // again after the user fixes the input.
-                if (cbTipoExecucao.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe o tipo de execução");
-                    return false;
-                }
-                if (cbTipoClassificacaoEconomica.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe o tipo de classificação econômica");
-                    return false;
-                }
-                // Index 0 is "Despesa" and index 1 is "Receita", following the order in
-                // preencherTipoClassificacaoEconomica; reordering those items would break these
-                // checks and cbTipoClassificacaoEconomicaActionPerformed.
-                if (cbTipoClassificacaoEconomica.getSelectedIndex() == 0 && cbxItemDespesa.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe a classificação da despesa");
-                    return false;
-                }
-                if (cbTipoClassificacaoEconomica.getSelectedIndex() == 1 && cbxItemDespesaReceita.getSelectedIndex() == -1) {
-                    Util.mensagemAlerta("Informe a classificação da receita");
-                    return false;
-                }
-                assessoria = chkAssessoria.isSelected() ? "S" : "N";
-                auditoria = chkAuditoria.isSelected() ? "S" : "N";
-                conserto = chkConserto.isSelected() ? "S" : "N";
-                elevadores = chkElevadores.isSelected() ? "S" : "N";
-                instalacao_eletrica = chkInstalacaoEletrica.isSelected() ? "S" : "N";
-                paisagismo = chkPaisagismo.isSelected() ? "S" : "N";
-                sinalizacao = chkSinalizacao.isSelected() ? "S" : "N";
-                alarme = chkAlarme.isSelected() ? "S" : "N";
-                climatizacao = chkClimatizacao.isSelected() ? "S" : "N";
-                incendio = chkIncendio.isSelected() ? "S" : "N";
-                controle_acesso = chkControleAcesso.isSelected() ? "S" : "N";
-                protecao = chkProtecao.isSelected() ? "S" : "N";
-                supervisao = chkSupervisao.isSelected() ? "S" : "N";
-                telefonia = chkTelefonia.isSelected() ? "S" : "N";
-                ventilacao = chkVentilacao.isSelected() ? "S" : "N";
-                conservacao = chkConservacao.isSelected() ? "S" : "N";
-                cs_adutora = chkCsAdutora.isSelected() ? "S" : "N";
-                cs_barragens = chkCsBarragens.isSelected() ? "S" : "N";
-                cs_edificacoes = chkCsEdificacoes.isSelected() ? "S" : "N";
-                cs_obras = chkCsObras.isSelected() ? "S" : "N";
-                cs_pontes = chkCsPontes.isSelected() ? "S" : "N";
-                cs_rodovias = chkCsRodovias.isSelected() ? "S" : "N";
-                cs_residuos = chkCsResiduos.isSelected() ? "S" : "N";
-                cs_trilhos = chkCsTrilhos.isSelected() ? "S" : "N";
-                cs_tuneis = chkCsTuneis.isSelected() ? "S" : "N";
-                cs_vias = chkCsVias.isSelected() ? "S" : "N";
-                construcao = chkConstrucao.isSelected() ? "S" : "N";
-                ct_adutora = chkCtAdutora.isSelected() ? "S" : "N";
-                ct_barragens = chkCtBarragens.isSelected() ? "S" : "N";
-                ct_edificacoes = chkCtEdificacoes.isSelected() ? "S" : "N";
-                ct_obras = chkCtObras.isSelected() ? "S" : "N";
-                ct_pontes = chkCtPontes.isSelected() ? "S" : "N";
-                ct_rodovias = chkCtRodovias.isSelected() ? "S" : "N";
-                ct_residuos = chkCtResiduos.isSelected() ? "S" : "N";
-                ct_trilhos = chkCtTrilhos.isSelected() ? "S" : "N";
-                ct_tuneis = chkCtTuneis.isSelected() ? "S" : "N";
-                ct_vias = chkCtVias.isSelected() ? "S" : "N";
-                projeto_basico = chkProjetoBasico.isSelected() ? "S" : "N";
-                ensaios = chkEnsaios.isSelected() ? "S" : "N";
-                estudos = chkEstudos.isSelected() ? "S" : "N";
-                aerofotogrametrico = chkAerofotogrametrico.isSelected() ? "S" : "N";
-                topografico = chkTopografico.isSelected() ? "S" : "N";
-                outros = chkOutros.isSelected() ? "S" : "N";
-                pericia = chkPericia.isSelected() ? "S" : "N";
-                sondagem = chkSondagem.isSelected() ? "S" : "N";
-                local_obra = txtLocalObra.getText();
-                longitude = Util.desmascarar(".", txtLongitude.getText());
-                latitude = Util.desmascarar(".", txtLatitude.getText());
-                String verificarLongitude = longitude.replace(" ", "");
-                String verificarLatitude = latitude.replace(" ", "");
-                // After removing the mask's dot and the blanks, a coordinate must be empty or have
-                // at least 9 digits. The mask "##.#######" yields exactly 9 digits, so 12.3456789
-                // becomes 123456789 and passes, while 12.345 (5 digits) is rejected.
-                if (verificarLatitude.length() < 9 && verificarLatitude.length() > 0) {
-                    Util.mensagemAlerta("O número de dígitos da latitude é inválido");
-                    return false;
-                }
-                if (verificarLongitude.length() < 9 && verificarLongitude.length() > 0) {
-                    Util.mensagemAlerta("O número de dígitos da longitude é inválido");
-                    return false;
-                }
-                //preenche campos com valores para o banco
-                String tipo_execucao = (String) ((Valor) cbTipoExecucao.getSelectedItem()).getValor();
-                // With no expense item selected, an empty string is stored rather than NULL,
-                // unlike the revenue classification below.
-                classificacao_despesa = cbxItemDespesa.getSelectedItem() != null ? (String) ((Valor) cbxItemDespesa.getSelectedItem()).getValor() : "";
-                Integer classificacao_receita = cbxItemDespesaReceita.getSelectedItem() != null ? Util.extrairInteiro(((Valor) cbxItemDespesaReceita.getSelectedItem()).getValor()) : null;
-                int tipo_classificacao = Util.extrairInteiro((((Valor) cbTipoClassificacaoEconomica.getSelectedItem()).getValor()));
-
-                final String[] marcacoes = {assessoria, auditoria, conserto, elevadores,
-                    instalacao_eletrica, paisagismo, sinalizacao, alarme, climatizacao,
-                    incendio, controle_acesso, protecao, supervisao, telefonia, ventilacao,
-                    conservacao, cs_adutora, cs_barragens, cs_edificacoes, cs_obras,
-                    cs_pontes, cs_rodovias, cs_residuos, cs_trilhos, cs_tuneis, cs_vias,
-                    construcao, ct_adutora, ct_barragens, ct_edificacoes, ct_obras,
-                    ct_pontes, ct_rodovias, ct_residuos, ct_trilhos, ct_tuneis, ct_vias,
-                    projeto_basico, ensaios, estudos, aerofotogrametrico, topografico,
-                    outros, pericia, sondagem, local_obra, latitude, longitude};
-
-                Statement s = transacao.createEddyStatement();
-                String sql = "select e.ID_LOTE_ITEM_AUD from LICITACAO_LOTE_ITEM_AUD E\n"
-                        + "where e.ID_PROCESSO = ?\n"
-                        + "and e.ID_MODALIDADE = ?\n"
-                        + "and e.ID_EXERCICIO = ?\n"
-                        + "and e.ID_ORGAO = ?";
-                final PreparedStatement consulta = s.getConnection().prepareStatement(sql);
-                definirChave(consulta, 1);
-                final ResultSet qry = consulta.executeQuery();
-
-                // The existence of the row decides between UPDATE and INSERT, and the lookup uses
-                // the same four-part key as the UPDATE.
-                if (qry.next()) {
-                    //Realiza um UPDATE caso ja exista o registro 
-                    sql = "update LICITACAO_LOTE_ITEM_AUD set \n"
-                            + "ASSESSORIA = ?, \n"
-                            + "AUDITORIA = ?, \n"
-                            + "CONSERTO = ?, \n"
-                            + "ELEVADORES = ?, \n"
-                            + "INSTALACAO_ELETRICA = ?, \n"
-                            + "PAISAGISMO = ?, \n"
-                            + "SINALIZACAO = ?, \n"
-                            + "ALARME = ?, \n"
-                            + "CLIMATIZACAO = ?, \n"
-                            + "INCENDIO = ?, \n"
-                            + "CONTROLE_ACESSO = ?, \n"
-                            + "PROTECAO = ?, \n"
-                            + "SUPERVISAO = ?, \n"
-                            + "TELEFONIA = ?, \n"
-                            + "VENTILICAO = ?, \n"
-                            + "CONSERVACAO = ?, \n"
-                            + "CS_ADUTORA = ?, \n"
-                            + "CS_BARRAGENS = ?, \n"
-                            + "CS_EDIFICACOES = ?, \n"
-                            + "CS_OBRAS = ?, \n"
-                            + "CS_PONTES = ?, \n"
-                            + "CS_RODOVIAS = ?, \n"
-                            + "CS_RESIDUOS = ?, \n"
-                            + "CS_TRILHOS = ?, \n"
-                            + "CS_TUNEIS = ?, \n"
-                            + "CS_VIAS = ?, \n"
-                            + "CONSTRUCAO = ?, \n"
-                            + "CT_ADUTORA = ?, \n"
-                            + "CT_BARRAGENS = ?, \n"
-                            + "CT_EDIFICACOES = ?, \n"
-                            + "CT_OBRAS = ?, \n"
-                            + "CT_PONTES = ?, \n"
-                            + "CT_RODOVIAS = ?, \n"
-                            + "CT_RESIDUOS = ?, \n"
-                            + "CT_TRILHOS = ?, \n"
-                            + "CT_TUNEIS = ?, \n"
-                            + "CT_VIAS = ?, \n"
-                            + "PROJETO_BASICO = ?, \n"
-                            + "ENSAIOS = ?, \n"
-                            + "ESTUDOS = ?, \n"
-                            + "AEROFOTOGRAMETRICO = ?, \n"
-                            + "TOPOGRAFICO = ?, \n"
-                            + "OUTROS = ?, \n"
-                            + "PERICIA = ?, \n"
-                            + "SONDAGEM = ?, \n"
-                            + "LOCAL_OBRA = ?, \n"
-                            + "LATITUDE = ?, \n"
-                            + "LONGITUDE = ?, \n"
-                            + "TIPO_EXECUCAO = ?, \n"
-                            + "TIPO_CLASSIFICACAO = ?, \n"
-                            + "CLASSFICACAO_DESPESA = ?, \n"
-                            + "CLASSIFICACAO_RECEITA = ?\n"
-                            + "where ID_PROCESSO = ?\n"
-                            + "and ID_MODALIDADE = ?\n"
-                            + "and ID_EXERCICIO = ?\n"
-                            + "and ID_ORGAO = ?";
-
-                    final PreparedStatement ps = s.getConnection().prepareStatement(sql);
-                    int p = 1;
-                    // The order of marcacoes must match the order of the SET columns from
-                    // ASSESSORIA through LONGITUDE, because parameters are bound by position;
-                    // adding a flag means changing the array, this UPDATE and the INSERT together.
-                    for (String marcacao : marcacoes) {
-                        ps.setString(p++, marcacao);
-                    }
-                    // After the 48 marked values, p is 49, so TIPO_EXECUCAO is parameter 49 here,
-                    // followed by TIPO_CLASSIFICACAO, CLASSFICACAO_DESPESA and
-                    // CLASSIFICACAO_RECEITA as parameters 50 to 52.
-                    ps.setString(p++, tipo_execucao);
-                    ps.setInt(p++, tipo_classificacao);
-                    ps.setString(p++, classificacao_despesa);
-                    // When no revenue item is selected, a typed SQL NULL is bound instead of an
-                    // int.
-                    if (classificacao_receita != null) {
-                        ps.setInt(p++, classificacao_receita);
-                    } else {
-                        ps.setNull(p++, Types.INTEGER);
-                    }
-                    // The four key parameters of the WHERE clause follow the 52 SET parameters, so
-                    // definirChave starts at 53.
-                    definirChave(ps, p);
-                    ps.executeUpdate();
-                    ps.close();
-                } else {
-                    //Cria um novo registro 
-                    id_lote_item = acesso.gerarChave("LICITACAO_LOTE_ITEM_AUD", "ID_LOTE_ITEM_AUD", "");
-                    sql = "insert into LICITACAO_LOTE_ITEM_AUD "
-                            + "(ID_LOTE_ITEM_AUD, ID_PROCESSO, ID_MODALIDADE,\n"
-                            + "ID_EXERCICIO, ID_ORGAO, ASSESSORIA, AUDITORIA, CONSERTO, ELEVADORES, INSTALACAO_ELETRICA,\n"
-                            + "PAISAGISMO, SINALIZACAO, ALARME, CLIMATIZACAO, INCENDIO,\n"
-                            + "CONTROLE_ACESSO, PROTECAO, SUPERVISAO, TELEFONIA,\n"
-                            + "VENTILICAO, CONSERVACAO, CS_ADUTORA, CS_BARRAGENS,\n"
-                            + "CS_EDIFICACOES, CS_OBRAS, CS_PONTES, CS_RODOVIAS,\n"
-                            + "CS_RESIDUOS, CS_TRILHOS, CS_TUNEIS, CS_VIAS,\n"
-                            + "CONSTRUCAO, CT_ADUTORA, CT_BARRAGENS, CT_EDIFICACOES,\n"
-                            + "CT_OBRAS, CT_PONTES, CT_RODOVIAS, CT_RESIDUOS,\n"
-                            + "CT_TRILHOS, CT_TUNEIS, CT_VIAS, PROJETO_BASICO,\n"
-                            + "ENSAIOS, ESTUDOS, AEROFOTOGRAMETRICO, TOPOGRAFICO,\n"
-                            + "OUTROS, PERICIA, SONDAGEM, LOCAL_OBRA, LATITUDE,\n"
-                            + "LONGITUDE, TIPO_CLASSIFICACAO, CLASSFICACAO_DESPESA, CLASSIFICACAO_RECEITA, \n"
-                            + "TIPO_EXECUCAO) values("
-                            + "?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?, ?, ?, ?, ?, "
-                            + "?, ?, ?, ?"
-                            + ")";
-                    final PreparedStatement ps = s.getConnection().prepareStatement(sql);
-                    int p = 1;
-                    ps.setInt(p++, id_lote_item);
-                    // The INSERT places the four key columns immediately after ID_LOTE_ITEM_AUD,
-                    // so the key fills parameters 2 to 5 and p is advanced by 4 by hand because
-                    // definirChave does not return the next position.
-                    definirChave(ps, p);
-                    p += 4;
-                    for (String marcacao : marcacoes) {
-                        ps.setString(p++, marcacao);
-                    }
-                    // In the INSERT, TIPO_CLASSIFICACAO comes before the classifications and
-                    // TIPO_EXECUCAO comes last, which is a different order from the UPDATE; the
-                    // binding sequence follows each statement's column list.
-                    ps.setInt(p++, tipo_classificacao);
-                    ps.setString(p++, classificacao_despesa);
-                    if (classificacao_receita != null) {
-                        ps.setInt(p++, classificacao_receita);
-                    } else {
-                        ps.setNull(p++, Types.INTEGER);
-                    }
-                    ps.setString(p++, tipo_execucao);
-                    ps.executeUpdate();
-                    ps.close();
-                }
-
-                qry.getStatement().close();                
-            } catch (Exception e) {
-                Util.mensagemErro("Erro ao salvar o lote item");
-                e.printStackTrace();
+            // These checks return false before anything is written, so the caller can call
+            // again after the user fixes the input.
+            if (cbTipoExecucao.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe o tipo de execução");
                 return false;
             }
+            if (cbTipoClassificacaoEconomica.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe o tipo de classificação econômica");
+                return false;
+            }
+            // Index 0 is "Despesa" and index 1 is "Receita", following the order in
+            // preencherTipoClassificacaoEconomica; reordering those items would break these
+            // checks and cbTipoClassificacaoEconomicaActionPerformed.
+            if (cbTipoClassificacaoEconomica.getSelectedIndex() == 0 && cbxItemDespesa.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe a classificação da despesa");
+                return false;
+            }
+            if (cbTipoClassificacaoEconomica.getSelectedIndex() == 1 && cbxItemDespesaReceita.getSelectedIndex() == -1) {
+                Util.mensagemAlerta("Informe a classificação da receita");
+                return false;
+            }
+            assessoria = chkAssessoria.isSelected() ? "S" : "N";
+            auditoria = chkAuditoria.isSelected() ? "S" : "N";
+            conserto = chkConserto.isSelected() ? "S" : "N";
+            elevadores = chkElevadores.isSelected() ? "S" : "N";
+            instalacao_eletrica = chkInstalacaoEletrica.isSelected() ? "S" : "N";
+            paisagismo = chkPaisagismo.isSelected() ? "S" : "N";
+            sinalizacao = chkSinalizacao.isSelected() ? "S" : "N";
+            alarme = chkAlarme.isSelected() ? "S" : "N";
+            climatizacao = chkClimatizacao.isSelected() ? "S" : "N";
+            incendio = chkIncendio.isSelected() ? "S" : "N";
+            controle_acesso = chkControleAcesso.isSelected() ? "S" : "N";
+            protecao = chkProtecao.isSelected() ? "S" : "N";
+            supervisao = chkSupervisao.isSelected() ? "S" : "N";
+            telefonia = chkTelefonia.isSelected() ? "S" : "N";
+            ventilacao = chkVentilacao.isSelected() ? "S" : "N";
+            conservacao = chkConservacao.isSelected() ? "S" : "N";
+            cs_adutora = chkCsAdutora.isSelected() ? "S" : "N";
+            cs_barragens = chkCsBarragens.isSelected() ? "S" : "N";
+            cs_edificacoes = chkCsEdificacoes.isSelected() ? "S" : "N";
+            cs_obras = chkCsObras.isSelected() ? "S" : "N";
+            cs_pontes = chkCsPontes.isSelected() ? "S" : "N";
+            cs_rodovias = chkCsRodovias.isSelected() ? "S" : "N";
+            cs_residuos = chkCsResiduos.isSelected() ? "S" : "N";
+            cs_trilhos = chkCsTrilhos.isSelected() ? "S" : "N";
+            cs_tuneis = chkCsTuneis.isSelected() ? "S" : "N";
+            cs_vias = chkCsVias.isSelected() ? "S" : "N";
+            construcao = chkConstrucao.isSelected() ? "S" : "N";
+            ct_adutora = chkCtAdutora.isSelected() ? "S" : "N";
+            ct_barragens = chkCtBarragens.isSelected() ? "S" : "N";
+            ct_edificacoes = chkCtEdificacoes.isSelected() ? "S" : "N";
+            ct_obras = chkCtObras.isSelected() ? "S" : "N";
+            ct_pontes = chkCtPontes.isSelected() ? "S" : "N";
+            ct_rodovias = chkCtRodovias.isSelected() ? "S" : "N";
+            ct_residuos = chkCtResiduos.isSelected() ? "S" : "N";
+            ct_trilhos = chkCtTrilhos.isSelected() ? "S" : "N";
+            ct_tuneis = chkCtTuneis.isSelected() ? "S" : "N";
+            ct_vias = chkCtVias.isSelected() ? "S" : "N";
+            projeto_basico = chkProjetoBasico.isSelected() ? "S" : "N";
+            ensaios = chkEnsaios.isSelected() ? "S" : "N";
+            estudos = chkEstudos.isSelected() ? "S" : "N";
+            aerofotogrametrico = chkAerofotogrametrico.isSelected() ? "S" : "N";
+            topografico = chkTopografico.isSelected() ? "S" : "N";
+            outros = chkOutros.isSelected() ? "S" : "N";
+            pericia = chkPericia.isSelected() ? "S" : "N";
+            sondagem = chkSondagem.isSelected() ? "S" : "N";
+            local_obra = txtLocalObra.getText();
+            longitude = Util.desmascarar(".", txtLongitude.getText());
+            latitude = Util.desmascarar(".", txtLatitude.getText());
+            String verificarLongitude = longitude.replace(" ", "");
+            String verificarLatitude = latitude.replace(" ", "");
+            // After removing the mask's dot and the blanks, a coordinate must be empty or have
+            // at least 9 digits. The mask "##.#######" yields exactly 9 digits, so 12.3456789
+            // becomes 123456789 and passes, while 12.345 (5 digits) is rejected.
+            if (verificarLatitude.length() < 9 && verificarLatitude.length() > 0) {
+                Util.mensagemAlerta("O número de dígitos da latitude é inválido");
+                return false;
+            }
+            if (verificarLongitude.length() < 9 && verificarLongitude.length() > 0) {
+                Util.mensagemAlerta("O número de dígitos da longitude é inválido");
+                return false;
+            }
+            //preenche campos com valores para o banco
+            String tipo_execucao = (String) ((Valor) cbTipoExecucao.getSelectedItem()).getValor();
+            // With no expense item selected, an empty string is stored rather than NULL,
+            // unlike the revenue classification below.
+            classificacao_despesa = cbxItemDespesa.getSelectedItem() != null ? (String) ((Valor) cbxItemDespesa.getSelectedItem()).getValor() : "";
+            Integer classificacao_receita = cbxItemDespesaReceita.getSelectedItem() != null ? Util.extrairInteiro(((Valor) cbxItemDespesaReceita.getSelectedItem()).getValor()) : null;
+            int tipo_classificacao = Util.extrairInteiro((((Valor) cbTipoClassificacaoEconomica.getSelectedItem()).getValor()));
 
-            // true is returned only when the try block completed without an exception.
-            return true;
+            final String[] marcacoes = {assessoria, auditoria, conserto, elevadores,
+                instalacao_eletrica, paisagismo, sinalizacao, alarme, climatizacao,
+                incendio, controle_acesso, protecao, supervisao, telefonia, ventilacao,
+                conservacao, cs_adutora, cs_barragens, cs_edificacoes, cs_obras,
+                cs_pontes, cs_rodovias, cs_residuos, cs_trilhos, cs_tuneis, cs_vias,
+                construcao, ct_adutora, ct_barragens, ct_edificacoes, ct_obras,
+                ct_pontes, ct_rodovias, ct_residuos, ct_trilhos, ct_tuneis, ct_vias,
+                projeto_basico, ensaios, estudos, aerofotogrametrico, topografico,
+                outros, pericia, sondagem, local_obra, latitude, longitude};
+
+            Statement s = transacao.createEddyStatement();
+            String sql = "select e.ID_LOTE_ITEM_AUD from LICITACAO_LOTE_ITEM_AUD E\n"
+                    + "where e.ID_PROCESSO = ?\n"
+                    + "and e.ID_MODALIDADE = ?\n"
+                    + "and e.ID_EXERCICIO = ?\n"
+                    + "and e.ID_ORGAO = ?";
+            final PreparedStatement consulta = s.getConnection().prepareStatement(sql);
+            definirChave(consulta, 1);
+            final ResultSet qry = consulta.executeQuery();
+
+            // The existence of the row decides between UPDATE and INSERT, and the lookup uses
+            // the same four-part key as the UPDATE.
+            if (qry.next()) {
+                //Realiza um UPDATE caso ja exista o registro 
+                sql = "update LICITACAO_LOTE_ITEM_AUD set \n"
+                        + "ASSESSORIA = ?, \n"
+                        + "AUDITORIA = ?, \n"
+                        + "CONSERTO = ?, \n"
+                        + "ELEVADORES = ?, \n"
+                        + "INSTALACAO_ELETRICA = ?, \n"
+                        + "PAISAGISMO = ?, \n"
+                        + "SINALIZACAO = ?, \n"
+                        + "ALARME = ?, \n"
+                        + "CLIMATIZACAO = ?, \n"
+                        + "INCENDIO = ?, \n"
+                        + "CONTROLE_ACESSO = ?, \n"
+                        + "PROTECAO = ?, \n"
+                        + "SUPERVISAO = ?, \n"
+                        + "TELEFONIA = ?, \n"
+                        + "VENTILICAO = ?, \n"
+                        + "CONSERVACAO = ?, \n"
+                        + "CS_ADUTORA = ?, \n"
+                        + "CS_BARRAGENS = ?, \n"
+                        + "CS_EDIFICACOES = ?, \n"
+                        + "CS_OBRAS = ?, \n"
+                        + "CS_PONTES = ?, \n"
+                        + "CS_RODOVIAS = ?, \n"
+                        + "CS_RESIDUOS = ?, \n"
+                        + "CS_TRILHOS = ?, \n"
+                        + "CS_TUNEIS = ?, \n"
+                        + "CS_VIAS = ?, \n"
+                        + "CONSTRUCAO = ?, \n"
+                        + "CT_ADUTORA = ?, \n"
+                        + "CT_BARRAGENS = ?, \n"
+                        + "CT_EDIFICACOES = ?, \n"
+                        + "CT_OBRAS = ?, \n"
+                        + "CT_PONTES = ?, \n"
+                        + "CT_RODOVIAS = ?, \n"
+                        + "CT_RESIDUOS = ?, \n"
+                        + "CT_TRILHOS = ?, \n"
+                        + "CT_TUNEIS = ?, \n"
+                        + "CT_VIAS = ?, \n"
+                        + "PROJETO_BASICO = ?, \n"
+                        + "ENSAIOS = ?, \n"
+                        + "ESTUDOS = ?, \n"
+                        + "AEROFOTOGRAMETRICO = ?, \n"
+                        + "TOPOGRAFICO = ?, \n"
+                        + "OUTROS = ?, \n"
+                        + "PERICIA = ?, \n"
+                        + "SONDAGEM = ?, \n"
+                        + "LOCAL_OBRA = ?, \n"
+                        + "LATITUDE = ?, \n"
+                        + "LONGITUDE = ?, \n"
+                        + "TIPO_EXECUCAO = ?, \n"
+                        + "TIPO_CLASSIFICACAO = ?, \n"
+                        + "CLASSFICACAO_DESPESA = ?, \n"
+                        + "CLASSIFICACAO_RECEITA = ?\n"
+                        + "where ID_PROCESSO = ?\n"
+                        + "and ID_MODALIDADE = ?\n"
+                        + "and ID_EXERCICIO = ?\n"
+                        + "and ID_ORGAO = ?";
+
+                final PreparedStatement ps = s.getConnection().prepareStatement(sql);
+                int p = 1;
+                // The order of marcacoes must match the order of the SET columns from
+                // ASSESSORIA through LONGITUDE, because parameters are bound by position;
+                // adding a flag means changing the array, this UPDATE and the INSERT together.
+                for (String marcacao : marcacoes) {
+                    ps.setString(p++, marcacao);
+                }
+                // After the 48 marked values, p is 49, so TIPO_EXECUCAO is parameter 49 here,
+                // followed by TIPO_CLASSIFICACAO, CLASSFICACAO_DESPESA and
+                // CLASSIFICACAO_RECEITA as parameters 50 to 52.
+                ps.setString(p++, tipo_execucao);
+                ps.setInt(p++, tipo_classificacao);
+                ps.setString(p++, classificacao_despesa);
+                // When no revenue item is selected, a typed SQL NULL is bound instead of an
+                // int.
+                if (classificacao_receita != null) {
+                    ps.setInt(p++, classificacao_receita);
+                } else {
+                    ps.setNull(p++, Types.INTEGER);
+                }
+                // The four key parameters of the WHERE clause follow the 52 SET parameters, so
+                // definirChave starts at 53.
+                definirChave(ps, p);
+                ps.executeUpdate();
+                ps.close();
+            } else {
+                //Cria um novo registro 
+                id_lote_item = acesso.gerarChave("LICITACAO_LOTE_ITEM_AUD", "ID_LOTE_ITEM_AUD", "");
+                sql = "insert into LICITACAO_LOTE_ITEM_AUD "
+                        + "(ID_LOTE_ITEM_AUD, ID_PROCESSO, ID_MODALIDADE,\n"
+                        + "ID_EXERCICIO, ID_ORGAO, ASSESSORIA, AUDITORIA, CONSERTO, ELEVADORES, INSTALACAO_ELETRICA,\n"
+                        + "PAISAGISMO, SINALIZACAO, ALARME, CLIMATIZACAO, INCENDIO,\n"
+                        + "CONTROLE_ACESSO, PROTECAO, SUPERVISAO, TELEFONIA,\n"
+                        + "VENTILICAO, CONSERVACAO, CS_ADUTORA, CS_BARRAGENS,\n"
+                        + "CS_EDIFICACOES, CS_OBRAS, CS_PONTES, CS_RODOVIAS,\n"
+                        + "CS_RESIDUOS, CS_TRILHOS, CS_TUNEIS, CS_VIAS,\n"
+                        + "CONSTRUCAO, CT_ADUTORA, CT_BARRAGENS, CT_EDIFICACOES,\n"
+                        + "CT_OBRAS, CT_PONTES, CT_RODOVIAS, CT_RESIDUOS,\n"
+                        + "CT_TRILHOS, CT_TUNEIS, CT_VIAS, PROJETO_BASICO,\n"
+                        + "ENSAIOS, ESTUDOS, AEROFOTOGRAMETRICO, TOPOGRAFICO,\n"
+                        + "OUTROS, PERICIA, SONDAGEM, LOCAL_OBRA, LATITUDE,\n"
+                        + "LONGITUDE, TIPO_CLASSIFICACAO, CLASSFICACAO_DESPESA, CLASSIFICACAO_RECEITA, \n"
+                        + "TIPO_EXECUCAO) values("
+                        + "?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?, ?, ?, ?, ?, "
+                        + "?, ?, ?, ?"
+                        + ")";
+                final PreparedStatement ps = s.getConnection().prepareStatement(sql);
+                int p = 1;
+                ps.setInt(p++, id_lote_item);
+                // The INSERT places the four key columns immediately after ID_LOTE_ITEM_AUD,
+                // so the key fills parameters 2 to 5 and p is advanced by 4 by hand because
+                // definirChave does not return the next position.
+                definirChave(ps, p);
+                p += 4;
+                for (String marcacao : marcacoes) {
+                    ps.setString(p++, marcacao);
+                }
+                // In the INSERT, TIPO_CLASSIFICACAO comes before the classifications and
+                // TIPO_EXECUCAO comes last, which is a different order from the UPDATE; the
+                // binding sequence follows each statement's column list.
+                ps.setInt(p++, tipo_classificacao);
+                ps.setString(p++, classificacao_despesa);
+                if (classificacao_receita != null) {
+                    ps.setInt(p++, classificacao_receita);
+                } else {
+                    ps.setNull(p++, Types.INTEGER);
+                }
+                ps.setString(p++, tipo_execucao);
+                ps.executeUpdate();
+                ps.close();
+            }
+
+            qry.getStatement().close();                
+        } catch (Exception e) {
+            Util.mensagemErro("Erro ao salvar o lote item");
+            e.printStackTrace();
+            return false;
         }
 
         return true;
