@@ -9,7 +9,6 @@ import eddydata.modelo.janela.DlgProgresso;
 
 import java.awt.Toolkit;
 import java.io.InputStream;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -322,8 +321,7 @@ public class RptConvenioIndividual {
      */
     private String getFichaDespesa(String id_convenio,String id_orgao) {
         String out = "";
-        EddyConnection con = null;
-        try {
+        try (EddyConnection con = acesso.novaConexao()) {
 
             // The inner joins drop fichas that have no matching expense ficha or expense record
             // for the same organ and exercise.
@@ -334,7 +332,6 @@ public class RptConvenioIndividual {
                     "where \n" +
                     "FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao) +" and FC.CONTRAPARTIDA = 'N'";
 
-            con = acesso.novaConexao();
             ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
@@ -344,8 +341,6 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
-        } finally {
-            fecharConexao(con);
         }
         return out;
     }
@@ -355,8 +350,7 @@ public class RptConvenioIndividual {
      */
     private String getFichaContra(String id_convenio,String id_orgao) {
         String out = "";
-        EddyConnection con = null;
-        try {
+        try (EddyConnection con = acesso.novaConexao()) {
 
             String sql = "select FC.ID_FICHA\n" +
                     "from CONTABIL_CONVENIO_FICHA FC \n" +
@@ -365,7 +359,6 @@ public class RptConvenioIndividual {
                     "where \n" +
                     "FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao) +" and FC.CONTRAPARTIDA = 'S'";
 
-            con = acesso.novaConexao();
             ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
@@ -374,8 +367,6 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
-        } finally {
-            fecharConexao(con);
         }
         return out;
     }
@@ -386,14 +377,12 @@ public class RptConvenioIndividual {
      */
     private String getFichaReceita(String id_convenio,String id_orgao) {
         String out = "";
-        EddyConnection con = null;
-        try {
+        try (EddyConnection con = acesso.novaConexao()) {
 
             String sql = "select FC.ID_FICHA\n" +
                     "from CONTABIL_FICHA_RECEITA FC \n" +
                     "where FC.ID_CONVENIO = "+Util.extrairStr(id_convenio)+" and FC.ID_ORGAO = "+Util.quotarStr(id_orgao);
 
-            con = acesso.novaConexao();
             ResultSet rs = con.createEddyStatement().executeQuery(sql);
 
             while (rs.next()) {
@@ -402,20 +391,8 @@ public class RptConvenioIndividual {
             rs.getStatement().close();
         } catch (SQLException ex) {
             Util.erro("Falha ao preencher convênios da ficha.", ex);
-        } finally {
-            fecharConexao(con);
         }
         return out;
-    }
-
-    private void fecharConexao(Connection con) {
-        if (con != null) {
-            try {
-                con.close();
-            } catch (SQLException ex) {
-                System.out.println("Falha ao fechar conexao. " + ex);
-            }
-        }
     }
 
 
