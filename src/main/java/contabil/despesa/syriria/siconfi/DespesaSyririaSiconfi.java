@@ -17,10 +17,6 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
     private Callback callback;
     private Acesso acesso;
     private int exercicio;
-    /**
-     * Counts the calls to condicoesSqlGrid, capped at 1, so the exercise filter always applies.
-     */
-    private int inicio = 0;
     
     public DespesaSyririaSiconfi(Acesso acesso, Callback callback, int exercicio) {
         super(acesso, "Classificação Despesa SYRIRIA / SICONFI");
@@ -37,20 +33,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
     @Override
     protected String condicoesSqlGrid() {
         // Todas as consultas filtram pelo exercício
-        String condicao = "";
-        // Every call filters by exercise, since the counter never passes 1.
-        if(inicio == 1 || inicio == 0){
-            condicao = "\n cdas.id_exercicio = " + exercicio;
-        } else {
-            // A condition that is always true keeps the WHERE clause valid when no filter applies.
-            condicao = " 1 = 1";
-        }
-
-        // Advances on the first call and then stays at 1, so the result does not depend on how many
-        // times the base class has asked for the condition.
-        inicio = Math.min(inicio + 1, 1);
-
-        return condicao;
+        return "\n cdas.id_exercicio = " + exercicio;
     }
 
     @Override

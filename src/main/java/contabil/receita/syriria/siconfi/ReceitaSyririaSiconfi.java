@@ -36,22 +36,11 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
 
     }
 
-    // Contador de chamadas, limitado a 1: o grid é sempre filtrado pelo exercício
-    private int inicio = 0;
-
     @Override
     protected String condicoesSqlGrid() {
-        String condicao = "";
-        // Every call filters by exercicio, since the counter never passes 1.
-        if (inicio != 1 && inicio != 0) {
-            condicao = " 1 = 1";
-        } else {
-            // The leading newline keeps this fragment on its own line when it is appended to the
-            // grid SQL.
-            condicao = "\n cras.id_exercicio = " + this.exercicio;
-        }
-        inicio = Math.min(inicio + 1, 1);
-        return condicao;
+        // The leading newline keeps this fragment on its own line when it is appended to the
+        // grid SQL.
+        return "\n cras.id_exercicio = " + this.exercicio;
     }
 
     @Override
