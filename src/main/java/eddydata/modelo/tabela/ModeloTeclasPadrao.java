@@ -69,7 +69,7 @@ public class ModeloTeclasPadrao {
         }
         DefaultTableModel modelo = (DefaultTableModel) tabela.getModel();
         int n = modelo.getRowCount();
-        if (n > 0 && !podeInserirNovaLinha((Vector) modelo.getDataVector().get(n - 1))) {
+        if (n > 0 && !podeInserirNovaLinha(modelo.getDataVector().get(n - 1))) {
             return;
         }
         Vector linha = new Vector();
@@ -90,7 +90,7 @@ public class ModeloTeclasPadrao {
         }
         DefaultTableModel modelo = (DefaultTableModel) tabela.getModel();
         int i = tabela.convertRowIndexToModel(selecao);
-        if (!podeRemoverLinha((Vector) modelo.getDataVector().get(i))) {
+        if (!podeRemoverLinha(modelo.getDataVector().get(i))) {
             return;
         }
         modelo.removeRow(i);
