@@ -106,11 +106,11 @@ public final class Util {
     }
 
     public static String parseSqlDate(String data) {
-        return parseSqlDate((Object) data, null);
+        return parseSqlDate(data, null);
     }
 
     public static String parseSqlDate(java.util.Date data) {
-        return parseSqlDate((Object) data, null);
+        return parseSqlDate(data, null);
     }
 
     /**
