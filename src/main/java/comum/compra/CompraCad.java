@@ -35,6 +35,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.layout.GroupLayout;
@@ -195,7 +196,7 @@ public class CompraCad extends ModeloCadastro {
         for (int i = 0; i < titulos.length; i++) {
             EddyTableModel.Column c = new EddyTableModel.Column();
             c.setColumn(titulos[i]);
-            c.setAlign(i < 3 ? 2 : 4);
+            c.setAlign(i < 3 ? SwingConstants.LEFT : SwingConstants.RIGHT);
             c.setDataType(i < 3 ? Types.VARCHAR : Types.NUMERIC);
             mdlItem.addColumn(c);
         }

@@ -33,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -113,7 +114,7 @@ public class ComissaoLicitacaoCad extends ModeloCadastro {
         for (String t : titulos) {
             EddyTableModel.Column c = new EddyTableModel.Column();
             c.setColumn(t);
-            c.setAlign(2);
+            c.setAlign(SwingConstants.LEFT);
             mdlMembro.addColumn(c);
         }
         EddyTableCellRenderer cr = new EddyTableCellRenderer();

@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -101,7 +102,7 @@ public class JulgamentoCad extends ModeloCadastro {
         for (String t : titulos) {
             EddyTableModel.Column c = new EddyTableModel.Column();
             c.setColumn(t);
-            c.setAlign(2);
+            c.setAlign(SwingConstants.LEFT);
             mdlRecurso.addColumn(c);
         }
         EddyTableCellRenderer cr = new EddyTableCellRenderer();

@@ -40,6 +40,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -528,7 +529,7 @@ public class RCMSCad extends ModeloCadastro {
             for (int i = 0; i < titulos.length; i++) {
                 EddyTableModel.Column c = new EddyTableModel.Column();
                 c.setColumn(titulos[i]);
-                c.setAlign(i == 3 ? 4 : 2);
+                c.setAlign(i == 3 ? SwingConstants.RIGHT : SwingConstants.LEFT);
                 modelo.addColumn(c);
             }
             EddyTableCellRenderer cr = new EddyTableCellRenderer();
