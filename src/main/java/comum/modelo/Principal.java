@@ -102,9 +102,7 @@ public class Principal extends FrmPrincipal {
 
     private void montarMenus() {
         final Acesso a = acesso;
-        final String idUnidade = id_unidade;
         final String idPortaria = String.valueOf(id_portaria);
-        final String idAplicativo = id_aplicativo;
         final String assinatura = config.getProperty("compra.assinatura", "");
         final String cargo = config.getProperty("compra.cargo", "");
         final boolean condPgto = Boolean.parseBoolean(config.getProperty("compra.utilizarCondPgto"));
@@ -144,7 +142,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Unidades Administrativas", () -> tela("Unidades Administrativas", new comum.cadastro.UnidadeAdministrativa(callback, orgao, a, String.valueOf(exercicio))));
         item(cadastros, "Unidades Executoras", () -> tela("Unidades Executoras", new comum.cadastro.UnidadeExecutora(callback, orgao, a, exercicio)));
         item(cadastros, "Funções", () -> tela("Funções", new comum.cadastro.Funcao(callback, a)));
-        item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, idAplicativo, administrador, exercicio)));
+        item(cadastros, "Programas", () -> tela("Programas", new comum.cadastro.Programa(a, callback, login, id_aplicativo, administrador, exercicio)));
         item(cadastros, "Leis do PPA/LDO", () -> lista.escolher("PPA", "SELECT ID_PPA, ANO1 || ' - ' || ANO4 FROM PPA ORDER BY ANO1", new Object[0],
                 ppa -> tela("Leis do PPA/LDO", new comum.ppa.Lei(a, callback, ((Number) ppa[0]).intValue()))));
         item(cadastros, "Projetos/Atividades", () -> tela("Projetos/Atividades", new comum.cadastro.Projeto(callback, a, exercicio, orgao, mes)));
@@ -162,7 +160,7 @@ public class Principal extends FrmPrincipal {
             fichas.exibirImportarPpa();
             tela("Fichas de Despesa", fichas);
         });
-        item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, idAplicativo, administrador)));
+        item(cadastros, "Portarias", () -> tela("Portarias", new comum.cadastro.Portaria(a, callback, login, id_aplicativo, administrador)));
         item(cadastros, "Entidades/Partidos", () -> tela("Entidades/Partidos", new comum.cadastro.EntidadePartido(a, callback, exercicio, orgao)));
         item(cadastros, "Obras", () -> tela("Obras", new comum.cadastro.Obra(a, callback, orgao, exercicio)));
         item(cadastros, "Clientes", () -> tela("Clientes", new comum.cadastro.Cliente(callback, a, orgao, competencia, true)));
@@ -170,7 +168,7 @@ public class Principal extends FrmPrincipal {
         item(cadastros, "Programação Financeira da Despesa", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, true, exercicio, orgao)));
         item(cadastros, "Programação Financeira da Receita", () -> tela("Programação Financeira", new comum.cadastro.ProgramacaoFinanceira(a, callback, false, exercicio, orgao)));
         item(cadastros, "Disponibilidade de Recursos", () -> tela("Disponibilidade de Recursos", new contabil.disponibilidade.recurso.DisponibilidadeRecurso(a, callback, exercicio)));
-        item(cadastros, "SICONFI", () -> tela("SICONFI", new comum.licitacao.Siconfi(a, callback, login, idAplicativo, administrador)));
+        item(cadastros, "SICONFI", () -> tela("SICONFI", new comum.licitacao.Siconfi(a, callback, login, id_aplicativo, administrador)));
         item(cadastros, "Estoques", () -> tela("Estoques", new comum.cadastro.Estoque(a, callback, orgao)));
         item(cadastros, "Destinos", () -> tela("Destinos", new comum.cadastro.Destino(a, callback)));
         item(cadastros, "Grupos de Destino", () -> tela("Grupos de Destino", new comum.cadastro.DestinoGrupo(a, callback)));
@@ -187,12 +185,12 @@ public class Principal extends FrmPrincipal {
 
         JMenu convenios = menu("Convênios");
         item(convenios, "Convênios", () -> tela("Convênios", new comum.cadastro.Convenio(a, callback, orgao, exercicio, competencia)));
-        item(convenios, "Convênios (completo)", () -> tela("Convênios", new comum.cadastro.ConvenioCompleto(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
-        item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, idUnidade, new java.util.Date())));
+        item(convenios, "Convênios (completo)", () -> tela("Convênios", new comum.cadastro.ConvenioCompleto(a, orgao, callback, exercicio, usuario, rodape, login, competencia, id_unidade, new java.util.Date())));
+        item(convenios, "Convênios por Fornecedor", () -> tela("Convênios por Fornecedor", new comum.cadastro.ConvenioFornecedor(a, orgao, callback, exercicio, usuario, rodape, login, competencia, id_unidade, new java.util.Date())));
 
         JMenu licitacao = menu("Licitação/Compras");
         item(licitacao, "RCMS", () -> {
-            comum.rcms.RCMSCad r = new comum.rcms.RCMSCad(a, 0, orgao, exercicio, login, idUnidade, id_estoque);
+            comum.rcms.RCMSCad r = new comum.rcms.RCMSCad(a, 0, orgao, exercicio, login, id_unidade, id_estoque);
             r.setCallback(callback);
             tela("RCMS", r);
         });
@@ -201,12 +199,12 @@ public class Principal extends FrmPrincipal {
             c.setCallback(callback);
             tela("Ordem de Fornecimento", c);
         });
-        item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, idUnidade).setVisible(true));
+        item(licitacao, "Imprimir RCMS", () -> new comum.rcms.DlgImprimirRcms(a, orgao, exercicio, usuario, rodape, administrador, id_unidade).setVisible(true));
         item(licitacao, "Emissão de RCMS", () -> new comum.rcms.DlgEmissaoRCMS(a, 0, usuario, exercicio, orgao, assinatura, cargo,
-                Boolean.parseBoolean(config.getProperty("rcms.usarFichaDespesa")), login, administrador, idUnidade, rodape, config.getProperty("rcms.mensagem", ""), prazoPgto).setVisible(true));
-        item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, idUnidade, false).setVisible(true));
-        item(licitacao, "RCMS Aguardando Autorização por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, idUnidade, false).setVisible(true));
-        item(licitacao, "RCMS Excluídas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, idUnidade, false).setVisible(true));
+                Boolean.parseBoolean(config.getProperty("rcms.usarFichaDespesa")), login, administrador, id_unidade, rodape, config.getProperty("rcms.mensagem", ""), prazoPgto).setVisible(true));
+        item(licitacao, "RCMS Baixadas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 1, administrador, id_unidade, false).setVisible(true));
+        item(licitacao, "RCMS Aguardando Autorização por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 2, administrador, id_unidade, false).setVisible(true));
+        item(licitacao, "RCMS Excluídas por Data", () -> new comum.rcms.DlgImprimirRcmsData(a, orgao, exercicio, usuario, rodape, 3, administrador, id_unidade, false).setVisible(true));
         item(licitacao, "RCMS por Destino", () -> new comum.rcms.DlgImprimirRcmsDestino(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Cotação de RCMS", () -> new comum.rcms.DlgRcmsCotacao(a, orgao, exercicio, rodape, usuario).setVisible(true));
         item(licitacao, "RCMS em Aberto", () -> new consulta.DlgRCMSsEmAberto(a, orgao, exercicio, rodape).setVisible(true));
@@ -215,13 +213,13 @@ public class Principal extends FrmPrincipal {
         item(licitacao, "Conferência de Ordens", () -> new comum.DlgImprimirOrdemConferencia(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Pedidos", () -> new comum.DlgImprimirPedido(a, orgao, exercicio, usuario, rodape).setVisible(true));
         item(licitacao, "Ordem de Fornecimento UFESP", () -> new comum.DlgOrdemFornecimentoUFESP(a, orgao, exercicio, this, Double.parseDouble(config.getProperty("compra.valorUfesp", "0"))).setVisible(true));
-        item(licitacao, "Processos", () -> tela("Processos", new comum.licitacao.Processo(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
-        item(licitacao, "Processos do Terceiro Setor", () -> tela("Processos do Terceiro Setor", new comum.cadastro.ProcessoTerceiroSetor(a, callback, login, idAplicativo, administrador, orgao, exercicio, "", false)));
-        item(licitacao, "Prestação de Contas", () -> tela("Prestação de Contas", new comum.licitacao.PrestacaoConta(a, callback, login, idAplicativo, administrador, orgao, exercicio)));
+        item(licitacao, "Processos", () -> tela("Processos", new comum.licitacao.Processo(a, callback, login, id_aplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Processos do Terceiro Setor", () -> tela("Processos do Terceiro Setor", new comum.cadastro.ProcessoTerceiroSetor(a, callback, login, id_aplicativo, administrador, orgao, exercicio, "", false)));
+        item(licitacao, "Prestação de Contas", () -> tela("Prestação de Contas", new comum.licitacao.PrestacaoConta(a, callback, login, id_aplicativo, administrador, orgao, exercicio)));
         item(licitacao, "Comissões", () -> tela("Comissões", new comum.licitacao.Comissao(a, callback, orgao)));
         item(licitacao, "Comissões de Licitação", () -> tela("Comissões de Licitação", new comum.licitacao.ComissaoLicitacao(a, callback, orgao, exercicio)));
         item(licitacao, "Modalidades", () -> tela("Modalidades", new comum.licitacao.Modalidade(a, callback)));
-        item(licitacao, "Tipos de Modalidade", () -> tela("Tipos de Modalidade", new comum.licitacao.ModalidadeTipo(a, callback, login, idAplicativo, administrador)));
+        item(licitacao, "Tipos de Modalidade", () -> tela("Tipos de Modalidade", new comum.licitacao.ModalidadeTipo(a, callback, login, id_aplicativo, administrador)));
         item(licitacao, "Atas de Registro de Preço", () -> tela("Atas de Registro de Preço", new comum.licitacao.AtaRegistro(a, callback, null, exercicio, orgao, id_usuario, true, 0, id_estoque)));
         item(licitacao, "Saldo de Atas", () -> new comum.consulta.FrmConsultaSaldoAta(a, orgao).setVisible(true));
 
@@ -275,7 +273,7 @@ public class Principal extends FrmPrincipal {
             }
             new comum.contabil.abertura.RptAberturaDespesaExcluir(a, true, null, elementos, subelementos, exercicio).exibirRelatorio();
         });
-        item(relatorios, "Rotinas por Usuário", () -> new comum.consulta.DlgConsultaRotinaUsuario(this, a, idAplicativo, exercicio, usuario, rodape, orgao).setVisible(true));
+        item(relatorios, "Rotinas por Usuário", () -> new comum.consulta.DlgConsultaRotinaUsuario(this, a, id_aplicativo, exercicio, usuario, rodape, orgao).setVisible(true));
 
         JMenu exportacao = menu("Exportação");
         item(exportacao, "SYRIRIA - Licitação (registro de preços não)", () -> new syriria.xml.DlgExportarSyriria(a, orgao, exercicio, "REGISTRO_PRECO_NAO").setVisible(true));
@@ -302,17 +300,17 @@ public class Principal extends FrmPrincipal {
         item(contabilidade, "Reserva de Dotação", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacao(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
         item(contabilidade, "Reserva de Dotação (Pré-Empenho)", () -> tela("Reserva de Dotação", new comum.cadastro.ReservaDotacaoPreEmpenho(callback, a, administrador, orgao, exercicio, usuario, rodape, false, mes)));
         item(contabilidade, "Reserva de Dotação 2", () -> tela("Reserva de Dotação 2", new comum.cadastro.reservadotacao2.ReservaDotacao2(a, callback, exercicio, orgao, login)));
-        item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), idUnidade, administrador, orgao, exercicio, mes, true, false)));
+        item(contabilidade, "Crédito de Cota", () -> tela("Crédito de Cota", new comum.rcms.CreditoCota(a, callback, String.valueOf(id_usuario), id_unidade, administrador, orgao, exercicio, mes, true, false)));
         item(contabilidade, "Pesquisar Despesa", () -> tela("Pesquisar Despesa", new comum.PesquisarDespesa(a, callback, exercicio, orgao)));
         item(contabilidade, "Abertura do Exercício", () -> new comum.DlgAbertura2015(this, a, exercicio).setVisible(true));
         item(contabilidade, "Importar Orçamento", () -> new comum.contabil.abertura.DlgImportarOrcamento(this, true, a, exercicio, orgao, String.format("%02d/%d", mes, exercicio)).setVisible(true));
         item(contabilidade, "Recontabilizar Ajustes", () -> new comum.FrmRecontabilizarAjuste(a, 1, orgao, exercicio).setVisible(true));
         item(contabilidade, "Consulta Personalizada", () -> {
-            contabil.consultapersonalizada.FrmConsultaPersonalizada f = new contabil.consultapersonalizada.FrmConsultaPersonalizada(this, a, exercicio, idAplicativo, login, mes, rodape, orgao);
+            contabil.consultapersonalizada.FrmConsultaPersonalizada f = new contabil.consultapersonalizada.FrmConsultaPersonalizada(this, a, exercicio, id_aplicativo, login, mes, rodape, orgao);
             f.setCallback(callback);
             f.setVisible(true);
         });
-        item(contabilidade, "Cadastro de Consultas Personalizadas", () -> tela("Consultas Personalizadas", new contabil.consultapersonalizada.ConsultaMenu(a, callback, idAplicativo)));
+        item(contabilidade, "Cadastro de Consultas Personalizadas", () -> tela("Consultas Personalizadas", new contabil.consultapersonalizada.ConsultaMenu(a, callback, id_aplicativo)));
 
         JMenu utilitarios = menu("Utilitários");
         item(utilitarios, "Mudar Exercício", () -> {
