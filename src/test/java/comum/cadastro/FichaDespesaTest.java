@@ -72,7 +72,7 @@ public class FichaDespesaTest {
         try {
             comum.Janelas.itemDoMenu(frm[0].getJMenuBar(), "Cadastros", "Fichas de Despesa").doClick();
             java.util.Set<java.awt.Window> antes = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
-            clicar(rotulo((java.awt.Container) frm[0].getCorpoVisivel(), "Imprimir listagem despesas"));
+            clicar(rotulo(frm[0].getCorpoVisivel(), "Imprimir listagem despesas"));
             java.awt.Window viewer = null;
             for (java.awt.Window w : java.awt.Window.getWindows()) {
                 if (!antes.contains(w) && w instanceof net.sf.jasperreports.view.JasperViewer) {
