@@ -89,7 +89,7 @@ public class UtilTest {
         assertEquals("NULL", Util.formatarValor(Types.INTEGER, "", "firebirdsql"));
         assertEquals("1234.5", Util.formatarValor(Types.NUMERIC, "1.234,5", "firebirdsql"));
         assertEquals("'SAU%'", Util.formatarValor(Types.VARCHAR, "SAU%", "firebirdsql"));
-        assertEquals("'010203'", Util.formatarValor(12, "010203"));
+        assertEquals("'010203'", Util.formatarValor(Types.VARCHAR, "010203"));
         assertEquals("'2015-01-31'", Util.formatarValor(Types.DATE, "31/01/2015", "firebirdsql"));
     }
 
