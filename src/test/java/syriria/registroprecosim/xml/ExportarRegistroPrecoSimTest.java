@@ -38,10 +38,10 @@ public class ExportarRegistroPrecoSimTest {
         sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (990001, '00022026', 1, ?, ?, DATE '2031-07-15')", ANO, ORGAO);
     }
 
-    private Document ler(ExportarRegistroPrecoSim e, File f) throws Exception {
+    private Document exportar(ExportarRegistroPrecoSim e, File f) throws Exception {
         e.exportar();
         assertTrue(e.isValido());
-        Document doc = syriria.SyririaTeste.ler(f);
+        Document doc = ler(f);
         verificarDescritor(doc, "ns3:Licitacao", "ns2", "LICITACAO-REGISTRO-PRECOS-SIM-TODAS-MODALIDADES");
         assertEquals(1, contar(doc, "ns3:RegistroPrecosSim"));
         assertEquals("PAPELARIA LTDA", texto(doc, "ns3:NomeDetentor"));
@@ -51,7 +51,7 @@ public class ExportarRegistroPrecoSimTest {
     @Test
     public void processoComLotesLicitantesERecursos() throws Exception {
         File f = arquivo(pasta.getRoot(), "sim");
-        Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
+        Document doc = exportar(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
         assertEquals("20260000001", texto(doc, "ns3:CodigoLicitacao"));
         assertEquals("12", texto(doc, "ns3:NumeroProcessoAdm"));
         assertEquals("0001", texto(doc, "ns3:NumAtaRegPreco"));
@@ -71,7 +71,7 @@ public class ExportarRegistroPrecoSimTest {
     @Test
     public void porPeriodoProcessoSemLotesNemRecursos() throws Exception {
         File f = arquivo(pasta.getRoot(), "periodo");
-        Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO), f);
+        Document doc = exportar(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO), f);
         assertEquals("20260000002", texto(doc, "ns3:CodigoLicitacao"));
         assertEquals("0", texto(doc, "ns3:QuantidadeLotes"));
         assertEquals(0, contar(doc, "ns3:Lote"));
@@ -84,7 +84,7 @@ public class ExportarRegistroPrecoSimTest {
     public void itemSemDescricaoNaoTiraOsLotes() throws Exception {
         sql("UPDATE LICITACAO_PROCESSO_ITEM SET DESCRICAO = NULL WHERE ID_PROCESSO_ITEM = 990001");
         File f = arquivo(pasta.getRoot(), "sim");
-        Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
+        Document doc = exportar(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
         assertEquals(2, contar(doc, "ns3:Lote"));
         assertEquals("2", texto(doc, "ns3:QuantidadeLotes"));
     }
@@ -97,7 +97,7 @@ public class ExportarRegistroPrecoSimTest {
         sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (990002, '00022026', 1, ?, ?, DATE '2031-07-20')", ANO, outro);
         try {
             File f = arquivo(pasta.getRoot(), "periodo");
-            Document doc = ler(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO), f);
+            Document doc = exportar(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO), f);
             assertEquals("20260000002", texto(doc, "ns3:CodigoLicitacao"));
         } finally {
             sql("DELETE FROM LICITACAO_HOMOLOGA_SYRIRIA WHERE ID_ORGAO = ? AND ID_HOMOLOGA = 990002", outro);
