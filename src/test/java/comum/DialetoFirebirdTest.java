@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SQL dos trabalhos que foi corrigida para o Firebird 3 (sintaxe do SQL Server, colunas ambíguas),
+ * SQL do programa que foi corrigida para o Firebird 3 (sintaxe do SQL Server, colunas ambíguas),
  * rodada pelas telas contra o banco de teste. Os dados ficam no exercício 2991, removidos no fim;
  * uma mensagem de erro aberta pela tela é fechada e reprova o teste.
  */
