@@ -217,7 +217,7 @@ public class GrupoCad extends ModeloCadastro {
             tblPrincipal.requestFocus();
             // chaveValorItem is kept in the same order as the grid rows; entry [1] is
             // ID_REGDESPESA, used to preselect the current sub-element in the editor combo.
-            String[] chave = (String[]) (String[]) chaveValorItem.get(posicaoEdicao);
+            String[] chave = (String[]) chaveValorItem.get(posicaoEdicao);
             Util.selecionarItemCombo(chave[1], edtSubelemento);
         } else {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", 2);
@@ -233,7 +233,7 @@ public class GrupoCad extends ModeloCadastro {
         // only match would be the row itself.
         String id_regdespesa = ((CampoValor) edtSubelemento.getSelectedItem()).getId();
         if (statusGrid == StatusGrid.ALTERACAO) {
-            String[] chave = (String[]) (String[]) chaveValorItem.get(posicaoEdicao);
+            String[] chave = (String[]) chaveValorItem.get(posicaoEdicao);
             if (chave[1].equals(id_regdespesa)) {
                 return true;
             }
@@ -303,7 +303,7 @@ public class GrupoCad extends ModeloCadastro {
                 // grid.
                 chaveValorItem.add(posicaoEdicao, chave);
             } else if (statusGrid == StatusGrid.ALTERACAO) {
-                String[] chave_item = (String[]) (String[]) chaveValorItem.get(posicaoEdicao);
+                String[] chave_item = (String[]) chaveValorItem.get(posicaoEdicao);
                 // The WHERE uses the old key pair, read before chave_item is overwritten with the
                 // new sub-element below.
                 sql = "UPDATE ESTOQUE_GRUPO_SUBELEMENTO SET"
@@ -354,7 +354,7 @@ public class GrupoCad extends ModeloCadastro {
             String[] opcoes = {"Sim", "Não"};
             if (JOptionPane.showOptionDialog(this, "Deseja remover o item selecionado?", "Confirmação",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]) == 0) {
-                String[] chave = (String[]) (String[]) chaveValorItem.get(posicaoEdicao = tblPrincipal.getSelectedRow());
+                String[] chave = (String[]) chaveValorItem.get(posicaoEdicao = tblPrincipal.getSelectedRow());
                 String sql = "DELETE FROM ESTOQUE_GRUPO_SUBELEMENTO WHERE ID_GRUPO = "
                         + chave[0] + " AND ID_REGDESPESA = " + chave[1];
                 System.out.println("SQL para remover sub-elemento: " + sql);
@@ -483,7 +483,7 @@ public class GrupoCad extends ModeloCadastro {
         String ordem = "ORDER BY ID_SUB_GRUPOAUDESP";
         Vector matriz = acesso.getMatrizPura(sql + ordem);
         for (int i = 0; i < matriz.size(); i++) {
-            Object[] lin = (Object[]) (Object[]) matriz.get(i);
+            Object[] lin = (Object[]) matriz.get(i);
             // The id is shown padded to two digits, e.g. 3 becomes "03 - name"; the raw id is kept
             // as the item key.
             txtSubGrupoSyriria.addItem(new CampoValor(Util.formatar("00", lin[0]) + " - " + lin[1], lin[0].toString()));
@@ -499,7 +499,7 @@ public class GrupoCad extends ModeloCadastro {
         String ordem = " ORDER BY NOME";
         Vector matriz = acesso.getMatrizPura(sql + ordem);
         for (int i = 0; i < matriz.size(); i++) {
-            Object[] lin = (Object[]) (Object[]) matriz.get(i);
+            Object[] lin = (Object[]) matriz.get(i);
             String id = "";
             if (lin[0] == null) {
                 id = "";
