@@ -503,7 +503,7 @@ public class CotaMensalSubelemento extends HotkeyPanel {
         if (statusGrid != StatusGrid.ALTERACAO) {
             eddyModel.removeRow(posicaoEdicao);
         } else {
-            EddyTableModel.Row row = (EddyTableModel.Row) eddyModel.getRow(posicaoEdicao);
+            EddyTableModel.Row row = eddyModel.getRow(posicaoEdicao);
             
             // linhaAntiga is only set by alterar, so this branch relies on alterar having run
             // first for the same posicaoEdicao.
@@ -614,7 +614,7 @@ public class CotaMensalSubelemento extends HotkeyPanel {
             Util.erro("Falha ao salvar previsão.", acesso.getUltimaMensagem());
         }
         
-        EddyTableModel.Row row = (EddyTableModel.Row) eddyModel.getRow(posicaoEdicao);
+        EddyTableModel.Row row = eddyModel.getRow(posicaoEdicao);
         row.setRowEditable(false);
         
         row.setRowBackground(null);
@@ -642,9 +642,9 @@ public class CotaMensalSubelemento extends HotkeyPanel {
         if (posicaoEdicao == -1) {
             posicaoEdicao = eddyModel.getRowCount();
             
-            row = (EddyTableModel.Row) eddyModel.addRow();
+            row = eddyModel.addRow();
         } else {
-            row = (EddyTableModel.Row) eddyModel.addRow(posicaoEdicao);
+            row = eddyModel.addRow(posicaoEdicao);
         }
         
         // Notificar a insercao da linha
@@ -670,7 +670,7 @@ public class CotaMensalSubelemento extends HotkeyPanel {
         if (tblPrincipal.getSelectedRow() != -1) {
             
             // Obter a posicao de edicao
-            EddyTableModel.Row row = (EddyTableModel.Row) eddyModel.getRow(posicaoEdicao = tblPrincipal.getSelectedRow());
+            EddyTableModel.Row row = eddyModel.getRow(posicaoEdicao = tblPrincipal.getSelectedRow());
             
             // Criar linha antiga para backup
             linhaAntiga = new EddyTableModel.Row(row.getCellCount());
