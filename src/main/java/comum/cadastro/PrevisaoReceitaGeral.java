@@ -462,7 +462,7 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
                     // Column 2 is January, so the month is columnIndex - 1. The value written to
                     // the cell is the Id returned by vlPrevisao, not the typed text, so the cell
                     // keeps the record id.
-                    Id id = vlPrevisao((Id) getCellAt(rowIndex, columnIndex).getData(), Util.parseBrStrToDouble(aValue.toString()), (byte) (columnIndex - 1), Integer.parseInt(String.valueOf((Object) getCellAt(rowIndex, 0).getData())));
+                    Id id = vlPrevisao((Id) getCellAt(rowIndex, columnIndex).getData(), Util.parseBrStrToDouble(aValue.toString()), (byte) (columnIndex - 1), Integer.parseInt(String.valueOf(getCellAt(rowIndex, 0).getData())));
                     aValue = id;
                 }
                 super.setValueAt(aValue, rowIndex, columnIndex);
