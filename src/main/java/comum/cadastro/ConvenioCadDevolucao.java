@@ -185,7 +185,7 @@ public class ConvenioCadDevolucao extends JPanel
 
         for (int i = 0; i < this.mdl.getRowCount(); i++)
         {
-            Vector row = (Vector)this.mdl.getDataVector().get(i);
+            Vector row = this.mdl.getDataVector().get(i);
 
             Double vl = (Double)row.get(3);
 
@@ -225,7 +225,7 @@ public class ConvenioCadDevolucao extends JPanel
 
             for (int i = 0; i < this.mdl.getRowCount(); i++)
             {
-                Vector vector = (Vector)this.mdl.getDataVector().get(i);
+                Vector vector = this.mdl.getDataVector().get(i);
 
                 String data = Util.extrairStr(vector.get(1)).trim(), observacao = Util.extrairStr(vector.get(2)).trim();
 
