@@ -204,7 +204,7 @@ public class ContratoCadEstorno extends JPanel {
     void calcularTotal() {
         double total = 0;
         for (int i = 0; i < mdl.getRowCount(); i++) {
-            Vector row = (Vector) mdl.getDataVector().get(i);
+            Vector row = mdl.getDataVector().get(i);
             Double vl = (Double) row.get(3);
             if (vl != null) {
                 total += vl;
@@ -303,7 +303,7 @@ public class ContratoCadEstorno extends JPanel {
             try {
                 for (int i = 0; i < mdl.getRowCount(); i++) {
                     //extrair
-                    Vector vector = (Vector) mdl.getDataVector().get(i);
+                    Vector vector = mdl.getDataVector().get(i);
                     String data = Util.extrairStr(vector.get(1)).trim();
                     String observacao = Util.extrairStr(vector.get(2)).trim();
                     Double valor = (Double) vector.get(3);
