@@ -76,7 +76,7 @@ public class Documentos extends JPanel {
             Statement s = c.createEddyStatement();
             try {
                 for (int i = 0; i < mdl.getRowCount(); i++) {
-                    Vector row = (Vector) mdl.getDataVector().get(i);
+                    Vector row = mdl.getDataVector().get(i);
                     Integer id_documento = (Integer) row.get(0);
                     String descricao = (String) row.get(1);
                     if (id_documento == null) {
