@@ -61,7 +61,7 @@ public class Penalidades extends javax.swing.JPanel {
         if (id_fornecedor != null) {
             DefaultTableModel mdl = (DefaultTableModel) tblPenalidades.getModel();
             for (int i = 0; i < mdl.getRowCount(); i++) {
-                Vector row = (Vector) mdl.getDataVector().get(i);
+                Vector row = mdl.getDataVector().get(i);
                 int id_penalidade = 0;
                 // This checks the Motivo column (index 1). A blank Motivo means the row is a
                 // placeholder, like the empty row kept by limpar and preencherTabela.
@@ -74,7 +74,7 @@ public class Penalidades extends javax.swing.JPanel {
                         // and is written as a literal into the values list. On SQL Server the
                         // ID_PENALIDADE column is left out of the insert altogether.
                         if (!acesso.getSgbd().equals("sqlserver")) {
-                            id_penalidade = (int) Acesso.generatorFirebird(acesso.getEddyConexao(),"GEN_ID_PENALIDADE");
+                            id_penalidade = Acesso.generatorFirebird(acesso.getEddyConexao(),"GEN_ID_PENALIDADE");
                         }
                         // The nine placeholders keep the same order in the insert and the update,
                         // so the binding below serves both statements.
