@@ -423,7 +423,7 @@ public class UnidadeExecutora extends javax.swing.JPanel {
      */
     private String busca() {
 
-        Object valor = (Object) txtBuscar.getText();
+        Object valor = txtBuscar.getText();
         String out = grid_sql;
         // This result is never empty (see prepararCondicoesSql), so a user filter is always added
         // with " AND ".
