@@ -133,7 +133,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
      * mode goes to NAVEGACAO first so no pending edit carries over to the new table.
      */
     private void iniciarTabelaContaBancaria() {
-        StatusGrid statusGridAtual = statusGridContaBancaria;
         alterarStatusContaBancaria(StatusGrid.NAVEGACAO);
         tblContaBancaria = new JTable();
         tblContaBancaria.setFont(new Font("Dialog", Font.PLAIN, 13));
@@ -271,7 +270,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
      */
     private void preencherGridContaBancaria() {
         eddyModelContaBancaria.clearRows();
-        StatusGrid statusGridAtual = statusGridContaBancaria;
         statusGridContaBancaria = StatusGrid.NAVEGACAO;
         posicaoEdicaoContaBancaria = -1;
 
@@ -329,7 +327,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
      */
     private void inserirContaBancaria() {
         final StatusGrid statusGridAtual = statusGridContaBancaria;
-        final StatusGrid statusGridAnterior = statusGridContaBancaria;
 
         if (statusGridAtual != StatusGrid.NAVEGACAO) {
             cancelarContaBancaria();
@@ -344,7 +341,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
         tblContaBancaria.setRowSelectionInterval(posicaoEdicaoContaBancaria, posicaoEdicaoContaBancaria);
         tblContaBancaria.setEditingRow(posicaoEdicaoContaBancaria);
 
-        final StatusGrid statusGridPosInsercao = statusGridContaBancaria;
         alterarStatusContaBancaria(StatusGrid.INSERCAO);
         editorRecurso.requestFocus();
         tblContaBancaria.requestFocus();
@@ -409,7 +405,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
             ativo = false;        
         
         final StatusGrid statusGridAtual = statusGridContaBancaria;
-        final StatusGrid statusGridAnterior = statusGridContaBancaria;
         String[] chave;
 
         // A new account is always saved as active, whatever the checkbox showed.
@@ -494,7 +489,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
         row.setRowBackground(null);
         row.setRowForeground(null);
         eddyModelContaBancaria.fireTableRowsUpdated(posicaoEdicaoContaBancaria, posicaoEdicaoContaBancaria);
-        final StatusGrid statusGridFinal = statusGridContaBancaria;
         alterarStatusContaBancaria(StatusGrid.NAVEGACAO);
     }
     
@@ -503,7 +497,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
      * column 2. During NAVEGACAO there is no edit row, so no row is excluded.
      */
     public boolean verificaContaBancariaPrincipal(){
-        StatusGrid statusGridAtual = statusGridContaBancaria;
         int posicao ;
         
         if (StatusGrid.NAVEGACAO == statusGridContaBancaria){
@@ -556,7 +549,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
     private void cancelarContaBancaria() {
         tblContaBancaria.editCellAt(-1, -1); //desseleciona a tabela e termina edicao de uma celula (caso haja alguma)
         final StatusGrid statusGridAtual = statusGridContaBancaria;
-        final StatusGrid statusGridAnterior = statusGridContaBancaria;
 
         if (statusGridAtual != StatusGrid.ALTERACAO) {
             eddyModelContaBancaria.removeRow(posicaoEdicaoContaBancaria);
@@ -572,7 +564,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
             eddyModelContaBancaria.fireTableRowsUpdated(posicaoEdicaoContaBancaria, posicaoEdicaoContaBancaria);
         }
 
-        final StatusGrid statusGridPosCancelamento = statusGridContaBancaria;
         alterarStatusContaBancaria(StatusGrid.NAVEGACAO);
         if (eddyModelContaBancaria.getRowCount() == 0)
             inserirContaBancaria();        
@@ -589,7 +580,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
         } else {
             final StatusGrid statusGridAtual = statusGridContaBancaria;
-            final StatusGrid statusGridAnterior = statusGridContaBancaria;
             if (statusGridAtual != StatusGrid.INSERCAO) {
                 if (statusGridContaBancaria != StatusGrid.ALTERACAO) {
                     String opcoes[] = {"Sim", "Não"};
@@ -622,7 +612,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
                 }
             }
             tblContaBancaria.editCellAt(-1, -1); //desseleciona a tabela
-            final StatusGrid statusGridPosRemocao = statusGridContaBancaria;
             if (statusGridContaBancaria != StatusGrid.ALTERACAO) {
                 eddyModelContaBancaria.removeRow(posicaoEdicaoContaBancaria);
             } else {
@@ -635,7 +624,6 @@ public class FornecedorContaBancaria extends javax.swing.JPanel {
                 row.setRowForeground(null);
                 eddyModelContaBancaria.fireTableRowsUpdated(posicaoEdicaoContaBancaria, posicaoEdicaoContaBancaria);
             }
-            final StatusGrid statusGridFinal = statusGridContaBancaria;
             alterarStatusContaBancaria(StatusGrid.NAVEGACAO);
         }
     }
