@@ -156,8 +156,6 @@ public class FornecedorCnae extends JPanel {
     * Inicializa a tabela do CNAE
     */
    private void iniciarTabelaCNAE() {
-      StatusGrid statusCnae = statusGridCnae;
-
       // Navigation state here stops inserirCnae from treating the previous state as a pending edit
       // to cancel.
       alterarStatusCnae(StatusGrid.NAVEGACAO);
@@ -299,7 +297,6 @@ public class FornecedorCnae extends JPanel {
     */
    public void preencherGridCNAE() {
       eddyModelCnae.clearRows();
-      StatusGrid statusGridCNAE = statusGridCnae;
       statusGridCnae = StatusGrid.NAVEGACAO;
       posicaoEdicaoCnae = -1;
 
