@@ -24,6 +24,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
@@ -83,19 +84,19 @@ public class DlgBuscaCliente extends HotkeyDialog {
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Cód.");
         c.setAlign(SwingConstants.RIGHT);
-        c.setDataType(2);
+        c.setDataType(Types.NUMERIC);
         mdlClientes.addColumn(c);
         
         c = new EddyTableModel.Column();
         c.setColumn("Cliente");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(12);
+        c.setDataType(Types.VARCHAR);
         mdlClientes.addColumn(c);
         
         c = new EddyTableModel.Column();
         c.setColumn("CNPJ");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(12);
+        c.setDataType(Types.VARCHAR);
         mdlClientes.addColumn(c);
         
         tblPrincipal.setModel(mdlClientes);

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import org.jdesktop.layout.GroupLayout;
@@ -122,25 +123,25 @@ public class DlgImportarStatus extends HotkeyDialog {
         };
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Data Prestação");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(Types.VARCHAR);
         eddyModelPrest.addColumn(c);        
         
         c = new EddyTableModel.Column();
         c.setColumn("Valor");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(Types.VARCHAR);
         eddyModelPrest.addColumn(c);
         
         c = new EddyTableModel.Column();
         c.setColumn("Data Contab.");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(Types.VARCHAR);
         eddyModelPrest.addColumn(c);
         
         c = new EddyTableModel.Column();
         c.setColumn("Importar");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(Types.BOOLEAN);
         eddyModelPrest.addColumn(c);
         

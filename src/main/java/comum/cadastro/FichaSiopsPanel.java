@@ -30,6 +30,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -417,7 +418,7 @@ public class FichaSiopsPanel extends HotkeyPanel {
         c = new EddyTableModel.Column();
         c.setColumn("Bloco Siops");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(8);
+        c.setDataType(Types.DOUBLE);
         mdlSiops.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Valor de Dotação");

@@ -25,6 +25,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
@@ -39,6 +40,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -423,9 +425,8 @@ public class GrupoCad extends ModeloCadastro {
         tblPrincipal.setModel(eddyModel);
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Sub-elemento");
-        c.setAlign(2);
-        // Column settings 2 and 4 are values understood by EddyTableModel.Column.
-        c.setDataType(4);
+        c.setAlign(SwingConstants.LEFT);
+        c.setDataType(Types.INTEGER);
         eddyModel.addColumn(c);
         // The sub-element combo serves as the cell editor, so the value read on save is the
         // combo's selection, not the cell text.

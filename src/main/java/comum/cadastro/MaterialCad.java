@@ -278,13 +278,13 @@ public class MaterialCad extends ModeloCadastro {
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Código");
-        c.setAlign(4);
+        c.setAlign(javax.swing.SwingConstants.RIGHT);
         c.setDataType(java.sql.Types.INTEGER);
         eddyModel.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Almoxarifado");
-        c.setAlign(2);
+        c.setAlign(javax.swing.SwingConstants.LEFT);
         c.setDataType(java.sql.Types.VARCHAR);
         eddyModel.addColumn(c);
 

@@ -36,6 +36,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -471,13 +472,13 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Ficha");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         c.setDataType(Types.VARCHAR);
         mdlPrevisao.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Receita");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(Types.VARCHAR);
         mdlPrevisao.addColumn(c);
 
@@ -488,7 +489,7 @@ public class PrevisaoReceitaGeral extends HotkeyPanel {
             // Keeps the first letter of the month name as returned and lowercases the rest.
             mes = mes.charAt(0) + mes.substring(1).toLowerCase();
             c.setColumn(mes);
-            c.setAlign(4);
+            c.setAlign(SwingConstants.RIGHT);
             c.setDataType(Types.NUMERIC);
             mdlPrevisao.addColumn(c);
         }
