@@ -222,7 +222,7 @@ public class GrupoCad extends ModeloCadastro {
             String[] chave = (String[]) chaveValorItem.get(posicaoEdicao);
             Util.selecionarItemCombo(chave[1], edtSubelemento);
         } else {
-            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -1208,13 +1208,13 @@ public class GrupoCad extends ModeloCadastro {
         // The checks are an else-if chain, so only the first failing rule is reported per attempt,
         // while the duplicate-code check above can add a second message.
         if (txtNome.getText().length() == 0) {
-            JOptionPane.showMessageDialog(this, "É necessário digitar uma descrição!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "É necessário digitar uma descrição!", "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (txtSubGrupoSyriria.getSelectedIndex() == -1) {
-            JOptionPane.showMessageDialog(this, "É necessário selecionar um Sub-Grupo Padrão!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "É necessário selecionar um Sub-Grupo Padrão!", "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (!chave_padrao.equals("8") && txtSubGrupo.getSelectedIndex() > 0) {
-            JOptionPane.showMessageDialog(this, "O Sub-Grupo deve ser selecionado somente para grupos de material permanente!", "Atenção", 2);
+            JOptionPane.showMessageDialog(this, "O Sub-Grupo deve ser selecionado somente para grupos de material permanente!", "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
             txtSubGrupo.setSelectedIndex(-1);
         }
