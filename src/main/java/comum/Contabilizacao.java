@@ -1352,7 +1352,7 @@ public class Contabilizacao {
             double vl_saldo_anterior = qry.getDouble(11);
             double vl_saldo_atual = qry.getDouble(12);
             double vl_banco_anterior = qry.getDouble(13);
-            // This is always 0 here. It is kept only so the subtraction at line 457 lists every
+            // This is always 0 here. It is kept only so the saldo_atual subtraction below lists every
             // outflow column.
             double vl_pagto_resto = 0.00;
             double vl_bloqueio = qry.getDouble("VL_BLOQUEIO");
@@ -1380,7 +1380,7 @@ public class Contabilizacao {
                     qry = stmt.executeQuery(sql);
                     qry.next();
                     // The sum of annulled revenue is negated before storing. A SUM of -50 becomes
-                    // 50, which line 457 then subtracts.
+                    // 50, which the saldo_atual total below then subtracts.
                     vl_anula_receita = qry.getDouble(1) * -1;
                     val_cx = "VL_ANULA_RECEITA = " + vl_anula_receita;
                     qry.close();
@@ -1430,7 +1430,7 @@ public class Contabilizacao {
                     qry = stmt.executeQuery(sql);
                     qry.next();
                     // The sum of annulled payments is negated the same way. A SUM of -80 becomes
-                    // 80, which line 457 then adds back.
+                    // 80, which the saldo_atual total below then adds back.
                     vl_anula_pagto = qry.getDouble(1) * -1.00;
                     val_cx = "VL_ANULA_PAGTO = " + vl_anula_pagto;
                     qry.close();
@@ -1539,7 +1539,7 @@ public class Contabilizacao {
 
             qry = stmt.executeQuery(sql);
             // If there is no earlier caixa, the previous balances keep the values read from this
-            // day's own row at lines 273 and 275.
+            // day's own row, read above.
             if (qry.next()) {
                 vl_saldo_anterior = qry.getDouble(1);
                 vl_banco_anterior = qry.getDouble(2);
@@ -1560,7 +1560,7 @@ public class Contabilizacao {
                     + "\nAND ID_ORGAO = " + id_orgao;
             qry = stmt.executeQuery(sql);
             qry.next();
-            // MIN(DATA) always has at least the row checked at line 261, so d1 refers to an
+            // MIN(DATA) always has at least the row checked above, so d1 refers to an
             // existing caixa date.
             Date d1 = Util.extrairDate(qry.getDate(1), sgdb);
             qry.close();

@@ -1676,7 +1676,7 @@ public class Atualizacoes3 {
 				protected void atualizar() throws Exception {
 					// Triggers come off before the type change and go back on afterwards. A
 					// failure of the ALTER itself is only printed. This keeps
-					// criarTriggersUsuarioRotina on line 1535 reachable even when the column could
+					// criarTriggersUsuarioRotina at the end reachable even when the column could
 					// not be changed.
 					removerTriggers(acesso, "PPA_LEI");
 					try {

@@ -126,7 +126,7 @@ public class Conversao2008para2009 {
                         ps__.setString(5, s.id_sistema);
                         ps__.executeUpdate();
                         ps__.close();
-                    // The key is orgao + "_" + sistema. Lines 127 and 190 build the same key to
+                    // The key is orgao + "_" + sistema. The two look-ups below build the same key to
                     // find this profile.
                     String id_sistema = ((String) obj[0]) + "_" + (s.id_sistema);
                     adminPerfil.put(id_sistema, admin);    
