@@ -3721,7 +3721,6 @@ public class Contabilizacao2013 {
                 if (qry.getInt(6) > 0) {
                     lancto.id_fornecedor = qry.getInt(6);
                 }
-                qry.getString(3);
                 valor = (lancto.vl_retencao >= 0.0) ? lancto.vl_retencao : lancto.vl_retencao * -1D;
 
                 //Evento de débito e crédito será modificados retorno a ser lançado será o inverso da sua 

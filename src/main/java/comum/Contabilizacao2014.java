@@ -4246,7 +4246,6 @@ public class Contabilizacao2014
                 // A zero or null supplier keeps the entry's supplier.
                 if (qry.getInt(6) > 0)
                     lancto.id_fornecedor = qry.getInt(6);
-                qry.getString(3);
                 int id_debito = 0;
                 int id_credito = 0;
                 double valor = lancto.vl_retencao >= 0 ? lancto.vl_retencao : lancto.vl_retencao * -1;

@@ -2095,7 +2095,6 @@ public class FuncaoSiope {
 	}
 	
 	public int getLengthDespesa(String codigo) {
-		codigo.substring(0, 1);
 		String natureza = codigo.substring(1, 2);
 		String modalidade = codigo.substring(2, 4);
 		String elemento = codigo.substring(4, 6);
