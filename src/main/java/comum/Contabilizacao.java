@@ -1355,8 +1355,6 @@ public class Contabilizacao {
             // This is always 0 here. It is kept only so the saldo_atual subtraction below lists every
             // outflow column.
             double vl_pagto_resto = 0.00;
-            double vl_bloqueio = qry.getDouble("VL_BLOQUEIO");
-            double vl_desbloqueio = qry.getDouble("VL_DESBLOQUEIO");
 
             qry.close();
 
