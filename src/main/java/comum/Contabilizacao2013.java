@@ -1779,7 +1779,7 @@ public class Contabilizacao2013 {
 
 			ResultSet qry = stmt.executeQuery(sql);
 
-			valor = (double) 0;
+			valor = 0;
 
 			vl_lancto = lancto.valor;
 			i = 0;
