@@ -83,8 +83,8 @@ public class FrmPrincipal extends HotkeyFrame  {
             p.setVisible(true);
             getCorpo().setVisible(false);
             getCorpo().setVisible(true);
-        } else if ((Object) p instanceof ModeloAbstratoBusca) {
-            ((ModeloAbstratoBusca) (Object) p).lblSair.setVisible(false);
+        } else if (p instanceof ModeloAbstratoBusca) {
+            ((ModeloAbstratoBusca) p).lblSair.setVisible(false);
             JFrame frame = new javax.swing.JFrame();
             frame.add(p);
             p.setVisible(true);
