@@ -65,7 +65,7 @@ public class RptReservaDotacao {
         String setor = null;
         String estado = null;
 
-        List lista = (List) getRelatorio();
+        List lista = getRelatorio();
         JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
 
         String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO FROM CONTABIL_ORGAO WHERE ID_ORGAO = " + Util.quotarStr(id_orgao);
@@ -144,7 +144,7 @@ public class RptReservaDotacao {
         EddyDataSource.Query qry = acesso.newQuery(sql);
         for (;qry.next();){
             Tabela t = new Tabela();
-            t.setRecurso((String)qry.getString("RECURSO"));
+            t.setRecurso(qry.getString("RECURSO"));
             t.setAtivo("S".equals(qry.getString("ATIVO"))?"SIM":"N\u00c3O");
             t.setFicha(qry.getString("FICHA"));
             t.setProcesso(qry.getString("PROCESSO"));
