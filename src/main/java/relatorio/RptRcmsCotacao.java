@@ -88,7 +88,7 @@ public class RptRcmsCotacao {
         String usuario_data = usuario + " - ";
         usuario_data += Util.parseSqlToBrDate(new Date());
 
-        List lista = (List) getRelatorio();
+        List lista = getRelatorio();
         CredorDataSource ds = new CredorDataSource(lista);
        parametros.put("orgao", orgao);
         parametros.put("logo", brasao.getImage());
