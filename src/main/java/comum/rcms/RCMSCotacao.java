@@ -627,10 +627,10 @@ public class RCMSCotacao extends javax.swing.JPanel
                                                         // Only the supplier picked in the dialog gets the
                                                         // imported value. The other suppliers of the item
                                                         // keep their values.
-                                                        if (((FornecedorValor) itemFornecedor.getFornecedores().get(h)).getChave() == fornecedor)
+                                                        if (itemFornecedor.getFornecedores().get(h).getChave() == fornecedor)
                                                         {
-                                                            ((FornecedorValor) itemFornecedor.getFornecedores().get(h)).setVl_total(Util.extrairDouble(sheet.getRow(i).getCell(4).toString()));
-                                                            ((FornecedorValor) itemFornecedor.getFornecedores().get(h)).calcularUnitario();
+                                                            itemFornecedor.getFornecedores().get(h).setVl_total(Util.extrairDouble(sheet.getRow(i).getCell(4).toString()));
+                                                            itemFornecedor.getFornecedores().get(h).calcularUnitario();
                                                         }
                                                     }
                                                 }
