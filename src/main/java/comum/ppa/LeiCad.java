@@ -144,7 +144,7 @@ public class LeiCad extends ModeloCadastro {
         // means the number is free.
         String sql = "select count(*) as qtde from PPA_LEI where NUM_LEI = " + Util.quotarStr(id)
                 + (isInsercao() ? "" : " and ID_LEI <> " + id_projeto);
-        int qtde = Util.extrairInteiro(((Object[]) acesso.getVector(sql).get(0))[0]);
+        int qtde = Util.extrairInteiro(acesso.getVector(sql).get(0)[0]);
         out = qtde == 0;
         return out;
     }
