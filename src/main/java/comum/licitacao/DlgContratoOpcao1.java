@@ -95,7 +95,7 @@ public class DlgContratoOpcao1 extends HotkeyDialog {
     private class EventoENTER extends AbstractAction {
 
         public void actionPerformed(ActionEvent e) {
-            Component c = (Component) getFocusOwner();
+            Component c = getFocusOwner();
             if (c.getClass() != javax.swing.JButton.class) {
                 c.transferFocus();
             }
