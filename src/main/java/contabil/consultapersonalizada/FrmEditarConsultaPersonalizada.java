@@ -177,7 +177,7 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
 
                     DefaultTableModel mdl = (DefaultTableModel) tblCampos.getModel();
                     for (int i = 0; i < consulta.getCamposExibicao().size(); i++) {
-                        CampoExibicao campoExibicao = (CampoExibicao) consulta.getCamposExibicao().get(i);
+                        CampoExibicao campoExibicao = consulta.getCamposExibicao().get(i);
                         // Column order here must match the tblCampos model: alias, display name,
                         // type, format, size.
                         mdl.addRow(new Object[] {
@@ -191,7 +191,7 @@ public class FrmEditarConsultaPersonalizada extends javax.swing.JFrame
                     
                     mdl = (DefaultTableModel) tblParametros.getModel();
                     for (int i = 0; i < consulta.getParametrosBusca().size(); i++) {
-                        ParametroBusca parametroBusca = (ParametroBusca) consulta.getParametrosBusca().get(i);
+                        ParametroBusca parametroBusca = consulta.getParametrosBusca().get(i);
                         // Column order must match the tblParametros model: parameter, display
                         // name, type, format.
                         mdl.addRow(new Object[] {
