@@ -310,7 +310,7 @@ public class LeiCad extends ModeloCadastro {
             String[] opcoes = {"Sim", "Não"};
             int result = JOptionPane.showOptionDialog(this,
                     "Deseja remover o vínculo entre a Lei " + txtLei.getText() + " e o PPA vigente?",
-                    "Confirmação", 0, JOptionPane.QUESTION_MESSAGE,
+                    "Confirmação", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                     null, opcoes, opcoes[0]);
             // Any answer other than "Sim", including closing the dialog (-1), keeps the link and
             // re-ticks the checkbox the user just cleared.
