@@ -7,6 +7,7 @@ import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
 
+import java.sql.Types;
 import javax.swing.JOptionPane;
 
 /**
@@ -155,7 +156,7 @@ public class Cnae extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        return new int[]{4, 4};
+        return new int[]{Types.INTEGER, Types.INTEGER};
     }
 
     @Override
