@@ -5,6 +5,7 @@ import componente.Callback;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
 import javax.swing.JOptionPane;
 
 /**
@@ -136,7 +137,7 @@ public class DespesaSyririaSiconfi extends ModeloAbstratoBusca {
     @Override
     protected int[] getFiltrarTipo() {
         // One type code per entry in getFiltrarCampos, in the same order.
-        return new int[]{4, 4, 12, 4, 12};
+        return new int[]{Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.VARCHAR};
     }
 
     @Override
