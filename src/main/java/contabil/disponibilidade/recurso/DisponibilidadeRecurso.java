@@ -5,6 +5,7 @@ import componente.Callback;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
 import javax.swing.JOptionPane;
 
 /**
@@ -137,7 +138,7 @@ public class DisponibilidadeRecurso extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        return new int[]{12, 12};
+        return new int[]{Types.VARCHAR, Types.VARCHAR};
     }
 
     @Override
