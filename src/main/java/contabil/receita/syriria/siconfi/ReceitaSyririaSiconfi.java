@@ -5,6 +5,7 @@ import componente.Callback;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
 import javax.swing.JOptionPane;
 
 public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
@@ -177,7 +178,7 @@ public class ReceitaSyririaSiconfi extends ModeloAbstratoBusca {
 
     @Override
     protected int[] getFiltrarTipo() {
-        int tipos[] = new int[]{4, 4, 12, 4, 12};
+        int tipos[] = new int[]{Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.VARCHAR};
         return tipos;
     }
 
