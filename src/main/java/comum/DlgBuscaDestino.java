@@ -35,6 +35,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -88,13 +89,13 @@ public class DlgBuscaDestino extends HotkeyDialog
     {
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Cód.");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         c.setDataType(2);
         dadosMaterial.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Destino");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(12);
         dadosMaterial.addColumn(c);
 

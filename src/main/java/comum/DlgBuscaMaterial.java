@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -113,24 +114,24 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         dadosMaterial = new EddyTableModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("C\u00f3d.");
-        c.setAlign(0);
+        c.setAlign(SwingConstants.CENTER);
         c.setDataType(2);
         dadosMaterial.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Material");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(12);
         dadosMaterial.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Unidade");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(12);
         dadosMaterial.addColumn(c);
         
          if (exibirSaldo) {
             c = new EddyTableModel.Column();
             c.setColumn("Saldo");
-            c.setAlign(4);
+            c.setAlign(SwingConstants.RIGHT);
             c.setDataType(8);
             dadosMaterial.addColumn(c);
         }

@@ -38,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -72,17 +73,17 @@ public class DlgBuscaPrecatorio extends HotkeyDialog {
         
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Núm. ação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         dadosMaterial.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Núm. precatório");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         dadosMaterial.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Histórico");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         dadosMaterial.addColumn(c);
 
         tblPrincipal.setModel(dadosMaterial);

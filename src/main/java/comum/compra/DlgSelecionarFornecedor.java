@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -213,19 +214,19 @@ public class DlgSelecionarFornecedor extends HotkeyDialog {
     private void iniciarTabela() {
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Cód.");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         c.setDataType(java.sql.Types.INTEGER);
         eddyModel.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Nome");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         c.setDataType(java.sql.Types.VARCHAR);
         eddyModel.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Valor");
-        c.setAlign(4);
+        c.setAlign(SwingConstants.RIGHT);
         c.setDataType(java.sql.Types.NUMERIC);
         eddyModel.addColumn(c);
         tblPrincipal.setModel(eddyModel);

@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -132,19 +133,19 @@ public class LicitanteCad extends ModeloCadastro{
         
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Nome");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlLicitante.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Tipo documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlLicitante.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Número documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlLicitante.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Documento licitante");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlLicitante.addColumn(c);
         
         EddyTableCellRenderer cr = new EddyTableCellRenderer() ;

@@ -40,6 +40,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import org.jdesktop.layout.GroupLayout;
@@ -3867,22 +3868,22 @@ public class PrestacaoContaCad extends ModeloCadastro {
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Veículo");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlVeiculo.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Data Publicação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlVeiculo.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlVeiculo.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Atos oficiais");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlVeiculo.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4025,12 +4026,12 @@ System.out.println(sql);
 
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Item do edital");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlGarantia.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Valor da garantia");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlGarantia.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4135,22 +4136,22 @@ System.out.println(sql);
         mdlIndice = (EddyTableModel)tblIndice.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Item do edital");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlIndice.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Indice");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlIndice.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Valor");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlIndice.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Descrição Outros");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlIndice.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4257,17 +4258,17 @@ System.out.println(sql);
         mdlParticipante = (EddyTableModel)tblParticipante.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Tipo Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlParticipante.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Número Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlParticipante.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Nome");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlParticipante.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4367,17 +4368,17 @@ System.out.println(sql);
         mdlNaoParticipante = (EddyTableModel)tblNaoParticipante.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Tipo Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlNaoParticipante.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Número Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlNaoParticipante.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Nome");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlNaoParticipante.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4478,22 +4479,22 @@ System.out.println(sql);
         mdlJulgamento = (EddyTableModel)tblJulgamento.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Veículo");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlJulgamento.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Data publicação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlJulgamento.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlJulgamento.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Atos oficiais");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlJulgamento.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4613,32 +4614,32 @@ System.out.println(sql);
         mdlRecurso = (EddyTableModel) tblRecurso.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Tipo Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Número Documento");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Data recurso");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Respeitado o prazo");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Resultado do recurso");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Decisão folhas");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlRecurso.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4758,22 +4759,22 @@ System.out.println(sql);
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Data publicação");
         c.setColumn("Veículo");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlPublicacao.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Data Publicação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlPublicacao.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Descrição");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlPublicacao.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Atos oficiais");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlPublicacao.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
@@ -4908,7 +4909,7 @@ System.out.println(sql);
         mdlHomologacao = (EddyTableModel) tblHomologacao.getModel();
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Data homologação");
-        c.setAlign(2);
+        c.setAlign(SwingConstants.LEFT);
         mdlHomologacao.addColumn(c);
 
         EddyTableCellRenderer cr = new EddyTableCellRenderer();
