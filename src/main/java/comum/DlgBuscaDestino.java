@@ -23,6 +23,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
@@ -90,13 +91,13 @@ public class DlgBuscaDestino extends HotkeyDialog
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("Cód.");
         c.setAlign(SwingConstants.RIGHT);
-        c.setDataType(2);
+        c.setDataType(Types.NUMERIC);
         dadosMaterial.addColumn(c);
 
         c = new EddyTableModel.Column();
         c.setColumn("Destino");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(12);
+        c.setDataType(Types.VARCHAR);
         dadosMaterial.addColumn(c);
 
         tblPrincipal.setModel(dadosMaterial);

@@ -13,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
@@ -115,24 +116,24 @@ public class DlgBuscaMaterial extends HotkeyDialog {
         EddyTableModel.Column c = new EddyTableModel.Column();
         c.setColumn("C\u00f3d.");
         c.setAlign(SwingConstants.CENTER);
-        c.setDataType(2);
+        c.setDataType(Types.NUMERIC);
         dadosMaterial.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Material");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(12);
+        c.setDataType(Types.VARCHAR);
         dadosMaterial.addColumn(c);
         c = new EddyTableModel.Column();
         c.setColumn("Unidade");
         c.setAlign(SwingConstants.LEFT);
-        c.setDataType(12);
+        c.setDataType(Types.VARCHAR);
         dadosMaterial.addColumn(c);
         
          if (exibirSaldo) {
             c = new EddyTableModel.Column();
             c.setColumn("Saldo");
             c.setAlign(SwingConstants.RIGHT);
-            c.setDataType(8);
+            c.setDataType(Types.DOUBLE);
             dadosMaterial.addColumn(c);
         }
 

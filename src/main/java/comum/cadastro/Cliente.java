@@ -6,6 +6,8 @@ import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 
 /**
@@ -111,7 +113,7 @@ public class Cliente extends ModeloAbstratoBusca {
     protected int[] getFiltrarTipo(){
          // One type code per filter field, in the same order as getFiltrarCampos; only the code is
          // typed 4, all other fields 12.
-         return new int[]{4,12,12,12,12,12,12,12,12,12,12};
+         return new int[]{Types.INTEGER,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR,Types.VARCHAR};
     } 
     
     protected String[] getOrdenarNomes(){

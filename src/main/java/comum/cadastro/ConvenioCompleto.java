@@ -12,6 +12,7 @@ import eddydata.modelo.tabela.EddyTableModel;
 import java.awt.Color;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
@@ -186,7 +187,7 @@ public class ConvenioCompleto extends ModeloAbstratoBusca {
     }
 
     protected int[] getFiltrarTipo() {
-        return new int[]{12, 12, 12, 12, 12, 91, 4, 4, 12, 12};
+        return new int[]{Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.DATE, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR};
     }
 
     protected String[] getOrdenarNomes() {

@@ -22,6 +22,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -1340,7 +1341,7 @@ public class ExercicioCad extends ModeloCadastro {
 
 	public boolean unico() {
 		boolean out = false;
-		String val = Util.formatarValor(4, txtExercicio.getText(),
+		String val = Util.formatarValor(Types.INTEGER, txtExercicio.getText(),
 		acesso.getSgbd());
 
 		boolean verificar;

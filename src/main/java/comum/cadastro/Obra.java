@@ -7,6 +7,8 @@ import componente.Util;
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 import eddydata.modelo.tabela.EddyTableModel;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 
 public class Obra extends ModeloAbstratoBusca 
@@ -164,7 +166,7 @@ public class Obra extends ModeloAbstratoBusca
 
 	protected int[] getFiltrarTipo()
 	{
-		return new int[] {4, 12, 12, 91, 91};
+		return new int[] {Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.DATE, Types.DATE};
 	}
 
 	protected String[] getOrdenarNomes()

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -172,7 +173,7 @@ public class OrgaoPublicoCad extends ModeloCadastro {
         boolean out = false, verificar;
         // The mask "##.##.##" is stripped before formatting, so the value matches the form of the
         // stored key and can be compared with chave_primaria_valor[0].
-        String val = Util.formatarValor(12, Util.desmascarar("##.##.##", txtCodigo.getText()));
+        String val = Util.formatarValor(Types.VARCHAR, Util.desmascarar("##.##.##", txtCodigo.getText()));
         if (insercao) verificar = true;
         else if (!chave_primaria_valor[0].equals(val)) verificar = true;
         else verificar = false;

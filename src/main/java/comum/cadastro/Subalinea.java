@@ -8,6 +8,7 @@ import componente.Util;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Types;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -30,7 +31,7 @@ public class Subalinea extends javax.swing.JPanel {
     private int[] grid_colunas_tamanho = {150, 300, 350, 150}; // Tamanho em pixel das colunas (Grid)
     private String[] filtrar_nomes = { "Cód. Sub-alínea", "Descrição Sub-alínea", "Cód. Alínea", "Cód. Contábil", "Cód. Siope" }; // Nomes do combobox filtrar 
     private String[] filtrar_campos = { "SE.ID_RECEITA", "SE.NOME", "E.ID_RECEITA", "P.ID_PLANO", "SE.ID_RECEITA_SIOPE" }; // Campos referentes aos nomes do combobox filtrar (usar sempre id caso seja FK)
-    private int[] filtrar_tipo = { 12, 12, 12, 12, 12 }; // Tipo SQL (java.sql.Types) de cada campo do filtro; -99 obtém o tipo da consulta
+    private int[] filtrar_tipo = { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR }; // Tipo SQL (java.sql.Types) de cada campo do filtro; -99 obtém o tipo da consulta
     private String[] ordenar_nomes = filtrar_nomes; // Nomes do combobox ordenar 
     private String[] ordenar_campos = filtrar_campos; // Campos referentes aso nomes do combobox ordenar (usar sempre id caso seja FK)
     private String[] chave_primaria = { "ID_REGRECEITA" }; //Campo(s) que forma(m) a chave primária (PK) da tabela principal referente à este Panel

@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -144,7 +145,7 @@ public class UnidadeExecutora extends javax.swing.JPanel {
      * INTEGER (matched with =). An entry of -99 makes busca() read the type from the query
      * metadata instead.
      */
-    private int[] filtrar_tipo = new int[]{12, 12, 12, 4};
+    private int[] filtrar_tipo = new int[]{Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.INTEGER};
     private String[] filtrar_campos = new String[]{"U.ID_UNIDADE", "U.NOME", "O.NOME", "U.ID_TRIBUNAL"};
     private String[] ordenar_nomes = filtrar_nomes;
     private String[] ordenar_campos = filtrar_campos;

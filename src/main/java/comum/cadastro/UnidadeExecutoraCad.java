@@ -11,6 +11,7 @@ import componente.Util;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -667,7 +668,7 @@ public class UnidadeExecutoraCad extends JPanel{
         boolean out = false;
 
         String val = Util.desmascarar("##.##.##", txtCodigo.getText());
-        val = Util.formatarValor(12, val, acesso.getSgbd());
+        val = Util.formatarValor(Types.VARCHAR, val, acesso.getSgbd());
         boolean verificar;
         if (this.insercao) {
             verificar = true;

@@ -6,6 +6,8 @@ import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
 
+import java.sql.Types;
+
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -162,7 +164,7 @@ public class Fornecedor extends ModeloAbstratoBusca {
 	protected int[] getFiltrarTipo() {
 		// Parallel to getFiltrarCampos: the code column has type 4 and every text column has type
 		// 12.
-		return new int[]{4, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12};
+		return new int[]{Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR};
 	}
 
 	@Override
