@@ -320,8 +320,16 @@ public class DlgBuscaMaterialLote extends HotkeyDialog {
         txtBuscarPor.setSelectedIndex(1);
         txtBusca.setText(descricao);
         buscar();
-        // buscar() fills the grid on a separate thread, so the row count read here is whatever has
-        // been inserted by this moment.
+        // buscar() fills the grid on a separate thread, so it is waited for before the row count
+        // is read.
+        Thread t = preencherGrid;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (dadosMaterial.getRowCount() == 1) {
             tblPrincipal.setRowSelectionInterval(0, 0);
             btnOkActionPerformed(null);
