@@ -441,8 +441,10 @@ public class DlgBuscaMaterialLote extends HotkeyDialog {
                     pbProgresso.setVisible(false);
                 }
                 // Clears the reference once the fill ends so the next buscar() or window close
-                // does not interrupt a finished thread.
-                preencherGrid = null;
+                // does not interrupt a finished thread; a newer fill already held there is kept.
+                if (preencherGrid == this) {
+                    preencherGrid = null;
+                }
 
             }
 
