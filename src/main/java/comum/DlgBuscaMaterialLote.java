@@ -344,17 +344,20 @@ public class DlgBuscaMaterialLote extends HotkeyDialog {
      * a time.
      */
     private void buscar() {
-        dadosMaterial.clearRows(false);
         // The running fill is interrupted before the new one is created so rows from the old query
-        // stop being appended to the same model that was just cleared.
-        if (preencherGrid != null) {
-            preencherGrid.interrupt();
+        // stop being appended to the same model that was just cleared; both happen under the
+        // model's lock, which the fill holds while it appends a row.
+        synchronized (dadosMaterial) {
+            dadosMaterial.clearRows(false);
+            if (preencherGrid != null) {
+                preencherGrid.interrupt();
+            }
         }
         preencherGrid = new Thread() {
 
             // Checked by the row loop between rows; interrupt() sets it so the loop ends on its
             // next test even while a query or balance lookup is still in progress.
-            private boolean interrompida = false;
+            private volatile boolean interrompida = false;
 
             @Override
             public void run() {
@@ -406,27 +409,34 @@ public class DlgBuscaMaterialLote extends HotkeyDialog {
                         m.setLote(qry.getString(5));
                         m.setValidade(Util.parseSqlToBrDate(qry.getString(7)));
 
-                        Row r = dadosMaterial.addRow(false);
-                        r.setCellData(0, m);
-                        // Column 1 shows the description or the name, matching the field the text
-                        // search uses in getCampo().
-                        if (usarDescricao) {
-                            r.setCellData(1, qry.getString(3));
-                        } else {
-                            r.setCellData(1, qry.getString(2));
+                        // An interrupted fill adds nothing more, so a row of the old search cannot
+                        // land after buscar() cleared the model.
+                        synchronized (dadosMaterial) {
+                            if (interrompida) {
+                                break;
+                            }
+                            Row r = dadosMaterial.addRow(false);
+                            r.setCellData(0, m);
+                            // Column 1 shows the description or the name, matching the field the text
+                            // search uses in getCampo().
+                            if (usarDescricao) {
+                                r.setCellData(1, qry.getString(3));
+                            } else {
+                                r.setCellData(1, qry.getString(2));
+                            }
+                            r.setCellData(2, qry.getString(4));
+                            r.setCellData(3, qry.getString(5));
+                            r.setCellData(4, Util.parseSqlToBrDate(qry.getString(7)));
+                            // The balance is looked up again here even when it was already read for
+                            // the listaSomenteSaldo filter.
+                            double saldo = Funcao.getSaldoMaterialLote(transacao, qry.getString(1), id_estoque, id_exercicio,
+                                                                       id_orgao, qry.getString(5));
+                            r.setCellData(5, Util.parseSqlToBrFloat(saldo));
+                            // Only the newly appended row is announced to the table, so the grid grows
+                            // row by row while the query runs.
+                            int i = dadosMaterial.getRowCount() - 1;
+                            dadosMaterial.fireTableRowsInserted(i, i);
                         }
-                        r.setCellData(2, qry.getString(4));
-                        r.setCellData(3, qry.getString(5));
-                        r.setCellData(4, Util.parseSqlToBrDate(qry.getString(7)));
-                        // The balance is looked up again here even when it was already read for
-                        // the listaSomenteSaldo filter.
-                        double saldo = Funcao.getSaldoMaterialLote(transacao, qry.getString(1), id_estoque, id_exercicio,
-                                                                   id_orgao, qry.getString(5));
-                        r.setCellData(5, Util.parseSqlToBrFloat(saldo));
-                        // Only the newly appended row is announced to the table, so the grid grows
-                        // row by row while the query runs.
-                        int i = dadosMaterial.getRowCount() - 1;
-                        dadosMaterial.fireTableRowsInserted(i, i);
 
                     }
                     // Closing the statement releases the result set; this is skipped when an
