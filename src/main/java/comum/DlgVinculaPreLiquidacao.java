@@ -591,15 +591,15 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
         if (callback != null) {
             if (tblPrincipal.getSelectedRow() != -1){
             // Column 0 holds the int set in buscar, so it is converted back with extrairInteiro.
-            // The other columns are read as text.
+            // The other columns are read as text; a document the query left null comes as "".
             preliquidacao.idPreliquidacao = Util.extrairInteiro(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 0));
             preliquidacao.data = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 1).toString();
-            preliquidacao.documento = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 3).toString();
-            preliquidacao.docEmissao = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 4).toString();
-            preliquidacao.docSerie = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 5).toString();
-            preliquidacao.docTipoNF = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 6).toString();
-            preliquidacao.docTipoRec = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 7).toString();
-            preliquidacao.docTipoOutro = tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 8).toString();
+            preliquidacao.documento = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 3));
+            preliquidacao.docEmissao = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 4));
+            preliquidacao.docSerie = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 5));
+            preliquidacao.docTipoNF = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 6));
+            preliquidacao.docTipoRec = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 7));
+            preliquidacao.docTipoOutro = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 8));
             callback.acao(preliquidacao);
         } else {
             callback.acao(null);
