@@ -44,8 +44,8 @@ import org.jdesktop.layout.LayoutStyle;
 public class DlgVinculaPreLiquidacao extends HotkeyDialog {
 
     /**
-     * Receives the chosen pre-liquidation on Ok, or null when the dialog closes without Ok or when
-     * Ok is pressed with no row selected.
+     * Receives the chosen pre-liquidation on Ok, or null when the dialog closes without Ok. Ok with
+     * no row selected only warns and leaves the dialog open.
      */
     private Callback callback;
     /**
@@ -586,7 +586,7 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
      * @param evt evento actionPerformed
      */
     private void btnOkActionPerformed(java.awt.event.ActionEvent evt) {
-        // With no selection, idPreliquidacao stays 0 and fails the check below.
+        // Without a callback nothing is read, so idPreliquidacao stays 0 and fails the check below.
         PreLiquidacao preliquidacao = new PreLiquidacao();
         if (callback != null) {
             if (tblPrincipal.getSelectedRow() != -1){
@@ -602,19 +602,21 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
             preliquidacao.docTipoOutro = Util.extrairStr(tblPrincipal.getValueAt(tblPrincipal.getSelectedRow(), 8));
             callback.acao(preliquidacao);
         } else {
-            callback.acao(null);
+            // Nothing chosen yet: the dialog stays open and the search goes on, so the caller is
+            // answered once, by a later Ok or by the close.
+            Util.mensagemAlerta("Selecione um dos itens");
+            return;
         }
         }
 
-        // Set even when no row was selected. A later close then skips the null callback, because
-        // acao(null) was already sent above.
+        // The caller has had its answer above, so a later close skips the null callback.
         ok = true;
         if (thread != null) {
             thread.interrupt();
             thread = null;
         }
-        // An id of 0 or less keeps the dialog open with a warning. The callback has already been
-        // called by then, with null or with that row.
+        // An id of 0 or less keeps the dialog open with a warning. The callback, if any, has
+        // already been called by then with that row.
         if (preliquidacao.idPreliquidacao <= 0){
             Util.mensagemAlerta("Selecione um dos itens");            
         } else {

@@ -2,6 +2,7 @@ package comum;
 
 import static comum.Janelas.noEdt;
 import static comum.cadastro.Telas.botao;
+import static comum.cadastro.Telas.responder;
 import static org.junit.Assert.*;
 
 import java.util.List;
@@ -56,6 +57,20 @@ public class DlgVinculaPreLiquidacaoTest {
         assertEquals("NF 12", respostas.get(0).documento);
         assertEquals("R 3", respostas.get(0).docTipoRec);
         assertEquals("", respostas.get(0).docSerie);
+        assertFalse(dlg.isShowing());
+    }
+
+    /** Ok sem linha escolhida só avisa; o chamador recebe uma resposta, a da linha escolhida depois. */
+    @Test
+    public void okSemLinhaAvisaEEspera() {
+        abrirBusca();
+        assertEquals("[Selecione um dos itens]", responder(this::ok).toString());
+        assertTrue(respostas.isEmpty());
+        assertTrue(dlg.isShowing());
+        noEdt(() -> tabela.setRowSelectionInterval(0, 0));
+        ok();
+        assertEquals(1, respostas.size());
+        assertEquals(7, respostas.get(0).idPreliquidacao);
         assertFalse(dlg.isShowing());
     }
 }
