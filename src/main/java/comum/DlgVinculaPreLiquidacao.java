@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -239,9 +240,9 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
     }
 
     /**
-     * Hook called once per fetched row, after its cells are set and before the table is told about
-     * the insert. Subclasses can change the row or the PreLiquidacao here. Only idPreliquidacao is
-     * filled at that point.
+     * Hook called once per fetched row, on the event thread, after its cells are set and before the
+     * table is told about the insert. Subclasses can change the row or the PreLiquidacao here. Only
+     * idPreliquidacao is filled at that point.
      */
     protected void aposLinhaSerInserida(EddyTableModel.Row linha, PreLiquidacao re) {
     }
@@ -280,7 +281,7 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
 
         thread = new Thread() {
 
-            private boolean interrompido = false;
+            private volatile boolean interrompido = false;
 
             // Apenas sinaliza a interrupcao para o laco de leitura
             @Override
@@ -292,39 +293,45 @@ public class DlgVinculaPreLiquidacao extends HotkeyDialog {
 
             @Override
             public void run() {
-                // Rows are cleared and added from this worker thread, not on the Swing event
-                // thread.
-                DlgVinculaPreLiquidacao.this.dadosPreliquidacao.clearRows(true);
-                PreLiquidacao re = null;
-                EddyTableModel.Row r = null;
+                // Rows are cleared and added on the Swing event thread, where the table reads the
+                // model; this worker only runs the query and reads each row's values.
+                SwingUtilities.invokeLater(() -> DlgVinculaPreLiquidacao.this.dadosPreliquidacao.clearRows(true));
                 ResultSet qry = null;
                 DlgVinculaPreLiquidacao.this.pbProgresso.setVisible(true);
                 try {
                     // Expected column order: 1 id (int), 2 date, 3 amount (double), 4 to 9
                     // document fields as strings.
                     qry = DlgVinculaPreLiquidacao.this.transacao.createEddyStatement().executeQuery(sql_);
-                    int idx = 0;                    
                     while (!interrompido && qry.next()) {
-                        r = DlgVinculaPreLiquidacao.this.dadosPreliquidacao.addRow(false);
-                        
-                        r.setCellData(0, qry.getInt(1));           //int ID                        
-                        r.setCellData(1, Util.parseSqlToBrDate(qry.getDate(2))); //data
-                        r.setCellData(2, Util.parseSqlToBrFloat(qry.getDouble(3))); // decimal (valor liquidado)
-                        r.setCellData(3, qry.getString(4));// documento
-                        r.setCellData(4, qry.getString(5));// emissao
-                        r.setCellData(5, qry.getString(6));// serie
-                        r.setCellData(6, qry.getString(7)); // nota
-                        r.setCellData(7, qry.getString(8));// recibo
-                        r.setCellData(8, qry.getString(9));// outro
-                                          
-                        re = new PreLiquidacao();
-                        re.idPreliquidacao = qry.getInt(1);
+                        final Object[] celulas = {
+                            qry.getInt(1),           //int ID
+                            Util.parseSqlToBrDate(qry.getDate(2)), //data
+                            Util.parseSqlToBrFloat(qry.getDouble(3)), // decimal (valor liquidado)
+                            qry.getString(4),// documento
+                            qry.getString(5),// emissao
+                            qry.getString(6),// serie
+                            qry.getString(7), // nota
+                            qry.getString(8),// recibo
+                            qry.getString(9)};// outro
 
-                        DlgVinculaPreLiquidacao.this.aposLinhaSerInserida(r, re);                        
-                        // idx++ is post-increment, so both arguments equal the current row. For
-                        // example, the first row fires (0, 0) and then idx becomes 1.
-                        DlgVinculaPreLiquidacao.this.dadosPreliquidacao.fireTableRowsInserted(idx, idx++);
-                    
+                        // A search interrupted meanwhile adds no more rows, so none of them lands
+                        // after the next search cleared the grid.
+                        SwingUtilities.invokeLater(() -> {
+                            if (interrompido) {
+                                return;
+                            }
+                            EddyTableModel.Row r = DlgVinculaPreLiquidacao.this.dadosPreliquidacao.addRow(false);
+                            for (int i = 0; i < celulas.length; i++) {
+                                r.setCellData(i, celulas[i]);
+                            }
+
+                            PreLiquidacao re = new PreLiquidacao();
+                            re.idPreliquidacao = (Integer) celulas[0];
+
+                            DlgVinculaPreLiquidacao.this.aposLinhaSerInserida(r, re);
+                            int idx = DlgVinculaPreLiquidacao.this.dadosPreliquidacao.getRowCount() - 1;
+                            DlgVinculaPreLiquidacao.this.dadosPreliquidacao.fireTableRowsInserted(idx, idx);
+                        });
                     }
                     // After an interrupt, the progress bar and thread reference are left as they
                     // are, because the interrupting code has already cleared thread.
