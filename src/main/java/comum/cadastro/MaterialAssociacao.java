@@ -474,7 +474,7 @@ public class MaterialAssociacao extends ModeloCadastro
          {
 
             // The selected row index is used to look up the raw id in vectorGrid. With no row
-            // selected the index is -1, and the exception is caught below.
+            // selected the index is -1, and the exception is caught and shown below.
             String currentMaterial = vectorGrid.get(tblItem.getSelectedRow());
             String sql = "select id_material from estoque_saldo  where id_material=" + Util.quotarStr(currentMaterial) + " and id_estoque=" + this.id_estoque;
             ResultSet qry = transacao.createEddyStatement().executeQuery(sql);
@@ -533,13 +533,15 @@ public class MaterialAssociacao extends ModeloCadastro
                   s.close();
                } catch (Exception e)
                {
-                  e.printStackTrace();
+                  Util.erro("Falha ao salvar registro.", e);
+                  return;
                }
             }
 
          } catch (Exception e)
          {
-            e.printStackTrace();
+            Util.erro("Falha ao salvar registro.", e);
+            return;
          }
       } else
       {
@@ -559,13 +561,14 @@ public class MaterialAssociacao extends ModeloCadastro
 
          } catch (SQLException ex)
          {
-            ex.printStackTrace();
+            Util.erro("Falha ao salvar registro.", ex);
+            return;
          }
 
       }
 
-      // When an error is only printed, the method still reaches this point and the form is closed
-      // or cleared.
+      // Every failure above shows its message and returns, so the form is closed or cleared only
+      // after a save.
       if (newRecord == false)
       {
          fechar();
