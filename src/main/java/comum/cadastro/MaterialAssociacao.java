@@ -41,6 +41,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.layout.GroupLayout;
@@ -360,14 +361,22 @@ public class MaterialAssociacao extends ModeloCadastro
                   // somente materiais ainda nao associados ao almoxarifado
                   if (Collections.binarySearch(idsAssociados, qry.getString(1)) < 0)
                   {
-
-                     EddyTableModel.Row r = eddyModel.addRow();
-                     // The cell shows the masked code, while vectorGrid keeps the raw id used
-                     // later by saveRecord.
-                     r.setCellData(0, Util.mascarar("###.####", qry.getString(1)));
-                     r.setCellData(1, qry.getString(2));
-                     r.setCellData(2, qry.getString(3));
-                     vectorGrid.add(qry.getString(1));
+                     final String id = qry.getString(1), nome = qry.getString(2), unidade = qry.getString(3);
+                     // The row and its id are added together on the event thread, and only while
+                     // this is still the latest search, so rows of an older search never mix in.
+                     SwingUtilities.invokeLater(() ->
+                     {
+                        if (threadGrid == this)
+                        {
+                           EddyTableModel.Row r = eddyModel.addRow();
+                           // The cell shows the masked code, while vectorGrid keeps the raw id used
+                           // later by saveRecord.
+                           r.setCellData(0, Util.mascarar("###.####", id));
+                           r.setCellData(1, nome);
+                           r.setCellData(2, unidade);
+                           vectorGrid.add(id);
+                        }
+                     });
                   }
 
                }
@@ -383,8 +392,8 @@ public class MaterialAssociacao extends ModeloCadastro
             {
                dlgProgress.dispose();
             }
-            // Notifies the table once, after all rows are added, instead of once per row.
-            eddyModel.fireTableDataChanged();
+            // Notifies the table once more, on the event thread, after all rows are added.
+            SwingUtilities.invokeLater(eddyModel::fireTableDataChanged);
             currentThread().interrupt();
          }
       };

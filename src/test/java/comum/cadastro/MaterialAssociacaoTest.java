@@ -8,6 +8,10 @@ import comum.BancoTeste;
 
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,5 +53,23 @@ public class MaterialAssociacaoTest {
         assertEquals(1, msgs.size());
         assertFalse(fechada);
         assertEquals(0, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '992%'"));
+    }
+
+    @Test
+    public void novaBuscaDuranteAAnteriorMostraSoAUltima() throws Exception {
+        Thread[] anterior = new Thread[1];
+        noEdt(() -> {
+            escolher((JComboBox) privado(cad, "cmbGroupWest"), "992");
+            anterior[0] = (Thread) privado(cad, "threadGrid");
+            JTextField codigo = (JTextField) privado(cad, "txtCodeWest");
+            codigo.setText("9921234");
+            codigo.postActionEvent();
+        });
+        anterior[0].join(30000);
+        esperarGrade();
+        JTable grade = (JTable) privado(cad, "tblItem");
+        assertEquals(1, grade.getRowCount());
+        assertEquals("992.1234", String.valueOf(grade.getValueAt(0, 0)).trim());
+        assertEquals("[9921234]", privado(cad, "vectorGrid").toString());
     }
 }
