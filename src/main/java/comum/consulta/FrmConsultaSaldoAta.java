@@ -34,6 +34,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 public class FrmConsultaSaldoAta extends HotkeyFrame
@@ -138,9 +139,10 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
                         // in the finally block.
                         pbProgresso.setVisible(true);
                         DefaultTableModel mdl = ((DefaultTableModel) jTable1.getModel());
-                        // The table model is emptied directly before the query, so results from
-                        // earlier searches never mix with new rows.
-                        mdl.getDataVector().clear();
+                        // The table model is emptied on the event thread before the query, and rows
+                        // of an interrupted worker are dropped there, so results from earlier
+                        // searches never mix with new rows.
+                        SwingUtilities.invokeLater(() -> mdl.setRowCount(0));
 
                         // VL_ATUAL is the contract value plus the sum of its child contracts (rows
                         // whose ID_PARENTE is this contract), minus the sum of its reversals. Each
@@ -173,7 +175,13 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
                             // as 0.
                             row.add(rs.getDouble(4));
                             row.add(rs.getDouble(5));
-                            mdl.addRow(row);
+                            SwingUtilities.invokeLater(() ->
+                            {
+                                if (!interrompida)
+                                {
+                                    mdl.addRow(row);
+                                }
+                            });
                         }
                         // Reached only after the loop ends. Clearing the field means the next
                         // search does not interrupt a thread that has already finished.

@@ -1,10 +1,14 @@
 package comum.consulta;
 
+import static comum.Janelas.*;
 import static comum.cadastro.Telas.*;
 import static org.junit.Assert.*;
 
 import comum.BancoTeste;
 import comum.cadastro.fornecedor.FornecedorCad;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -90,6 +94,35 @@ public class ConsultaTest {
             assertEquals(1180.0, (Double) grade.getValueAt(0, 5), 0.001);
         } finally {
             tela.dispose();
+        }
+    }
+
+    @Test
+    public void saldoDaAtaNovaBuscaRefazAGradeNaThreadDeEventos() throws Exception {
+        criarContrato();
+        FrmConsultaSaldoAta tela = abrir(new FrmConsultaSaldoAta(BancoTeste.acesso(), "020000"));
+        try {
+            JTextField busca = achar(tela.getContentPane(), JTextField.class);
+            JTable grade = achar(tela.getContentPane(), JTable.class);
+            List<String> foraDoEdt = new CopyOnWriteArrayList<String>();
+            grade.getModel().addTableModelListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    foraDoEdt.add(Thread.currentThread().getName());
+                }
+            });
+            busca.setText("9905");
+            noEdt(() -> enter(busca));
+            esperar("resultado da busca", () -> grade.getRowCount() == 1);
+            noEdt(() -> grade.setRowSelectionInterval(0, 0));
+            busca.setText("X");
+            noEdt(() -> enter(busca));
+            esperar("fim da busca", () -> privado(tela, "preencherGrid") == null);
+            noEdt(() -> { });
+            assertEquals(0, grade.getRowCount());
+            assertEquals(-1, grade.getSelectedRow());
+            assertEquals("[]", foraDoEdt.toString());
+        } finally {
+            noEdt(tela::dispose);
         }
     }
 }
