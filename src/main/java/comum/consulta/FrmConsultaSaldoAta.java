@@ -123,7 +123,7 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
         {
             // Per-thread stop flag. The row loop reads it before each row, and only the overridden
             // interrupt() below sets it.
-            private boolean interrompida = false;
+            private volatile boolean interrompida = false;
 
             @Override
             public void run()
@@ -183,9 +183,13 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
                                 }
                             });
                         }
-                        // Reached only after the loop ends. Clearing the field means the next
-                        // search does not interrupt a thread that has already finished.
-                        preencherGrid = null;
+                        // Reached only after the loop ends. Clearing the field, only while it still
+                        // holds this worker, means the next search does not interrupt a thread that
+                        // has already finished.
+                        if (preencherGrid == this)
+                        {
+                            preencherGrid = null;
+                        }
                     }
                     finally
                     {
