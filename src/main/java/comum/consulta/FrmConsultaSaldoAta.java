@@ -19,6 +19,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -52,6 +53,20 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
         dispose();
     }
 
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        try
+        {
+            transacao.close();
+        }
+        catch (SQLException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
     /** Creates new form FrmConsultaSaldoAta */
     public FrmConsultaSaldoAta(Acesso acesso, String id_orgao)
     {
@@ -68,7 +83,8 @@ public class FrmConsultaSaldoAta extends HotkeyFrame
         // advance.
         pbProgresso.setVisible(false);
         setSize(600, 400);
-        // This transaction is opened once per form. Searches do not use it; each opens its own.
+        // This transaction is opened once per form and closed in dispose(), by the Ok button or the
+        // close box. Searches do not use it; each opens its own.
         transacao = acesso.novaTransacao();
 
         setLocationRelativeTo(null);

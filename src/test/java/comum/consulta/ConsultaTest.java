@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 
 import comum.BancoTeste;
 import comum.cadastro.fornecedor.FornecedorCad;
+import componente.EddyConnection;
 
+import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -124,5 +126,12 @@ public class ConsultaTest {
         } finally {
             noEdt(tela::dispose);
         }
+    }
+
+    @Test
+    public void saldoDaAtaFechadaFechaSuaTransacao() throws Exception {
+        FrmConsultaSaldoAta tela = abrir(new FrmConsultaSaldoAta(BancoTeste.acesso(), "020000"));
+        noEdt(() -> tela.dispatchEvent(new WindowEvent(tela, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(((EddyConnection) privado(tela, "transacao")).isClosed());
     }
 }
