@@ -473,8 +473,8 @@ public class EstoqueCad extends ModeloCadastro {
         
         /**
          * In insertion mode the ESTOQUE record is validated and inserted before any group can be
-         * stored. Returns false when validation fails; it always returns true when editing an
-         * existing record.
+         * stored. Returns false when validation or the insert fails; it always returns true when
+         * editing an existing record.
          */
         private boolean permitirCadastroRetencoes(){
             if (isInsercao()){
@@ -482,8 +482,17 @@ public class EstoqueCad extends ModeloCadastro {
                     String sql = getSqlInsercao();
                     // aposInserir runs after the insert to give the code field its column name
                     // back.
-                    acesso.executarSQL(sql);
+                    if (!acesso.executarSQL(sql)) {
+                        Util.erro("Falha ao salvar estoque.", acesso.getUltimaMensagem());
+                        return false;
+                    }
                     aposInserir();
+                    // From here on the form edits the stored record (camposExtrasInserir put its
+                    // key in id_estoque), so later saves update it instead of inserting it again,
+                    // and the open group row can now be filled in and saved.
+                    setChaveValor(chave_valor = new String[]{id_estoque});
+                    eddyModel.getRow(posicaoEdicao).setRowEditable(true);
+                    alterarStatusGrid(statusGrid);
                     return true;
                 }else
                     return false;
@@ -518,11 +527,12 @@ public class EstoqueCad extends ModeloCadastro {
      */
     private void salvarEstoque(){
         
+        boolean novo = isInsercao();
         if (!permitirCadastroRetencoes())
             return;
         // If this call just inserted the ESTOQUE record, it stops here, and the group row stays
         // open to be saved on a later call.
-        if (isInsercao())
+        if (novo)
             return;
         
         try {
@@ -1124,12 +1134,12 @@ public class EstoqueCad extends ModeloCadastro {
     }
     /**
      * Adds ID_ESTOQUE to the INSERT using a new key taken from the ESTOQUE table on every call,
-     * regardless of what was typed in the code field.
+     * regardless of what was typed in the code field. The key is kept in id_estoque.
      */
     protected CampoValor[] camposExtrasInserir() {
         CampoValor[] cv = new CampoValor[1];
-        int id_estoque = acesso.gerarChave("ESTOQUE", "ID_ESTOQUE", "");
-        cv[0] = new CampoValor(String.valueOf(id_estoque),"ID_ESTOQUE");
+        id_estoque = String.valueOf(acesso.gerarChave("ESTOQUE", "ID_ESTOQUE", ""));
+        cv[0] = new CampoValor(id_estoque,"ID_ESTOQUE");
         //Aqui pode ser adicionado mais uma linha, definindo outros extras,
         //ou, caso preferir usar MAIS campos extras, crie mais linhas
 

@@ -112,6 +112,27 @@ public class EstoqueTest {
     }
 
     @Test
+    public void grupoSalvoNaGradeDeEstoqueNovo() throws Exception {
+        criarGrupo();
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        Estoque busca = new Estoque(a, null, "020000");
+        EstoqueCad cad = abrir(busca, busca.lblIncluir, EstoqueCad.class);
+        combo(cad, "ID_ORGAO", "020000");
+        texto(cad, "NOME", "ESTOQUE TESTE NOVO");
+        // Salvar a linha da grade grava o estoque novo e a abre; salva de novo, grava o grupo nele.
+        clicar(cad.lblSalvar);
+        editar(achar(cad, JTable.class), 0, 1, "991");
+        clicar(cad.lblSalvar);
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE WHERE NOME = 'ESTOQUE TESTE NOVO'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO G INNER JOIN ESTOQUE E ON E.ID_ESTOQUE = G.ID_ESTOQUE WHERE E.NOME = 'ESTOQUE TESTE NOVO' AND G.ID_GRUPO = 991"));
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+    }
+
+    @Test
     public void estoqueDoDestinoAlteradoNaGrade() throws Exception {
         executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801");
         executar("DELETE FROM ESTOQUE_DESTINO WHERE ID_DESTINO = 99801");
