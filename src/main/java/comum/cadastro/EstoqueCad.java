@@ -128,9 +128,18 @@ public class EstoqueCad extends ModeloCadastro {
 
     /**
      * Clears every field in the body panel and puts the cursor on the description for the next
-     * record.
+     * record. The key and the group grid are cleared as for a new record, so the next save inserts
+     * it instead of overwriting the one just saved.
      */
     private void novoRegistro(){
+        setChaveValor(chave_valor = null);
+        id_estoque = null;
+        chaveValorGrupo = new Vector();
+        tblGrupo.editCellAt(-1, -1);
+        eddyModel.clearRows();
+        alterarStatusGrid(StatusGrid.NAVEGACAO);
+        inserirEstoque();
+        desabilitaLbls();
         Util.limparCampos(pnlCorpo);
         txtNome.requestFocus();
     }

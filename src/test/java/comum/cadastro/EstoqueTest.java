@@ -133,6 +133,23 @@ public class EstoqueTest {
     }
 
     @Test
+    public void salvarENovoNaAlteracaoIncluiOutroEstoque() throws Exception {
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        executar("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, RESPONSAVEL, ID_ORGAO) VALUES (99903, 'ESTOQUE TESTE PRIMEIRO', 'MARIA', '020000')");
+        Estoque busca = new Estoque(a, null, "020000");
+        assertTrue(selecionar(busca, "99903"));
+        EstoqueCad cad = abrir(busca, busca.lblAlterar, EstoqueCad.class);
+        clicarBotao(cad, "Salvar & Novo");
+        combo(cad, "ID_ORGAO", "020000");
+        texto(cad, "NOME", "ESTOQUE TESTE SEGUNDO");
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals("ESTOQUE TESTE PRIMEIRO", valor("SELECT NOME FROM ESTOQUE WHERE ID_ESTOQUE = 99903"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE WHERE NOME = 'ESTOQUE TESTE SEGUNDO'"));
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+    }
+
+    @Test
     public void estoqueDoDestinoAlteradoNaGrade() throws Exception {
         executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO = 99801");
         executar("DELETE FROM ESTOQUE_DESTINO WHERE ID_DESTINO = 99801");
