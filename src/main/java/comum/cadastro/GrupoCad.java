@@ -25,6 +25,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -149,8 +152,8 @@ public class GrupoCad extends ModeloCadastro {
 
     /**
      * Se for uma inserção, valida e salva o grupo no banco para permitir o
-     * cadastro de sub-elementos; retorna false se a validação falhar. Fora de
-     * uma inserção retorna true.
+     * cadastro de sub-elementos; retorna false se a validação ou a gravação
+     * falhar. Fora de uma inserção retorna true.
      */
     public boolean permitirCadastroItem() {
         // Saving the group here is what gives sub-elements an existing ID_GRUPO to reference;
@@ -161,9 +164,19 @@ public class GrupoCad extends ModeloCadastro {
                 System.out.println("SQL de insercao do grupo de estoque:" + sql);
                 if (!acesso.executarSQL(sql)) {
                     Util.erro("Falha ao salvar grupo de estoque!", acesso.getUltimaMensagem());
+                    return false;
                 }
-                // Returns true even when the INSERT fails; the failure is only reported to the
-                // user.
+                // From here on the form edits the stored group, found by its code (salvar made
+                // sure it is unique), so later saves update it instead of inserting it again.
+                try (PreparedStatement ps = acesso.prepareStatement("SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE ID_REAL = ?")) {
+                    ps.setString(1, txtCodigo.getText());
+                    ResultSet qry = ps.executeQuery();
+                    qry.next();
+                    setChaveValor(chave_valor = new String[]{qry.getString(1)});
+                } catch (SQLException e) {
+                    Util.erro("Falha ao salvar grupo de estoque!", e);
+                    return false;
+                }
                 return true;
             }
             return false;
@@ -454,7 +467,7 @@ public class GrupoCad extends ModeloCadastro {
     private void novoRegistro() {
         // Clearing the key and starting a new transaction switches the form back to insertion for
         // the next group.
-        chave_valor = null;
+        setChaveValor(chave_valor = null);
         novaTransacao();
         Util.limparCampos(pnlCorpo);
         operacao = TipoOperacao.insercao;

@@ -236,6 +236,28 @@ public class EstoqueTest {
     }
 
     @Test
+    public void subElementoDeGrupoNovo() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (99061, '33903099001', 'SUBELEMENTO DE TESTE', 6, 2026) MATCHING (ID_REGDESPESA)");
+        executar("DELETE FROM ESTOQUE_GRUPO_SUBELEMENTO WHERE ID_REGDESPESA = 99061");
+        executar("DELETE FROM ESTOQUE_GRUPO WHERE NOME LIKE 'GRUPO MATERIAL TESTE%'");
+        Grupo busca = new Grupo(a, null, true, "020000", 2026);
+        GrupoCad cad = abrir(busca, busca.lblIncluir, GrupoCad.class);
+        combo(cad, "ID_SUB_GRUPOAUDESP", "0");
+        texto(cad, "NOME", "GRUPO MATERIAL TESTE NOVO");
+        // Inserir na grade grava o grupo novo; o sub-elemento salvo depois fica nele.
+        clicar(cad.labInserir);
+        JTable itens = achar(cad, JTable.class);
+        editar(itens, itens.getRowCount() - 1, 0, "99061");
+        assertEquals("[]", responder(() -> clicar(cad.labSalvar)).toString());
+        clicarBotao(cad, "Salvar & Fechar");
+        Object id = valor("SELECT ID_GRUPO FROM ESTOQUE_GRUPO WHERE NOME = 'GRUPO MATERIAL TESTE NOVO'");
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO WHERE NOME = 'GRUPO MATERIAL TESTE NOVO'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_SUBELEMENTO WHERE ID_GRUPO = ? AND ID_REGDESPESA = 99061", id));
+        executar("DELETE FROM ESTOQUE_GRUPO_SUBELEMENTO WHERE ID_REGDESPESA = 99061");
+        executar("DELETE FROM ESTOQUE_GRUPO WHERE NOME LIKE 'GRUPO MATERIAL TESTE%'");
+    }
+
+    @Test
     public void materialDoEstoqueDaSessao() throws Exception {
         criarGrupo();
         executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
