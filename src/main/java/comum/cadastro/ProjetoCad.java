@@ -193,6 +193,7 @@ public class ProjetoCad extends JPanel {
                 } else {
                     Util.limparCampos(pnlCentro);
                     txtCodProjeto.requestFocus();
+                    insercao = true;
                 }
             }
         }
@@ -641,7 +642,6 @@ public class ProjetoCad extends JPanel {
     private void btnIncluirActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnIncluirActionPerformed
         novoRegistro = true;
         aplicar();
-        insercao = true;
     }//GEN-LAST:event_btnIncluirActionPerformed
 
     private void btnCancelarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCancelarActionPerformed

@@ -205,6 +205,21 @@ public class CadastroOrcamentoTest {
     }
 
     @Test
+    public void projetoSalvarENovoRecusadoSegueNaAlteracao() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_PROJETO (ID_PROJETO, ID_EXERCICIO, ID_ORGAO, NOME) VALUES ('29902', 2026, '020000', 'ATIVIDADE DE TESTE') MATCHING (ID_PROJETO, ID_EXERCICIO, ID_ORGAO)");
+        Projeto busca = new Projeto(null, a, 2026, "020000", 12);
+        assertTrue(selecionar(achar(busca, JTable.class), 0, "2.9902"));
+        clicar(campo(busca, "Alterar - F4"));
+        ProjetoCad cad = achar(busca, ProjetoCad.class);
+        texto(cad, "NOME", "");
+        assertEquals("[É necessário digitar um nome para o projeto!]", clicarBotao(cad, "Salvar & Novo").toString());
+        texto(cad, "NOME", "ATIVIDADE ALTERADA");
+        assertEquals("[]", clicarBotao(cad, "Salvar & Fechar").toString());
+        assertEquals("ATIVIDADE ALTERADA", valor("SELECT NOME FROM CONTABIL_PROJETO WHERE ID_PROJETO = '29902' AND ID_EXERCICIO = 2026"));
+        executar("DELETE FROM CONTABIL_PROJETO WHERE ID_PROJETO = '29902' AND ID_EXERCICIO = 2026");
+    }
+
+    @Test
     public void meta() throws Exception {
         executar("DELETE FROM CONTABIL_META WHERE NOME LIKE 'META TESTE%'");
         Meta busca = new Meta(a, null, 2026);
