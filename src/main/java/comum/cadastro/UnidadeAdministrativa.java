@@ -466,10 +466,10 @@ public class UnidadeAdministrativa extends javax.swing.JPanel {
                 case 0:
                     out = Util.mascarar("##.##.##", out.toString());
                     break;
-                case 3:
+                case 5:
                     out = Util.mascarar("###.###.###-##", out.toString());
                     break;
-                case 4:
+                case 6:
                     switch(val.toString().charAt(0)){
                         case '1':
                             out = "LEI";
@@ -487,7 +487,7 @@ public class UnidadeAdministrativa extends javax.swing.JPanel {
                             out = "OUTRO";
                     }
                     break;
-                case 5:
+                case 7:
                     switch(val.toString().charAt(0)){
                         case 'U':
                             out = "ADMINISTRATIVA";

@@ -40,6 +40,16 @@ public class UnidadeAdministrativaTest {
     }
 
     @Test
+    public void codigoDoTribunalSemMascaraDeCpf() throws Exception {
+        executar("UPDATE OR INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, NOME, TIPO_UNIDADE, ID_TRIBUNAL) VALUES ('990201', 2026, '020000', 'UNIDADE TRIBUNAL', 'U', 12345) MATCHING (ID_UNIDADE, ID_EXERCICIO)");
+        UnidadeAdministrativa busca = new UnidadeAdministrativa(null, "020000", BancoTeste.acesso(), "2026");
+        JTable grade = achar(busca, JTable.class);
+        assertTrue(selecionar(grade, 1, "UNIDADE TRIBUNAL"));
+        assertEquals("12345", String.valueOf(grade.getValueAt(grade.getSelectedRow(), 3)).trim());
+        executar("DELETE FROM CONTABIL_UNIDADE WHERE ID_UNIDADE = '990201' AND ID_EXERCICIO = 2026");
+    }
+
+    @Test
     public void recusaUnidadeSemNome() throws Exception {
         UnidadeAdministrativa busca = new UnidadeAdministrativa(null, "020000", BancoTeste.acesso(), "2026");
         clicar(campo(busca, "Incluir - F3"));
