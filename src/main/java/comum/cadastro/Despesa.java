@@ -401,7 +401,7 @@ public class Despesa extends HotkeyPanel {
         portaria = Portaria;
         if (estado.equals("SP")) {
             mascara = "0.0.00.00.00";
-        }else if(estado.equals("SP")){
+        }else{
             mascara = "0.0.00.00.00.000";
         }
         // The value is wrapped in spaces because it is pasted straight into SQL text. Years before

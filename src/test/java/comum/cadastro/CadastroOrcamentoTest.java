@@ -297,6 +297,8 @@ public class CadastroOrcamentoTest {
     @Test
     public void despesa() throws Exception {
         executar("DELETE FROM CONTABIL_DESPESA WHERE ID_DESPESA = '8' AND NIVEL = 0 AND ID_EXERCICIO = 2026");
+        new Despesa(null, a, "374", true, 2026, "MG");
+        assertEquals("0.0.00.00.00.000", Despesa.mascara);
         arvoreDeClassificacao(new Despesa(null, a, "374", true, 2026, "SP"), "F7 - Salvar", "CONTABIL_DESPESA", "ID_REGDESPESA", "8", true);
     }
 
