@@ -344,10 +344,12 @@ public class FrmExibirConsultaPersonalizada extends javax.swing.JFrame {
                         drb.addAutoText(new AutoText((byte) 0, (byte) 0, HorizontalBandAlignment.RIGHT));                                                
                         drb.addAutoText(new AutoText(rodape, (byte) 0, HorizontalBandAlignment.LEFT, 200));
                         for (CampoExibicao c : consulta.getCamposExibicao()) {
+                            // Um campo sem tamanho sai com a largura que o editor dá a um campo novo.
+                            int tamanho = c.getTamanho() != null ? c.getTamanho().intValue() : 100;
                             if (c.getDominioCampo().getClasseCorrespondente() == Double.class) {
-                                drb.addColumn(c.getExibicao(), c.getAlias(), c.getDominioCampo().getClasseCorrespondente(), c.getTamanho().intValue(), false, "#,##0.00");
+                                drb.addColumn(c.getExibicao(), c.getAlias(), c.getDominioCampo().getClasseCorrespondente(), tamanho, false, "#,##0.00");
                             } else {
-                                drb.addColumn(c.getExibicao(), c.getAlias(), c.getDominioCampo().getClasseCorrespondente(), c.getTamanho().intValue());
+                                drb.addColumn(c.getExibicao(), c.getAlias(), c.getDominioCampo().getClasseCorrespondente(), tamanho);
                             }
                             mapaColunas.put(c.getAlias(), i++);
                         }

@@ -146,6 +146,33 @@ public class ConsultaPersonalizadaTest {
         }
     }
 
+    /** Um campo gravado sem tamanho: a tabela usa a largura padrão, e a impressão também. */
+    @Test
+    public void imprimeCampoSemTamanho() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            FrmEditarConsultaPersonalizada ed = new FrmEditarConsultaPersonalizada(null, acesso, null, 2026, APP, "ADMIN", 3, "rodape", "020000");
+            ((JTextField) campo(ed, "txtNome")).setText("Sem tamanho");
+            ((JEditTextArea) campo(ed, "txtSql")).setText("select ID_APLICATIVO as TEXTO from CONSULTA_MENU where ID_APLICATIVO = '" + APP + "'");
+            ((DefaultTableModel) ((JTable) campo(ed, "tblCampos")).getModel()).addRow(new Object[]{"TEXTO", "Texto", DominioCampo.string, "", null});
+            ((JButton) campo(ed, "jButton6")).doClick();
+        });
+        int id = comum.cadastro.Telas.contar("SELECT MAX(ID_CONSULTA) FROM CONSULTA_PERSONALIZADA WHERE ID_APLICATIVO = ?", APP);
+        FrmExibirConsultaPersonalizada[] ex = new FrmExibirConsultaPersonalizada[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ex[0] = new FrmExibirConsultaPersonalizada(null, acesso, id, 2026, APP, "ADMIN", 3, "rodape", "020000");
+            ((JButton) campo(ex[0], "jButton1")).doClick();
+        });
+        try {
+            for (long fim = System.currentTimeMillis() + 30000; ex[0].log == null && System.currentTimeMillis() < fim; ) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, ((JTable) campo(ex[0], "jTable1")).getRowCount());
+            RelatorioTeste.contem(RelatorioTeste.visualizar(() -> ((JButton) campo(ex[0], "jButton2")).doClick()), "Sem tamanho", APP);
+        } finally {
+            SwingUtilities.invokeAndWait(ex[0]::dispose);
+        }
+    }
+
     @Test
     public void grupoDoMenuIncluidoPeloFormulario() throws Exception {
         ConsultaMenu busca = new ConsultaMenu(acesso, null, APP);
