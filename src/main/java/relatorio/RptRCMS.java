@@ -214,11 +214,6 @@ public class RptRCMS {
             itm = (Object[]) matriz.get(i);
             tab = new Tabela();
 
-            placaVeiculo = Util.extrairStr(itm[31]).trim();
-            if (!placaVeiculo.isEmpty()) {
-                placaVeiculo = "Veículo(s): " + placaVeiculo;
-            }
-
             // Rows must arrive grouped by the id in column 0. A change of id closes the previous
             // requisition before the current row is processed. Non-adjacent rows with the same id
             // would print as separate requisitions.
@@ -250,6 +245,11 @@ public class RptRCMS {
                 total3 = 0;
                 obs = "";
                 bloqueado = "";
+            }
+
+            placaVeiculo = Util.extrairStr(itm[31]).trim();
+            if (!placaVeiculo.isEmpty()) {
+                placaVeiculo = "Veículo(s): " + placaVeiculo;
             }
 
             tab.setNumero(Util.formatar("0000", itm[0]));

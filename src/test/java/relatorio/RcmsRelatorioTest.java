@@ -164,6 +164,20 @@ public class RcmsRelatorioTest {
         assertTrue(r2.getRelatorio().isEmpty());
     }
 
+    /** Cada requisição, com as linhas que a completam, leva a placa do seu veículo. */
+    @Test
+    public void rcmsPlacaDoVeiculoDeCadaRequisicao() throws Exception {
+        sql("UPDATE RCMS SET PLACA_VEICULO = CASE ID_RCMS WHEN 1 THEN 'AAA1111' ELSE 'BBB2222' END WHERE ID_ORGAO = ?", ORGAO);
+        try {
+            for (Object o : new RptRCMS(acesso(), true, emissao(), ANO, ORGAO, "", "ADMIN", false, "", "", "", false, false).getRelatorio()) {
+                RptRCMS.Tabela t = (RptRCMS.Tabela) o;
+                assertEquals(t.getId_rcms(), "Veículo(s): " + (t.getId_rcms().equals("1") ? "AAA1111" : "BBB2222"), t.getPlaca_veiculo());
+            }
+        } finally {
+            sql("UPDATE RCMS SET PLACA_VEICULO = NULL WHERE ID_ORGAO = ?", ORGAO);
+        }
+    }
+
     private static int impressas() throws Exception {
         return comum.cadastro.Telas.contar("SELECT COUNT(*) FROM RCMS WHERE ID_ORGAO = ? AND IMPRESSO = 'S'", ORGAO);
     }
