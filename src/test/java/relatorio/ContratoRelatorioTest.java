@@ -71,6 +71,17 @@ public class ContratoRelatorioTest {
         assertFalse(texto(p).contains("PAPELARIA"));
     }
 
+    /** Ordenado por data de início e por data final: 0005/2026 começa antes, 0006/2026 termina antes. */
+    @Test
+    public void contratosPorData() {
+        for (String ordem : new String[]{"rbDtInicio", "rbDtFinal"}) {
+            DlgContratoOpcao1 dlg = new DlgContratoOpcao1(acesso(), "CONTRATOS", ORGAO, "ADMIN", "RODAPE");
+            ((javax.swing.JRadioButton) comum.Janelas.privado(dlg, ordem)).doClick();
+            String t = texto(visualizar(() -> Telas.botao(dlg.getContentPane(), "F7 - Visualizar").doClick()));
+            assertEquals(ordem, ordem.equals("rbDtInicio"), t.indexOf("0005/2026") < t.indexOf("0006/2026"));
+        }
+    }
+
     /**
      * Saldo de contrato analítico (DlgSaldoContrato sem filtros, botão Visualizar): por contrato,
      * cada empenho abate o valor do contrato; o pago vem dos pagamentos do empenho.

@@ -1490,19 +1490,19 @@ private void ok(Boolean visualizar) throws SQLException {
         ord = " ORDER BY 1 ";
         
     if (rbProcesso.isSelected())
-        ord = " ORDER BY 2 ";
+        ord = " ORDER BY 3 ";
         
     if (rbModalidade.isSelected())
-        ord = " ORDER BY 4 ";
+        ord = " ORDER BY 5 ";
     
     if (rbFornecedor.isSelected())
-        ord = " ORDER BY 6 ";
+        ord = " ORDER BY 7 ";
         
     if (rbDtInicio.isSelected())
-        ord = " ORDER BY 8 ";
+        ord = " ORDER BY 9 ";
         
     if (rbDtFinal.isSelected())
-        ord = " ORDER BY 9 ";
+        ord = " ORDER BY 10 ";
     
     
     System.out.println(sql + where + cmd + ord);
