@@ -895,7 +895,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
 
 		// The report receives the complete SQL text, so the column order above is also what the
 		// report reads. The dialog closes after the report is shown.
-		RptConvenioOpcao rpt = new RptConvenioOpcao(this, acesso, sql + cmd +ord,
+		RptConvenioOpcao rpt = new RptConvenioOpcao(this, acesso, visualizar, sql + cmd +ord,
 				id_orgao, usuario, id_exercicio, rodape);
 		rpt.exibirRelatorio();
 		fechar();

@@ -48,8 +48,9 @@ public class RptConvenioOpcao {
      * The constructor shows the progress dialog at once, so exibirRelatorio must be called
      * afterwards or the dialog stays open.
      */
-    public RptConvenioOpcao(Dialog pai, Acesso acesso, String cmd, String id_orgao, String usuario, int id_exercicio, String rodape) {
+    public RptConvenioOpcao(Dialog pai, Acesso acesso, Boolean ver_tela, String cmd, String id_orgao, String usuario, int id_exercicio, String rodape) {
         this.acesso = acesso;
+        this.ver_tela = ver_tela;
         this.cmd = cmd;
         this.id_orgao = id_orgao;
         this.usuario = usuario;
@@ -123,8 +124,7 @@ public class RptConvenioOpcao {
                 JasperViewer viewer = new JasperViewer(impressao, false);
                 viewer.setVisible(true);
             } else {
-                // With false, printing goes to the default printer without a dialog. ver_tela is
-                // never changed here, so the viewer path is always taken.
+                // With false, printing goes to the default printer without a dialog.
                 JasperPrintManager.printReport(impressao, false);
             }
         } catch (Exception e) {

@@ -142,14 +142,25 @@ public class ContratoRelatorioTest {
     /** Convênios por opção (DlgConvenioOpcao): todos, e os que transitam. */
     @Test
     public void conveniosPorOpcao() {
-        JasperPrint p = visualizar(() -> new RptConvenioOpcao(null, acesso(), OPCAO + " ORDER BY 1\n", ORGAO, "ADMIN", ANO, "RODAPE").exibirRelatorio());
+        JasperPrint p = visualizar(() -> new RptConvenioOpcao(null, acesso(), true, OPCAO + " ORDER BY 1\n", ORGAO, "ADMIN", ANO, "RODAPE").exibirRelatorio());
         assertEquals(1, p.getPages().size());
         contem(p, "0012/2026", "MERENDA ESCOLAR", "ESTADO DE SAO PAULO", "RECURSO DE TESTE", "80,000.00", "8,000.00", "0013/2026", "TRANSPORTE ESCOLAR", "30,000.00");
-        p = visualizar(() -> new RptConvenioOpcao(null, acesso(), OPCAO + " AND C.TRANSITA = 'N' ORDER BY 1\n", ORGAO, "ADMIN", ANO, "").exibirRelatorio());
+        p = visualizar(() -> new RptConvenioOpcao(null, acesso(), true, OPCAO + " AND C.TRANSITA = 'N' ORDER BY 1\n", ORGAO, "ADMIN", ANO, "").exibirRelatorio());
         contem(p, "TRANSPORTE ESCOLAR");
         assertFalse(texto(p).contains("MERENDA"));
-        p = visualizar(() -> new RptConvenioOpcao(null, acesso(), OPCAO + " AND C.ID_FICHA = '1' ORDER BY 1\n", ORGAO, "ADMIN", ANO, "").exibirRelatorio());
+        p = visualizar(() -> new RptConvenioOpcao(null, acesso(), true, OPCAO + " AND C.ID_FICHA = '1' ORDER BY 1\n", ORGAO, "ADMIN", ANO, "").exibirRelatorio());
         assertFalse(texto(p).contains("ESCOLAR"));
+    }
+
+    /** DlgConvenioOpcao pelo botão Imprimir (F6): manda à impressora, não abre a visualização. */
+    @Test
+    public void conveniosPorOpcaoImprimeSemVisualizar() {
+        comum.DlgConvenioOpcao dlg = new comum.DlgConvenioOpcao(acesso(), ORGAO, ANO, "ADMIN", "RODAPE", null);
+        java.util.List<java.awt.Window> antes = java.util.Arrays.asList(java.awt.Window.getWindows());
+        Telas.responder(() -> Telas.botao(dlg.getContentPane(), "F6 - Imprimir").doClick());
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            assertFalse(w instanceof net.sf.jasperreports.view.JasperViewer && !antes.contains(w) && w.isShowing());
+        }
     }
 
     /** Ficha do convênio (ConvenioMnu): dados, tipos por extenso, fichas de despesa, contrapartida e receita. */
