@@ -21,7 +21,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,6 +41,7 @@ public class ExportarEmpenho {
     private final String id_empenho;
     private boolean valido = true;
     private List<ArrayNovoEmpenho> array_extra = new ArrayList<>();
+    private Map<ArrayNovoEmpenho, String> contratos = new HashMap<>();
 
     public boolean isValido() {
         return valido;
@@ -81,6 +84,9 @@ public class ExportarEmpenho {
                 String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + xStream.toXML(documentoEmpenho);
                 gravar.write(xml.getBytes("ISO-8859-1"));
                 gravar.close();
+                // The rows are marked sent only once the file is written.
+                for (ArrayNovoEmpenho ane : documentoEmpenho.getArray())
+                    atualizarCodigoAjuste(ane.getCodigoAjuste(), ane.getEmpenho().getNumNotaEmpenho());
             } catch (IOException ex) {
                 ex.printStackTrace();
                 valido = false;
@@ -99,6 +105,8 @@ public class ExportarEmpenho {
                 String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + xStream.toXML(documentoEmpenho);
                 gravar.write(xml.getBytes("ISO-8859-1"));
                 gravar.close();
+                for (ArrayNovoEmpenho ane : documentoEmpenho.getArray())
+                    atualizarCodigoAjusteContrato(ane.getCodigoAjuste(), ane.getEmpenho().getNumNotaEmpenho(), contratos.get(ane));
             } catch (IOException ex) {
                 ex.printStackTrace();
                 valido = false;
@@ -120,6 +128,8 @@ public class ExportarEmpenho {
                         String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n" + xStream.toXML(documentoEmpenho);
                         gravar.write(xml.getBytes("ISO-8859-1"));
                         gravar.close();
+                        for (ArrayNovoEmpenho ane : lista_atual)
+                            atualizarCodigoAjusteContrato(ane.getCodigoAjuste(), ane.getEmpenho().getNumNotaEmpenho(), contratos.get(ane));
                         setValido(valido);
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -141,8 +151,7 @@ public class ExportarEmpenho {
 
     /**
      * Builds the document from every unsent EMO commitment of the contract prefix, or only
-     * id_empenho when it is given. Each row is marked sent while it is read, before any file is
-     * written.
+     * id_empenho when it is given. The rows are marked sent by exportar once the file is written.
      */
     private void preencherDados() {
         try {
@@ -198,10 +207,6 @@ public class ExportarEmpenho {
 
                     ane.setEmpenho(emp);
                     array.add(ane);
-
-                    // Runs in its own transaction, so the row is marked sent even if writing the
-                    // file later fails.
-                    atualizarCodigoAjuste(ane.getCodigoAjuste(), emp.getNumNotaEmpenho());
                 } while (rs.next());
             } else {
                 // No rows means no file is written by exportar.
@@ -280,8 +285,8 @@ public class ExportarEmpenho {
                         } else {
                             array_extra.add(ane);
                         }
-                        // Marks the row sent even when it went into array_extra.
-                        atualizarCodigoAjusteContrato(ane.getCodigoAjuste(), emp.getNumNotaEmpenho(), empenho[2]);
+                        // Marked sent by exportarUnico once the file holding the row is written.
+                        contratos.put(ane, empenho[2]);
                     } while (rs.next());
                 }
             }

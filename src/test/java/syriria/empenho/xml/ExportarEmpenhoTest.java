@@ -82,4 +82,16 @@ public class ExportarEmpenhoTest {
         e.exportar();
         assertFalse(e.isValido());
     }
+
+    @Test
+    public void falhaAoGravarNaoMarcaComoEnviado() throws Exception {
+        String falta = new File(pasta.getRoot(), "falta/empenho.xml").getPath();
+        new ExportarEmpenho(acesso(), falta, "00012026", ORGAO, ANO, null).exportar();
+        new ExportarEmpenho(acesso(), falta, "00012026", ORGAO, ANO, null,
+                Collections.singletonList(new String[]{"3", "10/03/2026", "00012026"})).exportarUnico();
+        assertEquals("0", valor("SELECT COUNT(*) FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (990002, 990003) AND ENVIADO_FASE_IV = 'S'"));
+        File f = arquivo(pasta.getRoot(), "empenho");
+        new ExportarEmpenho(acesso(), f.getPath(), "00012026", ORGAO, ANO, null).exportar();
+        assertEquals(2, contar(ler(f), "ns3:ArrayNovoEmpenho"));
+    }
 }
