@@ -33,8 +33,7 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 	private DlgProgresso progress ; 	 
 	/**
 	 * Row limit for preencherCampoSiops. 0 means "every pending row". The method overwrites it
-	 * with the clamped count and never resets it to 0, so a later run without a new limit reuses
-	 * the earlier count.
+	 * with the clamped count and resets it to 0 when it ends, so each limit serves one run.
 	 */
 	int progresso = 0;
 	
@@ -420,7 +419,7 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 				JOptionPane.showMessageDialog(this, "Erro ao atualizar os empenhos: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 		}
-
+		progresso = 0;
 	}
 	
 	/**

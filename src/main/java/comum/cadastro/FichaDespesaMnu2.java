@@ -305,8 +305,8 @@ private void lblPreencherEmpenhoSiopsMouseClicked(MouseEvent evt) {
 	
 	boolean confirmacao = Util.confirmado("Deseja preencher os empenhos com os Blocos do SIOPS correspondentes às Fichas?");
 	if(confirmacao){
-		// Clearing the field after the run does not reset the stored limit in FichaDespesa. A
-		// later run with an empty field still uses the old count.
+		// FichaDespesa resets its limit after each run, so a later run with an empty field fills
+		// every pending row.
 		if(!(txtQntEmpenho.getText().equals(""))){
 			fichaDespesa.setProgresso(Util.extrairInteiro(txtQntEmpenho.getText()));
 			fichaDespesa.preencherCampoSiops(false);

@@ -66,6 +66,25 @@ public class FichaDespesaTest {
     }
 
     @Test
+    public void limiteDoPreenchimentoSiopsValeParaUmaVez() throws Exception {
+        criarDotacao();
+        executar("DELETE FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9903");
+        executar("INSERT INTO CONTABIL_FICHA_SIOPS (ID_EXERCICIO, ID_ORGAO, ID_FICHA_DESPESA, ID_FICHA_SIOPS, ID_SIOPS) VALUES (2026, '020000', 9903, 1, 7)");
+        executar("DELETE FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803");
+        for (int id = 99801; id <= 99803; id++) {
+            executar("INSERT INTO RCMS (ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FICHA) VALUES (2026, '020000', ?, 9903)", id);
+        }
+        FichaDespesa busca = new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12);
+        busca.setProgresso(1);
+        responder(() -> busca.preencherCampoSiops(true));
+        // a new run with the quantity field left empty, as the menu does, fills every pending one
+        responder(() -> busca.preencherCampoSiops(true));
+        componente.Acesso a = BancoTeste.acesso();
+        assertEquals(0, (int) a.getPrimeiroValorInt(a.getEddyConexao(), "SELECT COUNT(*) FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803 AND ID_SIOPS IS NULL"));
+        a.getEddyConexao().commit();
+    }
+
+    @Test
     public void menuDasFichasImprimeAListagem() throws Exception {
         comum.modelo.Principal[] frm = new comum.modelo.Principal[1];
         javax.swing.SwingUtilities.invokeAndWait(() -> frm[0] = comum.modelo.Principal.iniciar(BancoTeste.config()));
