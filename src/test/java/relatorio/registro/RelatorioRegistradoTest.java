@@ -46,6 +46,7 @@ public class RelatorioRegistradoTest {
         assertEquals("2.0", ultima.getVersaoSistema());
         assertEquals("layout novo", ultima.getLayout());
         assertNotNull(ultima.getDataInclusao());
+        assertEquals(r.getIdRelatorio(), versoes.buscarVersaoPorCodigoDoRelatorio("CO-901", 2026).getIdRelatorio());
     }
 
     @Test

@@ -127,11 +127,11 @@ public class RelatorioRegistradoVersaoDaoImpl implements RelatorioRegistradoVers
 			return versaoModel;
 		}
 
-		// Filters on id_exercicio, although inserirVersao never writes that column.
+		// inserirVersao never writes id_exercicio, so a version without it serves every exercise.
 		String sql = "select\n" + "    id_relatorio_versao,\n" + "    id_relatorio,\n"
 				+ "    versao_sistema,\n" + "    layout,\n" + "    layout_link,\n" + "    data_inclusao\n"
 				+ " from contabil_relatorio_reg_versao\n" + "    where id_relatorio = "
-				+ relatorioModel.getIdRelatorio() + "\n" + "    and id_exercicio = " + idExercicio;
+				+ relatorioModel.getIdRelatorio() + "\n" + "    and (id_exercicio = " + idExercicio + " or id_exercicio is null)";
 
 		EddyConnection conexao = acesso.getEddyConexao();
 
