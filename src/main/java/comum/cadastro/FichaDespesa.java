@@ -333,11 +333,12 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 					idSiops = qry.getInt(2);
 					sqlUpdate = "update rcms r set r.id_siops = "+ idSiops +" where r.id_rcms = "+ idRcms;
 					System.out.println("Atualizando requisição : "+idRcms);
-					// This branch never commits inside the loop. The empenho branch commits after
+					// This branch commits once after the loop. The empenho branch commits after
 					// every row.
 					acesso.executarUpdate(c, sqlUpdate);
 					i++;	
 				}
+				c.commit();
 
 				Util.mensagemInformacao("Requisições atualizadas com Sucesso!");
 				

@@ -65,15 +65,20 @@ public class FichaDespesaTest {
         assertEquals("[Selecione a despesa da ficha!]", msgs.toString());
     }
 
-    @Test
-    public void limiteDoPreenchimentoSiopsValeParaUmaVez() throws Exception {
+    /** Requisições de id_rcms de a até b da ficha 9903, que tem o bloco SIOPS 7, sem bloco. */
+    private static void requisicoesSemSiops(int a, int b) throws Exception {
         criarDotacao();
         executar("DELETE FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9903");
         executar("INSERT INTO CONTABIL_FICHA_SIOPS (ID_EXERCICIO, ID_ORGAO, ID_FICHA_DESPESA, ID_FICHA_SIOPS, ID_SIOPS) VALUES (2026, '020000', 9903, 1, 7)");
-        executar("DELETE FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803");
-        for (int id = 99801; id <= 99803; id++) {
+        executar("DELETE FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN ? AND ?", a, b);
+        for (int id = a; id <= b; id++) {
             executar("INSERT INTO RCMS (ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FICHA) VALUES (2026, '020000', ?, 9903)", id);
         }
+    }
+
+    @Test
+    public void limiteDoPreenchimentoSiopsValeParaUmaVez() throws Exception {
+        requisicoesSemSiops(99801, 99803);
         FichaDespesa busca = new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12);
         busca.setProgresso(1);
         responder(() -> busca.preencherCampoSiops(true));
@@ -81,7 +86,13 @@ public class FichaDespesaTest {
         responder(() -> busca.preencherCampoSiops(true));
         componente.Acesso a = BancoTeste.acesso();
         assertEquals(0, (int) a.getPrimeiroValorInt(a.getEddyConexao(), "SELECT COUNT(*) FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803 AND ID_SIOPS IS NULL"));
-        a.getEddyConexao().commit();
+    }
+
+    @Test
+    public void preenchimentoSiopsDasRequisicoesFicaGravado() throws Exception {
+        requisicoesSemSiops(99804, 99804);
+        responder(() -> new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12).preencherCampoSiops(true));
+        assertEquals(0, contar("SELECT COUNT(*) FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS = 99804 AND ID_SIOPS IS NULL"));
     }
 
     @Test
