@@ -304,6 +304,7 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 					"inner join contabil_ficha_despesa fd on fd.id_ficha = fs.id_ficha_despesa\n" +
 					"inner join rcms r on r.id_ficha = fd.id_ficha\n" +
 					"where r.id_exercicio = "+id_exercicio +"\n"+
+					"and fs.id_exercicio = r.id_exercicio and fs.id_orgao = r.id_orgao\n"+
 					"and r.id_orgao = " + Util.quotarStr(id_orgao) + "\n"+
 					"and r.id_siops is  null\n"+
 	   				"order by 1";
@@ -331,7 +332,8 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 					
 					idRcms = qry.getInt(1);
 					idSiops = qry.getInt(2);
-					sqlUpdate = "update rcms r set r.id_siops = "+ idSiops +" where r.id_rcms = "+ idRcms;
+					sqlUpdate = "update rcms r set r.id_siops = "+ idSiops +" where r.id_rcms = "+ idRcms +
+						" and r.id_exercicio = "+ id_exercicio +" and r.id_orgao = "+ Util.quotarStr(id_orgao);
 					System.out.println("Atualizando requisição : "+idRcms);
 					// This branch commits once after the loop. The empenho branch commits after
 					// every row.
@@ -372,6 +374,7 @@ public class FichaDespesa extends ModeloAbstratoBusca {
 						"inner join contabil_ficha_despesa fd on fd.id_ficha = e.id_ficha\n" +  
 						"inner join contabil_ficha_siops fs on fs.id_ficha_despesa = fd.id_ficha\n" + 
 						"where e.id_exercicio = "+id_exercicio + "\n" +
+						"and fs.id_exercicio = e.id_exercicio and fs.id_orgao = e.id_orgao\n" +
 						"and e.id_orgao = " + Util.quotarStr(id_orgao) + "\n" +
 						"and e.id_siops is null\n"+
 						"order by 1 asc";

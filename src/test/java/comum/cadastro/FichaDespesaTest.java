@@ -96,6 +96,16 @@ public class FichaDespesaTest {
     }
 
     @Test
+    public void preenchimentoSiopsFicaNoExercicioDaTela() throws Exception {
+        requisicoesSemSiops(99805, 99805);
+        executar("INSERT INTO CONTABIL_FICHA_SIOPS (ID_EXERCICIO, ID_ORGAO, ID_FICHA_DESPESA, ID_FICHA_SIOPS, ID_SIOPS) VALUES (2025, '020000', 9903, 2, 8)");
+        executar("UPDATE OR INSERT INTO RCMS (ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FICHA, ID_SIOPS) VALUES (2025, '020000', 99805, 9903, NULL) MATCHING (ID_EXERCICIO, ID_ORGAO, ID_RCMS)");
+        responder(() -> new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12).preencherCampoSiops(true));
+        assertEquals(7, contar("SELECT ID_SIOPS FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS = 99805"));
+        assertNull(valor("SELECT ID_SIOPS FROM RCMS WHERE ID_EXERCICIO = 2025 AND ID_ORGAO = '020000' AND ID_RCMS = 99805"));
+    }
+
+    @Test
     public void menuDasFichasImprimeAListagem() throws Exception {
         comum.modelo.Principal[] frm = new comum.modelo.Principal[1];
         javax.swing.SwingUtilities.invokeAndWait(() -> frm[0] = comum.modelo.Principal.iniciar(BancoTeste.config()));
