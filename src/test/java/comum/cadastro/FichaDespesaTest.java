@@ -84,8 +84,7 @@ public class FichaDespesaTest {
         responder(() -> busca.preencherCampoSiops(true));
         // a new run with the quantity field left empty, as the menu does, fills every pending one
         responder(() -> busca.preencherCampoSiops(true));
-        componente.Acesso a = BancoTeste.acesso();
-        assertEquals(0, (int) a.getPrimeiroValorInt(a.getEddyConexao(), "SELECT COUNT(*) FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803 AND ID_SIOPS IS NULL"));
+        assertEquals(0, contar("SELECT COUNT(*) FROM RCMS WHERE ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND ID_RCMS BETWEEN 99801 AND 99803 AND ID_SIOPS IS NULL"));
     }
 
     @Test
