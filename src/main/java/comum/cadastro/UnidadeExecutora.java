@@ -69,11 +69,11 @@ public class UnidadeExecutora extends javax.swing.JPanel {
                     out = Util.mascarar("##.##.##", out.toString());
                     break;
 
-                case 3:
+                case 5:
                     out = Util.mascarar("###.###.###-##", out.toString());
                     break;
 
-                case 4:
+                case 6:
                     // Only the first character is checked. Any code other than 1 to 4, including
                     // the blank that replaces null, shows as "OUTRO".
                     switch (val.toString().charAt(0)) {
@@ -95,7 +95,7 @@ public class UnidadeExecutora extends javax.swing.JPanel {
                     }
                     break;
 
-                case 5:
+                case 7:
                     // 'E' and 'U' map to labels. Anything else, including blank, shows as "OUTRO".
                     switch (val.toString().charAt(0)) {
                         case 'E':

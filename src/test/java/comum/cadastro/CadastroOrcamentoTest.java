@@ -80,13 +80,14 @@ public class CadastroOrcamentoTest {
         digitar(campo(cad, "ID_UNIDADE"), "99.01.00");
         texto(cad, "NOME", "DEPARTAMENTO DE TESTE");
         assertEquals("[É necessário digitar o código do tribunal para a unidade!]", clicarBotao(cad, "Salvar & Fechar").toString());
-        texto(cad, "ID_TRIBUNAL", "77");
+        texto(cad, "ID_TRIBUNAL", "12345");
         clicarBotao(cad, "Salvar & Fechar");
         assertNull(achar(busca, UnidadeExecutoraCad.class));
         assertEquals("990000", valor("SELECT ID_PARENTE FROM CONTABIL_UNIDADE WHERE ID_UNIDADE = '990100' AND ID_EXERCICIO = 2026 AND ID_ORGAO = '020000' AND TIPO_UNIDADE = 'E' AND NOME = 'DEPARTAMENTO DE TESTE'"));
 
         JTable grade = achar(busca, JTable.class);
         assertTrue(selecionar(grade, 0, "99.01.00"));
+        assertEquals("12345", String.valueOf(grade.getValueAt(grade.getSelectedRow(), 3)).trim());
         clicar(campo(busca, "Alterar - F4"));
         cad = achar(busca, UnidadeExecutoraCad.class);
         assertEquals("DEPARTAMENTO DE TESTE", ((JTextComponent) campo(cad, "NOME")).getText());
