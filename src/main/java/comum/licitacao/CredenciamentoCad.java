@@ -781,71 +781,69 @@ public class CredenciamentoCad extends ModeloCadastro {
 	/**
 	 * Replaces all stored vehicle rows for this key with the table contents: one delete, then one
 	 * insert per row, each committed separately. If a later insert fails, the earlier rows stay
-	 * committed. An empty table skips the delete entirely, so removing every row leaves the old
-	 * rows stored. It returns true in that case.
+	 * committed. With an empty table only the delete runs, left for the form's transaction to
+	 * commit, so removing every row clears the stored ones.
 	 */
 	private boolean salvarVeiculos() {
 		boolean salvou = true;
 
-		if (mdlVeiculo.getRowCount() > 0) {
-			Date data;
-			String sql;
+		Date data;
+		String sql;
 
-			if (is_compra) {
-				sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + id_exercicio
-						+ " AND ID_ORGAO = " + chaveValor[2] + " AND ID_COMPRA = " + chaveValor[0];
-			} else {
-				sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + chaveValor[2]
-						+ " AND ID_ORGAO = " + chaveValor[3] + " AND ID_PROCESSO = " + chaveValor[0] + " AND "
-						+ "ID_EDITAL = " + id_edital + " AND MODALIDADE_DISPENSA_INEXIGIVEL = 'S'";
-			}
+		if (is_compra) {
+			sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + id_exercicio
+					+ " AND ID_ORGAO = " + chaveValor[2] + " AND ID_COMPRA = " + chaveValor[0];
+		} else {
+			sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + chaveValor[2]
+					+ " AND ID_ORGAO = " + chaveValor[3] + " AND ID_PROCESSO = " + chaveValor[0] + " AND "
+					+ "ID_EDITAL = " + id_edital + " AND MODALIDADE_DISPENSA_INEXIGIVEL = 'S'";
+		}
 
-			try {
-				Statement s = transacao.createStatement();
-				s.executeUpdate(sql);
+		try {
+			Statement s = transacao.createStatement();
+			s.executeUpdate(sql);
 
-				for (int i = 0; i < mdlVeiculo.getRowCount(); i++) {
-					EddyTableModel.Row r = mdlVeiculo.getRow(i);
+			for (int i = 0; i < mdlVeiculo.getRowCount(); i++) {
+				EddyTableModel.Row r = mdlVeiculo.getRow(i);
 
-					// Column 0 holds either an int (loaded) or a String (inserted), so it is
-					// normalised to text before parsing.
-					int id = Integer.parseInt(Util.extrairStr(r.getCell(0).getData()));
-					// Column 2 must be a dd/MM/yyyy string, which is how both the loader and the
-					// insert path store it.
-					data = Util.parseBrStrToDate(r.getCell(2).getData().toString());
-					String descricao = Util.extrairStr(r.getCell(3).getData());
-					String atos_oficiais = Util.extrairStr(r.getCell(4).getData());
+				// Column 0 holds either an int (loaded) or a String (inserted), so it is
+				// normalised to text before parsing.
+				int id = Integer.parseInt(Util.extrairStr(r.getCell(0).getData()));
+				// Column 2 must be a dd/MM/yyyy string, which is how both the loader and the
+				// insert path store it.
+				data = Util.parseBrStrToDate(r.getCell(2).getData().toString());
+				String descricao = Util.extrairStr(r.getCell(3).getData());
+				String atos_oficiais = Util.extrairStr(r.getCell(4).getData());
 
-					if (is_compra) {
-						sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,ID_EXERCICIO, ID_COMPRA, ID_VEICULO, "
-								+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS) VALUES ("
-								+ chaveValor[2] + "," + id_exercicio
-								+ "," + chaveValor[0] + "," + id
-								+ "," + Util.parseSqlDate(data)
-								+ "," + Util.quotarStr(descricao)
-								+ "," + Util.quotarStr(atos_oficiais) + ")";
-					} else {
-						sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,"
-								+ "ID_EXERCICIO, ID_PROCESSO, ID_EDITAL, ID_VEICULO,"
-								+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL)"
-								+ "VALUES (" + chaveValor[3] + "," + id_exercicio
-								+ "," + chaveValor[0] + "," + id_edital
-								+ "," + id + "," + Util.parseSqlDate(data)
-								+ "," + Util.quotarStr(descricao)
-								+ "," + Util.quotarStr(atos_oficiais) + ",'S')";
-					}
-
-					s = transacao.createStatement();
-
-					s.executeUpdate(sql);
-					s.getConnection().commit();
-					s.close();
+				if (is_compra) {
+					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,ID_EXERCICIO, ID_COMPRA, ID_VEICULO, "
+							+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS) VALUES ("
+							+ chaveValor[2] + "," + id_exercicio
+							+ "," + chaveValor[0] + "," + id
+							+ "," + Util.parseSqlDate(data)
+							+ "," + Util.quotarStr(descricao)
+							+ "," + Util.quotarStr(atos_oficiais) + ")";
+				} else {
+					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,"
+							+ "ID_EXERCICIO, ID_PROCESSO, ID_EDITAL, ID_VEICULO,"
+							+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL)"
+							+ "VALUES (" + chaveValor[3] + "," + id_exercicio
+							+ "," + chaveValor[0] + "," + id_edital
+							+ "," + id + "," + Util.parseSqlDate(data)
+							+ "," + Util.quotarStr(descricao)
+							+ "," + Util.quotarStr(atos_oficiais) + ",'S')";
 				}
-			} catch (SQLException ex) {
-				salvou = false;
-				Util.mensagemErro("Erro ao salvar os veículos de comunicação");
-				ex.printStackTrace();
+
+				s = transacao.createStatement();
+
+				s.executeUpdate(sql);
+				s.getConnection().commit();
+				s.close();
 			}
+		} catch (SQLException ex) {
+			salvou = false;
+			Util.mensagemErro("Erro ao salvar os veículos de comunicação");
+			ex.printStackTrace();
 		}
 
 		return salvou;

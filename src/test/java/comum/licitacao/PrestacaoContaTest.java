@@ -331,6 +331,30 @@ public class PrestacaoContaTest {
         assertEquals("2", coluna("LICITACAO_LOTE_ITEM_AUD", "TIPO_EXECUCAO", p, 6));
     }
 
+    /** Inexigibilidade 9951/2026 com credenciamento publicado, o veículo 9951 e nenhuma publicação gravada. */
+    private static String credenciamentoPublicado() throws Exception {
+        String p = "99512026";
+        processo(p, 6, null);
+        executar("UPDATE LICITACAO_PROCESSO SET TEVE_CREDENCIAMENTO = 'S', HOUVE_PUBLICACAO_CREDENCIAMENTO = 'S'" + CHAVE, p, 6);
+        executar("UPDATE OR INSERT INTO LICITACAO_VEICULO_COMUNICACAO (ID_VEICULO, DESCRICAO) VALUES (9951, 'JORNAL 9951') MATCHING (ID_VEICULO)");
+        executar("DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_PROCESSO = ?", p);
+        return p;
+    }
+
+    @Test
+    public void credenciamentoSemVeiculosApagaOsGravados() throws Exception {
+        String p = credenciamentoPublicado();
+        executar("INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_EDITAL, ID_VEICULO, DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL) "
+                + "VALUES ((SELECT COALESCE(MAX(ID_COMUNICACAO), 0) + 1 FROM LICITACAO_PRO_EDIT_COMUNICACAO), '020000', ?, 2026, 0, 9951, '2026-03-01', 'AVISO', 'S', 'S')", p);
+        PrestacaoContaCad cad = abrir(p, 6);
+        assertEquals("[]", aba(cad, "Credenciamento").toString());
+        CredenciamentoCad cred = (CredenciamentoCad) privado(cad, "credenciamentoCad");
+        ((javax.swing.JTable) privado(cred, "tblVeiculo")).setRowSelectionInterval(0, 0);
+        clicar(cred.lblRemoverVeiculo);
+        assertEquals("[]", salvar(cad).toString());
+        assertEquals(0, contar("SELECT COUNT(*) FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_PROCESSO = ?", p));
+    }
+
     @Test
     public void preQualificacaoDaConcorrencia() throws Exception {
         String p = "99452026";
