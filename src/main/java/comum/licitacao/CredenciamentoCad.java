@@ -816,18 +816,18 @@ public class CredenciamentoCad extends ModeloCadastro {
 				String atos_oficiais = Util.extrairStr(r.getCell(4).getData());
 
 				if (is_compra) {
-					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,ID_EXERCICIO, ID_COMPRA, ID_VEICULO, "
-							+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS) VALUES ("
+					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO,ID_EXERCICIO, ID_COMPRA, ID_VEICULO, "
+							+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS) VALUES ((SELECT COALESCE(MAX(ID_COMUNICACAO), 0) + 1 FROM LICITACAO_PRO_EDIT_COMUNICACAO),"
 							+ chaveValor[2] + "," + id_exercicio
 							+ "," + chaveValor[0] + "," + id
 							+ "," + Util.parseSqlDate(data)
 							+ "," + Util.quotarStr(descricao)
 							+ "," + Util.quotarStr(atos_oficiais) + ")";
 				} else {
-					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_ORGAO,"
+					sql = "INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO,"
 							+ "ID_EXERCICIO, ID_PROCESSO, ID_EDITAL, ID_VEICULO,"
 							+ "DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL)"
-							+ "VALUES (" + chaveValor[3] + "," + id_exercicio
+							+ "VALUES ((SELECT COALESCE(MAX(ID_COMUNICACAO), 0) + 1 FROM LICITACAO_PRO_EDIT_COMUNICACAO)," + chaveValor[3] + "," + id_exercicio
 							+ "," + chaveValor[0] + "," + id_edital
 							+ "," + id + "," + Util.parseSqlDate(data)
 							+ "," + Util.quotarStr(descricao)

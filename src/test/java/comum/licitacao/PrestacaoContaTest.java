@@ -342,6 +342,21 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void veiculoIncluidoNoCredenciamentoFicaGravado() throws Exception {
+        String p = credenciamentoPublicado();
+        PrestacaoContaCad cad = abrir(p, 6);
+        assertEquals("[]", aba(cad, "Credenciamento").toString());
+        CredenciamentoCad cred = (CredenciamentoCad) privado(cad, "credenciamentoCad");
+        opcao(cred, "cbEditalVeiculo", 9951);
+        escrever(cred, "txtEditalDtPublica", "01/03/2026");
+        escrever(cred, "txtEditalDescricao", "AVISO");
+        opcao(cred, "cbxEditalDivulga", "S");
+        botao(cred, "Adicionar").doClick();
+        assertEquals("[]", salvar(cad).toString());
+        assertEquals("AVISO", valor("SELECT DESCRICAO FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_PROCESSO = ? AND ID_VEICULO = 9951", p));
+    }
+
+    @Test
     public void credenciamentoSemVeiculosApagaOsGravados() throws Exception {
         String p = credenciamentoPublicado();
         executar("INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_EDITAL, ID_VEICULO, DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL) "
