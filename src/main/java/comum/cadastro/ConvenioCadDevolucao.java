@@ -211,7 +211,7 @@ public class ConvenioCadDevolucao extends JPanel
         this.linhasNaoEditaveis.clear();
     }
 
-    void salvar(String id_convenio, EddyConnection c)
+    boolean salvar(String id_convenio, EddyConnection c)
     {
         try
         {
@@ -243,11 +243,11 @@ public class ConvenioCadDevolucao extends JPanel
                         && !observacao.isEmpty() && valor != null && valor > 0)
                     {
                         // Column 4 must hold the selected reference before a valid row can be
-                        // saved. When it is missing, the whole save stops before commit.
+                        // saved. When it is missing, the whole save stops before commit and fails.
                         if (vector.get(4) == null)
                         {
                             Util.erro("Selecione uma devolução!", "ao salvar devolução");
-                            return;
+                            return false;
                         }
 
                         Date dt = Util.parseBrStrToDate(data);
@@ -319,17 +319,20 @@ public class ConvenioCadDevolucao extends JPanel
                 s.close();
             }
 
-            // This method commits the connection c that it is given. It does not close it.
+            // This method commits the connection c that it is given. It does not close it; on a
+            // failure it returns false with c uncommitted, and the caller's close rolls c back.
             c.commit();
 
             if (this.acesso.isSqlServer())
             {
                 this.acesso.executarSQLDireto("SET IDENTITY_INSERT CONTABIL_CONVENIO_DEVOLUCAO OFF", false);
             }
+            return true;
         }
         catch (SQLException ex)
         {
             Util.erro("Falha ao salvar devolução.", ex);
+            return false;
         }
     }
 

@@ -261,17 +261,17 @@ public class ConvenioCompletoCad extends ModeloCadastro {
     }
 
     /**
-     * Depois do convênio, grava as devoluções numa transação própria. A aba só fica ativa para um
-     * convênio aberto para alteração: as referências da devolução (o convênio e seus aditivos)
-     * são as dele.
+     * Depois do convênio, grava as devoluções numa transação própria; se elas falham, devolve false
+     * (o convênio já está gravado). A aba só fica ativa para um convênio aberto para alteração: as
+     * referências da devolução (o convênio e seus aditivos) são as dele.
      */
     @Override
     public boolean aplicar() {
-        boolean saida = super.aplicar();
+        boolean saida = super.aplicar(), devolucoes = true;
         if (saida && abas.isEnabledAt(1)) {
             EddyConnection c = acesso.novaTransacao();
             try {
-                pnlDevolucao.salvar(getIdConvenio(), c);
+                devolucoes = pnlDevolucao.salvar(getIdConvenio(), c);
             } finally {
                 try {
                     c.close();
@@ -284,7 +284,7 @@ public class ConvenioCompletoCad extends ModeloCadastro {
             chave_valor = new String[]{Util.quotarStr(getIdConvenio()), Util.quotarStr(id_orgao)};
             setChaveValor(chave_valor);
         }
-        return saida;
+        return saida && devolucoes;
     }
 
     @Override

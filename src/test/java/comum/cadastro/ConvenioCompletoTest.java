@@ -64,6 +64,31 @@ public class ConvenioCompletoTest {
     }
 
     @Test
+    public void devolucaoSemReferenciaNaoSaiComoSalva() throws Exception {
+        criarDotacao();
+        executar("DELETE FROM CONTABIL_CONVENIO_DEVOLUCAO WHERE ID_CONVENIO = '99012026'");
+        executar("DELETE FROM CONTABIL_CONVENIO WHERE ID_APLICACAO = '019990000' OR ID_CONVENIO = '99012026'");
+        ConvenioCompleto busca = abrir();
+        busca.inserir();
+        ConvenioCompletoCad novo = achar(busca, ConvenioCompletoCad.class);
+        preencher(novo, "CONVENIO DE TESTE");
+        assertTrue(novo.aplicar());
+        novo.fechar();
+
+        assertTrue(selecionar(busca, "'99012026'", "'020000'"));
+        busca.alterar();
+        ConvenioCompletoCad cad = achar(busca, ConvenioCompletoCad.class);
+        JTable devolucoes = achar(achar(cad, ConvenioCadDevolucao.class), JTable.class);
+        devolucoes.setValueAt("10/02/2026", 0, 1);
+        devolucoes.setValueAt("DEVOLUCAO SEM REFERENCIA", 0, 2);
+        devolucoes.setValueAt(50.0, 0, 3);
+        List<String> msgs = responder(() -> assertFalse(cad.aplicar()));
+        assertEquals("[Selecione uma devolução!\nDetalhes: ao salvar devolução]", msgs.toString());
+        cad.fechar();
+        executar("DELETE FROM CONTABIL_CONVENIO WHERE ID_CONVENIO = '99012026'");
+    }
+
+    @Test
     public void recusaConvenioSemFinalidade() throws Exception {
         criarDotacao();
         executar("DELETE FROM CONTABIL_CONVENIO_DEVOLUCAO WHERE ID_CONVENIO = '99012026'");
