@@ -200,7 +200,7 @@ public class FichaSiopsPanel extends HotkeyPanel {
 
     /**
      * Saves the selected grid row: the block description chosen in the combo is resolved back to
-     * an id_siops, then the row is updated or inserted and committed.
+     * an id_siops, then the row is updated or inserted on con, for the panel's Salvar to commit.
      */
     private StatusTabela salvarItem() {
         String sql;
@@ -245,7 +245,6 @@ public class FichaSiopsPanel extends HotkeyPanel {
                 ps.setInt(3, idFicha);
                 ps.executeUpdate();
                 ps.close();
-                con.commit();
             } catch (SQLException ex) {
                 Util.erro("Falha ao adicionar.", ex);
             }
@@ -265,7 +264,6 @@ public class FichaSiopsPanel extends HotkeyPanel {
                 ps.setString(6, id_orgao);
                 ps.executeUpdate();
                 ps.close();
-                con.commit();
                 String[] chave_primaria = new String[chave.length];
                 chave_primaria[0] = idFichaSiops + "";
                 // Keeps chaveValor aligned with the grid by storing the new key at the same index
@@ -360,8 +358,14 @@ public class FichaSiopsPanel extends HotkeyPanel {
                     + "where id_ficha_despesa =  " + idFicha + " and cs.id_exercicio = " + id_exercicio
                     + " and cfs.id_ficha_siops = " + idFichaSiopsAntigo;
             // The query is limited to the selected row's key, so v.get(0) is the link being
-            // altered; an empty result throws here.
-            Vector<Object[]> v = acesso.getVector(sql);
+            // altered; an empty result throws here. It reads through con, which also sees a link
+            // saved in this panel and not yet committed.
+            Vector<Object[]> v;
+            try {
+                v = acesso.getMatrizPura(con.createEddyStatement().executeQuery(sql));
+            } catch (SQLException ex) {
+                throw new RuntimeException(ex);
+            }
             edtSiops.setSelectedItem(mapaOrigem.get((Integer) v.get(0)[3]));
             row.setRowEditable(true);
             row.setRowForeground(CorTabela.CorAlteracao);
@@ -564,6 +568,20 @@ public class FichaSiopsPanel extends HotkeyPanel {
         acaoFechar.acao();
     }
 
+    /**
+     * Taken out of the form, as when the ficha closes without this panel's Salvar or Fechar: the
+     * transaction is released, so what was not committed is discarded and locks nothing.
+     */
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        try {
+            con.close();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
   
     @SuppressWarnings("unchecked")
     private void initComponents() {
@@ -759,7 +777,7 @@ public class FichaSiopsPanel extends HotkeyPanel {
             JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        try (PreparedStatement ps = acesso.getEddyConexao().prepareStatement("select cs.ID_SIOPS, cs.VL_ORCADO, cs.VL_DOTADO from CONTABIL_FICHA_SIOPS cfs\n"
+        try (PreparedStatement ps = con.prepareStatement("select cs.ID_SIOPS, cs.VL_ORCADO, cs.VL_DOTADO from CONTABIL_FICHA_SIOPS cfs\n"
                 + "inner join CONTABIL_SIOPS cs on cs.ID_SIOPS = cfs.ID_SIOPS and cs.ID_EXERCICIO = ? where cfs.ID_FICHA_SIOPS = ?")) {
             ps.setInt(1, id_exercicio);
             ps.setInt(2, Util.extrairInteiro(chaveValor.get(linha)[0]));

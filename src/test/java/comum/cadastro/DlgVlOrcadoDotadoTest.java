@@ -53,6 +53,7 @@ public class DlgVlOrcadoDotadoTest {
         celula(t, 1, 0, "9953");
         celula(t, 1, 1, "3,00");
         clicar((java.awt.Component) privado(painel, "lblSalvar"));
+        botao(painel, "Salvar").doClick();
         assertEquals(1, contar("SELECT COUNT(*) FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_SIOPS = 9952 AND ID_SIOPS = 9952 AND DOTACAO = 7"));
         assertEquals(2, contar("SELECT COUNT(*) FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9952"));
     }

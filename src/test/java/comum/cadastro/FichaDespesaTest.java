@@ -105,6 +105,28 @@ public class FichaDespesaTest {
     }
 
     @Test
+    public void blocoSiopsSalvoNaLinhaSaiAoFecharSemSalvar() throws Exception {
+        criarDotacao();
+        executar("DELETE FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9903");
+        executar("DELETE FROM CONTABIL_SIOPS WHERE ID_SIOPS = 9951001");
+        executar("INSERT INTO CONTABIL_SIOPS (ID_SIOPS, DESCRICAO, NIVEL, ID_EXERCICIO) VALUES (9951001, 'BLOCO 9951', 1, 2026)");
+        FichaDespesa busca = new FichaDespesa(BancoTeste.acesso(), null, "020000", 2026, "1", true, "ADMIN", 12);
+        assertTrue(selecionar(busca, "2026", "'020000'", "9903"));
+        busca.alterar();
+        FichaDespesaCad cad = achar(busca, FichaDespesaCad.class);
+        ((javax.swing.JTabbedPane) comum.Janelas.privado(cad, "abas")).setSelectedIndex(1);
+        FichaSiopsPanel siops = achar(cad, FichaSiopsPanel.class);
+        javax.swing.JTable t = achar(siops, javax.swing.JTable.class);
+        clicar(siops.lblInserir);
+        comum.Janelas.celula(t, 0, 0, "9951001");
+        comum.Janelas.celula(t, 0, 1, "3,00");
+        clicar(siops.lblSalvar);
+        botao(siops, "Fechar").doClick();
+        assertEquals(0, contar("SELECT COUNT(*) FROM CONTABIL_FICHA_SIOPS WHERE ID_FICHA_DESPESA = 9903"));
+        cad.fechar();
+    }
+
+    @Test
     public void menuDasFichasImprimeAListagem() throws Exception {
         comum.modelo.Principal[] frm = new comum.modelo.Principal[1];
         javax.swing.SwingUtilities.invokeAndWait(() -> frm[0] = comum.modelo.Principal.iniciar(BancoTeste.config()));
