@@ -794,7 +794,7 @@ public class CredenciamentoCad extends ModeloCadastro {
 			sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + id_exercicio
 					+ " AND ID_ORGAO = " + chaveValor[2] + " AND ID_COMPRA = " + chaveValor[0];
 		} else {
-			sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + chaveValor[2]
+			sql = "DELETE FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_EXERCICIO = " + id_exercicio
 					+ " AND ID_ORGAO = " + chaveValor[3] + " AND ID_PROCESSO = " + chaveValor[0] + " AND "
 					+ "ID_EDITAL = " + id_edital + " AND MODALIDADE_DISPENSA_INEXIGIVEL = 'S'";
 		}

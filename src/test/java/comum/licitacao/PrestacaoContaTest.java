@@ -371,6 +371,28 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void veiculoDeProcessoDeOutroExercicioNaoSeRepete() throws Exception {
+        String p = credenciamentoPublicado();
+        executar("DELETE FROM LICITACAO_PROCESSO WHERE ID_PROCESSO = ? AND ID_EXERCICIO = 2025", p);
+        executar("UPDATE LICITACAO_PROCESSO SET ID_EXERCICIO = 2025" + CHAVE, p, 6);
+        executar("INSERT INTO LICITACAO_PRO_EDIT_COMUNICACAO (ID_COMUNICACAO, ID_ORGAO, ID_PROCESSO, ID_EXERCICIO, ID_EDITAL, ID_VEICULO, DATA_PUBLICACAO, DESCRICAO, ATOS_OFICIAIS, MODALIDADE_DISPENSA_INEXIGIVEL) "
+                + "VALUES ((SELECT COALESCE(MAX(ID_COMUNICACAO), 0) + 1 FROM LICITACAO_PRO_EDIT_COMUNICACAO), '020000', ?, 2026, 0, 9951, '2026-03-01', 'AVISO', 'S', 'S')", p);
+        PrestacaoConta busca = new PrestacaoConta(BancoTeste.acesso(), null, "ADMIN", "CONTABIL", true, "020000", 2026);
+        assertTrue(selecionar(busca, "'" + p + "'", "6", "2025", "'020000'"));
+        busca.alterar();
+        PrestacaoContaCad cad = achar(busca, PrestacaoContaCad.class);
+        Object lote = privado(cad, "loteItemCad");
+        opcao(lote, "cbTipoExecucao", "2");
+        opcao(lote, "cbTipoClassificacaoEconomica", 2);
+        opcao(lote, "cbxItemDespesa", "339030");
+        marcar(lote, "chkAssessoria");
+        assertEquals("[]", aba(cad, "Credenciamento").toString());
+        assertEquals("[]", salvar(cad).toString());
+        assertEquals(1, contar("SELECT COUNT(*) FROM LICITACAO_PRO_EDIT_COMUNICACAO WHERE ID_PROCESSO = ?", p));
+        executar("DELETE FROM LICITACAO_PROCESSO WHERE ID_PROCESSO = ? AND ID_EXERCICIO = 2025", p);
+    }
+
+    @Test
     public void preQualificacaoDaConcorrencia() throws Exception {
         String p = "99452026";
         processo(p, 4, null);
