@@ -869,8 +869,9 @@ public class MaterialAssociacao extends ModeloCadastro
       // raw ID_MATERIAL.
       if (!txtCodeWest.getText().equals(""))
       {
-         // The search keeps the group filter currently selected in the combo.
-         fillGrid((Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), null, Util.desmascarar("###.####", txtCodeWest.getText()));
+         // The search keeps the group filter currently selected in the combo; with none selected
+         // (newRecord clears it) every group is searched.
+         fillGrid(cmbGroupWest.getSelectedItem() == null ? null : (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), null, Util.desmascarar("###.####", txtCodeWest.getText()));
       }
 
    }//GEN-LAST:event_txtCodeWestActionPerformed
@@ -886,11 +887,11 @@ public class MaterialAssociacao extends ModeloCadastro
    }//GEN-LAST:event_cmbGroupWestItemStateChanged
 
    private void txtDescriptionWestActionPerformed(ActionEvent evt) {//GEN-FIRST:event_txtDescriptionWestActionPerformed
-      // Enter in the description field searches by description and the current group. The code
-      // filter is not applied.
+      // Enter in the description field searches by description and the current group (every
+      // group when none is selected). The code filter is not applied.
       if (!txtDescriptionWest.getText().equals(""))
       {
-         fillGrid((Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), txtDescriptionWest.getText(), null);
+         fillGrid(cmbGroupWest.getSelectedItem() == null ? null : (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), txtDescriptionWest.getText(), null);
       }
 
    }//GEN-LAST:event_txtDescriptionWestActionPerformed

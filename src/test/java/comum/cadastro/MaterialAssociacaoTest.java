@@ -72,4 +72,22 @@ public class MaterialAssociacaoTest {
         assertEquals("992.1234", String.valueOf(grade.getValueAt(0, 0)).trim());
         assertEquals("[9921234]", privado(cad, "vectorGrid").toString());
     }
+
+    @Test
+    public void buscaPorCodigoDepoisDeSalvarENovo() throws Exception {
+        noEdt(() -> escolher((JComboBox) privado(cad, "cmbGroupWest"), "992"));
+        esperarGrade();
+        noEdt(() -> ((JTable) privado(cad, "tblItem")).setRowSelectionInterval(0, 0));
+        noEdt(botao(cad, "Salvar & Novo")::doClick);
+        esperarGrade();
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '992%'"));
+        // Salvar & Novo limpa o grupo; Enter no código busca em todos os grupos.
+        noEdt(() -> {
+            JTextField codigo = (JTextField) privado(cad, "txtCodeWest");
+            codigo.setText("9921234");
+            codigo.postActionEvent();
+        });
+        esperarGrade();
+        assertEquals("[9921234]", privado(cad, "vectorGrid").toString());
+    }
 }
