@@ -617,11 +617,11 @@ public class DestinoCad extends ModeloCadastro {
 
     protected CampoValor[] camposExtrasInserir() {
         // The new key comes from gerarChave rather than from the identity column. This is why the
-        // IDENTITY_INSERT hooks are needed.
-        int chave = acesso.gerarChave("ESTOQUE_DESTINO", "ID_DESTINO", "");
+        // IDENTITY_INSERT hooks are needed. The key is kept in id_destino.
+        id_destino = String.valueOf(acesso.gerarChave("ESTOQUE_DESTINO", "ID_DESTINO", ""));
 
         CampoValor[] out = new CampoValor[1];
-        out[0] = new CampoValor(chave + "", "ID_DESTINO");
+        out[0] = new CampoValor(id_destino, "ID_DESTINO");
         return out;
     }
 
@@ -990,14 +990,25 @@ public class DestinoCad extends ModeloCadastro {
      * Método para permitir a inserção dos estoques; caso esteja sendo salvo
      * um registro novo, o cadastro é inserido no banco de dados.
      * @return verdadeiro, caso esteja tudo certo e possa continuar a inserção dos estoques
-     * ou se não estiver editando um registro novo, e falso em qualquer outro caso.
+     * ou se não estiver editando um registro novo, e falso em qualquer outro caso (inclusive
+     * quando a inserção falha).
      */
     private boolean permitirCadastroRetencoes() {
         if (isInsercao()) {
             if (salvar()) {
                 String sql = getSqlInsercao();
-                acesso.executarSQL(sql);
+                antesInserir();
+                if (!acesso.executarSQL(sql)) {
+                    Util.erro("Falha ao salvar destino.", acesso.getUltimaMensagem());
+                    return false;
+                }
                 aposInserir();
+                // From here on the form edits the stored destino (camposExtrasInserir put its key
+                // in id_destino), so later saves update it instead of inserting it again, and the
+                // open estoque row can now be filled in and saved.
+                setChaveValor(new String[]{id_destino});
+                eddyModel.getRow(posicaoEdicao).setRowEditable(true);
+                alterarStatusGrid(statusGrid);
                 return true;
             } else {
                 return false;
@@ -1031,12 +1042,13 @@ public class DestinoCad extends ModeloCadastro {
      * os estoques no banco de dados e na grid.
      */
     private void salvarEstoque() {
-        // se o destino for novo, ele é inserido antes; enquanto estiver em inserção
-        // o estoque não é gravado.
+        // se o destino for novo, ele é inserido antes; a linha do estoque fica aberta e só
+        // é gravada numa próxima chamada.
+        boolean novo = isInsercao();
         if (!permitirCadastroRetencoes()) {
             return;
         }
-        if (isInsercao()) {
+        if (novo) {
             return;
         }
         try {

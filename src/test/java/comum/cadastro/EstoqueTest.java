@@ -176,6 +176,28 @@ public class EstoqueTest {
     }
 
     @Test
+    public void estoqueSalvoNaGradeDeDestinoNovo() throws Exception {
+        executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO IN (SELECT ID_DESTINO FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO')");
+        executar("DELETE FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO'");
+        Destino busca = new Destino(a, null);
+        DestinoCad cad = abrir(busca, busca.lblIncluir, DestinoCad.class);
+        texto(cad, "NOME", "DESTINO 9952 NOVO");
+        JTable estoques = achar(cad, JTable.class);
+        // Seta para baixo na linha da grade grava o destino novo e a abre; de novo, grava o estoque 1 nele.
+        java.awt.event.KeyEvent baixo = new java.awt.event.KeyEvent(estoques, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+        Runnable seta = () -> java.util.Arrays.stream(estoques.getKeyListeners()).forEach(l -> l.keyPressed(baixo));
+        estoques.setRowSelectionInterval(0, 0);
+        seta.run();
+        editar(estoques, 0, 1, "1");
+        seta.run();
+        clicarBotao(cad, "Salvar & Fechar");
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO_ALMOXARIFADO G INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = G.ID_DESTINO WHERE D.NOME = 'DESTINO 9952 NOVO' AND G.ID_ESTOQUE = 1"));
+        executar("DELETE FROM ESTOQUE_DESTINO_ALMOXARIFADO WHERE ID_DESTINO IN (SELECT ID_DESTINO FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO')");
+        executar("DELETE FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO'");
+    }
+
+    @Test
     public void grupoDoEstoqueAlteradoNaGrade() throws Exception {
         criarGrupo();
         executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (992, 992, 'OUTRO GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
