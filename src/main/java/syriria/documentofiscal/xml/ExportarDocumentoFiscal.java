@@ -107,7 +107,8 @@ public class ExportarDocumentoFiscal {
                 + "    INNER JOIN CONTABIL_LIQUIDACAO L on l.ID_REGEMPENHO = e.ID_REGEMPENHO \n"
                 + "    INNER JOIN FORNECEDOR F on f.ID_FORNECEDOR = e.ID_FORNECEDOR \n"
                 + "WHERE E.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n"
-                + "    AND L.ID_LIQUIDACAO = " + Util.quotarStr(id_liquidacao);
+                + "    AND L.ID_LIQUIDACAO = " + Util.quotarStr(id_liquidacao) + "\n"
+                + "    AND E.NUMERO = 0";
         ResultSet rs = acesso.getEddyConexao().createStatement().executeQuery(sql);
         while (rs.next()) {
             ArrayDocumentoFiscal adf = new ArrayDocumentoFiscal();
@@ -156,9 +157,9 @@ public class ExportarDocumentoFiscal {
             }
         }
         rs.close();
-        // Fallback query, run only when the first one returned no rows. The DATA column comes from
-        // the matching zero-numbered EMO/EMR commitment when one exists, and from the commitment
-        // itself otherwise.
+        // Fallback query, run only when the first one returned no rows, as for a numbered
+        // commitment. The DATA column comes from the matching zero-numbered EMO/EMR commitment
+        // when one exists, and from the commitment itself otherwise.
         if (array.isEmpty()) {
             sql = "SELECT DISTINCT E.ID_EMPENHO, L.NUMERO_DOC_FISCAL, L.VALOR, L.DATA_DOC_FISCAL, \n"
                     + "   L.NUMERO_MEDICAO, L.UF_DOC_FISCAL, CASE WHEN CEP.ID_REGEMPENHO IS NULL THEN E.DATA ELSE CEP.DATA END DATA, \n"

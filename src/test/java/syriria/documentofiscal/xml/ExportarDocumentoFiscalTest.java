@@ -49,6 +49,17 @@ public class ExportarDocumentoFiscalTest {
     }
 
     @Test
+    public void empenhoNumeradoLevaADataDoEmpenhoOriginal() throws Exception {
+        empenho(995401, 7, 1, "SEO", null, 1, 100, "2026000000001", "S");
+        sql("UPDATE CONTABIL_EMPENHO SET DATA = DATE '2026-04-01' WHERE ID_REGEMPENHO = 995401");
+        sql("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, ANULACAO, NUMERO_MEDICAO, NUMERO_DOC_FISCAL, DATA_DOC_FISCAL, UF_DOC_FISCAL, VALOR) "
+                + "VALUES (995401, 995401, 'N', '2', '57', DATE '2026-04-07', 'SP', 100)");
+        File f = arquivo(pasta.getRoot(), "doc");
+        new ExportarDocumentoFiscal(acesso(), f.getPath(), ORGAO, ANO, "995401", "2026000000001").exportar();
+        assertEquals("2026-03-10", texto(ler(f), "ns1:NotaEmpenhoDataEmissao"));
+    }
+
+    @Test
     public void liquidacaoSemMedicaoNaoExporta() throws Exception {
         File f = arquivo(pasta.getRoot(), "doc");
         ExportarDocumentoFiscal e = new ExportarDocumentoFiscal(acesso(), f.getPath(), ORGAO, ANO, "990002", "2026000000001");
