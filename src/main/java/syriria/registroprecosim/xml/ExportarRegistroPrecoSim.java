@@ -78,9 +78,7 @@ public class ExportarRegistroPrecoSim {
 	
 
 	/**
-	 * Steps run in this order on purpose: preencherDados sets id_modalidade, and prepararXstream
-	 * reads it to pick the licitante element names. Calling prepararXstream first would leave
-	 * id_modalidade at 0 and always choose the non-convite names.
+	 * Reads the data first and writes the file only when the reading succeeded.
 	 */
 	public void exportar() {
 		preencherDados();
@@ -199,10 +197,9 @@ public class ExportarRegistroPrecoSim {
                             ResultSet rs = acesso.getEddyConexao().createEddyStatement().executeQuery(sql);
                             if(rs.next()){
                                 String id_processo = rs.getString("ID_PROCESSO");
-                                // id_modalidade is a field. Its value after the last process
-                                // decides the licitante aliases in prepararXstream for the whole
-                                // file, so a file that mixes convite and non-convite processes
-                                // gets one naming.
+                                // id_modalidade is a field. For each process it decides whether
+                                // its licitantes are built as convite ones (LicitanteConviteCnpj
+                                // and LicitanteConviteCpf), which carry their own element names.
                                 id_modalidade = rs.getInt("ID_MODALIDADE");
                                 RegistroPrecoSim rps = new RegistroPrecoSim();
 				rps.setCodigoLicitacao(rs.getString("CODIGO_SYRIRIA"));
@@ -389,7 +386,7 @@ public class ExportarRegistroPrecoSim {
 					rsItem.getStatement().close();
 
 					if (rs2.getInt("ID_TIPO") == 1) {
-						LicitanteCnpj lc = new LicitanteCnpj();
+						LicitanteCnpj lc = id_modalidade == 2 ? new LicitanteConviteCnpj() : new LicitanteCnpj();
 						// Stripping non-digits turns a formatted document such as
 						// "12.345.678/0001-90" into "12345678000190". A null CPF_CNPJ leaves the
 						// CNPJ element out.
@@ -428,13 +425,13 @@ public class ExportarRegistroPrecoSim {
                                                 }
                                                 
 						// Modalidade 2 is convite. Only then is IdentificacaoLicitante set, and it
-						// pairs with the LicitanteConvite element names chosen in prepararXstream.
+						// pairs with the LicitanteConvite element names given in prepararXstream.
 						if (id_modalidade == 2) { // Licitante por convite
                                                     lc.setIdentificacao("2");
                                                 }
 						licitantes.add(lc);
                                         }else if (rs2.getInt("ID_TIPO") == 2) {
-						LicitanteCpf lcpf = new LicitanteCpf();
+						LicitanteCpf lcpf = id_modalidade == 2 ? new LicitanteConviteCpf() : new LicitanteCpf();
 						lcpf.setCpf(rs2.getString("CPF_CNPJ").replaceAll("[^0-9]", ""));
 						lcpf.setNome(rs2.getString("NOME"));
 						lcpf.setLicitanteLote(licitanteLoteItem);
@@ -957,7 +954,7 @@ public class ExportarRegistroPrecoSim {
 	}
         
 	/**
-	 * Must run after preencherDados, because the licitante element names depend on id_modalidade.
+	 * The licitante element names follow the class each licitante was built as in preencherDados.
 	 */
 	public void prepararXstream() {
 		// The replacer keeps a single underscore as "_". This lets field names such as xmlns_ns1
@@ -1155,15 +1152,12 @@ public class ExportarRegistroPrecoSim {
 		xStream.alias("ns3:Licitante", Licitante.class);
 		xStream.addImplicitCollection(Licitante.class, "licitantes");
 		xStream.addImplicitCollection(Licitante.class, "licitantesCpf");
-                // Chosen once for the whole document from the last process read. Every CNPJ and
-                // CPF licitante in the file gets either the convite names or the normal names.
-                if(id_modalidade == 2){
-                    xStream.alias("ns3:LicitanteConviteCNPJ", LicitanteCnpj.class);
-                    xStream.alias("ns3:LicitanteConviteCPF", LicitanteCpf.class);
-                }else{
-                    xStream.alias("ns3:LicitanteCNPJ", LicitanteCnpj.class);
-                    xStream.alias("ns3:LicitanteCPF", LicitanteCpf.class);
-                }
+                // A convite's licitantes get the convite names, those of any other process the
+                // normal names, so a file that mixes both keeps each process's naming.
+                xStream.alias("ns3:LicitanteConviteCNPJ", LicitanteConviteCnpj.class);
+                xStream.alias("ns3:LicitanteConviteCPF", LicitanteConviteCpf.class);
+                xStream.alias("ns3:LicitanteCNPJ", LicitanteCnpj.class);
+                xStream.alias("ns3:LicitanteCPF", LicitanteCpf.class);
                 	
 		xStream.aliasField("ns1:CNPJ", LicitanteCnpj.class, "cnpj");
 		xStream.aliasField("ns1:RazaoSocial", LicitanteCnpj.class,"razaoSocial");
@@ -1239,5 +1233,13 @@ public class ExportarRegistroPrecoSim {
         @Override
 	public String toString() {
             return "Documento Registro Preço Sim";
+        }
+
+        /** Licitante of a convite process, written as LicitanteConviteCNPJ. */
+        static class LicitanteConviteCnpj extends LicitanteCnpj {
+        }
+
+        /** Licitante of a convite process, written as LicitanteConviteCPF. */
+        static class LicitanteConviteCpf extends LicitanteCpf {
         }
 }

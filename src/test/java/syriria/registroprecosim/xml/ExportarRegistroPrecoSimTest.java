@@ -81,6 +81,26 @@ public class ExportarRegistroPrecoSimTest {
     }
 
     @Test
+    public void porPeriodoCadaLicitanteTemONomeDaSuaModalidade() throws Exception {
+        // the first process (modality 1) and a convite (modality 2), both homologated in July 2031
+        sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (995401, '00012026', 1, ?, ?, DATE '2031-07-16')", ANO, ORGAO);
+        sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
+                + "VALUES ('99542026', 2, ?, ?, '9954/2026', '20260009954', 'Compras e Serviço')", ANO, ORGAO);
+        sql("INSERT INTO LICITACAO_ATAREGISTRO (ID_ATAREGISTRO, ID_ORGAO, ID_EXERCICIO, ID_FORNECEDOR, ID_PROCESSO) VALUES ('99542026', ?, ?, 1, '9954/2026')", ORGAO, ANO);
+        sql("INSERT INTO LICITACAO_PROPONENTE (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) VALUES ('99542026', 2, ?, ?, 1)", ANO, ORGAO);
+        sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) VALUES (995402, '99542026', 2, ?, ?, DATE '2031-07-17')", ANO, ORGAO);
+        File f = arquivo(pasta.getRoot(), "periodo");
+        ExportarRegistroPrecoSim e = new ExportarRegistroPrecoSim(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO);
+        e.exportar();
+        assertTrue(e.isValido());
+        Document doc = ler(f);
+        assertEquals(3, contar(doc, "ns3:RegistroPrecosSim"));
+        assertEquals(1, contar(doc, "ns3:LicitanteCNPJ"));
+        assertEquals(1, contar(doc, "ns3:LicitanteCPF"));
+        assertEquals(1, contar(doc, "ns3:LicitanteConviteCNPJ"));
+    }
+
+    @Test
     public void itemSemDescricaoNaoTiraOsLotes() throws Exception {
         sql("UPDATE LICITACAO_PROCESSO_ITEM SET DESCRICAO = NULL WHERE ID_PROCESSO_ITEM = 990001");
         File f = arquivo(pasta.getRoot(), "sim");
