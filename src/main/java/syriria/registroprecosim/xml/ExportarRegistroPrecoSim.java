@@ -920,10 +920,11 @@ public class ExportarRegistroPrecoSim {
                         LoteObra l = new LoteObra();
                         l.setNumeroLote(rs.getString("ORDEM"));
                         // limita a descrição do lote a 950 caracteres
-                        if (rs.getString("DESCRICAO").length() > 950) {
-                            l.setDescricaoLote(rs.getString("DESCRICAO").trim().substring(0, 950));
-                        }else{
-                            l.setDescricaoLote(rs.getString("DESCRICAO").trim());
+                        String descricao = rs.getString("DESCRICAO");
+                        if (descricao != null && descricao.trim().length() > 950) {
+                            l.setDescricaoLote(descricao.trim().substring(0, 950));
+                        }else if (descricao != null) {
+                            l.setDescricaoLote(descricao.trim());
                         }
                         
                         l.setTipoExecucao(tipoExecucao);

@@ -110,6 +110,16 @@ public class ExportarRegistroPrecoSimTest {
     }
 
     @Test
+    public void obraComItemSemDescricaoNaoTiraOsLotes() throws Exception {
+        sql("UPDATE LICITACAO_PROCESSO SET TIPO_OBJETO = 'Obras e Serviços de Engenharia' WHERE ID_ORGAO = ? AND ID_PROCESSO = '00012026'", ORGAO);
+        sql("UPDATE LICITACAO_PROCESSO_ITEM SET DESCRICAO = NULL WHERE ID_PROCESSO_ITEM = 990001");
+        File f = arquivo(pasta.getRoot(), "sim");
+        Document doc = exportar(new ExportarRegistroPrecoSim(acesso(), f.getPath(), "20260000001", ORGAO, ANO), f);
+        assertEquals(1, contar(doc, "ns3:ObrasServicosEngenharia"));
+        assertEquals(2, contar(doc, "ns3:Lote"));
+    }
+
+    @Test
     public void porPeriodoDeixaOsProcessosDeOutroOrgao() throws Exception {
         String outro = "029002";
         sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
