@@ -1551,7 +1551,7 @@ public class ExportarRegistroPrecoNao {
 
 					/*Verificar o tipo de fornecedor (física ou jurídica)*/
 					if (rs2.getInt("ID_TIPO") == 1) {
-						LicitanteCnpj lc = new LicitanteCnpj();
+						LicitanteCnpj lc = id_modalidade == 2 ? new LicitanteConviteCnpj() : new LicitanteCnpj();
 						String cpfCnpj = rs2.getString("CPF_CNPJ").replaceAll("[^0-9]", "");
 
 						if ((cpfCnpj.equals(""))) {
@@ -1671,7 +1671,7 @@ public class ExportarRegistroPrecoNao {
 						}
 					} else // Pessoa física
 					 if (rs2.getInt("ID_TIPO") == 2) {
-							LicitanteCpf lcpf = new LicitanteCpf();
+							LicitanteCpf lcpf = id_modalidade == 2 ? new LicitanteConviteCpf() : new LicitanteCpf();
 							String cpfCnpj = rs2.getString("CPF_CNPJ").replaceAll("[^0-9]", "");
 
 							if (!UtilSyriria.validarCpfCnpj(cpfCnpj)) {
@@ -2627,17 +2627,16 @@ public class ExportarRegistroPrecoNao {
     }
 
     /**
-     * Read once, inside prepararXstream, to choose which element names licitant classes get. Its
-     * value at the moment prepararXstream runs is what counts. Changing it afterwards has no
-     * effect until the configuration is rebuilt. Left at its default of 0, it takes the
-     * non-Convite branch.
+     * The modality of the process being read. For each process it decides whether its licitants
+     * are built as Convite ones (LicitanteConviteCnpj and LicitanteConviteCpf), which carry their
+     * own element names.
      */
     private int id_modalidade;
 
     /**
-     * Rebuilds the whole XStream instance on every call, so every alias reflects the current
-     * id_modalidade. Aliases are kept per class and per field. That is why one XML name such as
-     * "ns3:DadosLicitacao" or "ns1:CPF" can be registered for several classes without clashing.
+     * Rebuilds the whole XStream instance on every call. Aliases are kept per class and per field.
+     * That is why one XML name such as "ns3:DadosLicitacao" or "ns1:CPF" can be registered for
+     * several classes without clashing.
      */
     public void prepararXstream() {
 
@@ -3126,7 +3125,7 @@ public class ExportarRegistroPrecoNao {
         // Licitante
             xStream.alias("ns3:Licitante", Licitante.class);
                 // A Licitante has no element of its own for these lists. CNPJ and CPF licitants
-                // appear directly inside it, under the names chosen by id_modalidade below.
+                // appear directly inside it, under the names of their classes given below.
                 xStream.addImplicitCollection(Licitante.class, "licitantes");
                 xStream.addImplicitCollection(Licitante.class, "licitantesCpf");
 
@@ -3196,17 +3195,12 @@ public class ExportarRegistroPrecoNao {
             xStream.aliasField("ns1:PublicacaoOficial", PublicacaoJulgamentoPre.class, "publicacaoOficial");
 
 
-            // A Convite modality uses distinct element names for its licitants; every other value
-            // uses the generic names. The class aliases are fixed once prepararXstream returns.
-            // Producing a document for a different modality therefore means setting id_modalidade
-            // and calling prepararXstream again.
-            if (id_modalidade == 2) {// Convite
-            xStream.alias("ns3:LicitanteConviteCNPJ", LicitanteCnpj.class);
-            xStream.alias("ns3:LicitanteConviteCPF", LicitanteCpf.class);
-            } else {
+            // A Convite's licitants get the Convite names, those of any other process the generic
+            // names, so a file that mixes both keeps each process's naming.
+            xStream.alias("ns3:LicitanteConviteCNPJ", LicitanteConviteCnpj.class);
+            xStream.alias("ns3:LicitanteConviteCPF", LicitanteConviteCpf.class);
             xStream.alias("ns3:LicitanteCNPJ", LicitanteCnpj.class);
             xStream.alias("ns3:LicitanteCPF", LicitanteCpf.class);
-            }
 
 
             // TipoLicitante
@@ -3270,6 +3264,14 @@ public class ExportarRegistroPrecoNao {
 
     public void setValido(boolean valido) {
         this.valido = valido;
+    }
+
+    /** Licitant of a Convite process, written as LicitanteConviteCNPJ. */
+    static class LicitanteConviteCnpj extends LicitanteCnpj {
+    }
+
+    /** Licitant of a Convite process, written as LicitanteConviteCPF. */
+    static class LicitanteConviteCpf extends LicitanteCpf {
     }
 
 }

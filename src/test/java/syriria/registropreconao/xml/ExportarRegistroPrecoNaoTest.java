@@ -76,6 +76,36 @@ public class ExportarRegistroPrecoNaoTest {
     }
 
     @Test
+    public void porPeriodoCadaLicitanteTemONomeDaSuaModalidade() throws Exception {
+        // a tomada de preço (modality 3) and a convite (modality 2), both homologated in July 2031
+        fornecedor(1, "PAPELARIA LTDA", "12.345.678/0001-95", 1);
+        sql("UPDATE FORNECEDOR SET CPF_CNPJ_SOCIO = '529.982.247-25' WHERE ID_ORGAO = ?", ORGAO);
+        sql("UPDATE LICITACAO_PROCESSO SET ID_MODALIDADE = 3 WHERE ID_ORGAO = ?", ORGAO);
+        sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
+                + "VALUES ('99562026', 2, ?, ?, '9956/2026', '20260009956', 'Compras e Serviço')", ANO, ORGAO);
+        sql("UPDATE LICITACAO_PROCESSO SET VL_ESTIMADO = 1000 WHERE ID_ORGAO = ?", ORGAO);
+        String[] processos = {"00012026", "99562026"};
+        for (int i = 0; i < 2; i++) {
+            Object[] p = {processos[i], 3 - i, ANO, ORGAO};
+            sql("INSERT INTO LICITACAO_EDITAL_PUBLICA (ID_EDITAL, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, NUMERO_EDITAL, DATA) "
+                    + "VALUES (" + (995601 + i) + ", ?, ?, ?, ?, '5/2026', DATE '2026-02-01')", p);
+            sql("INSERT INTO LICITACAO_PROCESSO_ITEM (ID_PROCESSO_ITEM, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ORDEM, DESCRICAO, QUANTIDADE, UNIDADE) "
+                    + "VALUES (" + (995601 + i) + ", ?, ?, ?, ?, 1, 'PAPEL', 5, 'CX')", p);
+            sql("INSERT INTO LICITACAO_PROPONENTE (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR) VALUES (?, ?, ?, ?, 1)", p);
+            sql("INSERT INTO LICITACAO_HOMOLOGA_SYRIRIA (ID_HOMOLOGA, ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, DATA_PUBLICACAO) "
+                    + "VALUES (" + (995601 + i) + ", ?, ?, ?, ?, DATE '2031-07-16')", p);
+        }
+        File f = arquivo(pasta.getRoot(), "periodo");
+        ExportarRegistroPrecoNao e = new ExportarRegistroPrecoNao(acesso(), f.getPath(), "01/07/2031", "31/07/2031", ORGAO, ANO);
+        e.exportar();
+        assertTrue(e.isValido());
+        Document doc = ler(f);
+        assertEquals(2, contar(doc, "ns3:RegistroPrecosNao1"));
+        assertEquals(1, contar(doc, "ns3:LicitanteCNPJ"));
+        assertEquals(1, contar(doc, "ns3:LicitanteConviteCNPJ"));
+    }
+
+    @Test
     public void porPeriodoDeixaOsProcessosDeOutroOrgao() throws Exception {
         String outro = "029002";
         sql("INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, CODIGO_SYRIRIA, TIPO_OBJETO) "
