@@ -925,9 +925,9 @@ public class ExigenciaObraCad extends ModeloCadastro
      */
     public boolean salvarExigenciaObra()
     {
-        // Writes the single LICITACAO_EXIGENCIA_OBRA row for this process's four-part key. It
-        // updates that row if it exists and inserts it otherwise. A missing ajuste only shows an
-        // error and returns false.
+        // Writes the LICITACAO_EXIGENCIA_OBRA row of the selected ajuste for this process's
+        // four-part key. It updates that row if it exists and inserts it otherwise. A missing
+        // ajuste only shows an error and returns false.
         if (!salvou)
         {
             try
@@ -976,17 +976,19 @@ public class ExigenciaObraCad extends ModeloCadastro
                     String data_licenca = txtDataLicenca.getText();
                     String numero_licenca = txtNumeroLicenca.getText();
 
-                    // Looks for an existing row with the same process key to choose between update
-                    // and insert. The ajuste code is not part of this lookup, so each process has
-                    // at most one row here.
+                    // Looks for an existing row with the same process key and ajuste code to choose
+                    // between update and insert, so each ajuste of the process has its own row.
                     String sql = "select e.ID_EXIGENCIA_OBRA " +
                             "from LICITACAO_EXIGENCIA_OBRA e" +
                             "\nwhere e.ID_PROCESSO = " + chaveValor[0] +
                             "\nand e.ID_MODALIDADE = " + chaveValor[1] +
                             "\nand e.ID_EXERCICIO = " + chaveValor[2] +
-                            "\nand e.ID_ORGAO = " + chaveValor[3];
+                            "\nand e.ID_ORGAO = " + chaveValor[3] +
+                            "\nand e.CODIGO_AJUSTE = ?";
 
-                    ResultSet qry = transacao.createStatement().executeQuery(sql);
+                    PreparedStatement psBusca = transacao.prepareStatement(sql);
+                    psBusca.setString(1, codigo_ajuste);
+                    ResultSet qry = psBusca.executeQuery();
 
                     if (qry.next())
                     {
@@ -1014,7 +1016,8 @@ public class ExigenciaObraCad extends ModeloCadastro
                                 "where ID_PROCESSO = " + chaveValor[0] +
                                 "\nand ID_MODALIDADE = " + chaveValor[1] +
                                 "\nand ID_EXERCICIO = " + chaveValor[2] +
-                                "\nand ID_ORGAO = " + chaveValor[3];
+                                "\nand ID_ORGAO = " + chaveValor[3] +
+                                "\nand CODIGO_AJUSTE = ?";
 
                         PreparedStatement ps = transacao.prepareStatement(sql);
                         ps.setString(1, impacto_ambiental);
@@ -1036,6 +1039,7 @@ public class ExigenciaObraCad extends ModeloCadastro
                         ps.setString(13, getProcesso());
                         ps.setString(14, id_contrato);
                         ps.setString(15, id_ataregistro);
+                        ps.setString(16, codigo_ajuste);
                         ps.executeUpdate();
                         ps.close();
                     }
@@ -1077,7 +1081,7 @@ public class ExigenciaObraCad extends ModeloCadastro
                         ps.executeUpdate();
                         ps.close();
                     }
-                    // Closes the plain Statement that ran the existence lookup.
+                    // Closes the statement that ran the existence lookup.
                     qry.getStatement().close();
                 }
             }

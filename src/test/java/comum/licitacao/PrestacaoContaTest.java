@@ -513,6 +513,30 @@ public class PrestacaoContaTest {
     }
 
     @Test
+    public void exigenciaDeObraDoSegundoAjusteNaoSobrescreveAPrimeira() throws Exception {
+        String p = "99552026";
+        processo(p, 3, "Obras e Serviços de Engenharia");
+        executar("DELETE FROM LICITACAO_EXIGENCIA_OBRA" + CHAVE, p, 3);
+        for (int i = 0; i < 2; i++) {
+            executar("UPDATE OR INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, ID_EXERCICIO, ID_ORGAO, ID_FICHA, DATA, VALOR, TIPO_DESPESA, ID_PROCESSO, CODIGO_AJUSTE, ID_CONTRATO) "
+                    + "VALUES (?, ?, 2026, '020000', 9940, '2026-04-01', 5000, 'EMO', '9955/2026', ?, ?) MATCHING (ID_REGEMPENHO)", 99550 + i, 99550 + i, "AJ9955" + i, "9955" + (2026 + i));
+        }
+        executar("INSERT INTO LICITACAO_EXIGENCIA_OBRA (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, CODIGO_AJUSTE, ID_CONTRATO, IMPACTO_AMBIENTAL) "
+                + "VALUES (?, 3, 2026, '020000', 'AJ99550', '99552026', 'S')", p);
+        PrestacaoContaCad cad = abrir(p, 3);
+
+        assertEquals("[]", aba(cad, "Exigência de Obras").toString());
+        Object obra = privado(cad, "exigenciaObraCad");
+        opcao(obra, "cbAjuste", "99552027");
+        opcao(obra, "cbImpactoAmbiental", "N");
+        assertEquals("[]", responder(() -> botao((java.awt.Container) obra, "Salvar Nova Exigência").doClick()).toString());
+        cad.fechar();
+
+        assertEquals("S", valor("SELECT IMPACTO_AMBIENTAL FROM LICITACAO_EXIGENCIA_OBRA" + CHAVE + " AND CODIGO_AJUSTE = 'AJ99550'", p, 3));
+        assertEquals("N", valor("SELECT IMPACTO_AMBIENTAL FROM LICITACAO_EXIGENCIA_OBRA" + CHAVE + " AND CODIGO_AJUSTE = 'AJ99551'", p, 3));
+    }
+
+    @Test
     public void valorCompativelDoItemCotadoPorDoisFornecedores() throws Exception {
         String p = "99382026";
         processo(p, 3, null);
