@@ -431,7 +431,7 @@ public class RCMSCotacao extends javax.swing.JPanel
     public boolean alterando_valor_cotacao = false;	
 	private javax.swing.JLabel jLabel36;
 	public EddyLinkLabel lbImportarPlanilha;
-	public static javax.swing.JPanel pnlItemFornecedor;
+	public javax.swing.JPanel pnlItemFornecedor;
 	private javax.swing.JScrollPane scrlItemFornecedor;
 	EddyNumericField txtTotalGeral;
 

@@ -55,7 +55,7 @@ public class RcmsCotacaoTest {
         assertTrue(cad.adicionarFornecedor(9902));
 
         cad.exibirCotacao();
-        for (Component c : RCMSCotacao.pnlItemFornecedor.getComponents()) {
+        for (Component c : cad.cotacao.pnlItemFornecedor.getComponents()) {
             for (FornecedorValor f : ((ItemFornecedor) c).getFornecedores()) {
                 f.setVl_total(f.getChave() == 9901 ? 2.5 : 2.0);
                 f.calcularUnitario();
@@ -74,6 +74,25 @@ public class RcmsCotacaoTest {
         assertTrue(selecionar((javax.swing.JTable) comum.Janelas.privado(aberto, "tblPrincipal"), 0, String.valueOf(cad.getId_rcms())));
         relatorio.RelatorioTeste.contem(relatorio.RelatorioTeste.visualizar(() -> clicar((Component) comum.Janelas.privado(aberto, "lblImprimir"))),
                 "RCMSs em aberto", String.valueOf(cad.getId_rcms()));
+    }
+
+    /** Outra requisição aberta depois não toma os itens da cotação desta. */
+    @Test
+    public void cotacaoFicaComOsItensDaPropriaRequisicao() throws Exception {
+        texto(cad, "DATA", "05/03/2026");
+        combo(cad, "ID_DESTINO", "9901");
+        assertTrue(cad.salvarCabecalho());
+        assertTrue(cad.itens.adicionarItem("", "CANETA AZUL", 10, "UN"));
+        assertTrue(cad.adicionarFornecedor(9902));
+        cad.exibirCotacao();
+        FornecedorValor f = ((ItemFornecedor) cad.cotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
+        f.setVl_total(2.5);
+        f.calcularUnitario();
+
+        RCMSCad outra = new RCMSCad(acesso, 0, "020000", 2026, "ADMIN", "", 1);
+        outra.fechar();
+
+        assertEquals(25.0, cad.cotacao.getTotalVencedores(), 0.001);
     }
 
     @Test
@@ -114,7 +133,7 @@ public class RcmsCotacaoTest {
         assertTrue(cad.itens.adicionarItem("", "CANETA AZUL", 10, "UN"));
         assertTrue(cad.adicionarFornecedor(9902));
         cad.exibirCotacao();
-        FornecedorValor f = ((ItemFornecedor) RCMSCotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
+        FornecedorValor f = ((ItemFornecedor) cad.cotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
         f.setVl_total(2.5);
         f.calcularUnitario();
         cad.fechar();
