@@ -46,7 +46,8 @@ import org.jdesktop.layout.LayoutStyle;
 /**
  * Formulário de uma ata de registro de preço (LICITACAO_ATAREGISTRO, chave ID_ATAREGISTRO, ID_ORGAO,
  * ID_EXERCICIO, ID_FORNECEDOR) com os materiais registrados (LICITACAO_ATAREGISTRO_ITEM). ID_PROCESSO
- * guarda o número do processo (LICITACAO_PROCESSO.PROCESSO).
+ * guarda o número do processo (LICITACAO_PROCESSO.PROCESSO). Os materiais, a exclusão e os vínculos
+ * (requisições, empenhos) acham a ata só pelo número, órgão e exercício: o número não se repete.
  */
 public class AtaRegistroCad extends ModeloCadastro {
 
@@ -284,7 +285,7 @@ public class AtaRegistroCad extends ModeloCadastro {
         try {
             if (insercao) {
                 if (!"0".equals(primeiroStr("SELECT COUNT(*) FROM LICITACAO_ATAREGISTRO WHERE ID_ATAREGISTRO = ? AND ID_ORGAO = ? "
-                        + "AND ID_EXERCICIO = ? AND ID_FORNECEDOR = ?", chave))) {
+                        + "AND ID_EXERCICIO = ?", chave[0], chave[1], chave[2]))) {
                     Util.mensagemAlerta("Ata já cadastrada!");
                     return false;
                 }

@@ -106,4 +106,31 @@ public class CadastrosLicitacaoTest {
         dlg.eventoF5();
         assertEquals("PESQUISA DE MERCADO/true", recebido[0]);
     }
+
+    /** Uma segunda ata de mesmo número, de outro fornecedor, é recusada e não apaga os materiais da primeira. */
+    @Test
+    public void ataDeOutroFornecedorComOMesmoNumeroERecusada() throws Exception {
+        executar("DELETE FROM LICITACAO_ATAREGISTRO_ITEM WHERE ID_ATAREGISTRO = '99552026'");
+        executar("DELETE FROM LICITACAO_ATAREGISTRO WHERE ID_ATAREGISTRO = '99552026'");
+        executar("UPDATE OR INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (3, 'TOMADA DE PREÇOS') MATCHING (ID_MODALIDADE)");
+        executar("UPDATE OR INSERT INTO LICITACAO_PROCESSO (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO, PROCESSO, OBJETO) "
+                + "VALUES ('99022026', 3, 2026, '020000', '900/2026', 'PAPEL') MATCHING (ID_PROCESSO, ID_MODALIDADE, ID_EXERCICIO, ID_ORGAO)");
+        AtaRegistro busca = new AtaRegistro(acesso, null, null, 2026, "020000");
+        for (int f = 99550; f <= 99551; f++) {
+            executar("UPDATE OR INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (?, '020000', ?) MATCHING (ID_FORNECEDOR, ID_ORGAO)", f, "FORNECEDOR " + f);
+            executar("UPDATE OR INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, NOME, UNIDADE) VALUES (?, ?, 'UN') MATCHING (ID_MATERIAL)", "9" + f, "MATERIAL " + f);
+            busca.inserir();
+            AtaRegistroCad cad = achar(busca, AtaRegistroCad.class);
+            texto(cad, "ID_ATAREGISTRO", "9955/2026");
+            texto(cad, "ID_FORNECEDOR", String.valueOf(f));
+            combo(cad, "ID_PROCESSO", "900/2026");
+            texto(cad, "INICIO", "01/03/2026");
+            texto(cad, "TERMINO", "28/02/2027");
+            texto(cad, "ID_MATERIAL", "9" + f);
+            botao(cad, "Adicionar").doClick();
+            assertEquals(f == 99550 ? "[]" : "[Ata já cadastrada!]", responder(() -> botao(cad, "Salvar & Fechar").doClick()).toString());
+        }
+        assertEquals(1, contar("SELECT COUNT(*) FROM LICITACAO_ATAREGISTRO WHERE ID_ATAREGISTRO = '99552026'"));
+        assertEquals(1, contar("SELECT COUNT(*) FROM LICITACAO_ATAREGISTRO_ITEM WHERE ID_ATAREGISTRO = '99552026' AND ID_MATERIAL = '999550'"));
+    }
 }
