@@ -1176,8 +1176,9 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
 
     /**
      * Relinks each ficha to the new level-4 despesa matching its saved abertura code. Fichas with
-     * no match keep the null set by importarDespesas. The UPDATE is keyed by abertura code, so
-     * fichas sharing a code are updated together each time one of them is visited.
+     * no saved code or no match keep the null set by importarDespesas. The UPDATE is keyed by
+     * abertura code, so fichas sharing a code are updated together each time one of them is
+     * visited.
      */
     private void atualizarFichasDespesa() throws Exception {
         addLog("Atualizando fichas de despesas...", true);
@@ -1197,6 +1198,9 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         while (rs.next()) {
             pbProgresso.setValue(++progresso);
             String id_despesa_abertura = rs.getString("ID_DESPESA_ABERTURA");
+            if (id_despesa_abertura == null) {
+                continue;
+            }
             int id_regdespesa = getRegdespesa(id_despesa_abertura);
             if (id_regdespesa != 0) {
                 sql = "UPDATE CONTABIL_FICHA_DESPESA FD \n"
@@ -1228,9 +1232,12 @@ public class DlgAbertura2015 extends javax.swing.JDialog {
         while (rs.next()) {
             pbProgresso.setValue(++progresso);
             String idReceitaAbertura = rs.getString("ID_RECEITA_ABERTURA");
-            // Same prefix remap as in ultimoNivelReceita, so each ficha points at the remapped
-            // level-6 receita. A null ID_RECEITA_ABERTURA throws here and aborts the whole run. An
-            // abertura id shorter than 10 characters also throws, here or in getRegreceita.
+            // A ficha with no saved abertura code is left as it is. Same prefix remap as in
+            // ultimoNivelReceita, so each ficha points at the remapped level-6 receita. An abertura
+            // id shorter than 10 characters throws, here or in getRegreceita.
+            if (idReceitaAbertura == null) {
+                continue;
+            }
             if (idReceitaAbertura.startsWith("19909900")) {
                 idReceitaAbertura = "19909999" + idReceitaAbertura.substring(8, 10);
             }

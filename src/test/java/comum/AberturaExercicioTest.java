@@ -157,6 +157,31 @@ public class AberturaExercicioTest {
     }
 
     @Test
+    public void fichasSemCodigoDeAberturaFicamComoEstavam() throws Exception {
+        for (String t : new String[]{"RECEITA (ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_REGRECEITA", "DESPESA (ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_REGDESPESA"}) {
+            sql("UPDATE OR INSERT INTO CONTABIL_FICHA_" + t + ", TIPO_FICHA) VALUES (2026, '020000', 9953, 9953, 'O') MATCHING (ID_EXERCICIO, ID_ORGAO, ID_FICHA)");
+        }
+        sql("UPDATE CONTABIL_PARAMETRO SET REALIZADO_ABERTURA = 'N' WHERE ID_EXERCICIO = 2026");
+        try {
+            DlgAbertura2015 dlg = abrir(new DlgAbertura2015(null, acesso, 2026));
+            marcar(dlg, "chkLocal", "chkAtualizarFicha", "chkAtualizarFichaReceita");
+
+            List<String> msgs = responder(() -> {
+                botao(dlg.getContentPane(), "Importar").doClick();
+                esperar("fim da abertura", () -> privado(dlg, "threadExportar") == null);
+            });
+            noEdt(dlg::dispose);
+
+            assertEquals("[Abertura Concluída!]", msgs.toString());
+            assertEquals(9953, contar("SELECT ID_REGRECEITA FROM CONTABIL_FICHA_RECEITA WHERE ID_EXERCICIO = 2026 AND ID_FICHA = 9953"));
+            assertEquals(9953, contar("SELECT ID_REGDESPESA FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = 2026 AND ID_FICHA = 9953"));
+        } finally {
+            sql("DELETE FROM CONTABIL_FICHA_RECEITA WHERE ID_EXERCICIO = 2026 AND ID_FICHA = 9953");
+            sql("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_EXERCICIO = 2026 AND ID_FICHA = 9953");
+        }
+    }
+
+    @Test
     public void orcamentoImportaAsFichasComMovimentoDoExercicioAnterior() throws Exception {
         sql("UPDATE OR INSERT INTO EXERCICIO (ID_EXERCICIO, ID_ORGAO, ID_PORTARIA) VALUES (2025, '020000', '374') MATCHING (ID_EXERCICIO)");
         sql("UPDATE OR INSERT INTO CONTABIL_FUNCAO (ID_REGFUNCAO, ID_FUNCAO, NOME, NIVEL) VALUES (10, '04', 'ADMINISTRACAO', 0) MATCHING (ID_REGFUNCAO)");
