@@ -1010,19 +1010,25 @@ public class Contabilizacao2014
         }
     }
     /**
-     * Runs the transfer in its own transaction and commits it in the finally block, so the commit
-     * is attempted even when processing throws. Commit and close errors are only printed, not
+     * Runs the transfer in its own transaction, committed only when processing succeeded and
+     * rolled back when it throws. Commit, rollback and close errors are only printed, not
      * rethrown.
      */
     @Deprecated
     public static void processarTransferencia(Acesso acesso, LanctoEscriturar lancto, char tipo, double val_anterior, char state, int id_exercicio, String id_orgao) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             processarTransferencia(trans, lancto, tipo, val_anterior, state, id_exercicio, id_orgao, acesso.getSgbd());
+            ok = true;
         }
         finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -3082,8 +3088,8 @@ public class Contabilizacao2014
     }
 
     public static void escriturarReceita_inserir(Acesso acesso, Contabilizacao2014.LanctoEscriturar lancto) {
-        // The wrappers open their own transaction and always commit in finally, even when the
-        // inner call threw. Commit and close errors are only printed, so work done before a
+        // The receita wrappers open their own transaction and always commit in finally, even when
+        // the inner call threw. Commit and close errors are only printed, so work done before a
         // failure may still be committed.
         EddyConnection trans = acesso.novaTransacao();
         try {
@@ -3653,21 +3659,28 @@ public class Contabilizacao2014
     }
 
     /**
-     * Runs the commitment posting in its own transaction. The transaction is committed in finally
-     * even if the posting threw, and commit or close errors are only printed.
+     * Runs the commitment posting in its own transaction. The transaction is committed only when
+     * the posting succeeded, and rolled back otherwise; commit, rollback and close errors are only
+     * printed.
      */
     public static void escriturarEmpenho(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
 
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
 
         try {
 
             escriturarEmpenho(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
 
         } finally {
 
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -4887,15 +4900,17 @@ public class Contabilizacao2014
   }
   
   /**
-   * Runs in its own transaction. The commit is inside finally, so it runs even when the posting
-   * throws, and any partial work is committed. Commit and close errors are only printed.
+   * Runs in its own transaction, committed only when the posting succeeded and rolled back when
+   * it throws. Commit, rollback and close errors are only printed.
    */
   static void escriturarCredito(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception{
     EddyConnection trans = acesso.novaTransacao();
+    boolean ok = false;
     try{    
       escriturarCredito(trans, lancto, remover, acesso.getSgbd());
+      ok = true;
     } finally {
-       try {trans.commit(); } catch (SQLException ex) { ex.printStackTrace(); } 
+       try {if (ok) trans.commit(); else trans.rollback(); } catch (SQLException ex) { ex.printStackTrace(); } 
        try { trans.close(); } catch (SQLException ex) { ex.printStackTrace(); }    
     }
   }
@@ -4953,10 +4968,12 @@ public class Contabilizacao2014
   
   public static void escriturarTransferencia(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception{
     EddyConnection trans = acesso.novaTransacao();
+    boolean ok = false;
     try{
       escriturarTransferencia(trans, lancto, remover, acesso.getSgbd());
+      ok = true;
     } finally {
-       try {trans.commit(); } catch (SQLException ex) { ex.printStackTrace(); } 
+       try {if (ok) trans.commit(); else trans.rollback(); } catch (SQLException ex) { ex.printStackTrace(); } 
        try { trans.close(); } catch (SQLException ex) { ex.printStackTrace(); }    
     }    
   }

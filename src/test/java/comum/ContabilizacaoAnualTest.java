@@ -2,6 +2,7 @@ package comum;
 
 import static comum.ServicosTeste.*;
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 import componente.EddyConnection;
 
@@ -173,6 +174,20 @@ public class ContabilizacaoAnualTest {
         chamar("escriturarPagto_remover", acesso(), l);
         assertEquals(0, numero("SELECT COUNT(*) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ano, ORGAO), 0);
         assertEquals(0, numero("SELECT SALDO_BANCO FROM CONTABIL_CAIXA WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ano, ORGAO), 0.001);
+    }
+
+    @Test
+    public void empenhoComContaSemPlanoNoSegundoItemNaoGravaNada() throws Exception {
+        assumeTrue(ano == 2014);
+        int emo = (int) numero("SELECT ID_EVENTO FROM CONTABIL_EVENTO WHERE ID_EXERCICIO = ? AND TIPO_EVENTO = 'EMO'", ano);
+        item(emo, "EMO", p.disponivel, contaZero(ano));
+        try {
+            chamar("escriturarEmpenho", acesso(), lancto("EMO", 1000), false);
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Plano de contas do crédito não encontrado"));
+            assertEquals(0, razao(ano)[0], 0);
+        }
     }
 
     @Test
