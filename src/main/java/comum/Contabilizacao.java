@@ -905,11 +905,17 @@ public class Contabilizacao {
     @Deprecated
     public static void processarTransferencia(Acesso acesso, LanctoEscriturar lancto, char tipo, double val_anterior, char state, int id_exercicio, String id_orgao) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             processarTransferencia(trans, lancto, tipo, val_anterior, state, id_exercicio, id_orgao, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -2875,12 +2881,18 @@ public class Contabilizacao {
 
 	public static void escriturarEmpenho(Acesso acesso, LanctoEscriturar lancto,  boolean remover) throws Exception {
 	    EddyConnection trans = acesso.novaTransacao();
+	    boolean ok = false;
 	
 	    try {
 	        escriturarEmpenho(trans, lancto, remover, acesso.getSgbd());
+	        ok = true;
 	    } finally {
 	        try {
-	            trans.commit();
+	            if (ok) {
+	                trans.commit();
+	            } else {
+	                trans.rollback();
+	            }
 	        } 
 	        catch (SQLException ex) {
 	            ex.printStackTrace();
@@ -2960,17 +2972,23 @@ public class Contabilizacao {
     }
     
     /**
-     * Same transaction wrapper pattern: commit and close always run, and their failures are
-     * printed only.
+     * Same transaction wrapper pattern: commit only on success, rollback otherwise, and close
+     * always run, and their failures are printed only.
      */
     static void escriturarCredito(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
     	EddyConnection trans = acesso.novaTransacao();
+    	boolean ok = false;
 		
     	try {
     		escriturarCredito(trans, lancto, remover, acesso.getSgbd());
+    		ok = true;
     	} finally {
         	try {
-        		trans.commit();
+        		if (ok) {
+        			trans.commit();
+        		} else {
+        			trans.rollback();
+        		}
         	} 
         	catch (SQLException ex) {
         		ex.printStackTrace();
@@ -3029,12 +3047,18 @@ public class Contabilizacao {
 	
     public static void escriturarTransferencia(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
     	EddyConnection trans = acesso.novaTransacao();
+    	boolean ok = false;
 		
     	try {
     		escriturarTransferencia(trans, lancto, remover, acesso.getSgbd());
+    		ok = true;
     	} finally {
         	try {
-        		trans.commit();
+        		if (ok) {
+        			trans.commit();
+        		} else {
+        			trans.rollback();
+        		}
         	} 
         	catch (SQLException ex) {
         		ex.printStackTrace();

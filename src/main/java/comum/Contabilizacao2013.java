@@ -972,8 +972,9 @@ public class Contabilizacao2013 {
     }
 
     /**
-     * Runs processarTransferencia in a new transaction taken from acesso, then commits and closes
-     * it. SQLException from commit or close is only printed, never rethrown.
+     * Runs processarTransferencia in a new transaction taken from acesso, then commits it (rolls
+     * it back if processing threw) and closes it. SQLException from commit, rollback or close is
+     * only printed, never rethrown.
      */
     @Deprecated
     public static void processarTransferencia(Acesso acesso,
@@ -985,13 +986,19 @@ public class Contabilizacao2013 {
             String id_orgao) {
 
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
 
         try {
             processarTransferencia(trans, lancto, tipo, val_anterior, state, id_exercicio, id_orgao, acesso.getSgbd());
+            ok = true;
         } finally {
 
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -3297,15 +3304,21 @@ public class Contabilizacao2013 {
 
     public static void escriturarEmpenho(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
 
-        // The commit sits in finally, so it is attempted even when escrituration throws. Commit
-        // and close failures are printed and not rethrown.
+        // The commit runs only when escrituration succeeded, and a rollback otherwise. Commit,
+        // rollback and close failures are printed and not rethrown.
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarEmpenho(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
 
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -4278,16 +4291,22 @@ public class Contabilizacao2013 {
     }
 
     /**
-     * The transaction is committed even when escrituração throws. Errors from commit or close are
-     * printed and not rethrown.
+     * The transaction is committed only when escrituração succeeded, and rolled back when it
+     * throws. Errors from commit, rollback or close are printed and not rethrown.
      */
     static void escriturarCredito(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarCredito(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -4344,18 +4363,24 @@ public class Contabilizacao2013 {
     }
 
     /**
-     * Opens its own transaction and commits it in the finally block, so the commit also runs when
-     * posting throws. Commit and close failures are only printed, and any exception from posting
-     * still propagates.
+     * Opens its own transaction, committed only when posting succeeded and rolled back when it
+     * throws. Commit, rollback and close failures are only printed, and any exception from
+     * posting still propagates.
      */
     public static void escriturarTransferencia(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             Contabilizacao2013.escriturarTransferencia(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         }
         finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();

@@ -961,14 +961,20 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 											  char tipo, double val_anterior, char state, int id_exercicio, String id_orgao)
 	{
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 		try {
-			// Errors from commit and close are printed and not rethrown, so the caller sees only
-			// exceptions raised while processing.
+			// Errors from commit, rollback and close are printed and not rethrown, so the caller
+			// sees only exceptions raised while processing.
 			processarTransferencia(trans, lancto, tipo, val_anterior, state, id_exercicio, id_orgao, acesso.getSgbd());
+			ok = true;
 		}
 		finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();
@@ -4174,22 +4180,28 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
     }
 
     /**
-     * Runs the commitment entry in its own transaction. The commit sits in finally, so it is
-     * attempted whether or not the entry threw. Commit and close failures are only printed; the
-     * entry's own exception still propagates.
+     * Runs the commitment entry in its own transaction. It is committed only when the entry
+     * succeeded, and rolled back when it threw. Commit, rollback and close failures are only
+     * printed; the entry's own exception still propagates.
      */
     public static void escriturarEmpenho(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarEmpenho(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
             try {
-                // Closed after the commit attempt, even if the commit failed.
+                // Closed after the commit or rollback attempt, even if it failed.
                 trans.close();
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -5532,20 +5544,27 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
     }
 
     /**
-     * Runs a credit posting in its own transaction. Commit happens in finally, so it is attempted
-     * even when the posting threw; errors from commit or close are only printed.
+     * Runs a credit posting in its own transaction. Commit happens only when the posting
+     * succeeded, and a rollback when it threw; errors from commit, rollback or close are only
+     * printed.
      */
     static void escriturarCredito(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception
     {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try
         {
             escriturarCredito(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally
         {
             try
             {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
                 trans.close();
             } catch (Exception ex)
             {
@@ -5633,20 +5652,26 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
     }
 
     /**
-     * Same wrapper as for credits. Here only a SQLException from commit or close is caught; other
-     * exceptions propagate.
+     * Same wrapper as for credits. Here only a SQLException from commit, rollback or close is
+     * caught; other exceptions propagate.
      */
     public static void escriturarTransferencia(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception
     {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try
         {
             escriturarTransferencia(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally
         {
             try
             {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
                 trans.close();
             } catch (SQLException ex)
             {

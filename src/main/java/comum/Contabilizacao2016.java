@@ -1331,16 +1331,22 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
             LanctoEscriturar lancto, char tipo, 
             double val_anterior, char state, int id_exercicio,
             String id_orgao) {
-        // Each call opens its own transaction and always commits in finally, even when processing
-        // throws, so any postings made before the error stay committed. Commit and close failures
-        // are only printed.
+        // Each call opens its own transaction, committed only when processing succeeded and
+        // rolled back when it throws, so no posting made before the error stays. Commit, rollback
+        // and close failures are only printed.
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             processarTransferencia(trans, lancto, tipo, val_anterior, state, 
                 id_exercicio, id_orgao, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -1798,8 +1804,8 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     @Deprecated
     public static void atualizarCaixa(Acesso acesso, String data, String tipo, 
             String id_orgao, int id_exercicio) throws Exception {
-        // Same commit-always pattern as the deprecated processarTransferencia: the transaction is
-        // committed even if atualizarCaixa throws, and then the exception still propagates.
+        // Commit-always pattern: the transaction is committed even if atualizarCaixa throws, and
+        // then the exception still propagates.
         EddyConnection trans = acesso.novaTransacao();
         try {
             atualizarCaixa(trans, data, tipo, id_orgao, id_exercicio, acesso.getSgbd());
@@ -4592,17 +4598,24 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     }
     
     /**
-     * Commit runs in finally, so work done before an exception is committed as well. Failures to
-     * commit or close are only printed and never reach the caller.
+     * Commit runs only when the posting succeeded, and a rollback when it threw, so no work done
+     * before an exception is committed. Failures to commit, rollback or close are only printed
+     * and never reach the caller.
      */
     public static void escriturarEmpenho(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarEmpenho(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         }
         finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();
@@ -6117,12 +6130,14 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     
     static void escriturarCredito(Acesso acesso, LanctoEscriturar lancto, boolean remover)  throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarCredito(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         } finally {
-            // The commit runs in finally, so it also commits whatever was written before an
-            // exception; the exception itself still reaches the caller.
-            try {trans.commit();} catch (SQLException ex) {ex.printStackTrace();}
+            // The commit runs only on success; after an exception whatever was written is rolled
+            // back, and the exception itself still reaches the caller.
+            try {if (ok) trans.commit(); else trans.rollback();} catch (SQLException ex) {ex.printStackTrace();}
             try {trans.close();} catch (Exception ex) {ex.printStackTrace();}
         }
     }
@@ -6185,12 +6200,18 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     
     public static void escriturarTransferencia(Acesso acesso, LanctoEscriturar lancto, boolean remover) throws Exception {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarTransferencia(trans, lancto, remover, acesso.getSgbd());
+            ok = true;
         }
         finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {ex.printStackTrace();}
             try {
                 trans.close();

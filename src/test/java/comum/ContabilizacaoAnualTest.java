@@ -2,7 +2,6 @@ package comum;
 
 import static comum.ServicosTeste.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 
 import componente.EddyConnection;
 
@@ -178,7 +177,6 @@ public class ContabilizacaoAnualTest {
 
     @Test
     public void empenhoComContaSemPlanoNoSegundoItemNaoGravaNada() throws Exception {
-        assumeTrue(ano == 2014);
         int emo = (int) numero("SELECT ID_EVENTO FROM CONTABIL_EVENTO WHERE ID_EXERCICIO = ? AND TIPO_EVENTO = 'EMO'", ano);
         item(emo, "EMO", p.disponivel, contaZero(ano));
         try {

@@ -144,6 +144,18 @@ public class ContabilizacaoTest {
     }
 
     @Test
+    public void empenhoComContaSemPlanoNoSegundoItemNaoGravaNada() throws Exception {
+        item((int) numero("SELECT ID_EVENTO FROM CONTABIL_EVENTO WHERE ID_EXERCICIO = ? AND TIPO_EVENTO = 'EMO'", ANO), "EMO", p.disponivel, contaZero(ANO));
+        try {
+            Contabilizacao.escriturarEmpenho(acesso(), lancto("EMO", 1000), false);
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Plano de contas do crédito não encontrado"));
+            assertEquals(0, razao(ANO)[0], 0);
+        }
+    }
+
+    @Test
     public void contaBancariaSemPlanoNoExercicio() throws Exception {
         LanctoEscriturar l = lancto("PGO", 500);
         l.id_conta = p.idConta + 1;
