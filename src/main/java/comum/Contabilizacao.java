@@ -622,15 +622,21 @@ public class Contabilizacao {
 // <editor-fold defaultstate="collapsed" desc="Escrituração Fixação de Despesa (Execução Orçamentária)">
     @Deprecated
     public static void processarFixacaoDespesa(Acesso acesso, LanctoEscriturar lancto, char tipo, double val_anterior, char state, int id_exercicio, String id_orgao) {
-        // Commit runs in finally, so whatever was posted before a RuntimeException is still
-        // committed. The exception still propagates afterwards. Commit and close failures are only
-        // printed, and close is attempted even if commit failed.
+        // Commit runs only when the posting succeeded; after a RuntimeException whatever was posted
+        // is rolled back, and the exception still propagates afterwards. Commit, rollback and close
+        // failures are only printed, and close is attempted even if they failed.
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             processarFixacaoDespesa(trans, lancto, tipo, val_anterior, state, id_exercicio, id_orgao, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -2581,18 +2587,24 @@ public class Contabilizacao {
     }
     
 	/**
-	 * Wrapper that opens its own transaction. The commit and close run in finally, so they are
-	 * attempted even if the insert throws. Commit and close failures are only printed, never
-	 * rethrown.
+	 * Wrapper that opens its own transaction. It is committed only when the insert succeeded and
+	 * rolled back when it throws, then closed. Commit, rollback and close failures are only
+	 * printed, never rethrown.
 	 */
 	public static void escriturarReceita_inserir(Acesso acesso, LanctoEscriturar lancto) {
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 	
 		try {
 			escriturarReceita_inserir(trans, lancto, acesso.getSgbd());
+			ok = true;
 		} finally {
 			try {
-				trans.commit();
+				if (ok) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 			} 
 			catch (SQLException ex) {
 				ex.printStackTrace();
@@ -2672,12 +2684,18 @@ public class Contabilizacao {
 
 	public static void escriturarReceita_remover(Acesso acesso, LanctoEscriturar lancto) {
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 	
 		try {
 			escriturarReceita_remover(trans, lancto, acesso.getSgbd());
+			ok = true;
 		} finally {
 			try {
-				trans.commit();
+				if (ok) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 			} 
 			catch (SQLException ex) {
 				ex.printStackTrace();
@@ -2733,12 +2751,18 @@ public class Contabilizacao {
 
 	public static void escriturarReceita_alterar(Acesso acesso, LanctoEscriturar lancto, double val_anterior) {
 		EddyConnection trans = acesso.novaTransacao();
+		boolean ok = false;
 	
 		try {
 			escriturarReceita_alterar(trans, lancto, val_anterior, acesso.getSgbd());
+			ok = true;
 		} finally {
 			try {
-				trans.commit();
+				if (ok) {
+					trans.commit();
+				} else {
+					trans.rollback();
+				}
 			} 
 			catch (SQLException ex) {
 				ex.printStackTrace();

@@ -2714,17 +2714,23 @@ public class Contabilizacao2013 {
     }
 
     /**
-     * This opens its own transaction. commit and close run in finally, so a commit is tried even
-     * when the inner call threw. Failures of commit or close are printed and not rethrown.
+     * This opens its own transaction, committed only when the inner call succeeded and rolled back
+     * when it threw. Failures of commit, rollback or close are printed and not rethrown.
      */
     public static void escriturarReceita_inserir(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_inserir(trans, lancto, acesso.getSgbd());
+            ok = true;
         }
         finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -2809,11 +2815,17 @@ public class Contabilizacao2013 {
 
     public static void escriturarReceita_remover(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_remover(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -2871,11 +2883,17 @@ public class Contabilizacao2013 {
 
     public static void escriturarReceita_alterar(Acesso acesso, LanctoEscriturar lancto, double val_anterior) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_alterar(trans, lancto, val_anterior, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }

@@ -3088,15 +3088,21 @@ public class Contabilizacao2014
     }
 
     public static void escriturarReceita_inserir(Acesso acesso, Contabilizacao2014.LanctoEscriturar lancto) {
-        // The receita wrappers open their own transaction and always commit in finally, even when
-        // the inner call threw. Commit and close errors are only printed, so work done before a
-        // failure may still be committed.
+        // The receita wrappers open their own transaction, committed only when the inner call
+        // succeeded and rolled back when it threw, so no work done before a failure is committed.
+        // Commit, rollback and close errors are only printed.
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_inserir(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -3159,11 +3165,17 @@ public class Contabilizacao2014
 
     public static void escriturarReceita_remover(Acesso acesso, Contabilizacao2014.LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_remover(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -3217,11 +3229,17 @@ public class Contabilizacao2014
 
     public static void escriturarReceita_alterar(Acesso acesso, Contabilizacao2014.LanctoEscriturar lancto, double val_anterior) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_alterar(trans, lancto, val_anterior, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }

@@ -3630,16 +3630,23 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
     }
 
     /**
-     * Runs the insert in its own transaction and commits in finally, so a failure part way through
-     * still commits whatever was written before it; commit and close errors are only printed.
+     * Runs the insert in its own transaction, committed only when it succeeded, so a failure part
+     * way through rolls back whatever was written before it; commit, rollback and close errors are
+     * only printed.
      */
     public static void escriturarReceita_inserir(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_inserir(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -3712,11 +3719,17 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 
     public static void escriturarReceita_remover(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_remover(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -3769,11 +3782,17 @@ public static void processarQuitacaoConvenio(EddyConnection transacao, LanctoEsc
 
     public static void escriturarReceita_alterar(Acesso acesso, LanctoEscriturar lancto, double val_anterior) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_alterar(trans, lancto, val_anterior, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -4025,17 +4025,23 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     }
 
     /**
-     * Runs the insert in its own transaction and commits in finally, even when the insert threw.
-     * Commit and close failures are only printed, so the caller sees only the insert's own
-     * exception.
+     * Runs the insert in its own transaction, committed only when the insert succeeded and rolled
+     * back when it threw. Commit, rollback and close failures are only printed, so the caller sees
+     * only the insert's own exception.
      */
     public static void escriturarReceita_inserir(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_inserir(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -4106,16 +4112,22 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
     }
 
     /**
-     * Same commit-in-finally pattern as the insert: commit and close failures are printed, not
-     * thrown.
+     * Same pattern as the insert: commit only on success, rollback otherwise; commit, rollback and
+     * close failures are printed, not thrown.
      */
     public static void escriturarReceita_remover(Acesso acesso, LanctoEscriturar lancto) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_remover(trans, lancto, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -4169,11 +4181,17 @@ public static void processarRazao(EddyConnection transacao, String id_orgao, int
 
     public static void escriturarReceita_alterar(Acesso acesso, LanctoEscriturar lancto, double val_anterior) {
         EddyConnection trans = acesso.novaTransacao();
+        boolean ok = false;
         try {
             escriturarReceita_alterar(trans, lancto, val_anterior, acesso.getSgbd());
+            ok = true;
         } finally {
             try {
-                trans.commit();
+                if (ok) {
+                    trans.commit();
+                } else {
+                    trans.rollback();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -189,6 +189,19 @@ public class ContabilizacaoAnualTest {
     }
 
     @Test
+    public void receitaSemCaixaNoDiaNaoGravaMovimento() throws Exception {
+        Object l = lancto("REO", 300);
+        campos(l, "historico", "RECEITA");
+        try {
+            chamar("escriturarReceita_inserir", acesso(), l);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("Caixa não encontrado.", e.getCause().getMessage());
+            assertEquals(0, numero("SELECT COUNT(*) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ano, ORGAO), 0);
+        }
+    }
+
+    @Test
     public void contaBancariaSemPlanoNoExercicio() throws Exception {
         Object l = lancto("PGO", 500);
         campos(l, "id_conta", p.idConta + 1);

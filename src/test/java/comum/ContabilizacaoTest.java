@@ -156,6 +156,20 @@ public class ContabilizacaoTest {
     }
 
     @Test
+    public void receitaSemCaixaNoDiaNaoGravaMovimento() {
+        LanctoEscriturar l = lancto("REO", 300);
+        l.id_conta = p.idConta;
+        l.historico = "RECEITA";
+        try {
+            Contabilizacao.escriturarReceita_inserir(acesso(), l);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("Caixa não encontrado.", e.getCause().getMessage());
+            assertEquals(0, numero("SELECT COUNT(*) FROM CONTABIL_MOVIMENTO_BANCO WHERE ID_EXERCICIO = ? AND ID_ORGAO = ?", ANO, ORGAO), 0);
+        }
+    }
+
+    @Test
     public void contaBancariaSemPlanoNoExercicio() throws Exception {
         LanctoEscriturar l = lancto("PGO", 500);
         l.id_conta = p.idConta + 1;
