@@ -29,6 +29,8 @@ import syriria.registroprecosim.xml.ConvenioFederalNum;
 import syriria.registroprecosim.xml.DadosLicitacao;
 import syriria.registroprecosim.xml.ExistenciaRecursoSim;
 import syriria.registroprecosim.xml.LicitanteCnpj;
+import syriria.registroprecosim.xml.LicitanteConviteCnpj;
+import syriria.registroprecosim.xml.LicitanteConviteCpf;
 import syriria.registroprecosim.xml.LicitanteCpf;
 import syriria.registroprecosim.xml.LicitanteLoteItem;
 import syriria.registroprecosim.xml.LicitanteSocio;
@@ -3264,14 +3266,6 @@ public class ExportarRegistroPrecoNao {
 
     public void setValido(boolean valido) {
         this.valido = valido;
-    }
-
-    /** Licitant of a Convite process, written as LicitanteConviteCNPJ. */
-    static class LicitanteConviteCnpj extends LicitanteCnpj {
-    }
-
-    /** Licitant of a Convite process, written as LicitanteConviteCPF. */
-    static class LicitanteConviteCpf extends LicitanteCpf {
     }
 
 }

@@ -1235,12 +1235,4 @@ public class ExportarRegistroPrecoSim {
 	public String toString() {
             return "Documento Registro Preço Sim";
         }
-
-        /** Licitante of a convite process, written as LicitanteConviteCNPJ. */
-        static class LicitanteConviteCnpj extends LicitanteCnpj {
-        }
-
-        /** Licitante of a convite process, written as LicitanteConviteCPF. */
-        static class LicitanteConviteCpf extends LicitanteCpf {
-        }
 }
