@@ -871,7 +871,7 @@ public class MaterialAssociacao extends ModeloCadastro
       {
          // The search keeps the group filter currently selected in the combo; with none selected
          // (newRecord clears it) every group is searched.
-         fillGrid(cmbGroupWest.getSelectedItem() == null ? null : (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), null, Util.desmascarar("###.####", txtCodeWest.getText()));
+         fillGrid(selectedGroup(), null, Util.desmascarar("###.####", txtCodeWest.getText()));
       }
 
    }//GEN-LAST:event_txtCodeWestActionPerformed
@@ -891,8 +891,14 @@ public class MaterialAssociacao extends ModeloCadastro
       // group when none is selected). The code filter is not applied.
       if (!txtDescriptionWest.getText().equals(""))
       {
-         fillGrid(cmbGroupWest.getSelectedItem() == null ? null : (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor(), txtDescriptionWest.getText(), null);
+         fillGrid(selectedGroup(), txtDescriptionWest.getText(), null);
       }
 
    }//GEN-LAST:event_txtDescriptionWestActionPerformed
+
+   /** The group chosen in the combo, or null (every group) when none is selected. */
+   private Integer selectedGroup()
+   {
+      return cmbGroupWest.getSelectedItem() == null ? null : (Integer) ((Valor) cmbGroupWest.getSelectedItem()).getValor();
+   }
 }
