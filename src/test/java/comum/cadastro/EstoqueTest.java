@@ -20,6 +20,13 @@ public class EstoqueTest {
 
     private final Acesso a = BancoTeste.acesso();
 
+    /** Apaga os estoques de teste (nome ESTOQUE TESTE…) com seus grupos e saldos. */
+    private static void apagarEstoquesDeTeste() throws Exception {
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
+        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+    }
+
     /** Grupo 991 ligado ao estoque 1 da sessão. */
     private static void criarGrupo() throws Exception {
         executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (991, 991, 'GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
@@ -71,8 +78,7 @@ public class EstoqueTest {
     @Test
     public void estoqueComSeusGrupos() throws Exception {
         criarGrupo();
-        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
         Estoque busca = new Estoque(a, null, "020000");
         EstoqueCad cad = abrir(busca, busca.lblIncluir, EstoqueCad.class);
         combo(cad, "ID_ORGAO", "020000");
@@ -114,8 +120,7 @@ public class EstoqueTest {
     @Test
     public void grupoSalvoNaGradeDeEstoqueNovo() throws Exception {
         criarGrupo();
-        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
         Estoque busca = new Estoque(a, null, "020000");
         EstoqueCad cad = abrir(busca, busca.lblIncluir, EstoqueCad.class);
         combo(cad, "ID_ORGAO", "020000");
@@ -127,15 +132,12 @@ public class EstoqueTest {
         clicarBotao(cad, "Salvar & Fechar");
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE WHERE NOME = 'ESTOQUE TESTE NOVO'"));
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO G INNER JOIN ESTOQUE E ON E.ID_ESTOQUE = G.ID_ESTOQUE WHERE E.NOME = 'ESTOQUE TESTE NOVO' AND G.ID_GRUPO = 991"));
-        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
     }
 
     @Test
     public void salvarENovoNaAlteracaoIncluiOutroEstoque() throws Exception {
-        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
         executar("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, RESPONSAVEL, ID_ORGAO) VALUES (99903, 'ESTOQUE TESTE PRIMEIRO', 'MARIA', '020000')");
         Estoque busca = new Estoque(a, null, "020000");
         assertTrue(selecionar(busca, "99903"));
@@ -146,7 +148,7 @@ public class EstoqueTest {
         clicarBotao(cad, "Salvar & Fechar");
         assertEquals("ESTOQUE TESTE PRIMEIRO", valor("SELECT NOME FROM ESTOQUE WHERE ID_ESTOQUE = 99903"));
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE WHERE NOME = 'ESTOQUE TESTE SEGUNDO'"));
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
     }
 
     @Test
@@ -184,12 +186,10 @@ public class EstoqueTest {
         texto(cad, "NOME", "DESTINO 9952 NOVO");
         JTable estoques = achar(cad, JTable.class);
         // Seta para baixo na linha da grade grava o destino novo e a abre; de novo, grava o estoque 1 nele.
-        java.awt.event.KeyEvent baixo = new java.awt.event.KeyEvent(estoques, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
-        Runnable seta = () -> java.util.Arrays.stream(estoques.getKeyListeners()).forEach(l -> l.keyPressed(baixo));
         estoques.setRowSelectionInterval(0, 0);
-        seta.run();
+        tecla(estoques, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
         editar(estoques, 0, 1, "1");
-        seta.run();
+        tecla(estoques, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
         clicarBotao(cad, "Salvar & Fechar");
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO WHERE NOME = 'DESTINO 9952 NOVO'"));
         assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_DESTINO_ALMOXARIFADO G INNER JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = G.ID_DESTINO WHERE D.NOME = 'DESTINO 9952 NOVO' AND G.ID_ESTOQUE = 1"));
@@ -201,8 +201,7 @@ public class EstoqueTest {
     public void grupoDoEstoqueAlteradoNaGrade() throws Exception {
         criarGrupo();
         executar("UPDATE OR INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME, EXIGE_INCORPORACAO) VALUES (992, 992, 'OUTRO GRUPO DE TESTE', 'N') MATCHING (ID_GRUPO)");
-        executar("DELETE FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE IN (SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%')");
-        executar("DELETE FROM ESTOQUE WHERE NOME LIKE 'ESTOQUE TESTE%'");
+        apagarEstoquesDeTeste();
         executar("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME, RESPONSAVEL, ID_ORGAO) VALUES (99901, 'ESTOQUE TESTE GRUPOS', 'MARIA', '020000')");
         executar("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_ESTOQUE, ID_GRUPO) VALUES (99901, 991)");
         Estoque busca = new Estoque(a, null, "020000");
@@ -352,8 +351,8 @@ public class EstoqueTest {
             assertEquals(1, contar("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 1 AND ID_MATERIAL = '9910001' AND ESTOQUE_MINIMO = 7 AND ESTOQUE_MAXIMO = 30"));
         } finally {
             frm[0].dispose();
-            executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
-            executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
+        executar("DELETE FROM ESTOQUE_SALDO WHERE ID_MATERIAL LIKE '991%'");
+        executar("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL LIKE '991%'");
         }
     }
 

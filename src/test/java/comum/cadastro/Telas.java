@@ -166,8 +166,13 @@ public final class Telas {
 
     /** Tecla Enter no campo: os ouvintes de tecla pressionada e solta. */
     public static void enter(Component campo) {
+        tecla(campo, java.awt.event.KeyEvent.VK_ENTER, '\n');
+    }
+
+    /** A tecla do código no campo: os ouvintes de tecla pressionada e solta. */
+    public static void tecla(Component campo, int codigo, char caractere) {
         java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(campo, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                java.awt.event.KeyEvent.VK_ENTER, '\n');
+                codigo, caractere);
         for (java.awt.event.KeyListener l : campo.getKeyListeners()) {
             l.keyPressed(k);
             l.keyReleased(k);

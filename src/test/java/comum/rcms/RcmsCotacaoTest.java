@@ -81,6 +81,16 @@ public class RcmsCotacaoTest {
     public void cotacaoFicaComOsItensDaPropriaRequisicao() throws Exception {
         texto(cad, "DATA", "05/03/2026");
         combo(cad, "ID_DESTINO", "9901");
+        cotarCaneta();
+
+        RCMSCad outra = new RCMSCad(acesso, 0, "020000", 2026, "ADMIN", "", 1);
+        outra.fechar();
+
+        assertEquals(25.0, cad.cotacao.getTotalVencedores(), 0.001);
+    }
+
+    /** Grava o cabeçalho já preenchido e cota 10 canetas pelo fornecedor 9902 a 2,50 no total. */
+    private void cotarCaneta() {
         assertTrue(cad.salvarCabecalho());
         assertTrue(cad.itens.adicionarItem("", "CANETA AZUL", 10, "UN"));
         assertTrue(cad.adicionarFornecedor(9902));
@@ -88,11 +98,6 @@ public class RcmsCotacaoTest {
         FornecedorValor f = ((ItemFornecedor) cad.cotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
         f.setVl_total(2.5);
         f.calcularUnitario();
-
-        RCMSCad outra = new RCMSCad(acesso, 0, "020000", 2026, "ADMIN", "", 1);
-        outra.fechar();
-
-        assertEquals(25.0, cad.cotacao.getTotalVencedores(), 0.001);
     }
 
     @Test
@@ -129,13 +134,7 @@ public class RcmsCotacaoTest {
         texto(cad, "ID_PROCESSO", "9911/2026");
         texto(cad, "ID_CONTRATO", "99122026");
         texto(cad, "ID_LICITACAO", "9911/2026");
-        assertTrue(cad.salvarCabecalho());
-        assertTrue(cad.itens.adicionarItem("", "CANETA AZUL", 10, "UN"));
-        assertTrue(cad.adicionarFornecedor(9902));
-        cad.exibirCotacao();
-        FornecedorValor f = ((ItemFornecedor) cad.cotacao.pnlItemFornecedor.getComponent(0)).getFornecedores().get(0);
-        f.setVl_total(2.5);
-        f.calcularUnitario();
+        cotarCaneta();
         cad.fechar();
 
         comum.compra.CompraCad compra = new comum.compra.CompraCad(acesso, null, "020000", 2026, "ADMIN");
